@@ -1,0 +1,544 @@
+package app.engine;
+
+import android.app.Activity;
+import android.opengl.GLES20;
+import android.util.Log;
+import android.view.MotionEvent;
+
+import app.game.entity.EntityManager;
+import app.game.projectile.ProjectileManager;
+import app.game.projectile.ProjectileRegistry;
+import app.gl.util.ShaderHelper;
+import app.media.SoundPlayer;
+import app.media.VibratorHelper;
+import app.overlay.input.TiltSensorListener;
+import app.overlay.input.TouchManager;
+import app.overlay.render.ListNode;
+import app.overlay.render.OverlayView;
+import app.physics.PhysicsEngine;
+import app.render.blend.BlendStack;
+import app.render.effects.AnimationSequenceMap;
+import app.render.effects.ExplosionPool;
+import app.render.scene.SceneGroup;
+import app.render.thread.LooperController;
+import app.scene.entity.SceneController;
+import app.scene.entity.SceneRenderer;
+import app.scene.entity.SpatialGrid;
+import app.text.Font;
+import app.texture.TextureManager;
+import d.a.a.d.geometry.GeometryManager;
+import d.a.a.d.particle.ParticleSystem;
+import particle.gl.ParticleSystemManager;
+
+/**
+ * Drives one game state at a time: swaps states between frames, steps simulation with a smoothed
+ * time step, buffers touch input and renders the scene, overlay and background.
+ */
+public class GameEngine {
+   private StateListener stateListener;
+   public EngineConfig context = new EngineConfig();
+   private ViewportListener viewportListener;
+   private GameState currentState = null;
+   private GameState pendingState = null;
+   private boolean debug = false;
+   private double frameTimeSum = 0.0D;
+   private double maxFrameTime = 0.0D;
+   private int frameCount = 0;
+   private boolean rendering = true;
+   private boolean running = true;
+   private BlendStack clearHelper;
+   private float touchX;
+   private float touchY;
+   private int pointerId;
+   private int designWidth;
+   private int designHeight;
+   private double smoothedFrameTime = 0.02D;
+   /**
+    * -1 means no pointer is being tracked.
+    */
+   private int activePointerId = -1;
+   private GameEngine.TouchAction pendingTouch;
+   private boolean pauseRequested;
+   public final TimingConfig timing;
+   private SceneRenderer sceneRenderer;
+   private OverlayView uiRenderer;
+
+   public GameEngine(Activity activity, ViewportListener listener, int soundStreams, boolean tiltEnabled, int baseWidth, int baseHeight) {
+      this.pendingTouch = GameEngine.TouchAction.None;
+      this.pauseRequested = false;
+      this.timing = new TimingConfig();
+      this.viewportListener = listener;
+      this.designWidth = baseWidth;
+      this.designHeight = baseHeight;
+      this.context.sceneGroup = new SceneGroup();
+      this.context.touch = new TouchManager(activity);
+      this.context.sound = new SoundPlayer(activity);
+      this.context.sound.initialize(soundStreams);
+      this.context.vibrator = new VibratorHelper(activity);
+      this.context.vibrator.initialize();
+      this.context.geometry = new GeometryManager(activity, this.context);
+      this.context.textures = new TextureManager(activity);
+      this.context.shaders = new ShaderHelper(activity);
+      this.context.projectileRegistry = new ProjectileRegistry();
+      this.context.projectiles = new ProjectileManager(this.context.projectileRegistry, this.context.config, this.context);
+      this.context.particles = new ParticleSystem(this.context.config, this.context);
+      this.context.physics = new PhysicsEngine(activity, this.context.config, this.context.projectiles, this.context.particles);
+      this.context.sceneController = new SceneController(activity, this.context);
+      this.context.font = new Font(activity);
+      this.context.explosions = new ExplosionPool(activity, this.context);
+      this.context.looper = new LooperController();
+      this.context.animations = new AnimationSequenceMap();
+      this.context.entities = new EntityManager(this.context);
+      this.context.particleManager = new ParticleSystemManager(this.context);
+      if(tiltEnabled) {
+         this.context.tiltSensor = new TiltSensorListener(activity);
+      }
+
+      this.clearHelper = new BlendStack();
+      this.context.overlayRoot = new ListNode();
+      this.context.grid = new SpatialGrid(this.context);
+      this.sceneRenderer = new SceneRenderer(this.context.grid, this.context.projectiles, this.clearHelper);
+      this.uiRenderer = new OverlayView(this.context.overlayRoot, this.context);
+      this.context.grid.setBehavior(this.context.font.getBehavior());
+   }
+
+   /**
+    * Tears down everything the current state built; shared managers stay alive. Calling it with no
+    * current state still runs context.pause().
+    */
+   private void releaseCurrentState() {
+      this.context.pause();
+      if(this.currentState != null) {
+         this.currentState.onRelease(this.context);
+         this.context.sceneController.updateAll();
+         this.context.overlayRoot.clear();
+         this.context.geometry.clearPrivateGeometries();
+         this.context.textures.deleteTextures();
+         this.context.particleManager.reset();
+         this.context.sceneGroup.clear();
+         this.context.effects.clear();
+         this.currentState = null;
+      }
+
+   }
+
+   /**
+    * Only the latest buffered touch action is applied per frame; it is cleared afterwards. While a
+    * different pointer is held, only a release with no touches left is passed on, so a second
+    * finger cannot steal the active pointer.
+    */
+   private void dispatchTouch() {
+      if(this.context.renderState.touchEnabled) {
+         if(this.context.renderState.touchHeld && this.activePointerId >= 0 && this.activePointerId != this.pointerId) {
+            if(this.pendingTouch == GameEngine.TouchAction.Released && this.activePointerId >= 0 && !this.context.touch.hasTouches()) {
+               this.activePointerId = -1;
+               this.context.overlayRoot.onTouchUp(this.touchX, this.touchY, this.pointerId);
+               if(this.currentState != null && this.context.renderState.forwardTouch) {
+                  this.currentState.onTouchUp(this.touchX, this.touchY, this.pointerId);
+               }
+            }
+         } else if(this.pendingTouch == GameEngine.TouchAction.Moved) {
+            this.activePointerId = this.pointerId;
+            this.context.overlayRoot.onTouchMove(this.touchX, this.touchY, this.activePointerId);
+            if(this.currentState != null && this.context.renderState.forwardTouch) {
+               this.currentState.onTouchMove(this.touchX, this.touchY, this.pointerId);
+            }
+         } else if(this.pendingTouch == GameEngine.TouchAction.Pressed) {
+            this.activePointerId = this.pointerId;
+            this.context.overlayRoot.onTouchDown(this.touchX, this.touchY, this.activePointerId);
+            if(this.currentState != null && this.context.renderState.forwardTouch) {
+               this.currentState.onTouchDown(this.touchX, this.touchY, this.pointerId);
+            }
+         } else if(this.pendingTouch == GameEngine.TouchAction.Released) {
+            this.activePointerId = -1;
+            this.context.overlayRoot.onTouchUp(this.touchX, this.touchY, this.pointerId);
+            if(this.currentState != null && this.context.renderState.forwardTouch) {
+               this.currentState.onTouchUp(this.touchX, this.touchY, this.pointerId);
+            }
+         }
+
+         this.pendingTouch = GameEngine.TouchAction.None;
+      }
+
+   }
+
+   /**
+    * Applies clear colour, blend function and back-face culling from renderState; it runs on
+    * surface creation and whenever clearPending is set.
+    */
+   private void clearScreen() {
+      float[] clearColor = this.context.renderState.clearColor;
+      GLES20.glClearColor(clearColor[0], clearColor[1], clearColor[2], clearColor[3]);
+      this.clearHelper.setBlendFunc(this.context.renderState.srcBlend, this.context.renderState.dstBlend);
+      if(this.context.renderState.cullFace) {
+         GLES20.glEnable(2884);
+         GLES20.glCullFace(1029);
+      } else {
+         GLES20.glDisable(2884);
+      }
+
+   }
+
+   /**
+    * A state that fails setup or throws is released again and handed back through onStateReady,
+    * and the engine carries on with no current state. A null pending state counts as success and
+    * just clears the screen state.
+    */
+   private void switchState() {
+      // stays set unless the new state was installed (or there was none); then the state is released again
+      boolean failed = true;
+
+      try {
+         this.releaseCurrentState();
+         this.currentState = this.pendingState;
+         this.pendingState = null;
+         if(this.currentState != null) {
+            // Order matters: collision layers come before physics settings are applied and
+            // projectiles and particles reset, and engine parameters come before resources are
+            // loaded.
+            this.currentState.setEngine(this.context);
+            if(this.currentState.setupCollisionLayers()) {
+               this.context.physics.setSettings(this.context.config);
+               this.context.projectiles.reset();
+               this.context.particles.clear();
+               if(this.currentState.setupEngineParameters()) {
+                  if(this.currentState.initResources()) {
+                     GlErrorChecker.checkGlError("EngineGL::initialize state");
+                     if(this.stateListener != null) {
+                        this.stateListener.onStateLoading(this.currentState);
+                     }
+                     failed = false;
+                  } else {
+                     Log.w("EngineGL", "Failed to initialize resources of new state");
+                  }
+               } else {
+                  Log.w("EngineGL", "Failed to setup engine parameters of new state");
+               }
+            } else if(this.stateListener == null) {
+               failed = false;
+            } else {
+               Log.w("EngineGL", "Failed to setup collision layers of new state");
+            }
+         } else {
+            failed = false;
+         }
+      } catch (Exception e) {
+         if(this.debug) {
+            e.printStackTrace();
+         }
+      }
+
+      if(failed) {
+         GameState failedState = this.currentState;
+         this.releaseCurrentState();
+         if(this.stateListener != null) {
+            this.stateListener.onStateReady(failedState);
+         }
+      }
+
+      // The smoothing restarts so the new state does not inherit frame times measured during
+      // loading.
+      this.smoothedFrameTime = this.timing.defaultStep;
+   }
+
+   public EngineConfig getContext() {
+      return this.context;
+   }
+
+   /**
+    * Per-frame order: pending state switch, deferred pause, timing, touch, simulation (early
+    * update, physics, grid, pools, late update), then onUpdate and overlay scroll, which run even
+    * when context.updating is false.
+    */
+   protected void updateFrame(double frameTime) {
+      if(this.pendingState != null) {
+         this.switchState();
+      }
+
+      if(this.pauseRequested) {
+         this.pauseRequested = false;
+         if(this.currentState != null) {
+            this.currentState.onPause();
+         }
+      }
+
+      if(this.running) {
+         if(this.debug) {
+            this.frameTimeSum += frameTime;
+            if(frameTime > this.maxFrameTime) {
+               this.maxFrameTime = frameTime;
+            }
+
+            ++this.frameCount;
+            // The log fires on the 121st frame, yet sum and average are divided by 120, so the
+            // figures cover 121 frames.
+            if(this.frameCount > 120) {
+               Log.d("EngineGL",
+                       "Time per 120 frames = " + this.frameTimeSum + ", per frame = " + this.frameTimeSum / 120.0D + ", max frame time = " +
+                               this.maxFrameTime + ", avg fps = " + ((double) 60 * 2.0D) / this.frameTimeSum + " [Nodes = " +
+                               this.context.grid.count() + "] Projectiles = " + this.context.projectiles.getCount() + "]");
+               this.frameTimeSum = 0.0D;
+               this.maxFrameTime = 0.0D;
+               this.frameCount = 0;
+            }
+         }
+
+         double step;
+         // Exponential moving average: with factor 0.1, a 0.02 s average and a 0.05 s frame give
+         // 0.1*0.05 + 0.9*0.02 = 0.023 s. Zero, negative or frame times of 0.2 s or more (for
+         // example after a stall) reset the step to the default instead of feeding the average.
+         if(frameTime > 0.0D && frameTime < this.timing.maxStep) {
+            step = this.timing.smoothingFactor;
+            this.smoothedFrameTime = step * frameTime + (1.0D - step) * this.smoothedFrameTime;
+         } else {
+            this.smoothedFrameTime = this.timing.defaultStep;
+         }
+
+         step = this.smoothedFrameTime;
+         if(this.context.touch.swapBuffers()) {
+            this.dispatchTouch();
+         }
+
+         if(this.context.updating) {
+            if(this.currentState != null) {
+               this.currentState.onEarlyUpdate(step);
+            }
+
+            this.context.physics.step(step);
+            this.context.grid.update(step);
+            this.context.explosions.releaseInactive();
+            this.context.particleManager.recycleAll();
+            if(this.currentState != null) {
+               this.currentState.onLateUpdate(step);
+            }
+         }
+
+         if(this.currentState != null) {
+            this.currentState.onUpdate(step);
+         }
+
+         this.context.overlayRoot.scrollBy(step);
+         this.context.entities.removeExpired();
+      }
+   }
+
+   /**
+    * Each ratio is at most 1, so the axis whose size is closer to the design size decides the
+    * scale. Example: design 1080x1920 on 720x1280 gives ratios 0.667 and 0.667, so the height
+    * scale 1.5 wins and the scaled size is 1080x1920.
+    */
+   public void resize(int surfaceWidth, int surfaceHeight) {
+      // the axis whose size is closer to the design size decides the scale
+      float widthRatio = this.designWidth > surfaceWidth?(float)surfaceWidth / this.designWidth:(float)this.designWidth / surfaceWidth;
+      float heightRatio = this.designHeight > surfaceHeight?(float)surfaceHeight / this.designHeight:(float)this.designHeight / surfaceHeight;
+      float scale;
+      if(widthRatio > heightRatio) {
+         scale = (float)this.designWidth / (float)surfaceWidth;
+      } else {
+         scale = (float)this.designHeight / (float)surfaceHeight;
+      }
+
+      this.context.viewWidth = surfaceWidth;
+      this.context.viewHeight = surfaceHeight;
+      this.context.scaledWidth = (int)((float)surfaceWidth * scale);
+      this.context.scaledHeight = (int)((float)surfaceHeight * scale);
+      this.context.scale = scale;
+      this.viewportListener.onViewportChanged();
+      if(this.uiRenderer != null) {
+         this.uiRenderer.resize(this.context.scaledWidth, this.context.scaledHeight);
+      }
+
+   }
+
+   /**
+    * Runs on the UI thread; it only records the last action and coordinates, and the render thread
+    * applies them in dispatchTouch. Coordinates are multiplied by context.scale into design units.
+    */
+   protected void handleTouch(MotionEvent event) {
+      if(this.running) {
+         this.context.touch.onTouchEvent(event, this.context.scale);
+         if(this.context.renderState.touchEnabled) {
+            // The low byte is the action code; bits 8-15 hold the pointer index for pointer down
+            // and up events.
+            int action = event.getAction() & 255;
+            int pointerIndex = (event.getAction() & '\uff00') >> 8;
+            this.touchX = event.getX(pointerIndex) * this.context.scale;
+            this.touchY = event.getY(pointerIndex) * this.context.scale;
+            this.pointerId = event.getPointerId(pointerIndex);
+            // Cancel and outside actions are treated as releases, so a cancelled gesture still
+            // ends the press.
+            switch(action) {
+            case 0:
+               this.pendingTouch = GameEngine.TouchAction.Pressed;
+               break;
+            case 1:
+               this.pendingTouch = GameEngine.TouchAction.Released;
+               break;
+            case 2:
+               this.pendingTouch = GameEngine.TouchAction.Moved;
+               break;
+            case 3:
+               this.pendingTouch = GameEngine.TouchAction.Released;
+               break;
+            case 4:
+               this.pendingTouch = GameEngine.TouchAction.Released;
+               break;
+            case 5:
+               this.pendingTouch = GameEngine.TouchAction.Pressed;
+               break;
+            case 6:
+               this.pendingTouch = GameEngine.TouchAction.Released;
+            }
+         }
+      }
+
+   }
+
+   public void setStateListener(StateListener listener) {
+      this.stateListener = listener;
+   }
+
+   public void setDebug(boolean enabled) {
+      this.debug = enabled;
+   }
+
+   /**
+    * The switch happens at the start of the next updateFrame on the render thread, not here.
+    */
+   protected void setPendingState(GameState state) {
+      this.pendingState = state;
+   }
+
+   protected void startSubsystems() {
+      if(this.context.looper != null) {
+         this.context.looper.stop();
+      }
+
+      if(this.context.tiltSensor != null) {
+         this.context.tiltSensor.stop();
+      }
+
+   }
+
+   protected void stopSubsystems() {
+      if(this.context.looper != null) {
+         this.context.looper.start();
+      }
+
+      if(this.context.tiltSensor != null) {
+         this.context.tiltSensor.start();
+      }
+
+   }
+
+   public void requestPause() {
+      this.pauseRequested = true;
+   }
+
+   /**
+    * Runs for every new GL context; textures, geometry links, font and background all have to be
+    * rebuilt because old GL object ids are no longer valid.
+    */
+   public void initSurface() {
+      this.clearScreen();
+      this.context.textures.reloadTextures();
+      this.context.geometry.relinkAll();
+      this.context.font.load();
+      if(this.context.background != null) {
+         this.context.background.reset();
+      }
+
+      if(this.uiRenderer != null) {
+         this.uiRenderer.init();
+      }
+
+      GlErrorChecker.checkGlError("EngineGL::onSurfaecCreated");
+   }
+
+   /**
+    * Each service is nulled after release, so calling this twice is harmless; later frames must
+    * not use them.
+    */
+   public void releaseSurface() {
+      if(this.context.sound != null) {
+         this.context.sound.release();
+         this.context.sound = null;
+      }
+
+      if(this.context.vibrator != null) {
+         this.context.vibrator.stop();
+         this.context.vibrator = null;
+      }
+
+      if(this.context.tiltSensor != null) {
+         this.context.tiltSensor.stop();
+         this.context.tiltSensor = null;
+      }
+
+   }
+
+   /**
+    * Clear, then the background with depth testing switched off so it never occludes the scene,
+    * then scene layers, then the overlay with depth off, then a second layer pass over the
+    * overlay.
+    */
+   protected void renderFrame() {
+      if(this.rendering) {
+         GlErrorChecker.checkGlError("EngineGL::render::start");
+         if(this.context.renderState.clearPending) {
+            this.clearScreen();
+            this.context.renderState.clearPending = false;
+         }
+
+         if(this.context.renderState.depthTest) {
+            GLES20.glEnable(2929);
+            GLES20.glDepthFunc(515);
+         } else {
+            GLES20.glDisable(2929);
+         }
+
+         if(this.context.background == null) {
+            GLES20.glClear(16640);
+         } else {
+            GLES20.glClear(16640);
+            if(this.context.renderState.depthTest) {
+               GLES20.glDisable(2929);
+            }
+
+            this.context.background.draw();
+            if(this.context.renderState.depthTest) {
+               GLES20.glEnable(2929);
+            }
+         }
+
+         this.sceneRenderer.renderLayers(this.context.layerEnd, this.context.layerStart,
+                 this.context.layerStep);
+         if(this.context.renderState.depthTest) {
+            GLES20.glDisable(2929);
+         }
+
+         this.uiRenderer.render();
+         this.sceneRenderer.renderLayersFrom(this.context.layerEnd, this.context.layerStart,
+                 this.context.layerStep);
+         GlErrorChecker.checkGlError("EngineGL::renderer");
+      }
+
+   }
+
+   public interface StateListener {
+      void onStateLoading(GameState state);
+
+      void onStateReady(GameState state);
+   }
+
+   public interface ViewportListener {
+      void onViewportChanged();
+   }
+
+   private static enum TouchAction {
+      None,
+      Moved,
+      Pressed,
+      Released;
+   }
+}

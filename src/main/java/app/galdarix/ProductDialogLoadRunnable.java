@@ -1,0 +1,22 @@
+package app.galdarix;
+
+/**
+ * Builds the product list dialog and preloads its bitmaps, run on a background thread started by
+ * loadProductDialog.
+ */
+class ProductDialogLoadRunnable implements Runnable {
+    final ConsentLoader loader;
+
+    ProductDialogLoadRunnable(ConsentLoader consentLoader) {
+        this.loader = consentLoader;
+    }
+
+    @Override
+    public void run() {
+        ConsentLoader consentLoader = this.loader;
+        // listDialog is assigned before preloading, so it is already visible to other threads
+        // while bitmaps are still loading.
+        consentLoader.listDialog = consentLoader.productDialogs.createListDialog(this.loader.productListener);
+        this.loader.listDialog.preloadBitmaps();
+    }
+}

@@ -1,0 +1,39 @@
+package app.galdarix;
+
+import java.util.Random;
+
+/**
+ * Fills the fallback view with a random product, or with a colored text block when there is none;
+ * runs on the UI thread.
+ */
+class ProgressUpdateRunnable implements Runnable {
+    final ProgressView view;
+
+    ProgressUpdateRunnable(ProgressView progressView) {
+        this.view = progressView;
+    }
+
+    @Override
+    public void run() {
+        this.view.product = this.view.productDialogs.pickRandomAd();
+        if (this.view.product != null) {
+            this.view.image.setImageBitmap(this.view.product.getBitmap());
+            this.view.promotionText.setText(this.view.product.getTitle());
+            this.view.promotionText.setVisibility(0);
+            this.view.fallbackText.setVisibility(4);
+            this.view.image.setVisibility(0);
+        } else {
+            // One index picks from both lists, so background and text colors stay paired; both
+            // lists must be the same nonzero size.
+            int nextInt = new Random().nextInt(this.view.backgroundColors.size());
+            this.view.fallbackText.setBackgroundColor(this.view.backgroundColors.get(nextInt).intValue());
+            this.view.fallbackText.setTextColor(this.view.textColors.get(nextInt).intValue());
+            this.view.fallbackText.setText("Example Studio");
+            this.view.promotionText.setVisibility(4);
+            this.view.fallbackText.setVisibility(0);
+            this.view.image.setVisibility(4);
+        }
+        // The listener is called on both branches, so every refresh reports once.
+        this.view.listener.onReady();
+    }
+}

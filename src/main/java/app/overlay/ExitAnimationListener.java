@@ -1,0 +1,38 @@
+package app.overlay;
+
+import android.view.animation.Animation;
+
+class ExitAnimationListener implements Animation.AnimationListener {
+
+    final Overlay overlay;
+
+    ExitAnimationListener(Overlay ov) {
+        overlay = ov;
+    }
+
+    /**
+     * Despite the listener's role on exit, onShown() fires when the hide animation starts.
+     */
+    public void onAnimationStart(Animation arg0) {
+        overlay.onShown();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    /**
+     * Detaches the view and reports a normal finish, then clears the state so the overlay can be
+     * shown again.
+     */
+    public void onAnimationEnd(Animation arg0) {
+        overlay.parent.removeView(overlay.contentView);
+        if (overlay.callback != null) {
+            overlay.callback.onFinished(false, false);
+        }
+        overlay.parent = null;
+        overlay.callback = null;
+        overlay.attached = false;
+        overlay.shown = false;
+    }
+}

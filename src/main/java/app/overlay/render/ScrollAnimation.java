@@ -1,0 +1,85 @@
+package app.overlay.render;
+
+public class ScrollAnimation {
+
+	private float offset;
+	private float range;
+	private boolean running;
+	private float velocity, targetVelocity, previousVelocity;
+	private int frameCount;
+	private double step;
+	private double rate;
+	private boolean reverse;
+	private ShapeNode startListener, endListener;
+	
+	/**
+	 * Step is the distance per millisecond: a range of 300 over 150 ms gives 2 per unit of
+	 * deltaTime.
+	 */
+	public ScrollAnimation(float initialRange, double milliseconds) {
+		running = false;
+		step = 10.0;
+		range = initialRange;
+		rate = milliseconds;
+		step = range / rate;
+	}
+	
+	public void setRange(float range) {
+		this.range = range;
+		step = this.range / rate;
+	}
+	
+	public boolean isRunning() {
+		return running;
+	}
+	
+	public void update(double deltaTime) {
+		//make sure we are animating
+		if( !running ) return;
+		
+		//find the delta scroll velocity
+		previousVelocity = velocity;
+		// Velocity depends on the frame delta, so distance covered matches the duration whatever
+		// the frame rate.
+		targetVelocity = (float)(step * deltaTime);
+		
+		//smooth transition at start of animation
+		if( frameCount <= 2 ) {
+			// For the first three frames the target is blended in 80/20 with the previous
+			// velocity; after that the velocity stays fixed.
+			velocity = (frameCount > 0) ? 0.8f * previousVelocity + 0.2f * targetVelocity : targetVelocity;
+			++frameCount;
+		}
+		
+		if( reverse ) {
+			offset -= velocity;
+			// Offset moves between -range (fully reversed) and 0, is clamped at each end, and the
+			// animation stops there.
+			if( offset <= -range ) {
+				offset = -range;
+				running = false;
+				if( startListener != null ) {
+					startListener.setTouchable( false );
+				}
+			}
+		} else {
+			offset += velocity;
+			if( offset >= 0.0f ) {
+				offset = 0.0f;
+				running = false;
+				if( endListener != null ) {
+					endListener.setTouchable( false );
+				}
+			}
+		}
+		
+		if( startListener != null ) {
+			startListener.setLeft( offset );
+		}
+		
+		if( endListener != null ) {
+			// The end node always stays one range to the right of the start node.
+			endListener.setLeft( offset + range );
+		}
+	}
+}

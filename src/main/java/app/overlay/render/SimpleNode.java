@@ -1,0 +1,8 @@
+package app.overlay.render;
+
+/**
+ * Adds no behaviour of its own; it only requires a surface at construction.
+ */
+public abstract class SimpleNode extends BaseWidget {
+    public SimpleNode(Viewport surface) { super(surface); }
+}

@@ -1,0 +1,56 @@
+package app.overlay.render;
+
+import java.nio.FloatBuffer;
+
+import app.texture.TextureInfo;
+import app.texture.TextureRegionList;
+
+/**
+ * A mesh with a texture, position and UV buffers filled by subclasses, and a region list whose
+ * first point is the base frame.
+ */
+public abstract class TexturedMesh extends Viewport {
+    protected TextureInfo texture = null;
+    /**
+     * Stored as 0 or 1, presumably so it can be passed straight to a shader uniform.
+     */
+    protected int premultiplied = 0;
+    public FloatBuffer vertices = null;
+    public FloatBuffer uvs = null;
+    protected TextureRegionList region;
+
+    public TexturedMesh(TextureInfo texture, int offsetX, int offsetY, int subTexturesX, int subTexturesY, boolean premultiplied) {
+        super(subTexturesX, subTexturesY);
+        this.texture = texture;
+        this.premultiplied = premultiplied ? 1 : 0;
+
+        region = new TextureRegionList(subTexturesX, subTexturesY);
+        region.addPoint(offsetX, offsetY);
+    }
+
+    public TexturedMesh(TextureInfo texture, int offsetX, int offsetY, boolean premultiplied) {
+        super(texture.subTexturesX, texture.subTexturesY);
+        this.texture = texture;
+        this.premultiplied = premultiplied ? 1 : 0;
+
+        region = new TextureRegionList(texture.subTexturesX, texture.subTexturesY);
+        region.addPoint(offsetX, offsetY);
+    }
+
+    public TexturedMesh(TextureInfo texture, TextureRegionList region, boolean premultiplied) {
+        // Reads region.width before the null check below, so a null region throws here.
+        super(region.width, region.height);
+        this.texture = texture;
+        this.premultiplied = premultiplied ? 1 : 0;
+
+        this.region = region;
+        if (this.region == null) this.region = new TextureRegionList(texture.subTexturesX, texture.subTexturesY);
+
+        // An empty list gets a default point so that index 0 is always valid.
+        if (this.region.size() == 0)
+            this.region.addPoint(0, 0);
+    }
+
+    @Override
+    public TextureRegionList getRegion() { return region; }
+}

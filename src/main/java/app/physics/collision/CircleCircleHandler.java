@@ -1,0 +1,56 @@
+package app.physics.collision;
+
+import app.math.Vec3;
+import app.physics.Collider;
+import app.physics.ConstraintPoint;
+import app.physics.ContactListener;
+import app.physics.PointPool;
+import engine.shape.CircleShape;
+
+/**
+ * Circle-circle contact: the normal runs from A's centre to B's, and a negative overlap is the
+ * penetration depth.
+ */
+public class CircleCircleHandler implements ContactListener {
+
+    private Vec3 posA = new Vec3();
+    private Vec3 posB = new Vec3();
+
+    @Override
+    public Class<? extends Collider> getColliderTypeA() {
+        return CircleShape.class;
+    }
+
+    @Override
+    public Class<? extends Collider> getColliderTypeB() {
+        return CircleShape.class;
+    }
+
+    @Override
+    public void handleContact(Collider a, Collider b, PointPool collisions) {
+        try {
+        CircleShape t0_circle = (CircleShape) a;
+        CircleShape t1_circle = (CircleShape) b;
+
+        posA.copyFrom(a.body.position);
+        posA.add(a.position);
+        posB.copyFrom(b.body.position);
+        posB.add(b.position);
+        float overlap = Vec3.distance(posA, posB) - t0_circle.radius - t1_circle.radius;
+        if (overlap < 0f) {
+            ConstraintPoint mfold = collisions.acquire();
+            // Stored as a negative number, unlike the box handlers, which store positive depths.
+            mfold.accumulatedImpulse = overlap;
+            mfold.anchorB.copyFrom(posB);
+            mfold.anchorB.subtractVector(posA);
+            mfold.anchorB.normalize();
+            mfold.anchorA.copyFrom(posA);
+            // Subtracting the negative overlap moves the point past A's surface by half the depth,
+            // into the middle of the overlap.
+            mfold.anchorA.addScaled(mfold.anchorB, t0_circle.radius - overlap*0.5f);
+            mfold.valid = true;
+        }
+        } catch (Exception ohgosh) {
+        }
+    }
+}

@@ -1,0 +1,204 @@
+package app.popup.cached;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import app.util.AnimationIds;
+import app.popup.cached.PopupCallback.ButtonResult;
+
+/**
+ * A reusable popup inflated once and shown in a PopupHost. inflateView must run before attachTo,
+ * or nothing is shown.
+ */
+public abstract class BasePopup {
+	private Activity activity;
+	PopupCallback callback;
+	Animation showAnimation;
+	Animation anchorShowAnimation = null;
+	private Animation hideAnimation;
+	private Animation anchorHideAnimation = null;
+	
+	boolean attached = false;
+	boolean inflated = false;
+	boolean hiding = false;
+	boolean touchOutsideCancels = true;
+	boolean needsLayout = true;
+	
+	ButtonResult result;
+	int resultCode;
+	ViewGroup container;
+	ViewGroup anchor;
+	PopupHost host = null;
+	
+	/**
+	 * These listeners hold this instance. Any replacement animation must get them again, or the
+	 * lifecycle hooks stop firing.
+	 */
+	private Animation.AnimationListener hideListener = new FadeOutListener(this);
+	private Animation.AnimationListener showListener = new FadeInListener(this);
+	
+	View.OnTouchListener outsideTouchListener = new OutsideTouchListener(this);
+	
+	/**
+	 * No callback is taken here. AddPopupTask sets it on each show, so a cached instance can serve
+	 * different callers.
+	 */
+	public BasePopup(Activity activity) {
+		this.activity = activity;
+		this.showAnimation = AnimationUtils.loadAnimation(this.activity,AnimationIds.alpha_in_quick);
+		this.hideAnimation = AnimationUtils.loadAnimation(this.activity,AnimationIds.alpha_out_quick);
+		this.hideAnimation.setAnimationListener(hideListener);
+		this.showAnimation.setAnimationListener(showListener);
+	}
+	
+	public final void accept() {
+		dismiss(ButtonResult.OK,0);
+	}
+	
+	/**
+	 * The popup is marked inflated even when inflation throws, which can leave container or anchor
+	 * null.
+	 */
+	public final void inflateView(int resourceId, int anchorId) {
+		try {
+			LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			this.container = (ViewGroup)inflater.inflate(resourceId,null);
+			this.anchor = (ViewGroup)container.findViewById(anchorId);
+		}
+		catch(Exception e) {
+			
+		}
+		inflated = true;
+	}
+	
+	/**
+	 * The host is stored even when nothing is shown. attached is set before the task is posted, so
+	 * a repeat call does not add the view twice.
+	 */
+	protected final void attachTo(PopupHost host) {
+		this.host = host;
+		if (!attached && inflated) {
+			if (this.host != null) {
+				attached = true;
+				activity.runOnUiThread(new ShowPopupTask(this));
+			}
+		}
+	}
+	
+	void setCallback(PopupCallback callback) {
+		this.callback = callback;
+	}
+	
+	/**
+	 * Falls back to the default fade-in when loading fails. The listener is reattached because the
+	 * show hooks depend on it.
+	 */
+	@SuppressWarnings("unused")
+	public final void setShowAnimation(int animationId) {
+		try {
+			showAnimation = AnimationUtils.loadAnimation(activity, animationId);
+		}
+		catch(Exception e) {
+			showAnimation = AnimationUtils.loadAnimation(activity, AnimationIds.alpha_in_quick);
+		}
+		showAnimation.setAnimationListener(showListener);
+	}
+	
+	/**
+	 * A failed load leaves no anchor animation, so the anchor simply does not animate on show.
+	 */
+	@SuppressWarnings("unused")
+	public final void setAnchorShowAnimation(int animationId) {
+		try {
+			anchorShowAnimation = AnimationUtils.loadAnimation(activity, animationId);
+		}
+		catch(Exception e) {
+			anchorShowAnimation = null;
+		}
+	}
+	
+	/**
+	 * A failed load leaves no anchor animation, so the anchor simply does not animate on hide.
+	 */
+	@SuppressWarnings("unused")
+	public final void setAnchorHideAnimation(int animationId) {
+		try {
+			anchorHideAnimation = AnimationUtils.loadAnimation(activity, animationId);
+		}
+		catch(Exception e) {
+			anchorHideAnimation = null;
+		}
+	}
+	
+	/**
+	 * Same fallback as setShowAnimation. Without hideListener the view would never be removed or
+	 * reported as dismissed.
+	 */
+	@SuppressWarnings("unused")
+	public final void setHideAnimation(int animationId) {
+		try {
+			hideAnimation = AnimationUtils.loadAnimation(activity, animationId);
+		}
+		catch(Exception e) {
+			hideAnimation = AnimationUtils.loadAnimation(activity, AnimationIds.alpha_out_quick);
+		}
+		hideAnimation.setAnimationListener(hideListener);
+	}
+	
+	/**
+	 * Ignored unless the popup is showing and not already hiding, so the callback fires once per
+	 * dismissal. FadeOutListener reports the saved result.
+	 */
+	public final void dismiss(ButtonResult result,int resultCode) {
+		if(!attached || !inflated || hiding) return;
+		hiding = true;
+		this.result = result;
+		this.resultCode = resultCode;
+		onDismissStart();
+		
+		this.container.startAnimation(hideAnimation);
+		if(anchorHideAnimation!=null) this.anchor.startAnimation(anchorHideAnimation);
+	}
+	
+	public final Activity getActivity() {
+		return activity;
+	}
+	
+	public final ViewGroup getAnchor() {
+		return anchor;
+	}
+	
+	/**
+	 * getView and getContainer both return the inflated root view.
+	 */
+	public final View getView() {
+		return this.container;
+	}
+
+	public final ViewGroup getContainer() {
+		return this.container;
+	}
+	
+	// Returning true keeps the popup open when the host handles a back press.
+	protected boolean isCancelable() {
+		return false;
+	}
+	
+	// Lifecycle hooks implemented by subclasses.
+	protected abstract void onPopupShown();
+	protected abstract void onBeforeShow();
+	protected abstract void onShowStart();
+	protected abstract void onDismissStart();
+	
+	/**
+	 * True from attachTo until the hide animation ends, including during both animations.
+	 */
+	public final boolean isShowing() {
+		return attached;
+	}
+}

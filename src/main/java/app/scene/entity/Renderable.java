@@ -1,0 +1,5 @@
+package app.scene.entity;
+
+/** Marker interface. */
+public interface Renderable {
+}

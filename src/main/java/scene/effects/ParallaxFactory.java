@@ -1,0 +1,107 @@
+package scene.effects;
+
+import android.util.Log;
+
+import app.engine.EngineConfig;
+import app.scene.entity.Entity;
+import app.scene.entity.EntityHandler;
+import app.texture.TextureInfo;
+import app.util.PropertyMap;
+
+public class ParallaxFactory extends EntityHandler {
+
+	/**
+	 * These are passed to ParallaxGeometry as its vertex and fragment shader files.
+	 */
+	private String textureName, shaderName;
+	private int layerIndex;
+	
+	public ParallaxFactory(int layer, String textureName, String shaderName) {
+		this.layerIndex = layer;
+		this.textureName = textureName;
+		this.shaderName = shaderName;
+	}
+	
+	@Override
+	public Entity create(String templateName, PropertyMap settings, EngineConfig fileLoader) {
+		try {
+			// 'ParallaxBackground' is the Node type
+			if (fileLoader != null && templateName.equals("ParallaxBackground")) {
+				String texName = settings.getRequiredString("textureName");
+				
+				float depth = settings.getFloat("depth", -10f);
+				
+				boolean scrollX = settings.getBoolean("scrollX", false);
+				boolean scrollY = settings.getBoolean("scrollY", false);
+				// Become the X and Y scroll divisors of the node.
+				float textureWidth = settings.getFloat("scrollDivisorX", 0);
+				float textureHeight = settings.getFloat("scrollDivisorY", 0);
+				float offsetX = settings.getFloat("offsetX", 0f);
+				float offsetY = settings.getFloat("offsetY", 0f);
+				float width = fileLoader.screenWidth;
+				float height = fileLoader.screenHeight;
+				// The SCREEN_WIDTH or SCREEN_HEIGHT keyword, like a missing key, keeps the screen
+				// size.
+				if (settings.hasKey("width") && !settings.getRequiredString("width").equals("SCREEN_WIDTH")) {
+					width = settings.getFloat("width", fileLoader.screenWidth);
+				}
+				if (settings.hasKey("height") && !settings.getRequiredString("height").equals("SCREEN_HEIGHT")) {
+					height = settings.getFloat("height", fileLoader.screenHeight);
+				}
+				
+				// Number of sub-textures across and down the texture
+				int subTexturesCountX = settings.getInt("numSubTexturesX", 1);
+				int subTexturesCountY = settings.getInt("numSubTexturesY", 1);
+				// The sub-texture to show
+				int subTextureY = settings.getInt("subTextureY", 0);
+				int subTextureX = settings.getInt("subTextureX", 0);
+				
+				// Scroll speed in each direction
+				float scrollTimeX = settings.getInt("autoScrollX", 0);
+				float scrollTimeY = settings.getInt("autoScrollY", 0);
+
+				TextureInfo texture = fileLoader.textureManager.get(texName);
+				// A missing texture gives null before any geometry is registered.
+				if (texture == null) {
+					Log.w("SceneApp", "Could not find texture to use for parallax background: " + texName);
+					return null;
+				}
+				
+				ParallaxGeometry parallaxGeometry = new ParallaxGeometry("parallaxGeometry", 
+						width, height, depth, textureName, shaderName);
+				
+				parallaxGeometry.addTexture(texture);
+				fileLoader.geometryManager.add(parallaxGeometry);
+				ParallaxNode parallaxBackground = new ParallaxNode(scrollX, scrollY, textureWidth, textureHeight, offsetX, offsetY);
+				parallaxBackground.setScrollSpeed(scrollTimeX, scrollTimeY);
+				parallaxBackground.setModel(parallaxGeometry);
+				
+				// Arguments go in as column, row, count across, count down; an index at or beyond
+				// the count is ignored.
+				parallaxBackground.setRegion(subTextureX, subTextureY, subTexturesCountX, subTexturesCountY);
+				
+				parallaxBackground.setGroup(layerIndex);
+				return parallaxBackground;
+			}
+		} catch (Exception e) {
+			Log.w("SceneApp", "Failed to create parallax background");
+			return null;
+		}
+
+		return null;
+	}
+
+	@Override
+	public String getName() {
+		return "ParallaxBackground";
+		
+	}
+
+	@Override
+	public void apply(Entity entity, String templateName, PropertyMap settings, EngineConfig fileLoader) { }
+
+	@Override
+	public boolean accepts(Entity entity) {
+		return true;
+	}
+}

@@ -1,0 +1,202 @@
+package se.braravo.ballblaster;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+import android.widget.RelativeLayout;
+
+import lib.game.engine.ads.ActionListener;
+import app.galdarix.BannerSlot;
+import app.engine.BaseScreen;
+import app.engine.GameState;
+import level.progress.LevelInfo;
+import app.overlay.OverlayCallback;
+import app.overlay.OverlayManager;
+import se.braravo.ballblaster.controller.GameScene;
+import se.braravo.ballblaster.core.GameContext;
+import se.braravo.ballblaster.levels.LevelSelectListener;
+import se.braravo.ballblaster.levels.LevelsScreen;
+import se.braravo.ballblaster.mainmenu.MainMenuScreen;
+import se.braravo.ballblaster.mainmenu.MenuCallback;
+import se.braravo.ballblaster.i.EmptySplashScreen;
+import se.braravo.ballblaster.i.LeavingSplashScreen;
+import se.braravo.ballblaster.i.LoadingSplashScreen;
+import se.braravo.ballblaster.i.LogoSplashScreen;
+
+/**
+ * Root screen that owns all game states and routes transitions between them. The listener objects
+ * are created once and reused.
+ */
+public class GameController extends BaseScreen {
+
+    MainMenuScreen gameState = null;
+    LevelsScreen mapState = null;
+    GameScene levelState = null;
+    LoadingSplashScreen visualsLoader;
+    LeavingSplashScreen inputLoader;
+    EmptySplashScreen effectsLoader;
+    BannerSlot popup;
+    GameContext game;
+    LevelInfo currentLevel = null;
+    private ActionListener replayListener = new GameRestartListener(this);
+    private MenuCallback gameOverListener =  new LevelLoadCallback(this);
+    private LevelSelectListener loadedListener = new LevelLoadListener(this);
+
+    public GameController(Activity activity, RelativeLayout splashParent,
+                          RelativeLayout gameParent, GameContext game) {
+        super(activity, new OverlayManager(activity, splashParent), gameParent);
+        this.game = game;
+    }
+
+    /**
+     * Replay keeps currentLevel. PlayNext advances to the next level, or to null if that level is
+     * locked or missing. Any other result clears currentLevel, which makes showLevelResult pop
+     * back.
+     */
+    void handleGameResult(GameScene.GameResult result) {
+        boolean isListenerRegistered = false;
+        if (result != GameScene.GameResult.Replay)
+        {
+            if (result == GameScene.GameResult.PlayNext)
+            {
+                currentLevel = game.levelStore.getNextLevel(currentLevel);
+                if (currentLevel != null && currentLevel.isLocked())
+                    currentLevel = null;
+            } else {
+                currentLevel = null;
+            }
+        }
+
+        // While a banner is showing, the result is deferred until the banner's listener fires.
+        // Otherwise it is applied at once.
+        if (popup != null && popup.isShown()) {
+            isListenerRegistered = true;
+            popup.setListener(replayListener);
+        }
+        
+        if (!isListenerRegistered)
+            showLevelResult();
+    }
+
+    /**
+     * Returns null for an unknown type. Callers cast the result, so only the four listed classes
+     * may be passed.
+     */
+    public GameState createState(Class<? extends GameState> type) {
+        GameState ret = null;
+
+        if (type == MainMenuScreen.class)
+            ret = new MainMenuScreen(activity, this, gameOverListener, game);
+        else if (type == GameScene.class)
+            ret = new GameScene(activity, game);
+        else if (type == ResourceLoadState.class)
+            ret = new ResourceLoadState(activity);
+        else if (type == LevelsScreen.class)
+            ret = new LevelsScreen(activity, this, loadedListener, game);
+
+        if (ret != null)
+            activity.runOnUiThread(new StateStartTask(this, ret));
+
+        return ret;
+    }
+
+    final void showLevelResult() {
+        // A null level means there is nothing to play, so control returns to the previous state.
+        if (currentLevel == null)
+            popState();
+        else {
+            levelState.setLevel(currentLevel);
+            replaceState(levelState);
+        }
+    }
+
+    @Override
+    public void onStateLoading(GameState state) {
+        OverlayCallback callback = null;
+
+        if (state == levelState)
+            callback = new LevelStateCallback(this);
+        else if (state == gameState)
+            callback = new GameStateCallback(this);
+        else if (state == mapState)
+            callback = new MapStateCallback(this);
+        else {
+            // Unmatched states get no overlay. When resource loading finishes, the main menu takes
+            // its place.
+            if (state instanceof ResourceLoadState)
+                this.swapState(gameState);
+            return;
+        }
+
+        this.dispatchCallback(callback);
+    }
+
+    @Override
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        return false;
+    }
+
+    @Override
+    public boolean hasBackHandler() {
+        return false;
+    }
+
+    /**
+     * Every call logs a failure and shows the toast that matches the state.
+     */
+    @Override
+    public void onStateAdded(GameState state) {
+        Log.w("BallBlaster", "Failed to initialize state.");
+        if (state == levelState)
+            activity.runOnUiThread(new LevelErrorToast(this));
+        else if (state == mapState)
+            activity.runOnUiThread(new MapErrorToast(this));
+        else
+            activity.runOnUiThread(new StateErrorToast(this));
+    }
+
+    @Override
+    protected void onStop() {
+        game.audio.soundManager.setEnabled(game.settings.getPlaySounds());
+    }
+
+    @Override
+    public void onEnter() {
+        // show logo here!
+        try {
+            // A short pause before the logo is attached. An interrupt is ignored.
+            Thread.currentThread().sleep(200);
+        }catch(Exception ex) {}
+
+        try {
+            attachEngine(new LogoSplashScreen(activity));
+            // Shows the logo. ThreadStartCallback then starts state setup when the logo ends.
+            handleTap(0, 2, new ThreadStartCallback(this));
+
+        } catch (Exception ex) {
+        }
+    }
+
+    /**
+     * Any state other than the menu exits immediately through effectsLoader. The menu exits
+     * through inputLoader with a 0.25 duration.
+     */
+    @Override
+    public void onExit() {
+        double duration = 0;
+        OverlayCallback replayCallback = null;
+        if (topState() != null)
+            topState().onHide();
+
+        if (topState() != gameState) {
+            attachEngine(effectsLoader);
+            replayCallback = new ReplayCallback(this);
+        } else {
+            attachEngine(inputLoader);
+            duration = 0.25;
+            replayCallback = new GameOverCallback(this);
+        }
+
+        handleTap(duration, 0, replayCallback);
+    }
+}

@@ -1,0 +1,18 @@
+package se.braravo.ballblaster;
+
+import app.overlay.OverlayCallback;
+
+/**
+ * After the map's overlay ends, removes the map's ad.
+ */
+class MapStateCallback implements OverlayCallback {
+    final GameController owner;
+
+    MapStateCallback(GameController owner) {
+        this.owner = owner;
+    }
+
+    public void onFinished(boolean wasTapped, boolean wasFinished) {
+        owner.mapState.destroyAd();
+    }
+}

@@ -1,0 +1,25 @@
+package se.braravo.ballblaster.controller;
+
+import app.popup.cached.PopupCallback;
+
+/**
+ * Any button just closes the current popup.
+ */
+class CloseListener implements PopupCallback {
+
+    final GameScene game;
+
+    CloseListener(GameScene scene) {
+        game = scene;
+    }
+
+    @Override
+    public void onPopupShown() {
+
+    }
+
+    @Override
+    public void onPopupDismissed(ButtonResult result, int buttonIndex) {
+        game.game.popups.close();
+    }
+}

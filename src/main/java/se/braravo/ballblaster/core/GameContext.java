@@ -1,0 +1,43 @@
+package se.braravo.ballblaster.core;
+
+import android.app.Activity;
+
+import app.engine.base.event.EventBus;
+import app.engine.Binding;
+import level.progress.LevelManager;
+import app.popup.cached.PopupRegistry;
+import se.braravo.ballblaster.inventory.GameInventory;
+import se.braravo.ballblaster.popup.PopupFactory;
+
+/**
+ * Bundles the shared game services passed through the app.
+ */
+public class GameContext extends Binding {
+	public final Activity activity;
+	public final GameInventory sounds;
+	public final Settings settings;
+    public final PlayerStats stats;
+    public final EventBus eventBus;
+	public final LevelManager levelStore;
+    public final PopupRegistry achievements;
+    public final CannonStore cannonStore;
+
+	public GameContext(Activity activity,
+			GameInventory sounds,
+			Settings settings,
+			PlayerStats stats,
+			EventBus eventBus,
+			LevelManager levelStore,
+            CannonStore cannonStore) {
+		this.activity = activity;
+		this.sounds = sounds;
+		this.settings = settings;
+		this.stats = stats;
+		this.eventBus = eventBus;
+		this.levelStore = levelStore;
+        // The popup factory gets this context while it is still being built; cannonStore is not
+        // assigned yet at this point.
+        this.achievements = new PopupFactory(activity, this);
+        this.cannonStore = cannonStore;
+	}
+}

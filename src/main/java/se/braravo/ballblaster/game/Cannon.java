@@ -1,0 +1,602 @@
+package se.braravo.ballblaster.game;
+
+import app.math.Vec2;
+import app.math.Vec3;
+import app.engine.EngineConfig;
+import app.engine.RandomSource;
+import app.scene.entity.Entity;
+import app.scene.entity.EntityListener;
+import d.a.a.d.geometry.Geometry;
+import particle.gl.ParticleEffect;
+import app.physics.Collider;
+import app.physics.ConstraintPoint;
+import app.physics.PointPool;
+import app.physics.SleepState;
+import engine.shape.BoxShape;
+import engine.shape.CircleShape;
+import app.game.projectile.Projectile;
+import app.render.effects.AnimationSequence;
+import se.braravo.ballblaster.controller.BallListener;
+import se.braravo.ballblaster.particles.BrickEffect;
+import se.braravo.ballblaster.particles.BulletTrailEffect;
+import se.braravo.ballblaster.particles.ShieldEffect;
+import se.braravo.ballblaster.particles.ShieldEffectFactory;
+import se.braravo.ballblaster.particles.SmokeEffect;
+
+/**
+ * <p>
+ * Cannon
+ * </p>
+ *
+ */
+public class Cannon extends Entity
+{
+	/**
+	 * Reacts to contacts on the cannon, splitting by which collider was touched: the body box or
+	 * the shield circle.
+	 */
+	public class CannonCollisionHandler extends EntityListener
+	{
+		@Override
+		public void onAttach(PointPool points, Entity obj, boolean weighted, Collider material)
+		{
+			//which collider is hit?
+			if (material != shieldBody)
+			{
+				//a regular part of the cannon
+				if (obj instanceof BallLevel)
+				{
+					//an evil ball, use all of it's relevant data
+					BallLevel ball = (BallLevel)obj;
+					// Only the first contact point is used, so a contact with several points still
+					// yields a single impact.
+					ConstraintPoint constraint = points.get(0);
+					explosionPosition.copyFrom(ball.position);
+					explosionPosition.add(position);
+					// Explosion point is the midpoint between ball and cannon, e.g. ball at
+					// (100,200), cannon at (0,0) gives (50,100).
+					explosionPosition.scale(0.5f);
+					explosionDirection.copyFrom(constraint.anchorB);
+					//ball is always main body?
+					if (weighted)
+					{
+						// The contact normal points from one body to the other, so it is flipped
+						// when the flag says the order is reversed.
+						explosionDirection.negate();
+					}
+					listener2.onBallImpact(ball.getStrength(), explosionPosition, explosionDirection);
+				}
+			}
+			else
+			{
+				//the cannon shield was hit, might break
+				if (shieldBody.isEnabled())
+				{
+					//reduce number of lives
+					stats.fireCount--;
+					// Each shield hit uses one charge; at zero the shield drops, but sparks still
+					// show for this last hit.
+					if (stats.fireCount <= 0)
+					{
+						//shield is broken by hitting evil balls
+						recover();
+					}
+					// The cast assumes only BallLevel entities touch the shield, since any other
+					// type would throw here.
+					BallLevel ball = (BallLevel)obj;
+					ConstraintPoint constraint = points.get(0);
+					explosionPosition.copyFrom(ball.position);
+					explosionPosition.add(position);
+					explosionPosition.scale(0.5f);
+					explosionDirection.copyFrom(constraint.anchorB);
+					//ball is always main body?
+					if (weighted)
+					{
+						explosionDirection.negate();
+					}
+					listener2.showSparks(explosionPosition, explosionDirection);
+				}
+				else
+				{
+					//shield collider is already disabled
+					recover();
+				}
+			}
+		}
+	}
+	/**
+	 * Cannon state: aiming drives horizontal movement, firing and reloading gate shots, and
+	 * stats.health acts as heat that rises per shot.
+	 */
+	private boolean aiming;
+	private AnimationSequence[] currentSprites;
+	private AnimationSequence[] idleSprites;
+	private AnimationSequence[] leftSprites;
+	private AnimationSequence[] rightSprites;
+	private int cannonIndex = 0;
+	/**
+	 * Horizontal clamp range for the cannon centre while it moves toward the aim point.
+	 */
+	private float minX = -560f;
+	private float maxX = 560f;
+	private Shield shieldSprite;
+	private Vec2 aimPoint = new Vec2();
+	/**
+	 * Negative values mean no cooldown is pending, so the first shot can fire at once.
+	 */
+	private double fireCooldown = -1, rocketCooldown = -1;
+	private boolean firing, reloading;
+	/**
+	 * Seconds between rockets once the second upgrade is unlocked.
+	 */
+	private double rocketTimer = 3.0;
+	private int bulletId = -1;
+	private int rocketId = -1;
+	private Vec3 flashPosition = new Vec3();
+	private CannonStats stats;
+	private EngineConfig gameContext;
+	private Collider shieldBody;
+	private BallListener listener2;
+	/**
+	 * Starts destroyed, so the cannon stays inactive until destroyTimer runs out in onUpdate.
+	 */
+	private boolean destroyed = true;
+	private double destroyTimer = -1;
+	private ShieldEffect shieldBehaviour;
+	private Vec3 explosionDirection = new Vec3();
+	private Vec3 explosionPosition = new Vec3();
+
+	public Cannon(Geometry model, EngineConfig context, BallListener levelRef)
+	{
+		super(true);
+		gameContext = context;
+		listener2 = levelRef;
+		setModel(model);
+		// The physics state is created inactive, so the cannon is placed only by onUpdate and not
+		// moved by the simulation.
+		material = new SleepState(this, true);
+		material.active = false;
+		bulletId = gameContext.ids.getId("bullet");
+		rocketId = gameContext.ids.getId("rocket1");
+		BoxShape aabbShape = new BoxShape(this, 0, -30, 90, 30, -50);
+		addMaterial(aabbShape);
+		// The shield circle starts disabled and static; activateShield enables it and recover
+		// disables it again.
+		shieldBody = new CircleShape(this, 0, 200f);
+		shieldBody.disable();
+		shieldBody.setDynamic(false);
+		addMaterial(shieldBody);
+		setListener(new CannonCollisionHandler());
+		shieldSprite = new Shield();
+		shieldSprite.setModel(gameContext.geometries.find("player_shield"));
+		shieldBehaviour = (ShieldEffect)new ShieldEffectFactory(gameContext, 50).create();
+		idleSprites = new AnimationSequence[1];
+		// Sprite sets per upgrade tier; updateSprite picks one, and the two-frame sets alternate
+		// between barrels.
+		idleSprites[0] = context.animations.find("cannon_0");
+		leftSprites = new AnimationSequence[2];
+		leftSprites[0] = context.animations.find("cannon_11");
+		leftSprites[1] = context.animations.find("cannon_12");
+		rightSprites = new AnimationSequence[2];
+		rightSprites[0] = context.animations.find("cannon_21");
+		rightSprites[1] = context.animations.find("cannon_22");
+		currentSprites = idleSprites;
+
+	}
+
+	public void aimAt(float x, float y)
+	{
+		// Any x away from the current centre starts aiming; an exact match stops it, so the cannon
+		// does not jitter on the spot.
+		if (x < position.values[0] || x > position.values[0])
+		{
+			aiming = true;
+			aimPoint.x = x;
+		}
+		else
+		{
+			aiming = false;
+		}
+	}
+
+	public void translateBy(CannonStats other)
+	{
+		stats = other;
+	}
+
+	@Override
+	public String getTypeName()
+	{
+		return null;
+	}
+
+	@Override
+	protected boolean isSolid(EngineConfig context)
+	{
+		return false;
+	}
+
+	@Override
+	public void render()
+	{
+	}
+
+	public void startFiring()
+	{
+		// A shot can start only while heat is below maximum and no reload is pending; at or above
+		// maximum the cannon is forced into reloading.
+		if (stats.health < stats.getMaxHealth() && !firing && !reloading)
+		{
+			firing = true;
+		}
+		else if (stats.health >= stats.getMaxHealth())
+		{
+			firing = false;
+			reloading = true;
+		}
+	}
+
+	public void activateShield()
+	{
+		if (!shieldBody.isEnabled())
+		{
+			// Shield effects are reset and re-added to the scene each time it is activated, and
+			// both are snapped to the cannon position.
+			shieldSprite.setCulled(false);
+			shieldSprite.reset();
+			shieldBehaviour.setEnabled(false);
+			shieldBehaviour.stop();
+			shieldBehaviour.setLooping(true);
+			gameContext.scene.add(shieldSprite);
+			gameContext.scene.add(shieldBehaviour);
+			shieldSprite.translateBy(position);
+			shieldBehaviour.follow(position);
+			shieldBody.enable();
+		}
+	}
+
+	public void stopFiring()
+	{
+		firing = false;
+		reloading = false;
+	}
+
+	public void stopAiming()
+	{
+		aiming = false;
+	}
+
+	public void recover()
+	{
+		// Does nothing when the shield is already off, so repeated calls from the collision
+		// handler are harmless.
+		if (shieldBody.isEnabled())
+		{
+			shieldSprite.setCulled(true);
+			shieldBehaviour.setEnabled(true);
+			shieldBehaviour.setLooping(false);
+			shieldBody.disable();
+			shieldBehaviour.finish();
+		}
+	}
+
+	public void explode()
+	{
+		try
+		{
+
+			gameContext.sounds.play("sound_explosion_cannon");
+			destroyed = true;
+			// Seconds before onUpdate clears the destroyed flag and the cannon works again.
+			destroyTimer = 4.0;
+			//particle explosion
+			Entity bricks = gameContext.entities.find("bricks");
+			// Two debris bursts from the same lookup: first small, fast light pieces, then larger,
+			// slower dark pieces.
+			if (bricks != null)
+			{
+				bricks.translateBy(position);
+				bricks.translateY(-50);
+				BrickEffect brick = (BrickEffect)bricks;
+				brick.setSizeRange(15.0f, 7.0f);
+				brick.setVelocityMultiplier(3.0f, 2.8f);
+				brick.setTimeRange(0.5f, 1.0f);
+				brick.setColor(0.7f, 0.7f, 0.7f, 0.7f);
+			}
+			bricks = gameContext.entities.find("bricks");
+			if (bricks != null)
+			{
+				bricks.translateBy(position);
+				bricks.translateY(-50);
+				BrickEffect brick = (BrickEffect)bricks;
+				brick.setSizeRange(30.0f, 12.0f);
+				brick.setVelocityMultiplier(2.0f, 1.8f);
+				brick.setTimeRange(1.0f, 2.0f);
+				brick.setColor(0.2f, 0.2f, 0.2f, 1.0f);
+			}
+			int result = 0;
+			// Tier 0, 1 or 2; the second upgrade overrides the first.
+			if (stats.hasFirstUpgrade())
+			{
+				result = 1;
+			}
+			if (stats.hasSecondUpgrade())
+			{
+				result = 2;
+			}
+			physics.setPosition(result, 3);
+			physics.pause();
+
+			Entity tail = gameContext.entities.find("smoke");
+			if (tail != null)
+			{
+				tail.translateBy(position);
+				tail.translateY(-65);
+				SmokeEffect smoke = (SmokeEffect)tail;
+				smoke.setLifeTime(25f);
+				smoke.setWind(-150, 10);
+			}
+			gameContext.sounds.play("sound_explosion_cloud");
+		}
+		catch (Exception err)
+		{
+
+		}
+	}
+
+	@Override
+	protected void onUpdate(final double gameTime)
+	{
+		//exit if no values are yet available
+		if (stats == null)
+		{
+			// Nothing runs until stats are assigned through translateBy.
+			return;
+		}
+		if (!destroyed)
+		{
+			//move along x-axis while aiming
+			if (aiming)
+			{
+				float diffX = aimPoint.x - position.values[0];
+				// Moves at 2000 units per second toward the aim point, e.g. 0.016 s gives 32
+				// units.
+				float dirX = (diffX < 0 ? -1 : 1) * 2000f * (float)gameTime;
+				if (Math.abs(dirX) > Math.abs(diffX))
+				{
+					// Stops exactly at the target instead of overshooting it when the target is
+					// close.
+					dirX = diffX;
+				}
+				position.values[0] += dirX;
+				if (position.values[0] < minX)
+				{
+					position.values[0] = minX;
+				}
+				if (position.values[0] > maxX)
+				{
+					position.values[0] = maxX;
+				}
+			}
+
+			//count down the cooldown between shots
+			if (fireCooldown > 0)
+			{
+				fireCooldown -= gameTime;
+			}
+			else
+			{
+				if (firing)
+				{
+					if (stats.health < stats.getMaxHealth())
+					{
+						// Each shot restarts the delay that must pass before heat starts to cool.
+						rocketCooldown = stats.getFireRate();
+						fireCooldown = stats.getCooldownValue();
+						//cannon fires a single bullet
+						if (!stats.hasFirstUpgrade())
+						{
+							Projectile bullet = gameContext.projectiles.spawn(bulletId, 0, position);
+							if (bullet != null)
+							{
+								// Each single shot adds 3 heat; at maximum heat the cannon stops
+								// and reloads.
+								stats.health += 3.0f;
+								bullet.velocity.set(0, stats.getFireSpeed(), 0);
+								gameContext.sounds.play("sound_shot_low");
+								// Wraps the frame index, since the tier's sprite set may be
+								// shorter than the last index used.
+								if (cannonIndex >= currentSprites.length)
+								{
+									cannonIndex = 0;
+								}
+								physics.setFrames(currentSprites[cannonIndex], true, false);
+
+								//smoke emitter
+								flashPosition.copyFrom(position);
+								flashPosition.values[1] += 100;
+								// Random offsets of up to ±15 on each axis so repeated muzzle
+								// smoke does not stack in one spot.
+								flashPosition.values[0] += RandomSource.getInstance().nextSignedFloat() * 15;
+								flashPosition.values[1] += RandomSource.getInstance().nextSignedFloat() * 15;
+								gameContext.particles.emit("explosion_smoke", flashPosition, 0f, 70f, 0);
+								bullet.translateY(40.0f);
+
+								//update the bullet effect w cannon status
+								ParticleEffect behaviour = bullet.getTrailEffect();
+								if (behaviour instanceof BulletTrailEffect)
+								{
+									BulletTrailEffect bulletEffect = (BulletTrailEffect)behaviour;
+									bulletEffect.setFirstPowerFactor(stats.getShotEasing());
+									bulletEffect.setSecondPowerFactor(stats.getCannonEasing());
+								}
+							}
+						}
+						else
+						{
+
+							//cannon fires two bullets
+							fireCooldown *= 0.85f;
+							Projectile bullet = gameContext.projectiles.spawn(bulletId, 0, position);
+							if (bullet != null)
+							{
+								gameContext.sounds.play("sound_shot");
+								// Each twin shot adds less heat (2.5) than a single shot (3).
+								stats.health += 2.5f;
+								if (cannonIndex >= currentSprites.length)
+								{
+									cannonIndex = 0;
+								}
+								physics.setFrames(currentSprites[cannonIndex], true, false);
+
+								//smoke emitter
+								flashPosition.copyFrom(position);
+								flashPosition.values[1] += 100;
+								flashPosition.values[1] += RandomSource.getInstance().nextSignedFloat() * 15;
+								flashPosition.values[0] += RandomSource.getInstance().nextSignedFloat() * 15;
+								//offset the two emitters, in opposite directions
+								if (cannonIndex == 0)
+								{
+									bullet.translateXY(-40, 40);
+									bullet.velocity.set(0, stats.getFireSpeed(), 0);
+									cannonIndex = 1;
+									flashPosition.values[0] -= 30;
+								}
+								else
+								{
+									bullet.translateXY(40, 40);
+									bullet.velocity.set(0, stats.getFireSpeed(), 0);
+									cannonIndex = 0;
+									flashPosition.values[0] += 30;
+								}
+
+								gameContext.particles.emit("explosion_smoke", flashPosition, 0f, 70f, 0);
+
+								//update the bullet effect w cannon status
+								ParticleEffect behaviour = bullet.getTrailEffect();
+								if (behaviour instanceof BulletTrailEffect)
+								{
+									BulletTrailEffect bulletEffect = (BulletTrailEffect)behaviour;
+									bulletEffect.setFirstPowerFactor(stats.getShotEasing());
+									bulletEffect.setSecondPowerFactor(stats.getCannonEasing());
+								}
+							}
+						}
+
+						// Called once per firing cycle, even when no bullet could be spawned.
+						listener2.onBallLost();
+					}
+					else
+					{
+						firing = false;
+						reloading = true;
+					}
+				}
+			}
+			if (firing && stats.hasSecondUpgrade())
+			{
+				//fire rocket every three seconds
+				rocketTimer -= gameTime;
+				// The rocket timer counts down only while firing, so it pauses between bursts.
+				if (rocketTimer < 0)
+				{
+					rocketTimer = 3.0;
+					Projectile rocket = gameContext.projectiles.spawn(rocketId, 0, position);
+					if (rocket != null)
+					{
+						// The rocket starts offset left of and below the cannon centre, slowly at
+						// first, then homes upward toward the target picked at the cannon
+						// position.
+						rocket.position.values[0] -= 95;
+						rocket.position.values[1] -= 40;
+						gameContext.sounds.play("sound_rocket_burn");
+						rocket.velocity.set(0.0f, 10.0f, 0.0f);
+						rocket.homingVelocity.set(0.0f, 400.0f, 0.0f);
+						rocket.setTarget(listener2.pickAt(position.values[0], position.values[1]));
+					}
+					listener2.onLevelComplete();
+				}
+			}
+			//handle reduction of heat
+			if (!firing)
+			{
+				// Heat cools only after the post-shot delay has passed, and never drops below
+				// zero.
+				if (rocketCooldown > 0)
+				{
+					rocketCooldown -= gameTime;
+				}
+				else if (stats.health > 0)
+				{
+					stats.health -= stats.getReloadRate() * gameTime;
+					if (stats.health < 0)
+					{
+						stats.health = 0;
+					}
+				}
+			}
+			if (shieldBody.isEnabled())
+			{
+				//send shield position to the sprite
+				shieldSprite.translateBy(position);
+				shieldBehaviour.follow(position);
+				shieldBehaviour.update();
+				// The shield also expires on a timer, in addition to running out of hit charges.
+				if (stats.fireTimer > 0)
+				{
+					stats.fireTimer -= gameTime;
+				}
+				else
+				{
+					recover();
+				}
+			}
+		}
+		else
+		{
+			destroyTimer -= gameTime;
+			if (destroyTimer < 0)
+			{
+				destroyed = false;
+			}
+		}
+	}
+
+	public void updateSprite()
+	{
+		int result = 0;
+		if (stats.hasFirstUpgrade())
+		{
+			result = 1;
+		}
+		if (stats.hasSecondUpgrade())
+		{
+			result = 2;
+		}
+		// Picks the sprite row for the tier, matching the row chosen on explosion.
+		physics.setPosition(0, result);
+		if (result == 1)
+		{
+			currentSprites = leftSprites;
+		}
+		else if (result == 2)
+		{
+			currentSprites = rightSprites;
+		}
+		else
+		{
+			currentSprites = idleSprites;
+		}
+	}
+
+	public boolean isReady()
+	{
+		// Allows a 1-unit margin, so nearly full heat already counts as ready.
+		return reloading || stats.health >= stats.getMaxHealth() - 1.0f;
+	}
+
+	public boolean isAlive()
+	{
+		return !destroyed;
+	}
+}

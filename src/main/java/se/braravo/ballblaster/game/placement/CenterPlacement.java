@@ -1,0 +1,25 @@
+package se.braravo.ballblaster.game.placement;
+
+import app.engine.RandomSource;
+import se.braravo.ballblaster.controller.ScreenBounds;
+import se.braravo.ballblaster.game.BallLevel;
+
+public class CenterPlacement extends PlacementStrategy {
+    public CenterPlacement(ScreenBounds layout) {
+        super(layout);
+    }
+
+    @Override
+    public void place(BallLevel level) {
+        float diam = level.getFloorY();
+
+        float k = layout.leftHalfWidth;
+        // j is the right end of the spawn range, pulled in by 1.5 margins.
+        float j = layout.rightHalfWidth - diam * 1.5f;
+        // Spawns above the top edge, up to 300 higher, with no launch, so the ball just drops in.
+        float s = layout.topHalfHeight + diam * 1.5f + 300 * RandomSource.getInstance().nextFloat();
+
+        // x is the left edge plus a random share of the range between the inset ends.
+        level.setPosition(layout.leftHalfWidth + (j - (k + diam * 1.5f)) * RandomSource.getInstance().nextFloat(), s, 0);
+    }
+}

@@ -1,0 +1,19 @@
+package se.braravo.ballblaster.mainmenu;
+
+import android.view.View;
+
+class ChestClickListener implements View.OnClickListener {
+    final MainMenuPopup menu;
+
+    ChestClickListener(MainMenuPopup popup) {
+        this.menu = popup;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Play sound, and show the menu
+        menu.game.audio.player.play("sound_button_click");
+        // Despite the class name, this opens the InventoryPopup held in prefs.
+        menu.game.screens.current().show(menu.prefs, null);
+    }
+}

@@ -1,0 +1,133 @@
+package se.braravo.ballblaster.mainmenu;
+
+import android.app.Activity;
+import android.widget.RelativeLayout;
+
+import app.galdarix.AdManager;
+import app.galdarix.AdSlot;
+import app.galdarix.BaseAdUnit;
+import app.engine.BaseScreen;
+import app.engine.EngineConfig;
+import app.engine.GameState;
+import app.popup.fade.PopupLayer;
+import lib.engine.base.ui.popup.PopupListener;
+
+import se.braravo.ballblaster.R;
+import se.braravo.ballblaster.game.GameActivity;
+import se.braravo.ballblaster.popup.DailyBonusPopup;
+
+/**
+ * Screen that shows the game menu options.
+ */
+public class MainMenuScreen extends GameState {
+    /**
+     * Created in onCreate, so it is null before then and read with null checks.
+     */
+    AdSlot adBanner;
+    /**
+     * Read by MenuActionHandler to show the daily bonus.
+     */
+    DailyBonusPopup extras;
+    GameActivity game;
+    /**
+     * Initialized before the constructor body, so it holds this screen before game or callback are
+     * assigned.
+     */
+    private PopupListener actionHandler = new MenuActionHandler(this);
+    private BaseScreen dialog;
+    private MainMenuPopup popup;
+    MenuCallback callback;
+
+    public MainMenuScreen(Activity activity, BaseScreen dialog, MenuCallback callback, GameActivity game) {
+        super(activity);
+
+        this.game = game;
+        // Assigned again here, after the super constructor.
+        this.activity = activity;
+        this.dialog = dialog;
+        this.callback = callback;
+    }
+
+    /**
+     * Creates the menu popup, the ad banner and the daily bonus popup.
+     */
+    @Override
+    public void onCreate() {
+        // The popup needs game, so onCreate must follow the constructor.
+        popup = new MainMenuPopup(activity, actionHandler, game);
+
+        // Add the advertisement slot in the menu
+        adBanner = AdManager.getInstance().addAdSlot(activity,"ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", BaseAdUnit.AdSize.Banner, (RelativeLayout) dialog.getRootLayout().findViewById(R.id.mainDialog_adInMenu));
+
+        // Extra reward (daily rewards)
+        extras = new DailyBonusPopup(activity, game);
+    }
+
+    /***
+     * Initializes the game data.
+     *
+     * @return always true
+     */
+    @Override
+    public boolean initResources() {
+        // Show the game background picture
+        engine.applyLoadingScreen(activity, "background_01");
+        return true;
+    }
+
+    @Override
+    public boolean setupEngineParameters() {
+        return true;
+    }
+
+    @Override
+    public boolean setupCollisionLayers() {
+        // The meaning of rotation value 1 is up to engine.orientation.
+        engine.orientation.setRotation(1);
+
+        return true;
+    }
+
+    @Override
+    public void onHidden() {
+    }
+
+    @Override
+    public void onHide() {
+        if (adBanner != null) {
+            // The second argument's meaning is defined by AdManager.
+            AdManager.getInstance().hideAdSlot(adBanner, true);
+        }
+    }
+
+    public void onPause() {
+    }
+
+    @Override
+    public void onEarlyUpdate(double timeDelta) {
+    }
+
+    @Override
+    public void onUpdate(double timeDelta) {
+    }
+
+    @Override
+    public void onLateUpdate(double timeDelta) {
+    }
+
+    @Override
+    public void onRelease(EngineConfig engine) {
+    }
+
+    /**
+     * Shows the menu only when it is not already showing and a popup layer exists, so repeated
+     * calls do not stack it.
+     */
+    public void showPopup() {
+        if (!popup.isShowing()) {
+            PopupLayer popups = dialog.getPopupLayer();
+            if (popups != null)
+                popups.show(popup);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package se.braravo.ballblaster.mainmenu;
+
+import android.view.View;
+
+import lib.engine.base.ui.popup.PopupListener;
+
+class PlayClickListener implements View.OnClickListener {
+    final MainMenuPopup menu;
+
+    PlayClickListener(MainMenuPopup popup) {
+        this.menu = popup;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Play sound, and hide popup
+        menu.game.audio.player.play("sound_button_click");
+        // Action 1 makes MenuActionHandler call the menu callback.
+        menu.dismiss(PopupListener.ButtonResult.OK, 1);
+    }
+}

@@ -1,0 +1,19 @@
+package se.braravo.ballblaster.mainmenu;
+
+import android.view.View;
+
+class SettingsClickListener implements View.OnClickListener {
+    final MainMenuPopup menu;
+
+    SettingsClickListener(MainMenuPopup popup) {
+        this.menu = popup;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Play sound, and show the menu
+        menu.game.audio.player.play("sound_button_click");
+        // Opens the SettingsPopup fetched from game.achievements when the menu was built.
+        menu.game.screens.current().show(menu.soundSettings, null);
+    }
+}

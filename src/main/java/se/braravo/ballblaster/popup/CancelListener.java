@@ -1,0 +1,22 @@
+package se.braravo.ballblaster.popup;
+
+import android.view.View;
+
+import app.popup.cached.PopupCallback;
+
+/**
+ * Closes the detail popup with No after the click sound.
+ */
+class CancelListener implements View.OnClickListener {
+    final RestorePopup cannonDetailPopup;
+
+    CancelListener(RestorePopup cannonDetailPopup1) {
+        cannonDetailPopup = cannonDetailPopup1;
+    }
+
+    @Override
+    public void onClick(View view) {
+        cannonDetailPopup.app.analytics.play("sound_button_click");
+        cannonDetailPopup.dismiss(PopupCallback.ButtonResult.No, 0);
+    }
+}

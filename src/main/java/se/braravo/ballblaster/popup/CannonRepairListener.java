@@ -1,0 +1,36 @@
+package se.braravo.ballblaster.popup;
+
+import android.view.View;
+
+import app.popup.cached.PopupCallback;
+import se.braravo.ballblaster.core.Cannon;
+
+/**
+ * Buys the offered upgrade for an alive cannon and closes the popup with Yes; without an offer or
+ * for a broken cannon it only closes.
+ */
+class CannonRepairListener implements View.OnClickListener {
+    final RestorePopup cannonDetailPopup;
+
+    CannonRepairListener(RestorePopup inst) {
+        cannonDetailPopup = inst;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Cannon cannon = cannonDetailPopup.app.cannonStore.getCannonById(cannonDetailPopup.offerIndex);
+
+        if(cannon != null) {
+            if(cannon.getAlive() && cannonDetailPopup.offer != null){
+                cannonDetailPopup.app.analytics.play("sound_power_up");
+
+                cannonDetailPopup.app.cannonStore.buyUpgrade(cannonDetailPopup.getActivity(), cannonDetailPopup.offerIndex);
+                cannon.applyToGame(cannonDetailPopup.offer);
+            }
+
+            // Dismisses with Yes even when nothing was bought; a missing cannon leaves the popup
+            // open.
+            cannonDetailPopup.dismiss(PopupCallback.ButtonResult.Yes, 0);
+        }
+    }
+}

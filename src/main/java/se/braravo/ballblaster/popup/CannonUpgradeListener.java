@@ -1,0 +1,36 @@
+package se.braravo.ballblaster.popup;
+
+import android.view.View;
+
+import se.braravo.ballblaster.core.Cannon;
+
+/**
+ * Restores a broken cannon and charges its restore value; an alive cannon only refreshes the
+ * popup.
+ */
+class CannonUpgradeListener implements View.OnClickListener {
+    final RestorePopup cannonDetailPopup;
+
+    CannonUpgradeListener(RestorePopup inst) {
+        cannonDetailPopup = inst;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // offerIndex is used as a cannon id here, not a list position.
+        Cannon cannon = cannonDetailPopup.app.cannonStore.getCannonById(cannonDetailPopup.offerIndex);
+
+        if(cannon != null) {
+            if( !cannon.getAlive() ) { // Only allow if the cannon is broken
+                cannonDetailPopup.app.analytics.play("sound_power_up");
+
+                // Price is read before restoring, since restoring may change the value it reports.
+                int repairPrice = (int)cannon.getRestoreValue();
+                cannonDetailPopup.app.cannonStore.restoreCannon(cannonDetailPopup.getActivity(), cannonDetailPopup.offerIndex);
+                cannonDetailPopup.app.sounds.spend(repairPrice);
+            }
+
+            cannonDetailPopup.refresh();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package se.braravo.ballblaster.popup;
+
+import android.view.View;
+
+import app.popup.cached.PopupCallback;
+
+class ConfirmTwoListener implements View.OnClickListener {
+    final ResultsPopup screen;
+
+
+    ConfirmTwoListener(ResultsPopup screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The result code 2 tells the caller which confirm button was pressed.
+        screen.dismiss(PopupCallback.ButtonResult.OK, 2);
+    }
+}

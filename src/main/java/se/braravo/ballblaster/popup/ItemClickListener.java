@@ -1,0 +1,32 @@
+package se.braravo.ballblaster.popup;
+
+import android.view.View;
+
+import app.store.Item;
+import se.braravo.ballblaster.StoreManager;
+
+/**
+ * The clicked view's tag must hold the store Item; views without a tag do nothing.
+ */
+class ItemClickListener implements View.OnClickListener {
+    final StorePopup owner;
+
+    ItemClickListener(StorePopup owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            Item item = (Item) v.getTag();
+            if(item != null) {
+
+                // Which dialog opens depends on the wallet balance and the item.
+                if(StoreManager.isSpecialOffer(owner.gameState.wallet.getBalance(), item))
+                    owner.showSpecialOfferDialog(item);
+                else
+                    owner.showBuyDialog(item);
+            }
+        } catch (Exception ignored) {}
+    }
+}

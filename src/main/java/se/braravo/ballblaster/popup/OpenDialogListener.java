@@ -1,0 +1,26 @@
+package se.braravo.ballblaster.popup;
+
+import android.view.View;
+
+/**
+ * Opens the wallet popup from the restore popup, passing the restore popup's callback.
+ */
+class OpenDialogListener implements View.OnClickListener {
+    final RestorePopup popup;
+
+
+    OpenDialogListener(RestorePopup popup) {
+        this.popup = popup;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Dialog is clicked, play sound.
+        popup.app.engine.soundPlayer.playSound("sound_button_click");
+
+        RestorePopup popup = this.popup;
+
+        // Open coin store.
+        popup.app.ui.getPopupManager().show(popup.wallet, popup.popupCallback);
+    }
+}

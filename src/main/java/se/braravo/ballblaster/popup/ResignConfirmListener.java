@@ -1,0 +1,26 @@
+package se.braravo.ballblaster.popup;
+
+import app.popup.cached.PopupCallback;
+
+/**
+ * Turns a Yes on the resign confirmation into closing the pause popup with the quit result code;
+ * any other answer leaves it open.
+ */
+class ResignConfirmListener implements PopupCallback {
+    final PausedPopup popup;
+
+    ResignConfirmListener(PausedPopup inst) {
+        popup = inst;
+    }
+
+    @Override
+    public void onPopupShown() {
+    }
+
+    @Override
+    public void onPopupDismissed(ButtonResult result, int resultCode) {
+        if(result == ButtonResult.Yes) {
+            popup.dismiss(ButtonResult.OK, PausedPopup.RESULT_CODE_QUIT);
+        }
+    }
+}
