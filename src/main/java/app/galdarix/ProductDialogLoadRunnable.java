@@ -17,6 +17,11 @@ class ProductDialogLoadRunnable implements Runnable {
         // listDialog is assigned before preloading, so it is already visible to other threads
         // while bitmaps are still loading.
         consentLoader.listDialog = consentLoader.productDialogs.createListDialog(this.loader.productListener);
-        this.loader.listDialog.preloadBitmaps();
+        if (this.loader.listDialog != null) {
+            this.loader.listDialog.preloadBitmaps();
+        } else {
+            // Nothing to promote: back to Waiting, as after a failed ad load.
+            this.loader.state = ConsentLoader.LoadState.Waiting;
+        }
     }
 }

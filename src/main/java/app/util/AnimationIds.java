@@ -1,5 +1,7 @@
 package app.util;
 
+import se.braravo.ballblaster.R;
+
 /**
  * Holds animation ids sharing the 0x7f01 high half, numbered in order from 0x7f010000.
  */
@@ -19,8 +21,8 @@ public final class AnimationIds
 	public static final int abc_tooltip_exit = 0x7f01000b;
 	public static final int alpha_in = 0x7f01000c;
 	/**
-	 * Blank finals set in the static block, so they are not compile-time constants. They fill the
-	 * gaps 0x7f01000d and 0x7f01000f between their neighbours.
+	 * Blank finals set in the static block, so they are not compile-time constants. They come from
+	 * R: the resource tool keeps type 0x01 for attr, so 0x7f01000d and 0x7f01000f can't be pinned.
 	 */
 	public static final int alpha_in_quick;
 	public static final int alpha_out = 0x7f01000e;
@@ -50,7 +52,7 @@ public final class AnimationIds
 	 */
 	static
 	{
-		alpha_in_quick = 0x7f01000d;
-		alpha_out_quick = 0x7f01000f;
+		alpha_in_quick = R.anim.alpha_in_quick;
+		alpha_out_quick = R.anim.alpha_out_quick;
 	}
 }

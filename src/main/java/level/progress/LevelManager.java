@@ -187,6 +187,10 @@ public class LevelManager {
         return levels.getLevel(i);
     }
 
+    public LevelInfo getLevelById(int id) {
+        return levels.getLevelById(id);
+    }
+
     public LevelInfo getNextLevel(LevelInfo info) {
         if (info != null) {
             int index = levels.indexOfId(info.getLevelId());

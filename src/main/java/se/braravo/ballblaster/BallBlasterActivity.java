@@ -56,7 +56,7 @@ public class BallBlasterActivity extends EngineActivity implements GameInventory
      * Acts only on a real transition, so repeated reports of the same state do nothing.
      */
     @Override
-    public void onAdsStateChanged(boolean wereEnabled, boolean enabled) {
+    public void onAdFreeChanged(boolean wereEnabled, boolean enabled) {
         if (wereEnabled != enabled) {
             if (enabled)
                 AdManager.getInstance().pause();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
-import lib.game.engine.ads.ActionListener;
+import app.galdarix.AdCallback;
 import app.galdarix.BannerSlot;
 import app.engine.BaseScreen;
 import app.engine.GameState;
@@ -38,7 +38,7 @@ public class GameController extends BaseScreen {
     BannerSlot popup;
     GameContext game;
     LevelInfo currentLevel = null;
-    private ActionListener replayListener = new GameRestartListener(this);
+    private AdCallback replayListener = new GameRestartListener(this);
     private MenuCallback gameOverListener =  new LevelLoadCallback(this);
     private LevelSelectListener loadedListener = new LevelLoadListener(this);
 
@@ -69,9 +69,9 @@ public class GameController extends BaseScreen {
 
         // While a banner is showing, the result is deferred until the banner's listener fires.
         // Otherwise it is applied at once.
-        if (popup != null && popup.isShown()) {
+        if (popup != null && popup.isReady()) {
             isListenerRegistered = true;
-            popup.setListener(replayListener);
+            popup.show(replayListener);
         }
         
         if (!isListenerRegistered)

@@ -1,11 +1,11 @@
 package se.braravo.ballblaster;
 
-import lib.game.engine.ads.ActionListener;
+import app.galdarix.AdCallback;
 
 /**
  * Fired by the banner slot when its ad closes. It continues with the deferred level result.
  */
-class GameRestartListener implements ActionListener {
+class GameRestartListener implements AdCallback {
     final GameController owner;
 
     GameRestartListener(GameController owner) {
@@ -13,7 +13,7 @@ class GameRestartListener implements ActionListener {
     }
 
     @Override
-    public void onAction() {
+    public void onDone() {
         owner.showLevelResult();
     }
 }

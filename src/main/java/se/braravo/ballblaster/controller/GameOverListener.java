@@ -45,14 +45,14 @@ class GameOverListener implements SceneLifecycle {
         if (game.gameState.isWon()) {
             game.levelInfo.complete();
             ((LevelProgress)game.levelInfo.getLevel()).recordSuccess(game.gameState.getSuccessPercentage());
-            game.game.levels.saveLevel(game.levelInfo);
+            game.game.levels.unlockFrom(game.levelInfo);
         }
 
         game.game.statsBoard.update(game.gameState.getScore(), game.gameState.isWon());
         game.game.statsBoard.setTime(game.gameState.getElapsedTime());
         game.game.statsBoard.setProfile(game.game.profile);
 
-        LevelInfo nextLevel = game.game.levels.findNext(game.levelInfo);
+        LevelInfo nextLevel = game.game.levels.getNextLevel(game.levelInfo);
         // A missing next level counts as locked.
         boolean unlocked = nextLevel != null ? !nextLevel.isLocked() : false;
         // The unlock state is read before levels.update, so it reflects the state before this

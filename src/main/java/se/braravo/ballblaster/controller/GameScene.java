@@ -214,7 +214,7 @@ public class GameScene extends GameState {
 
         pauseScreen = new NextGamePopup(activity, game);
 
-        tutorial = (InventoryPopup)game.achievements.getInstance(InventoryPopup.class, true);
+        tutorial = (InventoryPopup)game.achievements.getPopup(InventoryPopup.class, true);
     }
 
     // =========================================================================

@@ -17,7 +17,7 @@ class PowerUpHandler implements PowerUpToggles {
         int cost = game.gameState.powerUps.getRapidFireCost();
         // The check passes when coins in the wallet and the level together cover the cost; for
         // example, 30 + 20 covers a cost of 50.
-        if (game.game.wallet.getBalance() + game.gameState.getCoins() >= cost) {
+        if (game.game.wallet.getCoins() + game.gameState.getCoins() >= cost) {
             game.engine.sounds.playSound("sound_power_up");
             game.gameState.powerUps.activateRapidFire();
             // The power-up activates whenever the check passes; coins are spent only when enabled
@@ -38,7 +38,7 @@ class PowerUpHandler implements PowerUpToggles {
     @Override
     public boolean enableShield(boolean enabled) {
         int cost = game.gameState.powerUps.getShieldCost();
-        if (game.game.wallet.getBalance() + game.gameState.getCoins() >= cost) {
+        if (game.game.wallet.getCoins() + game.gameState.getCoins() >= cost) {
             game.engine.sounds.playSound("sound_power_up");
             game.gameState.powerUps.activateShield();
             if (enabled) {
@@ -58,7 +58,7 @@ class PowerUpHandler implements PowerUpToggles {
             return false;
 
         int cost = game.gameState.powerUps.getSpreadCost();
-        if (game.game.wallet.getBalance() + game.gameState.getCoins() >= cost) {
+        if (game.game.wallet.getCoins() + game.gameState.getCoins() >= cost) {
             game.engine.sounds.playSound("sound_power_up");
             game.gameState.powerUps.activateSpread();
             // Reloading applies spread to the cannon's current ammunition.
@@ -76,7 +76,7 @@ class PowerUpHandler implements PowerUpToggles {
     @Override
     public boolean enableMagnet(boolean enabled) {
         int cost = game.gameState.powerUps.getMagnetCost();
-        if (game.game.wallet.getBalance() + game.gameState.getCoins() >= cost) {
+        if (game.game.wallet.getCoins() + game.gameState.getCoins() >= cost) {
             game.engine.sounds.playSound("sound_power_up");
             game.gameState.powerUps.activateMagnet();
             if (enabled) {
@@ -96,7 +96,7 @@ class PowerUpHandler implements PowerUpToggles {
             return false;
 
         int cost = game.gameState.powerUps.getLaserCost();
-        if (game.game.wallet.getBalance() + game.gameState.getCoins() >= cost) {
+        if (game.game.wallet.getCoins() + game.gameState.getCoins() >= cost) {
             game.engine.sounds.playSound("sound_power_up");
             // The laser flag is stored as the inverse of enabled, then the cannon is told to
             // update.
@@ -115,7 +115,7 @@ class PowerUpHandler implements PowerUpToggles {
     @Override
     public boolean enableBomb(boolean enabled) {
         int cost = game.gameState.powerUps.getBombCost();
-        if (game.game.wallet.getBalance() + game.gameState.getCoins() >= cost) {
+        if (game.game.wallet.getCoins() + game.gameState.getCoins() >= cost) {
             game.engine.sounds.playSound("sound_power_up");
             game.gameState.powerUps.activateBomb();
             if (enabled) {

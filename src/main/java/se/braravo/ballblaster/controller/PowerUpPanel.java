@@ -238,12 +238,12 @@ public class PowerUpPanel extends ShapeNode {
      */
     public void resetTouch() {
         if (!this.gameState.isFinished()) {
-            this.buttons[0].setVisible(this.resources.sounds.getCoinBonus() + this.gameState.getPendingScore() >= this.gameState.multipliers.getCost0() && this.gameState.multipliers.isUnlocked0());
-            this.buttons[1].setVisible(this.resources.sounds.getCoinBonus() + this.gameState.getPendingScore() >= this.gameState.multipliers.getCost1() && this.gameState.multipliers.isUnlocked1());
-            this.buttons[2].setVisible(this.resources.sounds.getCoinBonus() + this.gameState.getPendingScore() >= this.gameState.multipliers.getCost2() && this.gameState.multipliers.isUnlocked2());
-            this.buttons[3].setVisible(this.resources.sounds.getCoinBonus() + this.gameState.getPendingScore() >= this.gameState.multipliers.getCost3() && this.gameState.multipliers.isUnlocked3());
-            this.buttons[4].setVisible(this.resources.sounds.getCoinBonus() + this.gameState.getPendingScore() >= this.gameState.multipliers.getCost4() && this.gameState.multipliers.isUnlocked4());
-            this.buttons[5].setVisible(this.resources.sounds.getCoinBonus() + this.gameState.getPendingScore() >= this.gameState.multipliers.getCost5());
+            this.buttons[0].setVisible(this.resources.sounds.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getCost0() && this.gameState.multipliers.isUnlocked0());
+            this.buttons[1].setVisible(this.resources.sounds.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getCost1() && this.gameState.multipliers.isUnlocked1());
+            this.buttons[2].setVisible(this.resources.sounds.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getCost2() && this.gameState.multipliers.isUnlocked2());
+            this.buttons[3].setVisible(this.resources.sounds.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getCost3() && this.gameState.multipliers.isUnlocked3());
+            this.buttons[4].setVisible(this.resources.sounds.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getCost4() && this.gameState.multipliers.isUnlocked4());
+            this.buttons[5].setVisible(this.resources.sounds.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getCost5());
         } else {
             this.buttons[0].setVisible(false);
             this.buttons[1].setVisible(false);

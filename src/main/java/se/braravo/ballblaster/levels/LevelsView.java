@@ -42,7 +42,7 @@ public class LevelsView extends ShapeNode {
         this.game = game;
         this.selectListener = selectListener;
 
-        int totalLevelCount = this.game.levelStore.size();
+        int totalLevelCount = this.game.levelStore.getLevelCount();
 
         SharedPreferences preferences = this.game.activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         // The saved page is not clamped here against pageCount.
@@ -52,7 +52,7 @@ public class LevelsView extends ShapeNode {
         boolean playingLastUnlockedLevel = preferences.getBoolean("levelsViewPlayingLastUnlockedLevel", false);
         if (playingLastUnlockedLevel) {
             int levelId = preferences.getInt("levelsViewLastPlayedLevelId", 0);
-            LevelInfo level = this.game.levelStore.levelById(levelId);
+            LevelInfo level = this.game.levelStore.getLevelById(levelId);
             // Index minus one, clamped at 0, then divided by 20 per page: index 20 opens page 0
             // and index 21 opens page 1. A level id not found makes indexOf's result decide the
             // page.
@@ -153,12 +153,12 @@ public class LevelsView extends ShapeNode {
     final void refreshLevels() {
         updatePageCount();
 
-        int totalLevelCount = game.levelStore.size();
+        int totalLevelCount = game.levelStore.getLevelCount();
         int startIndex = page * 20;
 
         for (int i = 0, index = startIndex; i < levelButtons.length; i++, index++) {
             if (index < totalLevelCount) {
-                levelButtons[i].setLevel(game.levelStore.levelAt(index));
+                levelButtons[i].setLevel(game.levelStore.getLevelAt(index));
                 levelButtons[i].setTouchable(true);
                 levelButtons[i].setPressListener(levelClickListener);
             } else {
@@ -179,11 +179,11 @@ public class LevelsView extends ShapeNode {
 
     // Pages open two at a time until the last unlocked level is covered.
     private void updatePageCount() {
-        int numUnlockedLevels = game.levelStore.lastUnlockedIndex() + 1;
-        int n = Math.min(20 * 2, game.levelStore.size());
+        int numUnlockedLevels = game.levelStore.getLastUnlockedIndex() + 1;
+        int n = Math.min(20 * 2, game.levelStore.getLevelCount());
         for (; numUnlockedLevels > n; ) {
             n += 20 * 2;
-            if (n >= game.levelStore.size()) {
+            if (n >= game.levelStore.getLevelCount()) {
                 break;
             }
         }

@@ -1,9 +1,8 @@
 package se.braravo.ballblaster.mainmenu;
 
-import lib.engine.base.ui.dialog.ConfirmCallback;
-import lib.engine.base.ui.popup.PopupListener;
+import app.popup.cached.PopupCallback;
 
-class ConfirmDialogListener implements ConfirmCallback {
+class ConfirmDialogListener implements PopupCallback {
     final MainMenuPopup menu;
 
     ConfirmDialogListener(MainMenuPopup popup) {
@@ -11,15 +10,15 @@ class ConfirmDialogListener implements ConfirmCallback {
     }
 
     @Override
-    public void onConfirmShown() {
+    public void onPopupShown() {
     }
 
     @Override
-    public void onConfirmDismissed(ConfirmCallback.Answer result, int action) {
+    public void onPopupDismissed(PopupCallback.ButtonResult result, int action) {
         // Only Yes closes the menu; any other answer leaves it open.
-        if (result == ConfirmCallback.Answer.Yes) {
+        if (result == PopupCallback.ButtonResult.Yes) {
             // Close the main menu with the quit action
-            menu.dismiss(PopupListener.ButtonResult.OK, 2);
+            menu.dismiss(app.popup.fade.PopupCallback.ButtonResult.OK, 2);
         }
     }
 }

@@ -6,9 +6,8 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.engine.base.ui.dialog.ConfirmCallback;
-import lib.engine.base.ui.popup.GamePopup;
-import lib.engine.base.ui.popup.PopupListener;
+import app.popup.fade.BasePopup;
+import app.popup.fade.PopupCallback;
 
 import se.braravo.ballblaster.R;
 import se.braravo.ballblaster.game.GameActivity;
@@ -23,7 +22,7 @@ import se.braravo.ballblaster.popup.StatsPopup;
  * Main menu popup; each button listener gets this popup and reaches the game and the child popups
  * through its fields.
  */
-public class MainMenuPopup extends GamePopup {
+public class MainMenuPopup extends BasePopup {
     /**
      * Field initializers run before the constructor body, so these listeners exist before any
      * button is wired, but the popup fields they use are still null then.
@@ -34,7 +33,7 @@ public class MainMenuPopup extends GamePopup {
     private View.OnClickListener statsListener = new StatsClickListener(this);
     private View.OnClickListener settingsListener = new SettingsClickListener(this);
     private View.OnClickListener chestListener = new ChestClickListener(this);
-    private ConfirmCallback confirmListener = new ConfirmDialogListener(this);
+    private app.popup.cached.PopupCallback confirmListener = new ConfirmDialogListener(this);
     private View.OnClickListener facebookListener = new FacebookClickListener(this);
     private View.OnClickListener secondaryListener = new SecondaryClickListener(this);
     private View.OnClickListener youtubeListener = new YoutubeClickListener(this);
@@ -46,7 +45,7 @@ public class MainMenuPopup extends GamePopup {
     AboutPopup statsStore;
     ChestPopup chestStore;
 
-    public MainMenuPopup(Activity activity, PopupListener actionHandler, GameActivity game) {
+    public MainMenuPopup(Activity activity, PopupCallback actionHandler, GameActivity game) {
         super(activity, actionHandler);
 
         this.game = game;
@@ -69,10 +68,10 @@ public class MainMenuPopup extends GamePopup {
         shopStore = new StatsPopup(activity, game);
         // Settings and inventory popups come from game.achievements rather than being created
         // here, so game must be fully set up before this constructor runs.
-        soundSettings = (SettingsPopup) game.achievements.get(SettingsPopup.class, true);
+        soundSettings = (SettingsPopup) game.achievements.getPopup(SettingsPopup.class, true);
         // rewardsStore is the quit confirmation used by isCancelable.
         rewardsStore = new QuitPopup(activity, game);
-        prefs = (InventoryPopup) game.achievements.get(InventoryPopup.class, true);
+        prefs = (InventoryPopup) game.achievements.getPopup(InventoryPopup.class, true);
 
         ((TextView) getAnchor().findViewById(R.id.gameMainMenu_facebookButton)).setOnClickListener(facebookListener);
         ((TextView) getAnchor().findViewById(R.id.gameMainMenu_youtubeButton)).setOnClickListener(youtubeListener);
@@ -81,7 +80,7 @@ public class MainMenuPopup extends GamePopup {
     @Override
     protected boolean isCancelable() {
         // Ask for confirmation before leaving the menu
-        if (!rewardsStore.isReady()) {
+        if (!rewardsStore.isShowing()) {
             // The confirmation is shown only while rewardsStore reports not ready; either way true
             // is returned.
             game.screens.current().show(rewardsStore, confirmListener);
@@ -98,7 +97,7 @@ public class MainMenuPopup extends GamePopup {
     }
 
     @Override
-    protected void onShowEnd() {
+    protected void onPopupShown() {
     }
 
     @Override

@@ -10,7 +10,7 @@ import app.engine.BaseScreen;
 import app.engine.EngineConfig;
 import app.engine.GameState;
 import app.popup.fade.PopupLayer;
-import lib.engine.base.ui.popup.PopupListener;
+import app.popup.fade.PopupCallback;
 
 import se.braravo.ballblaster.R;
 import se.braravo.ballblaster.game.GameActivity;
@@ -33,7 +33,7 @@ public class MainMenuScreen extends GameState {
      * Initialized before the constructor body, so it holds this screen before game or callback are
      * assigned.
      */
-    private PopupListener actionHandler = new MenuActionHandler(this);
+    private PopupCallback actionHandler = new MenuActionHandler(this);
     private BaseScreen dialog;
     private MainMenuPopup popup;
     MenuCallback callback;

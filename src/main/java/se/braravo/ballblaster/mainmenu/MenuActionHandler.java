@@ -1,9 +1,9 @@
 package se.braravo.ballblaster.mainmenu;
 
 import app.galdarix.AdManager;
-import lib.engine.base.ui.popup.PopupListener;
+import app.popup.fade.PopupCallback;
 
-class MenuActionHandler implements PopupListener {
+class MenuActionHandler implements PopupCallback {
     final MainMenuScreen screen;
 
     MenuActionHandler(MainMenuScreen screen) {
@@ -33,7 +33,7 @@ class MenuActionHandler implements PopupListener {
     }
 
     @Override
-    public void onPopupDismissed(PopupListener.ButtonResult result, int action) {
+    public void onPopupDismissed(PopupCallback.ButtonResult result, int action) {
         // Action codes: 1 from PlayClickListener, 2 from a confirmed quit; other codes do nothing.
         if (action == 1) {
             // The play button was pressed

@@ -2,7 +2,7 @@ package se.braravo.ballblaster.mainmenu;
 
 import android.view.View;
 
-import lib.engine.base.ui.popup.PopupListener;
+import app.popup.fade.PopupCallback;
 
 class PlayClickListener implements View.OnClickListener {
     final MainMenuPopup menu;
@@ -16,6 +16,6 @@ class PlayClickListener implements View.OnClickListener {
         // Play sound, and hide popup
         menu.game.audio.player.play("sound_button_click");
         // Action 1 makes MenuActionHandler call the menu callback.
-        menu.dismiss(PopupListener.ButtonResult.OK, 1);
+        menu.dismiss(PopupCallback.ButtonResult.OK, 1);
     }
 }

@@ -79,7 +79,7 @@ public class SettingsPopup extends BasePopup {
         shootZoneBox.setChecked(game.settings.isShootZone());
 
         // The link is hidden for ad-free wallets and when ads are not allowed.
-        consentLink.setVisibility(game.wallet.isAdFree() || !AdManager.getInstance().isAdsAllowed() ? View.GONE : View.VISIBLE);
+        consentLink.setVisibility(game.wallet.getHasPurchasedAdFree() || !AdManager.getInstance().isAdsAllowed() ? View.GONE : View.VISIBLE);
     }
 
     @Override

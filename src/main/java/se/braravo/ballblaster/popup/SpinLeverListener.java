@@ -43,7 +43,7 @@ class SpinLeverListener implements View.OnClickListener {
         screen.coins -= amount;
 
         // Update core coin count.
-        screen.game.coins.spend(amount);
+        screen.game.coins.spendCoins(amount);
 
         // Spin the lever!
         screen.game.engine.soundPlayer.playSound("sound_lever");

@@ -1,0 +1,16 @@
+package app.galdarix;
+
+/**
+ * Builds ad requests; non-personalised until consent to personalised ads is given.
+ */
+class AdRequestFactory {
+    private boolean nonPersonalized = true;
+
+    void setNonPersonalized(boolean nonPersonalized) {
+        this.nonPersonalized = nonPersonalized;
+    }
+
+    com.google.android.gms.ads.d_2 buildRequest() {
+        return new com.google.android.gms.ads.d_2(this.nonPersonalized);
+    }
+}
