@@ -235,8 +235,8 @@ public class ChangeLogLauncher
 	}
 
 	/**
-	 * Returns true at the first component that rose and ignores later ones, so 2.0.0 after 1.5.0
-	 * is true, and 1.0.0 after 0.9.9 is true.
+	 * The first component that differs decides, so 2.0.0 after 1.5.0 is true, 1.0.0 after 0.9.9 is
+	 * true, and 1.1.5 after 1.2.0 is false.
 	 */
 	static boolean isUpdated(String versionName, String formerversionName)
 	{
@@ -247,6 +247,8 @@ public class ChangeLogLauncher
 		{
 			if (formerVersionCode[i] < versionCode[i])
 				return true;
+			if (formerVersionCode[i] > versionCode[i])
+				return false;
 		}
 
 		return false;
