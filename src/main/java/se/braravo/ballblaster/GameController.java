@@ -67,7 +67,7 @@ public class GameController extends BaseScreen {
             }
         }
 
-        // While a banner is showing, the result is deferred until the banner's listener fires.
+        // While an interstitial is ready, it is shown and the result waits until its callback fires.
         // Otherwise it is applied at once.
         if (popup != null && popup.isReady()) {
             isListenerRegistered = true;

@@ -81,7 +81,7 @@ public class MainMenuPopup extends BasePopup {
     protected boolean isCancelable() {
         // Ask for confirmation before leaving the menu
         if (!rewardsStore.isShowing()) {
-            // The confirmation is shown only while rewardsStore reports not ready; either way true
+            // The confirmation is shown only while rewardsStore is not showing; either way true
             // is returned.
             game.screens.current().show(rewardsStore, confirmListener);
         }
