@@ -94,7 +94,7 @@ public abstract class BaseScreen implements GameEngine.StateListener {
     */
    @Override
    public final void onStateReady(GameState state) {
-      this.activity.runOnUiThread(new StateReadyTask(this, state));
+      this.activity.runOnUiThread(new SceneAddTask(this, state));
    }
 
    public InputController getInputController() {
@@ -111,11 +111,11 @@ public abstract class BaseScreen implements GameEngine.StateListener {
    }
 
    public final void replaceState(GameState state) {
-      this.activity.runOnUiThread(new ReplaceStateTask(this, state));
+      this.activity.runOnUiThread(new ScenePushTask(this, state));
    }
 
    public final void swapState(GameState state) {
-      this.activity.runOnUiThread(new SwapStateTask(this, state));
+      this.activity.runOnUiThread(new SceneReplaceTask(this, state));
    }
 
    public abstract boolean hasBackHandler();
@@ -169,7 +169,7 @@ public abstract class BaseScreen implements GameEngine.StateListener {
    public abstract void onExit();
 
    public final void popState() {
-      this.activity.runOnUiThread(new PopStateTask(this));
+      this.activity.runOnUiThread(new SceneBackTask(this));
    }
 
    /**
@@ -178,7 +178,7 @@ public abstract class BaseScreen implements GameEngine.StateListener {
    public void onPause() {
       if(this.started) {
          if(this.stateStack.size() > 0) {
-            this.activity.runOnUiThread(new PauseTask(this));
+            this.activity.runOnUiThread(new ScenePopTask(this));
          }
 
       }

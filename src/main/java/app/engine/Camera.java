@@ -24,7 +24,7 @@ public class Camera extends Entity {
         setFrustum(1920, 1080, 3.0f, 50.0f);
     }
 
-    @Override protected boolean accepts(EngineConfig cfg) { return true; }
+    @Override protected boolean validate(EngineConfig cfg) { return true; }
     @Override protected void onUpdate(double dt) { /* no-op */ }
     @Override public void render() { /* cameras don't render entities */ }
 	

@@ -17,6 +17,7 @@ import app.overlay.input.TouchManager;
 import app.overlay.render.ListNode;
 import app.physics.PhysicsEngine;
 import app.physics.SimulationSettings;
+import app.engine.base.runtime.text.TextLayer;
 import app.render.blend.BlendFactors;
 import app.render.effects.AnimationSequenceMap;
 import app.render.effects.ExplosionPool;
@@ -46,6 +47,7 @@ public class EngineConfig
     public ProjectileRegistry    projectileRegistry;
     public ParticleSystem        particleSystem;
     public Font                  font;
+    public TextLayer             ui;						// floating texts, drawn with the font
     public ExplosionPool		 explosionPool;
     
     public AnimationSequenceMap  animationSequences;

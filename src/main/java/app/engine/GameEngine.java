@@ -71,35 +71,36 @@ public class GameEngine {
       this.designWidth = baseWidth;
       this.designHeight = baseHeight;
       this.context.sceneGroup = new SceneGroup();
-      this.context.touch = new TouchManager(activity);
-      this.context.sound = new SoundPlayer(activity);
-      this.context.sound.initialize(soundStreams);
-      this.context.vibrator = new VibratorHelper(activity);
-      this.context.vibrator.initialize();
-      this.context.geometry = new GeometryManager(activity, this.context);
-      this.context.textures = new TextureManager(activity);
-      this.context.shaders = new ShaderHelper(activity);
+      this.context.touchManager = new TouchManager(activity);
+      this.context.soundPlayer = new SoundPlayer(activity);
+      this.context.soundPlayer.initialize(soundStreams);
+      this.context.vibratorHelper = new VibratorHelper(activity);
+      this.context.vibratorHelper.initialize();
+      this.context.geometryManager = new GeometryManager(activity, this.context);
+      this.context.textureManager = new TextureManager(activity);
+      this.context.shaderHelper = new ShaderHelper(activity);
       this.context.projectileRegistry = new ProjectileRegistry();
-      this.context.projectiles = new ProjectileManager(this.context.projectileRegistry, this.context.config, this.context);
-      this.context.particles = new ParticleSystem(this.context.config, this.context);
-      this.context.physics = new PhysicsEngine(activity, this.context.config, this.context.projectiles, this.context.particles);
+      this.context.projectileManager = new ProjectileManager(this.context.projectileRegistry, this.context.simulationSettings, this.context);
+      this.context.particleSystem = new ParticleSystem(this.context.simulationSettings, this.context);
+      this.context.physicsEngine = new PhysicsEngine(activity, this.context.simulationSettings, this.context.projectileManager, this.context.particleSystem);
       this.context.sceneController = new SceneController(activity, this.context);
       this.context.font = new Font(activity);
-      this.context.explosions = new ExplosionPool(activity, this.context);
-      this.context.looper = new LooperController();
-      this.context.animations = new AnimationSequenceMap();
-      this.context.entities = new EntityManager(this.context);
-      this.context.particleManager = new ParticleSystemManager(this.context);
+      this.context.explosionPool = new ExplosionPool(activity, this.context);
+      this.context.looperController = new LooperController();
+      this.context.animationSequences = new AnimationSequenceMap();
+      this.context.entityManager = new EntityManager(this.context);
+      this.context.particleSystemManager = new ParticleSystemManager(this.context);
       if(tiltEnabled) {
-         this.context.tiltSensor = new TiltSensorListener(activity);
+         this.context.tiltSensorListener = new TiltSensorListener(activity);
       }
 
       this.clearHelper = new BlendStack();
-      this.context.overlayRoot = new ListNode();
-      this.context.grid = new SpatialGrid(this.context);
-      this.sceneRenderer = new SceneRenderer(this.context.grid, this.context.projectiles, this.clearHelper);
-      this.uiRenderer = new OverlayView(this.context.overlayRoot, this.context);
-      this.context.grid.setBehavior(this.context.font.getBehavior());
+      this.context.listNode = new ListNode();
+      this.context.spatialGrid = new SpatialGrid(this.context);
+      this.sceneRenderer = new SceneRenderer(this.context.spatialGrid, this.context.projectileManager, this.clearHelper);
+      this.uiRenderer = new OverlayView(this.context.listNode, this.context);
+      this.context.ui = this.context.font.getBehavior();
+      this.context.spatialGrid.setBehavior(this.context.ui);
    }
 
    /**
@@ -111,12 +112,12 @@ public class GameEngine {
       if(this.currentState != null) {
          this.currentState.onRelease(this.context);
          this.context.sceneController.updateAll();
-         this.context.overlayRoot.clear();
-         this.context.geometry.clearPrivateGeometries();
-         this.context.textures.deleteTextures();
-         this.context.particleManager.reset();
+         this.context.listNode.reset();
+         this.context.geometryManager.clearPrivateGeometries();
+         this.context.textureManager.deleteTextures();
+         this.context.particleSystemManager.reset();
          this.context.sceneGroup.clear();
-         this.context.effects.clear();
+         this.context.particleSystem.clear();
          this.currentState = null;
       }
 
@@ -130,28 +131,28 @@ public class GameEngine {
    private void dispatchTouch() {
       if(this.context.renderState.touchEnabled) {
          if(this.context.renderState.touchHeld && this.activePointerId >= 0 && this.activePointerId != this.pointerId) {
-            if(this.pendingTouch == GameEngine.TouchAction.Released && this.activePointerId >= 0 && !this.context.touch.hasTouches()) {
+            if(this.pendingTouch == GameEngine.TouchAction.Released && this.activePointerId >= 0 && !this.context.touchManager.hasTouches()) {
                this.activePointerId = -1;
-               this.context.overlayRoot.onTouchUp(this.touchX, this.touchY, this.pointerId);
+               this.context.listNode.onTouchUp(this.touchX, this.touchY, this.pointerId);
                if(this.currentState != null && this.context.renderState.forwardTouch) {
                   this.currentState.onTouchUp(this.touchX, this.touchY, this.pointerId);
                }
             }
          } else if(this.pendingTouch == GameEngine.TouchAction.Moved) {
             this.activePointerId = this.pointerId;
-            this.context.overlayRoot.onTouchMove(this.touchX, this.touchY, this.activePointerId);
+            this.context.listNode.onTouchDrag(this.touchX, this.touchY, this.activePointerId);
             if(this.currentState != null && this.context.renderState.forwardTouch) {
                this.currentState.onTouchMove(this.touchX, this.touchY, this.pointerId);
             }
          } else if(this.pendingTouch == GameEngine.TouchAction.Pressed) {
             this.activePointerId = this.pointerId;
-            this.context.overlayRoot.onTouchDown(this.touchX, this.touchY, this.activePointerId);
+            this.context.listNode.onTouchDown(this.touchX, this.touchY, this.activePointerId);
             if(this.currentState != null && this.context.renderState.forwardTouch) {
                this.currentState.onTouchDown(this.touchX, this.touchY, this.pointerId);
             }
          } else if(this.pendingTouch == GameEngine.TouchAction.Released) {
             this.activePointerId = -1;
-            this.context.overlayRoot.onTouchUp(this.touchX, this.touchY, this.pointerId);
+            this.context.listNode.onTouchUp(this.touchX, this.touchY, this.pointerId);
             if(this.currentState != null && this.context.renderState.forwardTouch) {
                this.currentState.onTouchUp(this.touchX, this.touchY, this.pointerId);
             }
@@ -169,7 +170,7 @@ public class GameEngine {
    private void clearScreen() {
       float[] clearColor = this.context.renderState.clearColor;
       GLES20.glClearColor(clearColor[0], clearColor[1], clearColor[2], clearColor[3]);
-      this.clearHelper.setBlendFunc(this.context.renderState.srcBlend, this.context.renderState.dstBlend);
+      this.clearHelper.enable(this.context.renderState.blendEnabled, this.context.renderState.blendFactors);
       if(this.context.renderState.cullFace) {
          GLES20.glEnable(2884);
          GLES20.glCullFace(1029);
@@ -198,12 +199,14 @@ public class GameEngine {
             // loaded.
             this.currentState.setEngine(this.context);
             if(this.currentState.setupCollisionLayers()) {
-               this.context.physics.setSettings(this.context.config);
-               this.context.projectiles.reset();
-               this.context.particles.clear();
+               this.context.physicsEngine.setSettings(this.context.simulationSettings);
+               this.context.projectileManager.reset();
+               this.context.particleSystem.clear();
                if(this.currentState.setupEngineParameters()) {
                   if(this.currentState.initResources()) {
                      GlErrorChecker.checkGlError("EngineGL::initialize state");
+                     // The new state is simulated from its first frame on.
+                     this.context.resume();
                      if(this.stateListener != null) {
                         this.stateListener.onStateLoading(this.currentState);
                      }
@@ -248,7 +251,7 @@ public class GameEngine {
    /**
     * Per-frame order: pending state switch, deferred pause, timing, touch, simulation (early
     * update, physics, grid, pools, late update), then onUpdate and overlay scroll, which run even
-    * when context.updating is false.
+    * when context.running is false.
     */
    protected void updateFrame(double frameTime) {
       if(this.pendingState != null) {
@@ -276,7 +279,7 @@ public class GameEngine {
                Log.d("EngineGL",
                        "Time per 120 frames = " + this.frameTimeSum + ", per frame = " + this.frameTimeSum / 120.0D + ", max frame time = " +
                                this.maxFrameTime + ", avg fps = " + ((double) 60 * 2.0D) / this.frameTimeSum + " [Nodes = " +
-                               this.context.grid.count() + "] Projectiles = " + this.context.projectiles.getCount() + "]");
+                               this.context.spatialGrid.count() + "] Projectiles = " + this.context.projectileManager.getCount() + "]");
                this.frameTimeSum = 0.0D;
                this.maxFrameTime = 0.0D;
                this.frameCount = 0;
@@ -295,19 +298,19 @@ public class GameEngine {
          }
 
          step = this.smoothedFrameTime;
-         if(this.context.touch.swapBuffers()) {
+         if(this.context.touchManager.swapBuffers()) {
             this.dispatchTouch();
          }
 
-         if(this.context.updating) {
+         if(this.context.running) {
             if(this.currentState != null) {
                this.currentState.onEarlyUpdate(step);
             }
 
-            this.context.physics.step(step);
-            this.context.grid.update(step);
-            this.context.explosions.releaseInactive();
-            this.context.particleManager.recycleAll();
+            this.context.physicsEngine.step(step);
+            this.context.spatialGrid.update(step);
+            this.context.explosionPool.releaseInactive();
+            this.context.particleSystemManager.recycleAll();
             if(this.currentState != null) {
                this.currentState.onLateUpdate(step);
             }
@@ -317,8 +320,8 @@ public class GameEngine {
             this.currentState.onUpdate(step);
          }
 
-         this.context.overlayRoot.scrollBy(step);
-         this.context.entities.removeExpired();
+         this.context.listNode.scrollBy(step);
+         this.context.entityManager.removeExpired();
       }
    }
 
@@ -338,32 +341,32 @@ public class GameEngine {
          scale = (float)this.designHeight / (float)surfaceHeight;
       }
 
-      this.context.viewWidth = surfaceWidth;
-      this.context.viewHeight = surfaceHeight;
-      this.context.scaledWidth = (int)((float)surfaceWidth * scale);
-      this.context.scaledHeight = (int)((float)surfaceHeight * scale);
-      this.context.scale = scale;
+      this.context.referenceWidth = surfaceWidth;
+      this.context.referenceHeight = surfaceHeight;
+      this.context.screenWidth = (int)((float)surfaceWidth * scale);
+      this.context.screenHeight = (int)((float)surfaceHeight * scale);
+      this.context.scaleFactor = scale;
       this.viewportListener.onViewportChanged();
       if(this.uiRenderer != null) {
-         this.uiRenderer.resize(this.context.scaledWidth, this.context.scaledHeight);
+         this.uiRenderer.resize(this.context.screenWidth, this.context.screenHeight);
       }
 
    }
 
    /**
     * Runs on the UI thread; it only records the last action and coordinates, and the render thread
-    * applies them in dispatchTouch. Coordinates are multiplied by context.scale into design units.
+    * applies them in dispatchTouch. Coordinates are multiplied by context.scaleFactor into design units.
     */
    protected void handleTouch(MotionEvent event) {
       if(this.running) {
-         this.context.touch.onTouchEvent(event, this.context.scale);
+         this.context.touchManager.onTouchEvent(event, this.context.scaleFactor);
          if(this.context.renderState.touchEnabled) {
             // The low byte is the action code; bits 8-15 hold the pointer index for pointer down
             // and up events.
             int action = event.getAction() & 255;
             int pointerIndex = (event.getAction() & '\uff00') >> 8;
-            this.touchX = event.getX(pointerIndex) * this.context.scale;
-            this.touchY = event.getY(pointerIndex) * this.context.scale;
+            this.touchX = event.getX(pointerIndex) * this.context.scaleFactor;
+            this.touchY = event.getY(pointerIndex) * this.context.scaleFactor;
             this.pointerId = event.getPointerId(pointerIndex);
             // Cancel and outside actions are treated as releases, so a cancelled gesture still
             // ends the press.
@@ -410,23 +413,23 @@ public class GameEngine {
    }
 
    protected void startSubsystems() {
-      if(this.context.looper != null) {
-         this.context.looper.stop();
+      if(this.context.looperController != null) {
+         this.context.looperController.stop();
       }
 
-      if(this.context.tiltSensor != null) {
-         this.context.tiltSensor.stop();
+      if(this.context.tiltSensorListener != null) {
+         this.context.tiltSensorListener.stop();
       }
 
    }
 
    protected void stopSubsystems() {
-      if(this.context.looper != null) {
-         this.context.looper.start();
+      if(this.context.looperController != null) {
+         this.context.looperController.start();
       }
 
-      if(this.context.tiltSensor != null) {
-         this.context.tiltSensor.start();
+      if(this.context.tiltSensorListener != null) {
+         this.context.tiltSensorListener.start();
       }
 
    }
@@ -441,11 +444,11 @@ public class GameEngine {
     */
    public void initSurface() {
       this.clearScreen();
-      this.context.textures.reloadTextures();
-      this.context.geometry.relinkAll();
+      this.context.textureManager.reloadTextures();
+      this.context.geometryManager.relinkAll();
       this.context.font.load();
-      if(this.context.background != null) {
-         this.context.background.reset();
+      if(this.context.backgroundRenderer != null) {
+         this.context.backgroundRenderer.reset();
       }
 
       if(this.uiRenderer != null) {
@@ -460,19 +463,19 @@ public class GameEngine {
     * not use them.
     */
    public void releaseSurface() {
-      if(this.context.sound != null) {
-         this.context.sound.release();
-         this.context.sound = null;
+      if(this.context.soundPlayer != null) {
+         this.context.soundPlayer.release();
+         this.context.soundPlayer = null;
       }
 
-      if(this.context.vibrator != null) {
-         this.context.vibrator.stop();
-         this.context.vibrator = null;
+      if(this.context.vibratorHelper != null) {
+         this.context.vibratorHelper.stop();
+         this.context.vibratorHelper = null;
       }
 
-      if(this.context.tiltSensor != null) {
-         this.context.tiltSensor.stop();
-         this.context.tiltSensor = null;
+      if(this.context.tiltSensorListener != null) {
+         this.context.tiltSensorListener.stop();
+         this.context.tiltSensorListener = null;
       }
 
    }
@@ -485,9 +488,9 @@ public class GameEngine {
    protected void renderFrame() {
       if(this.rendering) {
          GlErrorChecker.checkGlError("EngineGL::render::start");
-         if(this.context.renderState.clearPending) {
+         if(this.context.renderState.dirty) {
             this.clearScreen();
-            this.context.renderState.clearPending = false;
+            this.context.renderState.dirty = false;
          }
 
          if(this.context.renderState.depthTest) {
@@ -497,7 +500,7 @@ public class GameEngine {
             GLES20.glDisable(2929);
          }
 
-         if(this.context.background == null) {
+         if(this.context.backgroundRenderer == null) {
             GLES20.glClear(16640);
          } else {
             GLES20.glClear(16640);
@@ -505,21 +508,21 @@ public class GameEngine {
                GLES20.glDisable(2929);
             }
 
-            this.context.background.draw();
+            this.context.backgroundRenderer.draw();
             if(this.context.renderState.depthTest) {
                GLES20.glEnable(2929);
             }
          }
 
-         this.sceneRenderer.renderLayers(this.context.layerEnd, this.context.layerStart,
-                 this.context.layerStep);
+         this.sceneRenderer.renderLayers(this.context.frameRate, this.context.clearColor,
+                 this.context.rotation);
          if(this.context.renderState.depthTest) {
             GLES20.glDisable(2929);
          }
 
          this.uiRenderer.render();
-         this.sceneRenderer.renderLayersFrom(this.context.layerEnd, this.context.layerStart,
-                 this.context.layerStep);
+         this.sceneRenderer.renderLayersFrom(this.context.frameRate, this.context.clearColor,
+                 this.context.rotation);
          GlErrorChecker.checkGlError("EngineGL::renderer");
       }
 

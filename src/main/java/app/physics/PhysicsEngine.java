@@ -1,11 +1,11 @@
 package app.physics;
 
 import android.app.Activity;
-import app.game.projectile.ProjectileEntry;
+import app.game.projectile.Projectile;
 import app.game.projectile.ProjectileList;
 import app.game.projectile.ProjectileManager;
 import app.math.Vec3;
-import app.particle.ParticleEntry;
+import d.a.a.d.particle.Particle;
 import d.a.a.d.particle.ParticleStack;
 import d.a.a.d.particle.ParticleSystem;
 import app.scene.entity.Entity;
@@ -25,7 +25,7 @@ public class PhysicsEngine {
 	private ParticleSystem effects;
 	
 	private BodyList bodies = new BodyList(100);
-	private ContactGraph contactManager = new ContactGraph();
+	private ConstraintSolver contactManager = new ConstraintSolver();
 	private ColliderList staticShapes = new ColliderList(100);
 	/**
 	 * One collider list per shape group; its length follows settings.shapeCount and is rebuilt by
@@ -119,7 +119,7 @@ public class PhysicsEngine {
 	 */
 	private void dispatchEvents(ParticleStack[] layers)
 	{
-		ParticleEntry particle;
+		Particle particle;
 		
 		for (int i = 0; i < layers.length; i++)
 		{
@@ -129,7 +129,7 @@ public class PhysicsEngine {
 				particle = layers[i].items[j];
 				
 				// Skip particles that are being removed or are not live
-				if (particle.state.dead || particle.state.live == false)
+				if (particle.status.finished || particle.status.enabled == false)
 				{
 					continue;
 				}
@@ -144,12 +144,12 @@ public class PhysicsEngine {
                         {
                             Collider collider = shapeGroups[k].items[l];
 
-                            if (collider.body.flags.active && collider.enabled && collider.containsPoint(particle.position, particle.radius) )
+                            if (collider.body.flags.active && collider.enabled && collider.containsPoint(particle.position, particle.value) )
                             {
                                 EntityListener listener = collider.body.listener;
                                 if (listener != null) {
                                     // Send entities to EventListener
-                                    listener.onTouch(particle, collider);
+                                    listener.onPostDraw(particle, collider);
                                 }
                             }
                         }
@@ -166,7 +166,7 @@ public class PhysicsEngine {
 	 */
 	private void dispatchProjectiles(ProjectileList[] lists)
 	{
-		ProjectileEntry particle;
+		Projectile particle;
 		
 		for (int i = 0; i < lists.length; i++)
 		{
@@ -176,7 +176,7 @@ public class PhysicsEngine {
 				particle = lists[i].items[j];
 				
 				// Skip particles that are being removed or are not live
-				if (particle.state.dead || particle.state.live == false)
+				if (particle.state.removed || particle.state.active == false)
 				{
 					continue;
 				}
@@ -191,12 +191,12 @@ public class PhysicsEngine {
 							
 							// A projectile is tested as the segment from its start to end position
 							// for this step.
-							if (collider.body.flags.active && collider.enabled && collider.overlaps(particle.end, particle.start) )
+							if (collider.body.flags.active && collider.enabled && collider.overlaps(particle.position, particle.startPosition) )
 							{
 								EntityListener listener = collider.body.listener;
 								if (listener != null) {
 									// Send entities to EventListener
-									listener.onTouch(particle, collider);
+									listener.onProjectileHit(particle, collider);
 								}
 								
 								// Sensors report the hit but let the projectile continue; any
@@ -204,7 +204,7 @@ public class PhysicsEngine {
 								if (collider.sensor == false)
 								{
 									// Remove the particle from its processor
-									particle.destroy();
+									particle.resolveImpact();
 								}
 							}
 						}
@@ -314,7 +314,7 @@ public class PhysicsEngine {
 				
 				// Cached so later passes this step use the same simulated flag even if the entity
 				// changes it meanwhile.
-				bodies.items[i].contactsLinked = bodies.items[i].body.flags.simulated; // Cache to check collisions
+				bodies.items[i].contactsLinked = bodies.items[i].body.flags.enabled; // Cache to check collisions
 				
 				if (bodies.items[i].contactsLinked)
 				{
@@ -492,12 +492,12 @@ public class PhysicsEngine {
 				// shapes are only grouped if their class is registered.
 				if (shapes[i] instanceof SphereShape)
 				{
-					if (shapes[i].groupIndex >= 0)
+					if (shapes[i].index >= 0)
 					{
-						if (shapes[i].groupIndex < shapeGroups.length)
+						if (shapes[i].index < shapeGroups.length)
 						{
 							// Add the shape to its group
-							shapeGroups[shapes[i].groupIndex].add(shapes[i]);
+							shapeGroups[shapes[i].index].add(shapes[i]);
 						}
 					}
 				}
@@ -505,12 +505,12 @@ public class PhysicsEngine {
 				{
 					// Shapes with a group index outside the group range are not added to any
 					// group.
-					if (shapes[i].groupIndex >= 0) // Could be out of bounds
+					if (shapes[i].index >= 0) // Could be out of bounds
 					{
-						if (shapes[i].groupIndex < shapeGroups.length)
+						if (shapes[i].index < shapeGroups.length)
 						{
 							// Add the shape to its group
-							shapeGroups[shapes[i].groupIndex].add(shapes[i]);
+							shapeGroups[shapes[i].index].add(shapes[i]);
 						}
 					}
 				}

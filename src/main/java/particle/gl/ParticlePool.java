@@ -59,7 +59,7 @@ public class ParticlePool {
     public void recycleDead() {
         for (int i = 0; i < activeCount; ++i) {
             ParticleEffect p = active[i];
-            if (p.status.dead) {
+            if (p.flags.culled) {
                 p.setVisible(false);
                 p.setShadowed(false);
                 available[availableCount] = p;

@@ -21,14 +21,14 @@ public class ParticleSystemManager {
 
     /**
      * Returns null and logs a warning for an unknown type or an empty pool; acquired effects are
-     * added to the engine's particle list.
+     * added to the scene.
      */
     public ParticleEffect acquire(String typeName) {
         Integer indexObj = indexByType.get(typeName);
         if ((indexObj != null) && (indexObj >= 0) && (indexObj < pools.length)) {
             ParticleEffect result = pools[indexObj].acquire();
             if (result != null) {
-                context.particles.add(result);
+                context.sceneController.updateEntity(result);
                 return result;
             }
         }

@@ -60,7 +60,7 @@ public class ParallaxFactory extends EntityHandler {
 				float scrollTimeX = settings.getInt("autoScrollX", 0);
 				float scrollTimeY = settings.getInt("autoScrollY", 0);
 
-				TextureInfo texture = fileLoader.textureManager.get(texName);
+				TextureInfo texture = fileLoader.textureManager.getTexture(texName);
 				// A missing texture gives null before any geometry is registered.
 				if (texture == null) {
 					Log.w("SceneApp", "Could not find texture to use for parallax background: " + texName);
@@ -71,7 +71,7 @@ public class ParallaxFactory extends EntityHandler {
 						width, height, depth, textureName, shaderName);
 				
 				parallaxGeometry.addTexture(texture);
-				fileLoader.geometryManager.add(parallaxGeometry);
+				fileLoader.geometryManager.addPrivateGeometry(parallaxGeometry);
 				ParallaxNode parallaxBackground = new ParallaxNode(scrollX, scrollY, textureWidth, textureHeight, offsetX, offsetY);
 				parallaxBackground.setScrollSpeed(scrollTimeX, scrollTimeY);
 				parallaxBackground.setModel(parallaxGeometry);

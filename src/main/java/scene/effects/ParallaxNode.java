@@ -99,7 +99,7 @@ public class ParallaxNode extends Entity {
 	}
 
 	@Override
-	protected boolean attach(EngineConfig g) {
+	protected boolean validate(EngineConfig g) {
 		return true;
 	}
 

@@ -59,7 +59,7 @@ public class ProjectileManager {
         // A burn effect is only created for a positive maxBurnTime; the parser default -1 disables
         // it.
         if (def.maxBurnTime > 0 && def.burnParticleEffect != null) {
-            ParticleEffect effect = game.effects.createEffect(def.burnParticleEffect);
+            ParticleEffect effect = game.particleSystemManager.acquire(def.burnParticleEffect);
             if (effect != null) {
                 projectile.burnEffect = effect;
                 effect.setPosition(projectile.position);
@@ -67,7 +67,7 @@ public class ProjectileManager {
         }
         
         if (def.trailParticleEffect != null) {
-        	ParticleEffect effect = game.effects.createEffect(def.trailParticleEffect);
+        	ParticleEffect effect = game.particleSystemManager.acquire(def.trailParticleEffect);
             if (effect != null) {
                 projectile.trailEffect = effect;
                 effect.setPosition(projectile.position);
@@ -140,7 +140,7 @@ public class ProjectileManager {
                     // determine if impact effect needs to go off
                     
                     if (buckets[layerIndex].items[i].def.impactParticleEffect != null) {
-                        ParticleEffect effect = game.effects.createEffect(buckets[layerIndex].items[i].def.impactParticleEffect);
+                        ParticleEffect effect = game.particleSystemManager.acquire(buckets[layerIndex].items[i].def.impactParticleEffect);
                         if (effect != null) {
                             effect.setPosition(buckets[layerIndex].items[i].position);
                             effect.setScale(buckets[layerIndex].items[i].def.explosionRadius);
@@ -157,13 +157,13 @@ public class ProjectileManager {
                     }
                     
                     if (buckets[layerIndex].items[i].def.impactSound != null) {
-                        game.sounds.play(buckets[layerIndex].items[i].def.impactSound);
+                        game.soundPlayer.playSound(buckets[layerIndex].items[i].def.impactSound);
                     }
                     
                     
                     // Explosions only spawn for positive damage, in the projectile's own layer.
                     if (buckets[layerIndex].items[i].def.explosionDamage > 0) {
-                        game.explosions.spawnExplosion(layerIndex, buckets[layerIndex].items[i].position, buckets[layerIndex].items[i].def.explosionRadius, 0f, true, buckets[layerIndex].items[i].def.explosionDamage);
+                        game.particleSystem.spawn(layerIndex, buckets[layerIndex].items[i].position, buckets[layerIndex].items[i].def.explosionRadius, 0f, true, buckets[layerIndex].items[i].def.explosionDamage);
                     }
                     
                     continue;
@@ -275,7 +275,7 @@ public class ProjectileManager {
                             projectile.burnEffect.stop();
                             projectile.burnEffect = null;
                         }
-                        if (projectile.burnEffect != null && projectile.burnEffect.flags.removed) {
+                        if (projectile.burnEffect != null && projectile.burnEffect.flags.culled) {
                             projectile.burnEffect = null;
                         }
                     }
@@ -285,7 +285,7 @@ public class ProjectileManager {
                     	projectile.trailEffect.setRotation(projectile.rotation);
                     	projectile.trailEffect.update();
                     	
-                         if (projectile.trailEffect.flags.removed) {
+                         if (projectile.trailEffect.flags.culled) {
                         	 projectile.trailEffect = null;
                          }
                     	

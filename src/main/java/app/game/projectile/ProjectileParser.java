@@ -58,7 +58,7 @@ public class ProjectileParser extends DefaultHandler {
                 // retrieve requested geometry (if necessary)
                 Geometry geometry = null;
                 if (geometryId != null) {
-                    geometry = game.geometries.getGeometry(geometryId);
+                    geometry = game.geometryManager.getGeometry(geometryId);
                 }
 
                 // A definition without geometry is allowed; a named but unknown geometry rejects

@@ -120,7 +120,7 @@ public class OverlayProgramFixed extends GlProgram {
 		GLES20.glUniformMatrix4fv( smHandle, 1, false, spriteMatrix.values, 0 );
 		
 		//sprite color
-		GLES20.glUniform4fv( GLES20.glGetUniformLocation( program, "u_Color" ), 1, control.color, 0 );
+		GLES20.glUniform4fv( GLES20.glGetUniformLocation( program, "u_Color" ), 1, control.tint, 0 );
 		
 		//setup texture coords
 		int texCoordHandle = GLES20.glGetAttribLocation( program, "a_TexCoord" );
@@ -129,7 +129,7 @@ public class OverlayProgramFixed extends GlProgram {
 
 		//setup texture
 		GLES20.glActiveTexture( GLES20.GL_TEXTURE0 );
-		GLES20.glBindTexture( GLES20.GL_TEXTURE_2D, control.texture.handle );
+		GLES20.glBindTexture( GLES20.GL_TEXTURE_2D, control.texture.textureId );
 		GLES20.glUniform1i( GLES20.glGetUniformLocation( program, "u_textureSampler" ), 0 );
 		int uvBounds = GLES20.glGetUniformLocation( program, "u_SpriteVars" );
 		// The uniform may be optimized out or absent; a location of -1 is skipped rather than

@@ -91,7 +91,7 @@ public class OverlayProgramGrid extends GlProgram {
 
 		//setup texture
 		GLES20.glActiveTexture( GLES20.GL_TEXTURE0 );
-		GLES20.glBindTexture( GLES20.GL_TEXTURE_2D, control.texture.handle );
+		GLES20.glBindTexture( GLES20.GL_TEXTURE_2D, control.texture.textureId );
 		GLES20.glUniform1i( GLES20.glGetUniformLocation( program, "u_textureSampler" ), 0 );
 		int uvBounds = GLES20.glGetUniformLocation( program, "u_SpriteVars" );
 		// Same guard as the fixed program: skip the upload when the uniform location is -1.

@@ -36,7 +36,7 @@ public class OverlayView {
 				}
 			} else if( v.surface instanceof TextLabel ) {
 				TextLabel label = (TextLabel)v.surface;
-				game.textRenderer.drawText( label.text, label.color, label.size, label.shadow, matrixStack.current(), label.align );
+				game.font.drawText( label.text, label.color, label.size, label.shadow, matrixStack.current(), label.align );
 			}
 		}
 	}

@@ -65,7 +65,7 @@ public class ExplosionEffect extends Entity {
 	}
 
 	@Override
-	protected boolean onInit(EngineConfig world) {
+	protected boolean validate(EngineConfig world) {
 		return false;
 	}
 
@@ -75,6 +75,6 @@ public class ExplosionEffect extends Entity {
 	}
 
 	@Override
-	public void dispose() {
+	public void render() {
 	}
 }

@@ -58,7 +58,7 @@ public class ExplosionPool {
 		// Removal swaps the last active entry into slot i and then repeats i, so order is not
 		// kept, but every entry is checked once and the array stays packed.
 		for (int i = 0; i < activeCount; i++) {
-			if (active[i].flags.inactive) {
+			if (active[i].flags.culled) {
 				active[i].setShadowed(false);
 				active[i].setVisible(false);
 				active[i].setModel((Geometry)null);
@@ -103,7 +103,7 @@ public class ExplosionPool {
 				explosion.translateBy(pos);
 				explosion.position2.set(posX, posY, posZ);
 				explosion.spawn(effect);
-				world.scene.add(explosion);
+				world.sceneController.updateEntity(explosion);
 				active[activeCount++] = explosion;
 			}
 		}

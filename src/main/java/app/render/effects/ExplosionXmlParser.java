@@ -161,7 +161,7 @@ public class ExplosionXmlParser extends DefaultHandler {
 			// Effect elements met before a root element are ignored, since there is no list to add
 			// them to yet.
 			if (explosions != null) {
-				ExplosionDef e = parseExplosion(AttributeMapper.fromAttributes(attrs), world.geometries);
+				ExplosionDef e = parseExplosion(AttributeMapper.fromAttributes(attrs), world.geometryManager);
 				if (e != null) {
 					explosions.add(e);
 				}

@@ -9,8 +9,8 @@ public class EntityBucket {
 	
 	public float originX;
 	public float originY;
-	public float originZ;
-	public float extent;
+	public float width;
+	public float height;
 	public Entity[] entities;
 	public int count = 0;
 	private int capacity = 0;

@@ -19,11 +19,11 @@ public class SceneController {
 	
 	/** Сбрасывает сетку и реестры игровых объектов */
 	public void updateAll() {
-		// Clears the grid first, then both registries, so nothing stays referenced from a previous
-		// scene.
-		game.entityGrid.reset();
-		game.entityRegistry.reset();
-		game.elementRegistry.reset();
+		// Clears the grid first, then the physics registry and the world bounds, so nothing stays
+		// referenced from a previous scene.
+		game.spatialGrid.reset();
+		game.physicsEngine.reset();
+		game.bounds.reset();
 	}
 	
 	/** Добавит игровой объект на сцену, если он ещё не добавлен
@@ -32,12 +32,12 @@ public class SceneController {
 		// The attached flag makes repeated calls harmless: an entity already on the scene is not
 		// added to the grid, registry or shadow grid a second time.
 		if(entity.attached == false) {
-			game.entityGrid.add(entity);
-			game.entityRegistry.track(entity);
+			game.spatialGrid.add(entity);
+			game.physicsEngine.addEntity(entity);
 			// Tests the entity's own shadowed field, not flags.shadowed, so the two must agree for
 			// shadow registration to follow setShadowed.
 			if(entity.shadowed == true) {
-				game.shadowGrid.add(entity);
+				game.entityManager.add(entity);
 			}
 			entity.attached = true;
 		}
@@ -46,6 +46,6 @@ public class SceneController {
 	/** Добавит игровой элемент на сцену
 	 * @param element Игровой элемент */
 	public void updateElement(SceneElement element) {
-		game.entityGrid.addElement(element);
+		game.spatialGrid.addElement(element);
 	}
 }

@@ -47,7 +47,7 @@ public class SceneRenderer {
 			// Only the first size slots of each bucket are live; later slots are not read.
 			for (int k = 0; k < layerSet.buckets[i].size; k++) {
 				// Items without geometry are skipped before their transform is updated.
-				if (layerSet.buckets[i].items[k].sprite.geometry == null) continue;
+				if (layerSet.buckets[i].items[k].def.geometry == null) continue;
 				
 				layerSet.buckets[i].items[k].updateTransform();
 				
@@ -56,7 +56,7 @@ public class SceneRenderer {
 				
 				// The cast assumes every batched sprite's geometry is a BufferedGeometry; any
 				// other type throws ClassCastException.
-				BufferedGeometry r = (BufferedGeometry)layerSet.buckets[i].items[k].sprite.geometry;
+				BufferedGeometry r = (BufferedGeometry)layerSet.buckets[i].items[k].def.geometry;
 				
 				// Add program to environment
 				GLES20.glUseProgram(r.program);
@@ -191,7 +191,7 @@ public class SceneRenderer {
 			// Entities without a model are skipped entirely, including their meshes.
 			if (layer.entities[i].model == null) continue;
 			// Skip entities that are turned off
-			if (!layer.entities[i].state.enabled) {
+			if (!layer.entities[i].flags.visible) {
 				continue;
 			}
 
@@ -207,24 +207,24 @@ public class SceneRenderer {
 			}
 
 			// Push the model's blend mode if it has one
-			if (layer.entities[i].model.blendMode != null) {
-				shaderCache.push(layer.entities[i].model.blendMode);
+			if (layer.entities[i].model.material != null) {
+				shaderCache.push(layer.entities[i].model.material);
 			}
 			
 			// The model draws first and the meshes after it, with the same matrix and the model's
 			// blend mode still pushed.
-			layer.entities[i].model.render(layer.entities[i], mvpMatrix);
+			layer.entities[i].model.draw(layer.entities[i], mvpMatrix);
 
 			// Render any meshes as well
 			if (layer.entities[i].meshes != null) {
 				for (int k = 0; k < layer.entities[i].meshes.length; k++) {
-					layer.entities[i].meshes[k].render(layer.entities[i], mvpMatrix);
+					layer.entities[i].meshes[k].draw(layer.entities[i], mvpMatrix);
 				}
 			}
 			
 			// Each push is matched by a pop here so the blend stack is balanced after every
 			// entity.
-			if (layer.entities[i].model.blendMode != null) {
+			if (layer.entities[i].model.material != null) {
 				shaderCache.pop();
 			}
 		}

@@ -137,14 +137,14 @@ public class SceneXmlParser extends DefaultHandler {
 					PropertyMap attr = AttributeMapper.fromAttributes(attributes);
 					// Geometry parsing reads already loaded textures, so the textures section must
 					// come before geometrylist.
-					BufferedGeometry res = GeometryParser.parseGeometry(attr, this.game.textures);
-					this.game.geometries.add(res);
+					BufferedGeometry res = GeometryParser.parseGeometry(attr, this.game.textureManager);
+					this.game.geometryManager.addGeometry(res);
 				}
 			} else if(this.inLevel == true && this.inTextures == true) {
 				if(localName.equals("texture") == true) {
 					PropertyMap attr = AttributeMapper.fromAttributes(attributes);
 					TextureInfo info = TextureXmlParser.parseTextureInfo(attr);
-					this.game.textures.add(info);
+					this.game.textureManager.addTexture(info);
 				}
 			} else if(this.inLevel == true && this.inScene == true) {
 				PropertyMap attr = AttributeMapper.fromAttributes(attributes);

@@ -50,7 +50,7 @@ public class SpatialGrid {
 					if(this.buckets[count].entities[i].flags.shadowed == true) {
 						this.buckets[count].entities[i].update(delta);
 					}
-					Bounds v = this.game.worldBounds;
+					Bounds v = this.game.bounds;
 					if(v.active == true) {
 						// Leaving the world box on any axis hands the entity to the scene
 						// controller; each axis check repeats the culled test, so the controller
@@ -78,7 +78,7 @@ public class SpatialGrid {
 		if(this.behavior != null) {
 			this.behavior.update(delta);
 		}
-		this.updater.onUpdate(delta);
+		this.updater.update(delta);
 	}
 	
 	/** Изменит количество блоков

@@ -112,20 +112,20 @@ abstract public class BufferedGeometry extends Geometry {
 				int u_SpriteVars = GLES20.glGetUniformLocation(program, "u_SpriteVars");
 				GlErrorChecker.checkGlError("glGetUniformLocation1");
 				if (u_SpriteVars >= 0) {
-					GLES20.glUniform4fv(u_SpriteVars, 1, entity.physics.spriteVars, 0);
+					GLES20.glUniform4fv(u_SpriteVars, 1, entity.physics.uvRect, 0);
 					GlErrorChecker.checkGlError("glUniform4iv1");
 				}
 
 				int u_SpriteExtra = GLES20.glGetUniformLocation(program, "u_SpriteExtra");
 				GlErrorChecker.checkGlError("glGetUniformLocation2");
 				if (u_SpriteExtra >= 0) {
-					GLES20.glUniform4fv(u_SpriteExtra, 1, entity.physics.spriteExtra, 0);
+					GLES20.glUniform4fv(u_SpriteExtra, 1, entity.physics.tintOffset, 0);
 					GlErrorChecker.checkGlError("glUniform4iv2");
 				}
 
 				int uColorFilter = GLES20.glGetUniformLocation(program, "uColorFilter");
 				if (uColorFilter >= 0) {
-					GLES20.glUniform4fv(uColorFilter, 1, entity.physics.colorFilter, 0);
+					GLES20.glUniform4fv(uColorFilter, 1, entity.physics.color, 0);
 					GlErrorChecker.checkGlError("glUniform4iv 3");
 				}
 			}
@@ -133,19 +133,19 @@ abstract public class BufferedGeometry extends Geometry {
 			if (entity.transform != null) {
 				int uNormalMapOffset = GLES20.glGetUniformLocation(program, "uNormalMapOffset");
 				if (uNormalMapOffset >= 0) {
-					GLES20.glUniform2fv(uNormalMapOffset, 1, entity.transform.normalMapOffset, 0);
+					GLES20.glUniform2fv(uNormalMapOffset, 1, entity.transform.position, 0);
 					GlErrorChecker.checkGlError("glUniform4iv 4");
 				}
 
 				int uDirectionalLight = GLES20.glGetUniformLocation(program, "uDirectionalLight");
 				if (uDirectionalLight >= 0) {
-					GLES20.glUniform3fv(uDirectionalLight, 1, entity.transform.directionalLight, 0);
+					GLES20.glUniform3fv(uDirectionalLight, 1, entity.transform.rotation, 0);
 					GlErrorChecker.checkGlError("glUniform4iv 5");
 				}
 
 				int uDirectionalLightColor = GLES20.glGetUniformLocation(program, "uDirectionalLightColor");
 				if (uDirectionalLightColor >= 0) {
-					GLES20.glUniform3fv(uDirectionalLightColor, 1, entity.transform.directionalLightColor, 0);
+					GLES20.glUniform3fv(uDirectionalLightColor, 1, entity.transform.scale, 0);
 					GlErrorChecker.checkGlError("glUniform4iv 6");
 				}
 
@@ -161,10 +161,10 @@ abstract public class BufferedGeometry extends Geometry {
 				int uScale = GLES20.glGetUniformLocation(program, "uScale");
 				GlErrorChecker.logGlErrors("VertexGeometry:geometryExtras");
 				if (uColor >= 0) {
-					GLES20.glUniform4fv(uColor, 1, entity.tint.color, 0);
+					GLES20.glUniform4fv(uColor, 1, entity.tint.rgba, 0);
 				}
 				if (uScale >= 0) {
-					GLES20.glUniform3fv(uScale, 1, entity.tint.scale, 0);
+					GLES20.glUniform3fv(uScale, 1, entity.tint.rgb, 0);
 				}
 			}
 

@@ -35,7 +35,7 @@ public class StringGeometry extends Geometry {
 
 	@Override
 	public void draw(Entity entity, float[] mvpMatrix) {
-		context.fontRenderer.drawText(text, color, fontSize, smooth, dimensions.x, dimensions.y, mvpMatrix, style);
+		context.font.drawText(text, color, fontSize, smooth, dimensions.x, dimensions.y, mvpMatrix, style);
 	}
 
 	@Override
