@@ -414,22 +414,22 @@ public class GameEngine {
 
    protected void startSubsystems() {
       if(this.context.looperController != null) {
-         this.context.looperController.stop();
+         this.context.looperController.start();
       }
 
       if(this.context.tiltSensorListener != null) {
-         this.context.tiltSensorListener.stop();
+         this.context.tiltSensorListener.start();
       }
 
    }
 
    protected void stopSubsystems() {
       if(this.context.looperController != null) {
-         this.context.looperController.start();
+         this.context.looperController.stop();
       }
 
       if(this.context.tiltSensorListener != null) {
-         this.context.tiltSensorListener.start();
+         this.context.tiltSensorListener.stop();
       }
 
    }

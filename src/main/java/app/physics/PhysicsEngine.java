@@ -230,7 +230,7 @@ public class PhysicsEngine {
 			{
 				if (shapeCursor < shapeGroups[typeCursor].size)
 				{
-					if (shapeGroups[typeCursor].items[shapeCursor].body.flags.removed == false)
+					if (shapeGroups[typeCursor].items[shapeCursor].body.flags.culled == false)
 					{
 						shapeCursor++;
 					}
@@ -305,7 +305,7 @@ public class PhysicsEngine {
 			for (int i = 0; i < bodies.count; i++)
 			{
 				// Object has been deleted
-				if (bodies.items[i].body.flags.removed)
+				if (bodies.items[i].body.flags.culled)
 				{
 					bodies.removeAt(i);
 					i--;
@@ -370,7 +370,7 @@ public class PhysicsEngine {
 			for (int i = 0; i < bodies.count; i++)
 			{
 				// Object has been removed or is not simulated, so continue
-				if (bodies.items[i].body.flags.removed || bodies.items[i].contactsLinked == false)
+				if (bodies.items[i].body.flags.culled || bodies.items[i].contactsLinked == false)
 				{
 					continue;
 				}
@@ -419,7 +419,7 @@ public class PhysicsEngine {
 			for (int i = 0; i < bodies.count; i++)
 			{
 				// Object has been removed or is not simulated, so continue
-				if (bodies.items[i].body.flags.removed || bodies.items[i].contactsLinked == false)
+				if (bodies.items[i].body.flags.culled || bodies.items[i].contactsLinked == false)
 				{
 					continue;
 				}
@@ -486,7 +486,7 @@ public class PhysicsEngine {
 		
 		for (int i = 0; i < shapes.length; i++)
 		{
-			if (shapes[i] != null)
+			if (shapes[i] != null && !isListed(shapes[i]))
 			{
 				// SphereShape colliders bypass the dispatcher and get no solver index; other
 				// shapes are only grouped if their class is registered.
@@ -519,10 +519,41 @@ public class PhysicsEngine {
 		
 		SleepState sleepState = object.getMaterial();
 		
-		if (sleepState != null)
+		if (sleepState != null && !isListed(sleepState))
 		{
 			// Add the sleep state to the master list
 			bodies.add(sleepState);
 		}
+	}
+	
+	/**
+	 * A culled entity put back on the scene before the step dropped it is still listed; it keeps
+	 * its one entry, so it is not integrated or collided twice.
+	 */
+	private boolean isListed(Collider shape)
+	{
+		for (int i = 0; i < shapeGroups.length; i++)
+		{
+			for (int j = 0; j < shapeGroups[i].size; j++)
+			{
+				if (shapeGroups[i].items[j] == shape)
+				{
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+	
+	private boolean isListed(SleepState body)
+	{
+		for (int i = 0; i < bodies.count; i++)
+		{
+			if (bodies.items[i] == body)
+			{
+				return true;
+			}
+		}
+		return false;
 	}
 }

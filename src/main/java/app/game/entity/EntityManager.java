@@ -21,7 +21,7 @@ public class EntityManager {
 		Entity entity;
 		for (int i = 0; i < entities.size; i++) {
 			entity = entities.elements[i];
-			if (entity.flags.removed) {
+			if (entity.flags.culled) {
 				entities.removeAt(i);
 				i--;
 			}

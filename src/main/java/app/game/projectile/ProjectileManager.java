@@ -113,9 +113,10 @@ public class ProjectileManager {
                     	buckets[layerIndex].items[i].trailEffect = null;
                     }
                     
-                    // the element swapped into this slot is not visited until the next update
+                    // the element swapped into this slot is visited next
                     pool.add(buckets[layerIndex].items[i]);
                     buckets[layerIndex].removeAt(i);
+                    i--;
                     continue;
                 }
                 
@@ -199,7 +200,7 @@ public class ProjectileManager {
                     if (elapsed < def.maxBurnTime && def.maxBurnTime > 0) {
                         
                         if (projectile.target != null) {
-                            if (!projectile.target.flags.removed) {
+                            if (!projectile.target.flags.culled) {
                                 projectile.homingVelocity.copyFrom(projectile.target.position);
                                 projectile.homingVelocity.subtractVector(projectile.position);
                                 projectile.homingVelocity.clampLength(0f, def.maxAccelerationForce);

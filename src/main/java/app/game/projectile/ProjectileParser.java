@@ -84,8 +84,7 @@ public class ProjectileParser extends DefaultHandler {
                     float burnOffsetZ = properties.getFloat("burnOffsetZ", 0);
                     
                     try {
-                        // The result is discarded, so impactColor always stays null here.
-                        properties.getFloatArray("impactParticleEffectBaseColor");
+                        impactColors = properties.getFloatArray("impactParticleEffectBaseColor");
                     } catch (Exception e) {
                         // property doesn't exist
                     }

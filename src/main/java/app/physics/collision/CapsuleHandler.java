@@ -64,9 +64,9 @@ public class CapsuleHandler implements ContactListener {
         ConstraintPoint mfold = collisions.acquire();
         mfold.anchorB.set(contactPoint.x, contactPoint.y, 0f);
         mfold.anchorB.subtract(tx, ty, 0f);
-        // The gap from centre to segment minus the radius is negative while touching, e.g. 0.3
-        // minus 0.5 gives -0.2.
-        mfold.accumulatedImpulse = mfold.anchorB.length() - circle.radius;
+        // The depth is the radius minus the gap from centre to segment, e.g. 0.5 minus 0.3 gives
+        // 0.2.
+        mfold.accumulatedImpulse = circle.radius - mfold.anchorB.length();
         mfold.anchorB.normalize();
         // Here the normal is negated only when reversed, the opposite of the circle-box handler.
         if (reverse)

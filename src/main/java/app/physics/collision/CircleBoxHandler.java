@@ -107,8 +107,9 @@ public class CircleBoxHandler implements ContactListener {
             } else {
                 mfold.anchorB.values[1] = 0f;
             }
-            // With one component zeroed, this sum is the depth along that axis.
-            mfold.accumulatedImpulse = Math.abs(mfold.anchorB.values[0]) + Math.abs(mfold.anchorB.values[1]);
+            // With one component zeroed, this sum is the centre's distance to that side; the
+            // circle reaches one radius further in.
+            mfold.accumulatedImpulse = Math.abs(mfold.anchorB.values[0]) + Math.abs(mfold.anchorB.values[1]) + circle.radius;
             mfold.anchorB.normalize();
             if (!reverse)
                 mfold.anchorB.negate();

@@ -8,7 +8,7 @@ import app.physics.PointPool;
 import engine.shape.CircleShape;
 
 /**
- * Circle-circle contact: the normal runs from A's centre to B's, and a negative overlap is the
+ * Circle-circle contact: the normal runs from A's centre to B's, and the overlap of the radii is the
  * penetration depth.
  */
 public class CircleCircleHandler implements ContactListener {
@@ -36,17 +36,16 @@ public class CircleCircleHandler implements ContactListener {
         posA.add(a.position);
         posB.copyFrom(b.body.position);
         posB.add(b.position);
-        float overlap = Vec3.distance(posA, posB) - t0_circle.radius - t1_circle.radius;
-        if (overlap < 0f) {
+        float overlap = t0_circle.radius + t1_circle.radius - Vec3.distance(posA, posB);
+        if (overlap > 0f) {
             ConstraintPoint mfold = collisions.acquire();
-            // Stored as a negative number, unlike the box handlers, which store positive depths.
+            // Stored as a positive depth, like the box handlers.
             mfold.accumulatedImpulse = overlap;
             mfold.anchorB.copyFrom(posB);
             mfold.anchorB.subtractVector(posA);
             mfold.anchorB.normalize();
             mfold.anchorA.copyFrom(posA);
-            // Subtracting the negative overlap moves the point past A's surface by half the depth,
-            // into the middle of the overlap.
+            // The point lies half the depth inside A's surface, in the middle of the overlap.
             mfold.anchorA.addScaled(mfold.anchorB, t0_circle.radius - overlap*0.5f);
             mfold.valid = true;
         }

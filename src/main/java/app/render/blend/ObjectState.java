@@ -12,9 +12,9 @@ public class ObjectState {
 	public boolean visible = true;
 	/** Updated by the spatial grid. */
 	public boolean shadowed = false;
-	/** Dropped from the grid on its next update. */
+	/** Out of the scene: the grid drops it on its next update, and physics lets go of it. */
 	public boolean culled = false;
-	/** Gone for good: physics, entity manager and projectiles let go of it. */
+	/** A projectile that is done and goes back to its pool. */
 	public boolean removed = false;
 	/** Contacts of a sleeping body are skipped. */
 	public boolean sleeping = false;

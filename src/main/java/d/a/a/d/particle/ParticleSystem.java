@@ -84,9 +84,10 @@ public class ParticleSystem {
 				} else {
 					// Finished particles go back to the pool
 					pool.push(layers[i].items[k]);
-					// removeAt moves the last item into slot k and k then advances, so that moved
-					// particle is skipped until the next update.
+					// removeAt moves the last item into slot k, so k is stepped back to visit that
+					// moved particle too.
 					layers[i].removeAt(k);
+					k--;
 				}
 			}
 		}
