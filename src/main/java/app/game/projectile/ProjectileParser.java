@@ -58,7 +58,7 @@ public class ProjectileParser extends DefaultHandler {
                 // retrieve requested geometry (if necessary)
                 Geometry geometry = null;
                 if (geometryId != null) {
-                    geometry = game.geometries.getGeometry(geometryId);
+                    geometry = game.geometryManager.getGeometry(geometryId);
                 }
 
                 // A definition without geometry is allowed; a named but unknown geometry rejects
@@ -84,8 +84,7 @@ public class ProjectileParser extends DefaultHandler {
                     float burnOffsetZ = properties.getFloat("burnOffsetZ", 0);
                     
                     try {
-                        // The result is discarded, so impactColor always stays null here.
-                        properties.getFloatArray("impactParticleEffectBaseColor");
+                        impactColors = properties.getFloatArray("impactParticleEffectBaseColor");
                     } catch (Exception e) {
                         // property doesn't exist
                     }
