@@ -2,6 +2,9 @@ package lib.game.engine.billing;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.Log;
+
+import java.util.ArrayList;
 
 /**
  * Stand-in for the billing library's helper. No store can be reached here, so it answers unpaid:
@@ -25,6 +28,20 @@ public class BillingHelper {
     /** No purchase flow is ever started, so no activity result is billing's. */
     public boolean handleResult(int requestCode, int resultCode, Intent data) {
         return false;
+    }
+
+    /** The store's items: one for each SKU the callback names. */
+    public ArrayList<Purchase> getItems() {
+        ArrayList<Purchase> items = new ArrayList<>();
+        for (String sku : callback.getAllSkus()) {
+            items.add(new Purchase(sku));
+        }
+        return items;
+    }
+
+    /** No store can be reached, so the purchase flow never opens and nothing is bought. */
+    public void purchase(Activity activity, String sku) {
+        Log.i("BillingHelper", "no store: " + sku + " is not bought");
     }
 
     public void setEnabled(boolean enabled) {

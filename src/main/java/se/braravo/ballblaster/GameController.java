@@ -157,7 +157,7 @@ public class GameController extends BaseScreen {
 
     @Override
     protected void onStop() {
-        game.audio.soundManager.setEnabled(game.settings.getPlaySounds());
+        game.config.soundPlayer.setPlayEnabled(game.settings.getPlaySounds());
     }
 
     @Override
@@ -169,7 +169,7 @@ public class GameController extends BaseScreen {
         }catch(Exception ex) {}
 
         try {
-            attachEngine(new LogoSplashScreen(activity));
+            forwardEvent(new LogoSplashScreen(activity));
             // Shows the logo. ThreadStartCallback then starts state setup when the logo ends.
             handleTap(0, 2, new ThreadStartCallback(this));
 
@@ -189,10 +189,10 @@ public class GameController extends BaseScreen {
             topState().onHide();
 
         if (topState() != gameState) {
-            attachEngine(effectsLoader);
+            forwardEvent(effectsLoader);
             replayCallback = new ReplayCallback(this);
         } else {
-            attachEngine(inputLoader);
+            forwardEvent(inputLoader);
             duration = 0.25;
             replayCallback = new GameOverCallback(this);
         }

@@ -11,7 +11,7 @@ import app.render.effects.AnimationSequence;
 import app.render.effects.AnimationXmlParser;
 import app.render.effects.ExplosionDef;
 import app.render.effects.ExplosionXmlParser;
-import d.a.a.d.geometry.Geometry;
+import d.a.a.d.geometry.BufferedGeometry;
 import d.a.a.d.geometry.GeometryParser;
 import app.gl.util.IoUtils;
 import app.game.projectile.ProjectileDef;
@@ -47,16 +47,16 @@ public class ResourceLoadState extends GameState {
     @Override
     public boolean initResources() {
         // Setup font.
-        engine.fonts.clear();
+        engine.font.clear();
         // The font list is cleared first, so reloading does not register duplicate entries.
-        engine.fonts.load("Roboto-Regular.ttf", 32, 2, 2, true, false);
+        engine.font.load("Roboto-Regular.ttf", 32, 2, 2, true, false);
 
         // Setup textures.
         try {
             ArrayList<TextureInfo> textures =
                     TextureXmlParser.parseTextures(activity.getAssets().open("textures.xml"));
             for (TextureInfo texture : textures)
-                engine.textures.add(texture);
+                engine.textureManager.addTexture(texture);
         } catch (Exception ex) {
         }
 
@@ -72,7 +72,7 @@ public class ResourceLoadState extends GameState {
             for (int i = 0; i < shaders.length; i++) {
                 String shader = IoUtils.readStream(activity.getAssets().open(path + shaders[i]));
                 if (shader != null)
-                    engine.shaders.add(shaders[i], shader);
+                    engine.shaderHelper.setValue(shaders[i], shader);
             }
         } catch (Exception ex) {
         }
@@ -83,10 +83,10 @@ public class ResourceLoadState extends GameState {
         try {
             // Geometry and projectiles are parsed with the engine, so they can use resources
             // registered earlier in this method.
-            ArrayList<Geometry> geometries =
+            ArrayList<BufferedGeometry> geometries =
                     GeometryParser.parse(activity.getAssets().open("geometry.xml"), engine);
-            for (Geometry geometry : geometries)
-                engine.geometries.add(geometry);
+            for (BufferedGeometry geometry : geometries)
+                engine.geometryManager.addGeometry(geometry);
         } catch (Exception ex) {
         }
 
@@ -97,7 +97,7 @@ public class ResourceLoadState extends GameState {
             ArrayList<ProjectileDef> projectileList =
                     ProjectileParser.parse(activity.getAssets().open("projectiles.xml"), engine);
             for (ProjectileDef projectile : projectileList)
-                engine.projectiles.add(projectile);
+                engine.projectileRegistry.register(projectile);
         } catch (Exception ex) {
         }
 
@@ -105,28 +105,28 @@ public class ResourceLoadState extends GameState {
         try {
             // The names here are the keys other code uses to play sounds. Renaming one requires
             // changing every caller too.
-            engine.sounds.add("sound_star_show", R.raw.sound_star_show);
-            engine.sounds.add("sound_button_click", R.raw.sound_button_click);
-            engine.sounds.add("sound_slotwin", R.raw.sound_slotwin);
-            engine.sounds.add("sound_switch_flick", R.raw.sound_switch_flick);
-            engine.sounds.add("sound_lever", R.raw.sound_lever);
-            engine.sounds.add("sound_show_result", R.raw.sound_show_result);
-            engine.sounds.add("sound_coinshort", R.raw.sound_coinshort);
-            engine.sounds.add("sound_power_up", R.raw.sound_power_up);
-            engine.sounds.add("sound_ball_implode", R.raw.sound_ball_implode);
-            engine.sounds.add("sound_explosion_ball", R.raw.sound_explosion_ball);
-            engine.sounds.add("sound_balloon", R.raw.sound_balloon);
-            engine.sounds.add("sound_shot", R.raw.sound_shot);
-            engine.sounds.add("sound_shot_low", R.raw.sound_shot_low);
-            engine.sounds.add("sound_rocket_burn", R.raw.sound_rocket_burn);
-            engine.sounds.add("sound_score", R.raw.sound_score);
-            engine.sounds.add("sound_impact", R.raw.sound_impact);
-            engine.sounds.add("sound_explosion_cannon", R.raw.sound_explosion_cannon);
-            engine.sounds.add("sound_game_over", R.raw.sound_game_over);
-            engine.sounds.add("sound_game_over_victory", R.raw.sound_game_over_victory);
-            engine.sounds.add("sound_explosion_cloud", R.raw.sound_explosion_cloud);
-            engine.sounds.add("sound_smallwin", R.raw.sound_smallwin) ;
-            engine.sounds.add("sound_impact_sparks", R.raw.sound_impact_sparks);
+            engine.soundPlayer.registerSound("sound_star_show", R.raw.sound_star_show);
+            engine.soundPlayer.registerSound("sound_button_click", R.raw.sound_button_click);
+            engine.soundPlayer.registerSound("sound_slotwin", R.raw.sound_slotwin);
+            engine.soundPlayer.registerSound("sound_switch_flick", R.raw.sound_switch_flick);
+            engine.soundPlayer.registerSound("sound_lever", R.raw.sound_lever);
+            engine.soundPlayer.registerSound("sound_show_result", R.raw.sound_show_result);
+            engine.soundPlayer.registerSound("sound_coinshort", R.raw.sound_coinshort);
+            engine.soundPlayer.registerSound("sound_power_up", R.raw.sound_power_up);
+            engine.soundPlayer.registerSound("sound_ball_implode", R.raw.sound_ball_implode);
+            engine.soundPlayer.registerSound("sound_explosion_ball", R.raw.sound_explosion_ball);
+            engine.soundPlayer.registerSound("sound_balloon", R.raw.sound_balloon);
+            engine.soundPlayer.registerSound("sound_shot", R.raw.sound_shot);
+            engine.soundPlayer.registerSound("sound_shot_low", R.raw.sound_shot_low);
+            engine.soundPlayer.registerSound("sound_rocket_burn", R.raw.sound_rocket_burn);
+            engine.soundPlayer.registerSound("sound_score", R.raw.sound_score);
+            engine.soundPlayer.registerSound("sound_impact", R.raw.sound_impact);
+            engine.soundPlayer.registerSound("sound_explosion_cannon", R.raw.sound_explosion_cannon);
+            engine.soundPlayer.registerSound("sound_game_over", R.raw.sound_game_over);
+            engine.soundPlayer.registerSound("sound_game_over_victory", R.raw.sound_game_over_victory);
+            engine.soundPlayer.registerSound("sound_explosion_cloud", R.raw.sound_explosion_cloud);
+            engine.soundPlayer.registerSound("sound_smallwin", R.raw.sound_smallwin) ;
+            engine.soundPlayer.registerSound("sound_impact_sparks", R.raw.sound_impact_sparks);
         } catch (Exception ex) {
         }
 
@@ -136,7 +136,7 @@ public class ResourceLoadState extends GameState {
             ArrayList<AnimationSequence> sequenceList =
                     AnimationXmlParser.parse(activity.getAssets().open("animations.xml"));
             for (AnimationSequence info : sequenceList) {
-                engine.animations.add(info);
+                engine.animationSequences.putSequence(info);
             }
         } catch (Exception ex) {
         }
@@ -150,7 +150,7 @@ public class ResourceLoadState extends GameState {
             ArrayList<ExplosionDef> explosions =
                     ExplosionXmlParser.parse(activity.getAssets().open("explosions.xml"), engine);
             for (ExplosionDef explosion : explosions)
-                engine.explosions.add(explosion);
+                engine.explosionPool.addDefinition(explosion);
         } catch (Exception ex) {
         }
 

@@ -29,7 +29,7 @@ class StateSetupTask implements Runnable {
         owner.owner.gameState = (MainMenuScreen) owner.owner.createState(MainMenuScreen.class);
         owner.owner.mapState = (LevelsScreen) owner.owner.createState(LevelsScreen.class);
         // Applies the saved sound preference before any screen plays audio.
-        owner.owner.game.audio.soundManager.setEnabled(owner.owner.game.settings.getPlaySounds());
+        owner.owner.game.config.soundPlayer.setPlayEnabled(owner.owner.game.settings.getPlaySounds());
 
 
         ResourceLoadState state = (ResourceLoadState) owner.owner.createState(ResourceLoadState.class);

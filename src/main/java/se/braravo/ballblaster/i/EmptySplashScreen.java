@@ -17,11 +17,11 @@ public class EmptySplashScreen extends Overlay {
 		
 		// Inflated with no parent, so the root's layout_* attributes are not applied here. The
 		// cast throws ClassCastException unless emptysplash's root element is a RelativeLayout.
-		RelativeLayout layout = (RelativeLayout)((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.emptysplash, null);
+		RelativeLayout layout = (RelativeLayout)((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.emptysplash, null);
 		
 		configure(layout,
-				AnimationUtils.loadAnimation(context, R.anim.alpha_in_quick),
-				AnimationUtils.loadAnimation(context, R.anim.alpha_out_quick));
+				AnimationUtils.loadAnimation(activity, R.anim.alpha_in_quick),
+				AnimationUtils.loadAnimation(activity, R.anim.alpha_out_quick));
 	}
 
 	/**

@@ -60,7 +60,7 @@ public class LevelButton extends CaptionNode {
                     // Without progress data, a completed level gets one star.
                     numStars = l.isCompleted() ? 1 : 0;
                     if (l instanceof LevelProgress) {
-                        int successPercentage = ((LevelProgress) l).getSuccessPercentage();
+                        float successPercentage = ((LevelProgress) l).getSuccessPercentage();
                         numStars = StarRating.computeStars(successPercentage, l.isCompleted());
                     }
                 }

@@ -22,7 +22,7 @@ class LevelButtonClickListener implements BaseWidget.PressListener {
             LevelInfo level = ((LevelButton) from).resetTouch();
             // Locked or empty buttons are ignored.
             if (level != null && !level.isLocked()) {
-                view.game.powerUps.audio.play("sound_button_click");
+                view.game.config.soundPlayer.playSound("sound_button_click");
                 LevelInfo nextLevel = view.game.levelStore.getNextLevel(level);
                 // True only when the next level exists and is still locked; the last level in the
                 // store always gives false.

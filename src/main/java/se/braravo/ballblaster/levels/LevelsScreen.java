@@ -29,9 +29,9 @@ public class LevelsScreen extends GameState {
 
     private void showLevels() {
         // The view fills the whole engine surface.
-        levelsView = new LevelsView(game, selectListener, engine.width, engine.height);
-        levelsView.setBounds(0, 0, engine.width, engine.height);
-        engine.stage.addChild(levelsView);
+        levelsView = new LevelsView(game, selectListener, engine.screenWidth, engine.screenHeight);
+        levelsView.setBounds(0, 0, engine.screenWidth, engine.screenHeight);
+        engine.listNode.addChild(levelsView);
     }
 
     @Override
@@ -44,13 +44,13 @@ public class LevelsScreen extends GameState {
     @Override
     public boolean isOverlay() {
         // Closes the game scene each time the overlay status is queried.
-        game.scene.close();
+        game.baseScreen.onExit();
         return true;
     }
 
     @Override
     public boolean setupCollisionLayers() {
-        engine.collisions.enable(1);
+        engine.simulationSettings.resize(1);
         return true;
     }
 
@@ -58,14 +58,14 @@ public class LevelsScreen extends GameState {
     public boolean setupEngineParameters() {
         engine.applyLoadingScreen(activity, "background_01");
         // Camera placed at z 200 and turned 180 degrees about Y after the first transform.
-        engine.camera.transform.set(engine.width, engine.height, 0, 400);
-        engine.camera.transform.set(0, 0, 200);
-        engine.camera.transform.rotate(0, 180, 0);
-        game.powerUps.enableRapidFire(true);
-        game.powerUps.enableSpread(false);
-        game.powerUps.enableShield(true);
-        game.powerUps.enableMagnet(true);
-        game.powerUps.enableLaser(false);
+        engine.spatialGrid.updater.setOrtho(engine.screenWidth, engine.screenHeight, 0, 400);
+        engine.spatialGrid.updater.translate(0, 0, 200);
+        engine.spatialGrid.updater.rotate(0, 180, 0);
+        game.config.setDepthWrite(true);
+        game.config.setDither(false);
+        game.config.setBlendEnabled(true);
+        game.config.setDepthTest(true);
+        game.config.setStencil(false);
         return true;
     }
 

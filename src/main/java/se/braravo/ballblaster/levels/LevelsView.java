@@ -72,7 +72,7 @@ public class LevelsView extends ShapeNode {
     }
 
     private void buildLayout(float contentWidth, float contentHeight) {
-        TextureInfo levelsTexture = game.powerUps.textures.load("level_menu_art");
+        TextureInfo levelsTexture = game.config.textureManager.getTexture("level_menu_art");
 
         float widthMul = 0.6f;
         float heightMul = 0.34f;
@@ -109,9 +109,9 @@ public class LevelsView extends ShapeNode {
         for (int r = 0; r < levelRows; r++) {
             for (int c = 0; c < levelColsPerPage; c++) {
                 TextureRegionList textureRegions = new TextureRegionList(4, 4);
-                textureRegions.add(0, 0);
-                textureRegions.add(1, 0);
-                textureRegions.add(2, 0);
+                textureRegions.addPoint(0, 0);
+                textureRegions.addPoint(1, 0);
+                textureRegions.addPoint(2, 0);
                 RoundedRect shape = new RoundedRect(levelsTexture, textureRegions, 40.0f, 40.0f, 40.0f, 60.0f);
                 // The r * 4 + c index fills levelButtons row by row, matching the 4 columns.
                 levelButtons[r * 4 + c] = new LevelButton(shape, levelsTexture);

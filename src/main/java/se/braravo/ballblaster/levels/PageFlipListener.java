@@ -18,14 +18,14 @@ class PageFlipListener implements BaseWidget.PressListener {
     public void onPress(BaseWidget from, float localX, float localY) {
         if (from == view.prevButton) {
             if (view.page > 0) {
-                view.game.powerUps.audio.play("sound_button_click");
+                view.game.config.soundPlayer.playSound("sound_button_click");
                 view.page--;
             } else {
                 return;
             }
         } else if (from == view.nextButton) {
             if (view.page < view.pageCount - 1) {
-                view.game.powerUps.audio.play("sound_button_click");
+                view.game.config.soundPlayer.playSound("sound_button_click");
                 view.page++;
             } else {
                 return;

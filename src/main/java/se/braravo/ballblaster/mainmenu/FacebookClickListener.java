@@ -16,7 +16,7 @@ class FacebookClickListener implements View.OnClickListener {
         // Any failure, such as no app able to handle the link, is swallowed so the click never
         // crashes the menu.
         try {
-            menu.game.audio.player.play("sound_button_click");
+            menu.game.config.soundPlayer.playSound("sound_button_click");
 
             // The link is chosen on each click, so installing or removing the Facebook app takes
             // effect at once.

@@ -10,7 +10,7 @@ import app.popup.fade.BasePopup;
 import app.popup.fade.PopupCallback;
 
 import se.braravo.ballblaster.R;
-import se.braravo.ballblaster.game.GameActivity;
+import se.braravo.ballblaster.core.GameContext;
 import se.braravo.ballblaster.popup.AboutPopup;
 import se.braravo.ballblaster.popup.ChestPopup;
 import se.braravo.ballblaster.popup.InventoryPopup;
@@ -35,17 +35,16 @@ public class MainMenuPopup extends BasePopup {
     private View.OnClickListener chestListener = new ChestClickListener(this);
     private app.popup.cached.PopupCallback confirmListener = new ConfirmDialogListener(this);
     private View.OnClickListener facebookListener = new FacebookClickListener(this);
-    private View.OnClickListener secondaryListener = new SecondaryClickListener(this);
     private View.OnClickListener youtubeListener = new YoutubeClickListener(this);
     StatsPopup shopStore;
     InventoryPopup prefs;
     private QuitPopup rewardsStore;
     SettingsPopup soundSettings;
-    GameActivity game;
+    GameContext game;
     AboutPopup statsStore;
     ChestPopup chestStore;
 
-    public MainMenuPopup(Activity activity, PopupCallback actionHandler, GameActivity game) {
+    public MainMenuPopup(Activity activity, PopupCallback actionHandler, GameContext game) {
         super(activity, actionHandler);
 
         this.game = game;
@@ -83,7 +82,7 @@ public class MainMenuPopup extends BasePopup {
         if (!rewardsStore.isShowing()) {
             // The confirmation is shown only while rewardsStore is not showing; either way true
             // is returned.
-            game.screens.current().show(rewardsStore, confirmListener);
+            game.baseScreen.getInputController().show(rewardsStore, confirmListener);
         }
         return true;
     }

@@ -13,7 +13,7 @@ import app.popup.fade.PopupLayer;
 import app.popup.fade.PopupCallback;
 
 import se.braravo.ballblaster.R;
-import se.braravo.ballblaster.game.GameActivity;
+import se.braravo.ballblaster.core.GameContext;
 import se.braravo.ballblaster.popup.DailyBonusPopup;
 
 /**
@@ -21,14 +21,15 @@ import se.braravo.ballblaster.popup.DailyBonusPopup;
  */
 public class MainMenuScreen extends GameState {
     /**
-     * Created in onCreate, so it is null before then and read with null checks.
+     * Created in onDestroy (the hook StateStartTask runs after construction), so it is null
+     * before then and read with null checks.
      */
     AdSlot adBanner;
     /**
      * Read by MenuActionHandler to show the daily bonus.
      */
     DailyBonusPopup extras;
-    GameActivity game;
+    GameContext game;
     /**
      * Initialized before the constructor body, so it holds this screen before game or callback are
      * assigned.
@@ -38,7 +39,7 @@ public class MainMenuScreen extends GameState {
     private MainMenuPopup popup;
     MenuCallback callback;
 
-    public MainMenuScreen(Activity activity, BaseScreen dialog, MenuCallback callback, GameActivity game) {
+    public MainMenuScreen(Activity activity, BaseScreen dialog, MenuCallback callback, GameContext game) {
         super(activity);
 
         this.game = game;
@@ -52,8 +53,8 @@ public class MainMenuScreen extends GameState {
      * Creates the menu popup, the ad banner and the daily bonus popup.
      */
     @Override
-    public void onCreate() {
-        // The popup needs game, so onCreate must follow the constructor.
+    public void onDestroy() {
+        // The popup needs game, so this hook must follow the constructor.
         popup = new MainMenuPopup(activity, actionHandler, game);
 
         // Add the advertisement slot in the menu
@@ -82,13 +83,12 @@ public class MainMenuScreen extends GameState {
 
     @Override
     public boolean setupCollisionLayers() {
-        // The meaning of rotation value 1 is up to engine.orientation.
-        engine.orientation.setRotation(1);
+        // Rotation 1 is handed to the engine config.
+        engine.setRotation(1);
 
         return true;
     }
 
-    @Override
     public void onHidden() {
     }
 

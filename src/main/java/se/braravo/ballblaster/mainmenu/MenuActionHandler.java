@@ -19,7 +19,7 @@ class MenuActionHandler implements PopupCallback {
         } else if (AdManager.getInstance().isPersonalizedOnly()) {
             AdManager.getInstance().showConsentThen(screen.activity, new InterstitialListener(this));
         } else {
-            // adBanner is null until MainMenuScreen.onCreate has run.
+            // adBanner is null until MainMenuScreen.onDestroy has run.
             if (screen.adBanner != null) {
                 AdManager.getInstance().showAdSlot(screen.adBanner);
             }
@@ -27,7 +27,7 @@ class MenuActionHandler implements PopupCallback {
             // Update the daily bonus and show it if there is one
             DailyBonus.checkDailyBonus(screen.activity);
             if (DailyBonus.hasBonus(screen.activity)) {
-                screen.game.screens.current().show(screen.extras, null);
+                screen.game.baseScreen.getInputController().show(screen.extras, null);
             }
         }
     }
@@ -40,7 +40,7 @@ class MenuActionHandler implements PopupCallback {
             screen.callback.onAction();
         } else if (action == 2) {
             // Leaving was confirmed
-            screen.game.screens.reset();
+            screen.game.baseScreen.onExit();
         }
     }
 }

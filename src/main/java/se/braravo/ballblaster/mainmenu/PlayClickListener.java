@@ -14,7 +14,7 @@ class PlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Play sound, and hide popup
-        menu.game.audio.player.play("sound_button_click");
+        menu.game.config.soundPlayer.playSound("sound_button_click");
         // Action 1 makes MenuActionHandler call the menu callback.
         menu.dismiss(PopupCallback.ButtonResult.OK, 1);
     }

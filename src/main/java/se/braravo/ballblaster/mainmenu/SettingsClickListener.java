@@ -12,8 +12,8 @@ class SettingsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Play sound, and show the menu
-        menu.game.audio.player.play("sound_button_click");
+        menu.game.config.soundPlayer.playSound("sound_button_click");
         // Opens the SettingsPopup fetched from game.achievements when the menu was built.
-        menu.game.screens.current().show(menu.soundSettings, null);
+        menu.game.baseScreen.getInputController().show(menu.soundSettings, null);
     }
 }

@@ -12,8 +12,8 @@ class StatsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Play sound, and show the menu
-        menu.game.audio.player.play("sound_button_click");
+        menu.game.config.soundPlayer.playSound("sound_button_click");
         // Despite the class name, this opens the StatsPopup held in shopStore.
-        menu.game.screens.current().show(menu.shopStore, null);
+        menu.game.baseScreen.getInputController().show(menu.shopStore, null);
     }
 }

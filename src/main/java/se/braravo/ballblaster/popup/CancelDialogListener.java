@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Does nothing; pressing it only dismisses the dialog.
  */
 class CancelDialogListener implements DialogInterface.OnClickListener {
-    final StorePopup owner;
+    final InventoryPopup owner;
 
-    CancelDialogListener(StorePopup owner) {
+    CancelDialogListener(InventoryPopup owner) {
         this.owner = owner;
     }
 

@@ -18,13 +18,13 @@ class CannonRepairListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Cannon cannon = cannonDetailPopup.app.cannonStore.getCannonById(cannonDetailPopup.offerIndex);
+        Cannon cannon = cannonDetailPopup.app.cannonStore.getCannon(cannonDetailPopup.offerIndex);
 
         if(cannon != null) {
             if(cannon.getAlive() && cannonDetailPopup.offer != null){
-                cannonDetailPopup.app.analytics.play("sound_power_up");
+                cannonDetailPopup.app.config.soundPlayer.playSound("sound_power_up");
 
-                cannonDetailPopup.app.cannonStore.buyUpgrade(cannonDetailPopup.getActivity(), cannonDetailPopup.offerIndex);
+                cannonDetailPopup.app.cannonStore.setActive(cannonDetailPopup.getActivity(), cannonDetailPopup.offerIndex);
                 cannon.applyToGame(cannonDetailPopup.offer);
             }
 

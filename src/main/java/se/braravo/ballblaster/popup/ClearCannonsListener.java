@@ -14,6 +14,6 @@ class ClearCannonsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        settings.game.cannonStore.clearAll(settings.getActivity());
+        settings.game.cannonStore.reset(settings.getActivity());
     }
 }

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Does nothing on click; the dialog still closes.
  */
 class CloseDialogListener implements DialogInterface.OnClickListener {
-    final StorePopup owner;
+    final InventoryPopup owner;
 
-    CloseDialogListener(StorePopup owner) {
+    CloseDialogListener(InventoryPopup owner) {
         this.owner = owner;
     }
 

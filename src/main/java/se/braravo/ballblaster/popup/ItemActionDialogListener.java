@@ -2,16 +2,16 @@ package se.braravo.ballblaster.popup;
 
 import android.content.DialogInterface;
 
-import app.store.Item;
+import lib.game.engine.billing.Purchase;
 
 /**
  * Continues from the special-offer dialog to the normal buy dialog for the same item.
  */
 class ItemActionDialogListener implements DialogInterface.OnClickListener {
-    final StorePopup owner;
-    final Item item;
+    final InventoryPopup owner;
+    final Purchase item;
 
-    ItemActionDialogListener(StorePopup owner, Item item) {
+    ItemActionDialogListener(InventoryPopup owner, Purchase item) {
         this.owner = owner;
         this.item = item;
     }

@@ -2,27 +2,27 @@ package se.braravo.ballblaster.popup;
 
 import android.view.View;
 
-import app.store.Item;
+import lib.game.engine.billing.Purchase;
 import se.braravo.ballblaster.StoreManager;
 
 /**
  * The clicked view's tag must hold the store Item; views without a tag do nothing.
  */
 class ItemClickListener implements View.OnClickListener {
-    final StorePopup owner;
+    final InventoryPopup owner;
 
-    ItemClickListener(StorePopup owner) {
+    ItemClickListener(InventoryPopup owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
         try {
-            Item item = (Item) v.getTag();
+            Purchase item = (Purchase) v.getTag();
             if(item != null) {
 
                 // Which dialog opens depends on the wallet balance and the item.
-                if(StoreManager.isSpecialOffer(owner.gameState.wallet.getCoins(), item))
+                if(StoreManager.isSpecialOffer(owner.gameState.sounds.getCoins(), item))
                     owner.showSpecialOfferDialog(item);
                 else
                     owner.showBuyDialog(item);

@@ -172,8 +172,8 @@ public class NextGamePopup extends BasePopup {
      * If the current id resolves to no cannon, the section keeps whatever it showed last.
      */
     private void updatePresentCannon() {
-        int currentId = game.cannonStore.getCurrentCannonId();
-        Cannon cannon = game.cannonStore.getCannonById(currentId);
+        int currentId = game.cannonStore.getActiveCannonId();
+        Cannon cannon = game.cannonStore.getCannon(currentId);
 
         if(cannon != null) {
             // Show picture
@@ -217,7 +217,7 @@ public class NextGamePopup extends BasePopup {
      * cannon leaves a gap in its slot rather than shifting the others.
      */
     private void updateHistoryCannons() {
-        int currentId = game.cannonStore.getCurrentCannonId();
+        int currentId = game.cannonStore.getActiveCannonId();
         int numOwned = game.cannonStore.getCannonCount();
 
         for(int i=0; i < cannonLayouts.length; i++) {

@@ -16,11 +16,11 @@ class OpenDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Dialog is clicked, play sound.
-        popup.app.engine.soundPlayer.playSound("sound_button_click");
+        popup.app.config.soundPlayer.playSound("sound_button_click");
 
         RestorePopup popup = this.popup;
 
         // Open coin store.
-        popup.app.ui.getPopupManager().show(popup.wallet, popup.popupCallback);
+        popup.app.baseScreen.getInputController().show(popup.wallet, popup.popupCallback);
     }
 }

@@ -86,9 +86,9 @@ public class PausedPopup extends BasePopup {
                     if(goBackPopup.isShowing())
                         return;
 
-                    this.game.app.analytics.play("sound_button_click");
+                    this.game.config.soundPlayer.playSound("sound_button_click");
 
-                    InputController inputController = this.game.popupHost.getInputController();
+                    InputController inputController = this.game.baseScreen.getInputController();
                     // Without an input controller the tap is ignored after the click sound has
                     // played.
                     if(inputController == null)
@@ -99,9 +99,9 @@ public class PausedPopup extends BasePopup {
                     if(settingsPopup.isShowing())
                         return;
 
-                    this.game.app.analytics.play("sound_button_click");
+                    this.game.config.soundPlayer.playSound("sound_button_click");
 
-                    InputController inputController = this.game.popupHost.getInputController();
+                    InputController inputController = this.game.baseScreen.getInputController();
                     if(inputController == null)
                         return;
                     inputController.show(settingsPopup, null);
@@ -110,16 +110,16 @@ public class PausedPopup extends BasePopup {
                     if(resignPopup.isShowing())
                         return;
 
-                    this.game.app.analytics.play("sound_button_click");
+                    this.game.config.soundPlayer.playSound("sound_button_click");
 
-                    InputController inputController = this.game.popupHost.getInputController();
+                    InputController inputController = this.game.baseScreen.getInputController();
                     if(inputController == null)
                         return;
 
                     inputController.show(resignPopup, resignCallback);
                 }
                 else if(i == 3) {
-                    this.game.app.analytics.play("sound_button_click");
+                    this.game.config.soundPlayer.playSound("sound_button_click");
 
                     dismiss(PopupCallback.ButtonResult.OK, 0);
                 }

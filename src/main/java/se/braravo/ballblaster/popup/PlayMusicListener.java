@@ -15,8 +15,8 @@ class PlayMusicListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        settings.game.settings.setPlayMusic(!settings.game.settings.isPlayMusic());
-        settings.game.screen.redraw();
+        settings.game.settings.setPlayMusic(!settings.game.settings.getPlayMusic());
+        settings.game.baseScreen.stop();
 
     }
 }

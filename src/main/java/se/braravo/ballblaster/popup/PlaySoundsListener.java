@@ -14,7 +14,7 @@ class PlaySoundsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        settings.game.settings.setPlaySounds(!settings.game.settings.isPlaySounds());
-        settings.game.screen.redraw();
+        settings.game.settings.setPlaySounds(!settings.game.settings.getPlaySounds());
+        settings.game.baseScreen.stop();
     }
 }

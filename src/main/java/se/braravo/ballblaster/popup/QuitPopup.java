@@ -38,11 +38,11 @@ public class QuitPopup extends BasePopup implements View.OnClickListener {
         PopupCallback.ButtonResult result = PopupCallback.ButtonResult.No;
 
         if(view == yesButton) {
-            this.game.app.analytics.play("sound_button_click");
+            this.game.config.soundPlayer.playSound("sound_button_click");
             result = PopupCallback.ButtonResult.Yes;
         }
         else {
-            this.game.app.analytics.play("sound_button_click");
+            this.game.config.soundPlayer.playSound("sound_button_click");
             result = PopupCallback.ButtonResult.No;
         }
 

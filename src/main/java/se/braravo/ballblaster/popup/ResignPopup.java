@@ -43,11 +43,11 @@ public class ResignPopup extends BasePopup implements View.OnClickListener {
         PopupCallback.ButtonResult result = PopupCallback.ButtonResult.No;
 
         if(view == yesButton) {
-            this.game.app.analytics.play("sound_button_click");
+            this.game.config.soundPlayer.playSound("sound_button_click");
             result = PopupCallback.ButtonResult.Yes;
         }
         else {
-            this.game.app.analytics.play("sound_button_click");
+            this.game.config.soundPlayer.playSound("sound_button_click");
             result = PopupCallback.ButtonResult.No;
         }
 

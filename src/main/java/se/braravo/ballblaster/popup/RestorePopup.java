@@ -9,7 +9,7 @@ import app.popup.cached.BasePopup;
 import app.popup.cached.PopupCallback;
 import se.braravo.ballblaster.R;
 import se.braravo.ballblaster.controller.BallStats;
-import se.braravo.ballblaster.core.CannonData;
+import se.braravo.ballblaster.core.Cannon;
 import se.braravo.ballblaster.core.GameContext;
 
 /**
@@ -115,18 +115,18 @@ public class RestorePopup extends BasePopup {
 		activateButton.setEnabled(false);
 		
 		// Set up the initial values.
-		CannonData cannon = app.cannonStore.getCannon(offerIndex);
+		Cannon cannon = app.cannonStore.getCannon(offerIndex);
 		
 		if (cannon != null) {
 	
-			int balance = app.coins.getCoins();
+			int balance = app.sounds.getCoins();
 	
 	        if (cannon.getAlive()) {
 	    		title.setText(getActivity().getString(R.string.game_restore_title_activate));
 	           
 	            // A living cannon that is not in use can be activated. If it is already active,
 	            // neither button is shown.
-	            if (app.cannonStore.getActiveIndex() != offerIndex) {
+	            if (app.cannonStore.getActiveCannonId() != offerIndex) {
 	    		// If this is not the active cannon,
 	    		//  set up the "activate" button.
 	    		//  in order to switch to that cannon.

@@ -18,7 +18,7 @@ import java.util.Random;
 import app.galdarix.AdManager;
 import app.galdarix.AdSlot;
 import app.galdarix.BaseAdUnit.AdSize;
-import app.resource.Images.ResourceLoader;
+import app.resource.ResourceLoader;
 import app.popup.cached.BasePopup;
 import se.braravo.android.utils.views.SlotMachine;
 import se.braravo.ballblaster.R;
@@ -228,7 +228,7 @@ public class ResultsPopup extends BasePopup {
      * Each lever needs its own minimum balance: 1, 10 or 100 coins. Passing true disables all
      * three whatever the balance.
      */
-    private void updateLeverState(boolean force) {
+    void updateLeverState(boolean force) {
         lever1.setEnabled(collectedCoins >= 1 && !force);
         lever2.setEnabled(collectedCoins >= 10 && !force);
         lever3.setEnabled(collectedCoins >= 100 && !force);
@@ -236,7 +236,7 @@ public class ResultsPopup extends BasePopup {
 
     private Runnable coinRunnable = new ScreenUpdateTask(this);
 
-    private void scheduleCoins(long ms) {
+    void scheduleCoins(long ms) {
 
         if(!exiting)
             handler.postDelayed(coinRunnable, ms );
@@ -278,7 +278,7 @@ public class ResultsPopup extends BasePopup {
 
             coinTick = (coinTick + 1) % 8;
             if(coinTick == 0 && !exiting)
-                game.app.soundPlayer.play("sound_coinshort");
+                game.config.soundPlayer.playSound("sound_coinshort");
 
             // Update counter
 
@@ -358,7 +358,7 @@ public class ResultsPopup extends BasePopup {
             if (level.isWon() && starCount >= 1) {
                 starViews[0].setBackgroundResource(R.drawable.ic_star);
                 if(!exiting)
-                    game.app.soundPlayer.play("sound_star_show");
+                    game.config.soundPlayer.playSound("sound_star_show");
                 scheduleStage(500);
             } else
                 scheduleStage(150);
@@ -369,7 +369,7 @@ public class ResultsPopup extends BasePopup {
 
             if (level.isWon() && starCount >= 2) {
                 if(!exiting)
-                    game.app.soundPlayer.play("sound_star_show");
+                    game.config.soundPlayer.playSound("sound_star_show");
                 starViews[1].setBackgroundResource(R.drawable.ic_star);
                 scheduleStage(500);
             } else
@@ -382,7 +382,7 @@ public class ResultsPopup extends BasePopup {
             if(level.isWon()) {
                 if(starCount >= 3) {
                     if(!exiting)
-                        game.app.soundPlayer.play("sound_star_show");
+                        game.config.soundPlayer.playSound("sound_star_show");
                     starViews[2].setBackgroundResource(R.drawable.ic_star);
                 }
                 scheduleStage(150);
@@ -403,7 +403,7 @@ public class ResultsPopup extends BasePopup {
             //-- Show status
 
             if(!exiting)
-                game.app.soundPlayer.play("sound_show_result");
+                game.config.soundPlayer.playSound("sound_show_result");
 
             statusView.setVisibility(View.VISIBLE);
             scheduleStage(1000);
@@ -430,7 +430,7 @@ public class ResultsPopup extends BasePopup {
 
                 coinTick = (coinTick + 1) % 8;
                 if (coinTick == 0 && !exiting)
-                    game.app.soundPlayer.play("sound_coinshort");
+                    game.config.soundPlayer.playSound("sound_coinshort");
 
                 // Update counter
 

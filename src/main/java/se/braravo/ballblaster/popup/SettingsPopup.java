@@ -74,12 +74,12 @@ public class SettingsPopup extends BasePopup {
      */
     @Override
     protected void onBeforeShow() {
-        soundsBox.setChecked(game.settings.isPlaySounds());
-        musicBox.setChecked(game.settings.isPlayMusic());
-        shootZoneBox.setChecked(game.settings.isShootZone());
+        soundsBox.setChecked(game.settings.getPlaySounds());
+        musicBox.setChecked(game.settings.getPlayMusic());
+        shootZoneBox.setChecked(game.settings.getShootZoneEnabled());
 
         // The link is hidden for ad-free wallets and when ads are not allowed.
-        consentLink.setVisibility(game.wallet.getHasPurchasedAdFree() || !AdManager.getInstance().isAdsAllowed() ? View.GONE : View.VISIBLE);
+        consentLink.setVisibility(game.sounds.getHasPurchasedAdFree() || !AdManager.getInstance().isAdsAllowed() ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -16,7 +16,7 @@ class ShootZoneListener implements View.OnClickListener {
     public void onClick(View v) {
 
 
-        settings.game.settings.setShootZone(!settings.game.settings.isShootZone());
-        settings.game.screen.redraw();
+        settings.game.settings.setShootZoneEnabled(!settings.game.settings.getShootZoneEnabled());
+        settings.game.baseScreen.stop();
     }
 }

@@ -20,7 +20,7 @@ class SlotResultListener implements SlotMachine.SpinListener {
 
     @Override
     public void onReelStopped() {
-        screen.game.engine.soundPlayer.playSound("sound_switch_flick");
+        screen.game.config.soundPlayer.playSound("sound_switch_flick");
     }
 
     /**
@@ -37,15 +37,15 @@ class SlotResultListener implements SlotMachine.SpinListener {
 
         if (screen.coinsToCount > 0) {
             // Transfer coins instantly.
-            screen.game.coins.addCoins(screen.coinsToCount);
+            screen.game.sounds.addCoins(screen.coinsToCount);
 
             // Play victory sound.
             try {
                 // Multipliers up to 5 play the smaller win sound.
                 if (multiplier <= 5) {
-                    screen.game.engine.soundPlayer.playSound("sound_smallwin");
+                    screen.game.config.soundPlayer.playSound("sound_smallwin");
                 } else {
-                    screen.game.engine.soundPlayer.playSound("sound_slotwin");
+                    screen.game.config.soundPlayer.playSound("sound_slotwin");
                 }
 
                 // A multiplier of at most 1 means the stake was only returned.
@@ -63,7 +63,7 @@ class SlotResultListener implements SlotMachine.SpinListener {
             // We're waiting for the reward to end.
             screen.pendingExit = true;
             // Locks the lever and holds the exit until the coin count-up finishes.
-            screen.leverEnabled = false;
+            screen.updateLeverState(true);
 
             // Schedule an update.
             screen.coinTick = 9;

@@ -40,19 +40,19 @@ class SpinLeverListener implements View.OnClickListener {
         }
 
         // Update local coin count.
-        screen.coins -= amount;
+        screen.collectedCoins -= amount;
 
         // Update core coin count.
-        screen.game.coins.spendCoins(amount);
+        screen.game.sounds.spendCoins(amount);
 
         // Spin the lever!
-        screen.game.engine.soundPlayer.playSound("sound_lever");
+        screen.game.config.soundPlayer.playSound("sound_lever");
 
         // Start "slot machine" effect.
         screen.slotMachine.spin(screen.slotListener, RandomSource.getInstance().getRandom(), amount);
         screen.slotMachineTitle.setText(screen.getActivity().getString(R.string.game_results_spinning));
 
         // Update score.
-        screen.coinsView.setText("" + screen.coins);
+        screen.coinsView.setText("" + screen.collectedCoins);
     }
 }

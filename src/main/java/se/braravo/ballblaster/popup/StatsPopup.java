@@ -65,7 +65,7 @@ public class StatsPopup extends BasePopup {
                 accuracyPaint.setPathEffect(new DashPathEffect(new float[]{5, 10}, 0));
                 accuracyCanvas.drawLine(0, accuracyCanvas.getHeight() * 0.5f, accuracyCanvas.getWidth() - 1, accuracyCanvas.getHeight() * 0.5f, accuracyPaint);
 
-                float[] shotHistory = game.stats.getShotHistory();
+                float[] shotHistory = game.stats.getShotAccuracy();
 
                 accuracyPaint.setColor(Color.RED);
                 accuracyPaint.setPathEffect(null);
@@ -110,10 +110,10 @@ public class StatsPopup extends BasePopup {
         ViewGroup root = getAnchor();
 
         if(root != null && game.stats != null) {
-            ((TextView)root.findViewById(R.id.gameStats_playedLevels)).setText("" + game.stats.getPlayedLevels());
-            ((TextView)root.findViewById(R.id.gameStats_completedLevels)).setText("" + game.stats.getCompletedLevels());
+            ((TextView)root.findViewById(R.id.gameStats_playedLevels)).setText("" + game.stats.getLevelsPlayed());
+            ((TextView)root.findViewById(R.id.gameStats_completedLevels)).setText("" + game.stats.getLevelsCompleted());
 
-            ((TextView)root.findViewById(R.id.gameStats_coinsCollected)).setText("" + game.stats.getCoinsCollected());
+            ((TextView)root.findViewById(R.id.gameStats_coinsCollected)).setText("" + game.stats.getTotalCoins());
             ((TextView)root.findViewById(R.id.gameStats_ballsDestroyed)).setText("" + game.stats.getBallsDestroyed());
             ((TextView)root.findViewById(R.id.gameStats_balloonsDestroyed)).setText("" + game.stats.getBalloonsDestroyed());
             ((TextView)root.findViewById(R.id.gameStats_powerUpsCollected)).setText("" + game.stats.getPowerUpsCollected());

@@ -1,0 +1,45 @@
+package se.braravo.ballblaster.popup;
+
+import android.app.Activity;
+import android.view.View;
+
+import app.popup.cached.BasePopup;
+import app.popup.cached.PopupCallback;
+import se.braravo.ballblaster.R;
+
+/**
+ * Shows what the game is and who made it; the close button dismisses it.
+ */
+public class AboutPopup extends BasePopup implements View.OnClickListener {
+
+    public AboutPopup(Activity activity) {
+        super(activity);
+
+        inflateView(R.layout.popup_about, R.id.gameAbout_popup);
+        setAnchorShowAnimation(R.anim.grow_in);
+        setAnchorHideAnimation(R.anim.grow_out);
+
+        getView().findViewById(R.id.gameAbout_closeButton).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        dismiss(PopupCallback.ButtonResult.OK, 0);
+    }
+
+    @Override
+    protected void onPopupShown() {
+    }
+
+    @Override
+    protected void onBeforeShow() {
+    }
+
+    @Override
+    protected void onShowStart() {
+    }
+
+    @Override
+    protected void onDismissStart() {
+    }
+}
