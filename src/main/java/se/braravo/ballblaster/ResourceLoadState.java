@@ -56,7 +56,7 @@ public class ResourceLoadState extends GameState {
             ArrayList<TextureInfo> textures =
                     TextureXmlParser.parseTextures(activity.getAssets().open("textures.xml"));
             for (TextureInfo texture : textures)
-                engine.textureManager.addTexture(texture);
+                engine.textureManager.preloadTexture(texture);
         } catch (Exception ex) {
         }
 
