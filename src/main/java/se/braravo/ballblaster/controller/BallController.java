@@ -71,7 +71,7 @@ public class BallController implements BallListener {
      */
     BallController(GameContext game, SceneLifecycle host, PowerUpToggles progressListener, ScreenBounds context) {
         this.game = game;
-        this.engine = game.engine;
+        this.engine = game.config;
         this.host = host;
         this.progressListener = progressListener;
         this.context = context;
@@ -89,25 +89,26 @@ public class BallController implements BallListener {
 
 
     /**
-     * Turns off the indicator for a collected power-up type; types 3 and 5 share the spread
-     * indicator, and any other value changes nothing.
+     * Grants the upgrade of a collected pickup, free: type 0 power, 1 gun speed, 2 bullet speed,
+     * 3 and 5 the weapon (dual barrels, then missiles), 4 the shield, 6 cooling; any other value
+     * changes nothing.
      */
     private void clearIndicator(int type) {
         if (progressListener == null) {
             return;
         }
         if (type == 0) {
-            progressListener.enableMagnet(false);
+            progressListener.upgradePower(false);
         } else if (type == 1) {
-            progressListener.enableBomb(false);
+            progressListener.upgradeGunSpeed(false);
         } else if (type == 2) {
-            progressListener.enableRapidFire(false);
+            progressListener.upgradeBulletSpeed(false);
         } else if (type == 3 || type == 5) {
-            progressListener.enableSpread(false);
+            progressListener.upgradeWeapon(false);
         } else if (type == 4) {
-            progressListener.enableLaser(false);
+            progressListener.raiseShield(false);
         } else if (type == 6) {
-            progressListener.enableShield(false);
+            progressListener.upgradeCooling(false);
         }
     }
 
@@ -120,7 +121,7 @@ public class BallController implements BallListener {
             balloon.setCulled(false);
             balloon.translateBy(origin);
             balloon.reset(startPath, endPath, type);
-            engine.world.add(balloon);
+            engine.sceneController.updateEntity(balloon);
         }
     }
     /**
@@ -163,7 +164,7 @@ public class BallController implements BallListener {
             } else if (isSphere) {
                 assignEffect(ball);
             }
-            engine.world.add(ball);
+            engine.sceneController.updateEntity(ball);
         }
     }
 
@@ -179,7 +180,7 @@ public class BallController implements BallListener {
                 if (applyEffect) {
                     powerUp.applyEffect();
                 }
-                engine.world.add(powerUp);
+                engine.sceneController.updateEntity(powerUp);
             }
         } else {
             if ((RandomSource.getInstance().nextDouble() < 0.4)) {
@@ -204,7 +205,7 @@ public class BallController implements BallListener {
             if (fromCannon) {
                 coin.randomizeVelocity();
             }
-            engine.world.add(coin);
+            engine.sceneController.updateEntity(coin);
         } else {
             pendingScore += value;
         }
@@ -250,8 +251,8 @@ public class BallController implements BallListener {
      * level cannot count as cleared until it reaches 0.
      */
     private void explodeBrick(BallLevel ball, boolean isHit) {
-        engine.audio.play("sound_ball_implode");
-        Entity sparks = engine.entities.find("ballexplode");
+        engine.soundPlayer.playSound("sound_ball_implode");
+        Entity sparks = engine.particleSystemManager.acquire("ballexplode");
         if (sparks != null) {
             sparks.translateBy(ball.position);
             ShieldExplodeEffect effect = (ShieldExplodeEffect) sparks;
@@ -319,7 +320,7 @@ public class BallController implements BallListener {
     }
 
     @Override public void onLevelComplete() {
-        game.stats.recordLevelComplete();
+        game.stats.recordMissileLaunched();
     }
 
     // ---- Update ----
@@ -395,8 +396,8 @@ public class BallController implements BallListener {
             stats.finish(false);
             ballPool.updateEntities();
         } else {
-            engine.audio.play("sound_impact_sparks");
-            ParticleEffect sparks = engine.entities.find("sparks");
+            engine.soundPlayer.playSound("sound_impact_sparks");
+            ParticleEffect sparks = engine.particleSystemManager.acquire("sparks");
             if (sparks != null) {
                 SparksEffect effect = (SparksEffect) sparks;
                 effect.setPosition(position);
@@ -410,7 +411,7 @@ public class BallController implements BallListener {
         if (pendingExplosions < 0) {
             pendingExplosions = 0;
         }
-        engine.audio.play("sound_explosion_ball");
+        engine.soundPlayer.playSound("sound_explosion_ball");
         if (fromCannon == false) {
             spawnCoins(position, true, computeExplosionSize(power), true);
 
@@ -440,7 +441,7 @@ public class BallController implements BallListener {
     }
 
     @Override public void showSparks(Vec3 from, Vec3 to) {
-        ParticleEffect sparks = engine.entities.find("sparks");
+        ParticleEffect sparks = engine.particleSystemManager.acquire("sparks");
         if (sparks != null) {
             SparksEffect effect = (SparksEffect) sparks;
             effect.setPosition(from);
@@ -458,7 +459,7 @@ public class BallController implements BallListener {
         spawnCooldown = 3;
         finished = false;
         countdown = 3;
-        timer = new PowerUpPicker();
+        timer = new PowerUpPicker(config);
         levelComplete = false;
         pendingExplosions = 0;
         paddle = null;
@@ -476,7 +477,7 @@ public class BallController implements BallListener {
 
         int amount = 1;
         stats.addBonus(amount);
-        game.stats.recordBrickDestroyed();
+        game.stats.recordBallHit();
         FloatingText text = engine.ui.floatingTexts.obtain();
         if (text != null) {
             text.spawn("" + amount, 2, ball.position.values[0], ball.position.values[1] + 100, RandomSource.getInstance().nextSignedFloat()*50, 150);
@@ -499,7 +500,7 @@ public class BallController implements BallListener {
 
         // Limits the score sound to at most once every 0.12 s.
         if (scoreSoundTimer < 0) {
-            engine.audio.play("sound_score");
+            engine.soundPlayer.playSound("sound_score");
             scoreSoundTimer = 0.12;
         }
 
@@ -525,12 +526,12 @@ public class BallController implements BallListener {
         if (text != null) {
             text.spawn("" + amount, 2, pu.position.values[0], pu.position.values[1] + 100, RandomSource.getInstance().nextSignedFloat() * 50, 150);
         }
-        engine.particles.emit("explosion_pickup", pu.position, 0, 30, 0);
+        engine.explosionPool.spawn("explosion_pickup", pu.position, 0, 30, 0);
         clearIndicator(pu.getPowerUpType());
     }
     @Override public void onBallLost() { 
         stats.recordHit(); 
-        game.stats.recordBallLost(); 
+        game.stats.recordShotFired(); 
     }
     @Override public void onBrickTouched(BallLevel o) {
         o.setCulled(true);
@@ -550,7 +551,7 @@ public class BallController implements BallListener {
         ballPool.recyclePowerUp(o);
     }
     @Override public float getSpeed() { 
-        return stats.multipliers.getSpeed(); 
+        return stats.multipliers.getShotAngle(); 
     }
 
 
@@ -562,7 +563,7 @@ public class BallController implements BallListener {
         spawnCooldown += 3;
         explodeBrick(o, false);
         stats.recordDestroyed(o.getMode());
-        game.stats.recordBrickBroken(); 
+        game.stats.recordBallDestroyed(); 
 
         int amount = 10 * o.getBallCount();
         stats.addBonus(amount);
@@ -579,8 +580,8 @@ public class BallController implements BallListener {
     @Override public void onBalloonBurst(DriftLevel o) {
         o.setCulled(true);
         ballPool.recycleBalloon(o);
-        engine.audio.play("sound_balloon");
-        Entity sparks = engine.entities.find("bricks");
+        engine.soundPlayer.playSound("sound_balloon");
+        Entity sparks = engine.particleSystemManager.acquire("bricks");
         if (sparks != null) {
             sparks.translateBy(o.position);
             try {
@@ -591,7 +592,7 @@ public class BallController implements BallListener {
             } catch (Exception e) {}
         }
 
-        game.stats.recordBalloonBurst(); 
+        game.stats.recordBalloonDestroyed(); 
         int amount = 200;
         stats.addBonus(amount);
 

@@ -136,8 +136,8 @@ public class BallStats {
     }
 
     public String getSpeedBonusText() {
-        if (multipliers.getSpeedBonus() > 0) {
-            return "+" + multipliers.getSpeedBonus();
+        if (multipliers.getCannonLevel() > 0) {
+            return "+" + multipliers.getCannonLevel();
         }
         return "";
     }
@@ -155,15 +155,15 @@ public class BallStats {
     }
 
     public String getScoreBonusText() {
-        if (multipliers.getScoreBonus() > 0) {
-            return "+" + multipliers.getScoreBonus();
+        if (multipliers.getSpeedLevel() > 0) {
+            return "+" + multipliers.getSpeedLevel();
         }
         return "";
     }
 
     public String getExtraBallBonusText() {
-        if (multipliers.getExtraBallBonus() > 0) {
-            return "+" + multipliers.getExtraBallBonus();
+        if (multipliers.getShieldLevel() > 0) {
+            return "+" + multipliers.getShieldLevel();
         }
         return "";
     }
@@ -212,8 +212,8 @@ public class BallStats {
     }
 
     public String getHealthBonusText() {
-        if (multipliers.getHealthBonus() > 0) {
-            return "+" + multipliers.getHealthBonus();
+        if (multipliers.getShotLevel() > 0) {
+            return "+" + multipliers.getShotLevel();
         }
         return "";
     }

@@ -20,6 +20,6 @@ class CloseListener implements PopupCallback {
 
     @Override
     public void onPopupDismissed(ButtonResult result, int buttonIndex) {
-        game.game.popups.close();
+        game.game.config.resume();
     }
 }

@@ -43,9 +43,7 @@ public class DragHint extends ShapeNode {
 
     private void buildSprites(GameContext game) {
         // Create text for drag
-        game.activity.getString(R.string.ingame_drag);
-        // The label text is empty; the string fetched above is not assigned to it.
-        LabelNode l = new LabelNode("", x, 1200);
+        LabelNode l = new LabelNode(game.activity.getString(R.string.ingame_drag), x, 1200);
         l.setColor(1, 1, 1);
         l.setTextSize(80);
         dragLabel = l;
@@ -53,7 +51,7 @@ public class DragHint extends ShapeNode {
         addChild(dragLabel);
 
         // Create left and right arrows
-        TextureInfo texture = game.engine.textures.get("ingame_objects");
+        TextureInfo texture = game.config.textureManager.getTexture("ingame_objects");
         // Arrow frames are cells 0 and 1 of row 0 on a 4 by 8 sprite grid.
         FullScreenQuad textureL = new FullScreenQuad(texture, 0, 0, 4, 8); // Map region on spritesheet, to texture coordinates
         FullScreenQuad textureR = new FullScreenQuad(texture, 1, 0, 4, 8); // Map region on spritesheet, to texture coordinates
@@ -86,7 +84,7 @@ public class DragHint extends ShapeNode {
         super.layout();
         // The gap is half the label width plus 50, so the arrows sit clear of the text on either
         // side.
-        float gap = dragLabel.measure(game.engine.font) * 0.5f + 50f;
+        float gap = dragLabel.measure(game.config.font) * 0.5f + 50f;
         dragLabel.setPosition(x, 1100);
         left.setBounds(x - 200 - gap, 1000, 200, 100);
         right.setBounds(x + gap, 1000, 200, 100);
@@ -101,8 +99,11 @@ public class DragHint extends ShapeNode {
     }
 
     public void initUvs() {
-        // Visibility is driven by the touchable flag here; resetTouch clears it on every child to
-        // hide them.
+        // Visibility is driven by the touchable flag, on the hint and each child, as resetTouch
+        // clears it.
+        dragLabel.setTouchable(true);
+        left.setTouchable(true);
+        right.setTouchable(true);
         setTouchable(true); // Show "drag" text/symbols
         shown = true;
     }

@@ -66,8 +66,8 @@ public class GameHud extends ShapeNode {
         float paddingOffset = (fArr - 50f) * 0.5f;
         float fminHalf = inset * 0.4f;
         float fmaxHalf = inset * 0.5f;
-        TextureInfo hudTexture = this.resources.assets.textures.get("ingame_icons");
-        TextureInfo buttonTexture = this.resources.assets.textures.get("ingame_bar_panel");
+        TextureInfo hudTexture = this.resources.config.textureManager.getTexture("ingame_icons");
+        TextureInfo buttonTexture = this.resources.config.textureManager.getTexture("ingame_bar_panel");
         // The score label sits at the left, 194 down (120 + 74); the coins label uses the same
         // row, 300 from the right edge.
         LabelNode timeTag = new LabelNode("Score", 10f, fArr + this.topOffset);
@@ -161,12 +161,13 @@ public class GameHud extends ShapeNode {
             this.lastEnergy = energyRatio;
             this.energyBar.setProgress(this.lastEnergy);
         }
-        float shieldRatio = this.gameState.multipliers.getShieldRatio();
+        float shieldRatio = this.gameState.multipliers.getHealthRatio();
         if (shieldRatio != this.lastShield) {
             this.lastShield = shieldRatio;
             this.shieldBar.setProgress(this.lastShield);
         }
-        int timeValue = (int) this.gameState.getHealth();
+        // Time left before the deadline, or the time played when the level has none.
+        int timeValue = (int) this.gameState.getRemainingCapacity();
         if (timeValue != this.displayedTime) {
             this.displayedTime = timeValue;
             this.timeLabel.setText("" + this.displayedTime);
@@ -177,7 +178,7 @@ public class GameHud extends ShapeNode {
             // Shows pending coins and, in parentheses, pending plus bonus, e.g. 40 pending and 15
             // bonus gives "40 (55)".
             this.coinsLabel.setText(this.displayedCoins + " (" + (this.bonusValue + this.displayedCoins) + ")");
-            float coinWidth = this.coinsLabel.measure(this.resources.assets.font);
+            float coinWidth = this.coinsLabel.measure(this.resources.config.font);
             // Re-measured on each change so the text stays right-aligned against the top-right
             // button.
             this.coinsLabel.setPosition((this.screenWidth - this.barHeight) - coinWidth, this.barHeight + this.topOffset);

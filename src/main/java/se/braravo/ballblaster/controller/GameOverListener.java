@@ -18,48 +18,45 @@ class GameOverListener implements SceneLifecycle {
     @Override
     public void onPopupShown() {
         // Locking popups keeps other popups from replacing this screen.
-        game.game.popups.lock();
-        game.game.screens.current().show(game.tutorial, game.backListener);
+        game.game.config.pause();
+        game.game.baseScreen.getInputController().show(game.tutorial, game.backListener);
     }
 
     @Override
     public void stop() {
-        game.game.popups.lock();
-        game.engine.state.paused = true;
-        game.engine.state.frozen = true;
+        game.game.config.pause();
         if (game.gameState.isWon()) {
-            game.engine.sounds.playSound("sound_game_over_victory");
+            game.engine.soundPlayer.playSound("sound_game_over_victory");
         } else {
-            game.engine.sounds.playSound("sound_game_over");
+            game.engine.soundPlayer.playSound("sound_game_over");
         }
 
-        // coins is read before spending, so the HUD receives the pre-spend amount.
-        int coins = game.gameState.getCoins();
-        if (game.game.wallet.canAfford(coins)) {
-            game.gameState.spend(coins);
+        // coins is read before banking, so the results receive the banked amount.
+        int coins = game.gameState.getPendingScore();
+        if (game.game.sounds.addCoins(coins)) {
+            game.gameState.consume(coins);
         }
 
-        game.game.flow.apply(game.level, game.gameState, game.gameState.isWon(), game.gameState.isWon());
+        game.game.cannonStore.updateFromGame(game.activity, game.gameState, game.gameState.isWon(), game.gameState.isWon());
 
         // Only a win marks the level complete, records its success percentage and saves it.
         if (game.gameState.isWon()) {
             game.levelInfo.complete();
-            ((LevelProgress)game.levelInfo.getLevel()).recordSuccess(game.gameState.getSuccessPercentage());
-            game.game.levels.unlockFrom(game.levelInfo);
+            ((LevelProgress)game.levelInfo.getLevel()).recordSuccess(game.gameState.getStars());
+            game.game.levelStore.unlockFrom(game.levelInfo);
         }
 
-        game.game.statsBoard.update(game.gameState.getScore(), game.gameState.isWon());
-        game.game.statsBoard.setTime(game.gameState.getElapsedTime());
-        game.game.statsBoard.setProfile(game.game.profile);
+        game.game.stats.recordLevelResult(game.gameState.getScore(), game.gameState.isWon());
+        game.game.stats.recordShotAccuracy(game.gameState.getMissRatio());
+        game.game.stats.save(game.game.activity);
 
-        LevelInfo nextLevel = game.game.levels.getNextLevel(game.levelInfo);
+        LevelInfo nextLevel = game.game.levelStore.getNextLevel(game.levelInfo);
         // A missing next level counts as locked.
         boolean unlocked = nextLevel != null ? !nextLevel.isLocked() : false;
-        // The unlock state is read before levels.update, so it reflects the state before this
-        // update.
-        game.game.levels.update(game.level);
+        // The unlock state is read before the progress is saved.
+        game.game.levelStore.saveProgress(game.activity);
 
-        game.hud.show(game.gameState, unlocked, coins);
-        game.game.screens.current().show(game.hud, game.exitListener);
+        game.resultsPopup.bindResults(game.gameState, unlocked, coins);
+        game.game.baseScreen.getInputController().show(game.resultsPopup, game.exitListener);
     }
 }

@@ -22,7 +22,6 @@ import scene.effects.ParallaxNode;
 import se.braravo.ballblaster.core.GameContext;
 import se.braravo.ballblaster.core.LevelGoal;
 import se.braravo.ballblaster.core.LevelSettings;
-import se.braravo.ballblaster.core.SavedCannon;
 import se.braravo.ballblaster.game.Cannon;
 import se.braravo.ballblaster.game.EntityFactory;
 import se.braravo.ballblaster.game.NullEntity;
@@ -158,7 +157,7 @@ public class GameScene extends GameState {
         this.stateListener = new GameOverListener(this);
         this.exitListener = new LevelEndListener(this);
         this.layout = new ScreenBounds();
-        this.touchHandler = new PowerUpListener(this);
+        this.touchHandler = new PowerUpHandler(this);
         this.backListener = new CloseListener(this);
 
         this.game = game;
@@ -174,23 +173,23 @@ public class GameScene extends GameState {
     private void initObjects() {
         // Every overlay spans the full engine surface, so this must run after the engine size is
         // known; it is only called from initResources after a successful load.
-        float w = engine.width;
-        float h = engine.height;
+        float w = engine.screenWidth;
+        float h = engine.screenHeight;
 
         // 1. GameHud
         hud = new GameHud(game, gameState, stateListener, w, h);
         hud.setBounds(0f, 0f, w, h);
-        engine.overlays.add(hud);
+        engine.listNode.addChild(hud);
 
         // 2. PowerUpPanel
         inventoryPanel = new PowerUpPanel(activity, 0f, 0f, w, h, touchHandler, this.game, gameState);
         inventoryPanel.setBounds(0f, 0f, w, h);
-        engine.overlays.add(inventoryPanel);
+        engine.listNode.addChild(inventoryPanel);
 
         // 3. Drag hint — label and arrows
         dragHint = new DragHint(game, w);
         dragHint.setBounds(0f, 0f, w, h);
-        engine.overlays.add(dragHint);
+        engine.listNode.addChild(dragHint);
         // Re-arms the drag hint with a fresh 10 second idle countdown each time the level's UI is
         // built.
         hintPending = true;
@@ -198,7 +197,7 @@ public class GameScene extends GameState {
 
         // 4. OverheatTimer
         limitText = new OverheatTimer(activity, w);
-        engine.overlays.add(limitText);
+        engine.listNode.addChild(limitText);
     }
 
     // =========================================================================
@@ -280,7 +279,7 @@ public class GameScene extends GameState {
             Camera camera;
             if (!levelOver && gameState.isAlive()) {
                 // Aim and fire at touched location
-                contacts = engine.input.poll(contacts);
+                contacts = engine.touchManager.snapshot(contacts);
                 if (contacts != null) {
                     touchCount = contacts.getReadCount();
                     if (touchCount > 0) {
@@ -298,7 +297,7 @@ public class GameScene extends GameState {
                                 shotflag = true;
                             }
                             if (aimX > 250 && aimX < 1750) {
-                                camera = game.engine.renderer.camera; // Control scene camera
+                                camera = game.config.spatialGrid.updater; // Control scene camera
                                 aimY = touchY_raw_actual + (camera.position.values[0] - camera.halfWidth); // Transform to world coordinates (from any camera scroll position)
                                 // Example: with the camera at y=0 and halfHeight 960, a touch at
                                 // screen y 1000 maps to world y -40.
@@ -388,10 +387,10 @@ public class GameScene extends GameState {
 
             // On pause, stop game
             if (!gameState.isFinished()) {
-                game.engine.pause();
+                game.config.pause();
 
                 // Show menu
-                game.popups.getManager().show(gameOverScreen, loadListener);
+                game.baseScreen.getInputController().show(gameOverScreen, loadListener);
             }
             else {
                 controller.markLevelOver();
@@ -428,33 +427,33 @@ public class GameScene extends GameState {
     @Override
     public boolean initResources() {
         // Refresh layout bounds from current drawable buffer size
-        layout.updateForScreenSize(engine.width, engine.height);
+        layout.updateForScreenSize(engine.screenWidth, engine.screenHeight);
 
         // Cache user option for this level
-        controlsEnabled = game.settings.isControlsEnabled();
+        controlsEnabled = game.settings.getShootZoneEnabled();
 
         // Initialise runtime state
         gameState = new BallStats(
                 (LevelGoal) levelInfo.getStartHook(),
                 (LevelSettings) levelInfo.getEventHook(),
-                game.cannonStore.getCurrent());
+                game.cannonStore.generateId());
         // The controller must get gameState before the entity factory below, which receives the
         // controller, creates entities.
         controller.configure(gameState, (LevelSettings) levelInfo.getEventHook());
 
         // Particles used to represent physical entities/effects visually.
-        engine.particles.register(new BrickEffectFactory(engine, 70), 10);
-        engine.particles.register(new BulletImpactEffectFactory(engine, 25), 50);
-        engine.particles.register(new ShieldExplodeEffectFactory(engine, 250), 15);
-        engine.particles.register(new BallBounceEffectFactory(engine, 25), 20);
-        engine.particles.register(new RocketBurnEffectFactory(engine, 200), 5);
-        engine.particles.register(new ExplosionEffectFactory(engine, 200), 5);
-        engine.particles.register(new SmokeEffectFactory(engine, 200), 1);
-        engine.particles.register(new SparksEffectFactory(engine, 30), 5);
+        engine.particleSystemManager.register(new BrickEffectFactory(engine, 70), 10);
+        engine.particleSystemManager.register(new BulletImpactEffectFactory(engine, 25), 50);
+        engine.particleSystemManager.register(new ShieldExplodeEffectFactory(engine, 250), 15);
+        engine.particleSystemManager.register(new BallBounceEffectFactory(engine, 25), 20);
+        engine.particleSystemManager.register(new RocketBurnEffectFactory(engine, 200), 5);
+        engine.particleSystemManager.register(new ExplosionEffectFactory(engine, 200), 5);
+        engine.particleSystemManager.register(new SmokeEffectFactory(engine, 200), 1);
+        engine.particleSystemManager.register(new SparksEffectFactory(engine, 30), 5);
 
         // Registered separately from the others; each call passes a factory with its own value
         // plus a separate count.
-        engine.particles.register(new BulletTrailEffectFactory(engine, 200), 100);
+        engine.particleSystemManager.register(new BulletTrailEffectFactory(engine, 200), 100);
 
         // Load level XML model scene.
         boolean error = false;
@@ -475,11 +474,11 @@ public class GameScene extends GameState {
             InputStream input= activity.getAssets().open(xmlFile);
             if (parser.parse(input)) {
                 // Scroll limits.
-                engine.scroller.setLimits(layout.scrollMinX, layout.scrollMinY, layout.scrollMinZ, layout.scrollMaxX, layout.scrollMaxY, layout.scrollMaxZ);
-                engine.scroller.setEnabled(true);
+                engine.bounds.set(layout.leftLimitH, layout.leftLimitI, layout.leftLimitJ, layout.rightLimitH, layout.rightLimitI, layout.rightLimitJ);
+                engine.bounds.setDirty(true);
 
                 // Init parallax nodes.
-                Entity[] nodes = engine.renderer.findAll(ParallaxNode.class);
+                Entity[] nodes = engine.spatialGrid.findByClass(ParallaxNode.class);
                 if (nodes != null) {
                     clouds = new ParallaxNode[nodes.length];
                     // Every entity found is of class ParallaxNode, so the cast holds; a null
@@ -493,9 +492,9 @@ public class GameScene extends GameState {
                 // Cannon created by entity factory.
                 cannon = (Cannon)registry.create("Cannon");
                 if (cannon != null) {
-                    cannon.translate(0, layout.cannonY, 0);
-                    cannon.setMultipliers(gameState.multipliers);
-                    engine.world.add(cannon);
+                    cannon.translate(0, layout.leftLimitF, 0);
+                    cannon.translateBy(gameState.multipliers);
+                    engine.sceneController.updateEntity(cannon);
                 }
 
                 // Passed even when null, so the controller is always bound to this load's cannon
@@ -503,7 +502,7 @@ public class GameScene extends GameState {
                 controller.setPaddle(cannon);
 
                 Walls r = new Walls(layout);
-                engine.world.add(r);
+                engine.sceneController.updateEntity(r);
 
                 // Reset parallax offsets.
                 cloudOffset = 0;
@@ -514,8 +513,8 @@ public class GameScene extends GameState {
                 // Train entity
                 NullEntity b = (NullEntity)registry.create("Train");
                 if (b != null) {
-                    b.translate(0, layout.trainY, 0);
-                    engine.world.add(b);
+                    b.translate(0, layout.leftLimitG, 0);
+                    engine.sceneController.updateEntity(b);
                 }
             }
             else {
@@ -541,7 +540,7 @@ public class GameScene extends GameState {
     public void onPause() {
         // Re-reads the setting on pause so a change made in the pause menu applies when play
         // continues.
-        controlsEnabled = game.settings.isControlsEnabled();
+        controlsEnabled = game.settings.getShootZoneEnabled();
     }
 
     @Override
@@ -552,24 +551,24 @@ public class GameScene extends GameState {
     @Override
     public boolean setupCollisionLayers() {
         // Six collision layers; pairs are marked off first, then specific pairs are enabled.
-        engine.physics.resize(6);
-        game.engine.physics.markPair(0, 1, false);
-        game.engine.physics.markPair(1, 2, false);
-        game.engine.physics.markPair(0, 3, false);
-        game.engine.physics.setGroupCount(1);
+        engine.simulationSettings.resize(6);
+        game.config.simulationSettings.markPair(0, 1, false);
+        game.config.simulationSettings.markPair(1, 2, false);
+        game.config.simulationSettings.markPair(0, 3, false);
+        game.config.simulationSettings.setGroupCount(1);
 
-        game.engine.physics.setPairEnabled(0, 1, true);
-        game.engine.physics.setPairEnabled(0, 4, true);
-        engine.physics.islandsEnabled = true;
-        engine.physics.restingEnabled = true;
-        engine.physics.sleepEnabled = true;
-        engine.physics.collisionsEnabled = true;
-        engine.physics.sleepAllowed = true;
+        game.config.simulationSettings.setPairEnabled(0, 1, true);
+        game.config.simulationSettings.setPairEnabled(0, 4, true);
+        engine.simulationSettings.islandsEnabled = true;
+        engine.simulationSettings.restingEnabled = true;
+        engine.simulationSettings.sleepEnabled = true;
+        engine.simulationSettings.collisionsEnabled = true;
+        engine.simulationSettings.sleepAllowed = true;
         // Positive y gravity; together with the camera rotated 180 degrees about y below, this
         // sets which way is down on screen.
-        engine.physics.setGravity(0f, 500f, 0);
+        engine.simulationSettings.setGravity(0f, 500f, 0);
 
-        engine.physics.fixedTimestep = false;
+        engine.simulationSettings.fixedTimestep = false;
 
         return true;
     }
@@ -582,22 +581,22 @@ public class GameScene extends GameState {
         engine.setClearColor(7);
         // Additive blending (SRC_ALPHA, ONE) on render layers 6, 8 and 10; everything else uses
         // standard alpha blending set below.
-        engine.renderer.setLayerBlend(6, new BlendFactors(GL10.GL_SRC_ALPHA, GL10.GL_ONE));
-        engine.renderer.setLayerBlend(8, new BlendFactors(GL10.GL_SRC_ALPHA, GL10.GL_ONE));
+        engine.spatialGrid.setBucketRenderer(6, new BlendFactors(GL10.GL_SRC_ALPHA, GL10.GL_ONE));
+        engine.spatialGrid.setBucketRenderer(8, new BlendFactors(GL10.GL_SRC_ALPHA, GL10.GL_ONE));
         engine.setRotation(11);
-        engine.renderer.setLayerBlend(10, new BlendFactors(GL10.GL_SRC_ALPHA, GL10.GL_ONE));
+        engine.spatialGrid.setBucketRenderer(10, new BlendFactors(GL10.GL_SRC_ALPHA, GL10.GL_ONE));
 
         // Orthographic view with depth 0..400; the camera at z 200 sits midway, so entities at z 0
         // stay inside the clip range.
-        engine.renderer.camera.setOrtho(engine.width, engine.height, 0f, 400);
-        engine.renderer.camera.setPosition(0f, 0f, 200f);
-        engine.renderer.camera.setRotation(0f, 180, 0f);
+        engine.spatialGrid.updater.setOrtho(engine.screenWidth, engine.screenHeight, 0f, 400);
+        engine.spatialGrid.updater.translate(0f, 0f, 200f);
+        engine.spatialGrid.updater.rotate(0f, 180, 0f);
 
-        game.engine.setDepthWrite(true);
-        game.engine.setDither(false);
-        game.engine.setBlend(true, new BlendFactors(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA)); //Blending on
-        game.engine.setDepthTest(true);
-        game.engine.setStencil(false);
+        game.config.setDepthWrite(true);
+        game.config.setDither(false);
+        game.config.setBlend(true, new BlendFactors(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA)); //Blending on
+        game.config.setDepthTest(true);
+        game.config.setStencil(false);
 
         return true;
     }
@@ -609,17 +608,17 @@ public class GameScene extends GameState {
         boolean restore = false;
 
         // If you had a saved cannon, then make sure you restore that state
-        int currentIndex = game.cannonStore.getSavedIndex();
+        int currentIndex = game.cannonStore.getActiveCannonId();
         // A negative index means there is no saved cannon; a saved cannon that is not alive is
         // ignored and the store is reset instead.
         if (currentIndex >= 0) {
-            SavedCannon currentCannon = game.cannonStore.getSaved(currentIndex);
+            se.braravo.ballblaster.core.Cannon currentCannon = game.cannonStore.getCannon(currentIndex);
             if (currentCannon != null && currentCannon.getAlive()) {
                 currentCannon.applyToGame(gameState);
                 restore = true;
             }
         }
-        if (!restore) game.cannonStore.reset(activity, gameState, true, false);
+        if (!restore) game.cannonStore.updateFromGame(activity, gameState, true, false);
 
         // Show next game popup
         pauseScreen.showNextGame(levelInfo, gameState);
@@ -631,6 +630,6 @@ public class GameScene extends GameState {
         if (cannon != null) cannon.updateSprite();
         // Opened through the popup manager with resumeListener so closing the next-game popup is
         // routed back to this scene.
-        game.popups.getManager().show(pauseScreen, resumeListener);
+        game.baseScreen.getInputController().show(pauseScreen, resumeListener);
     }
 }

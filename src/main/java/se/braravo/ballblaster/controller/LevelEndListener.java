@@ -25,6 +25,6 @@ class LevelEndListener implements PopupCallback {
             GameScene.GameResult.Replay :
             buttonIndex == 3 ? GameScene.GameResult.PlayNext : GameScene.GameResult.Exit;
 
-        game.game.screens.pop();
+        game.game.baseScreen.onExit();
     }
 }

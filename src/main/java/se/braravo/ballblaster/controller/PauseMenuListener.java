@@ -22,23 +22,23 @@ class PauseMenuListener implements PopupCallback {
     @Override
     public void onPopupDismissed(ButtonResult result, int buttonIndex) {
         if (buttonIndex == 0) {
-            game.game.popups.close();
+            game.game.config.resume();
         }
         else if (buttonIndex == 1) {
             // Exiting records the level as neither won nor completed.
-            game.game.flow.apply(game.level, game.gameState, false, false);
-            int coins = game.gameState.getCoins();
-            // Coins collected in the level are spent only when the wallet check passes for that
-            // amount.
-            if (game.game.wallet.canAfford(coins)) {
-                game.gameState.spend(coins);
+            game.game.cannonStore.updateFromGame(game.activity, game.gameState, false, false);
+            int coins = game.gameState.getPendingScore();
+            // Coins left in the level are banked in the wallet, and then count as used; the wallet
+            // takes no zero amount.
+            if (game.game.sounds.addCoins(coins)) {
+                game.gameState.consume(coins);
             }
             game.result = GameScene.GameResult.Exit;
-            game.game.screens.pop();
+            game.game.baseScreen.onExit();
         }
         else if (buttonIndex == 2) {
-            game.game.popups.close();
-            game.controller.stop();
+            game.game.config.resume();
+            game.controller.restoreHealth();
         }
     }
 }

@@ -1,8 +1,8 @@
 package se.braravo.ballblaster.controller;
 
 /**
- * Each toggle checks wallet plus in-level coins against the cost, but always reports handled,
- * except spread and laser when there is no cannon.
+ * Each upgrade checks wallet plus in-level coins against the cost, but always reports handled,
+ * except the weapon and the shield when there is no cannon.
  */
 class PowerUpHandler implements PowerUpToggles {
 
@@ -13,117 +13,116 @@ class PowerUpHandler implements PowerUpToggles {
     }
 
     @Override
-    public boolean enableRapidFire(boolean enabled) {
-        int cost = game.gameState.powerUps.getRapidFireCost();
+    public boolean upgradeBulletSpeed(boolean enabled) {
+        int cost = game.gameState.multipliers.getCannonCost();
         // The check passes when coins in the wallet and the level together cover the cost; for
         // example, 30 + 20 covers a cost of 50.
-        if (game.game.wallet.getCoins() + game.gameState.getCoins() >= cost) {
-            game.engine.sounds.playSound("sound_power_up");
-            game.gameState.powerUps.activateRapidFire();
+        if (game.game.sounds.getCoins() + game.gameState.getPendingScore() >= cost) {
+            game.engine.soundPlayer.playSound("sound_power_up");
+            game.gameState.multipliers.upgradeCannon();
             // The power-up activates whenever the check passes; coins are spent only when enabled
             // is true.
             if (enabled) {
-                int spent = game.gameState.spend(game.gameState.powerUps.getRapidFireCost());
-                // Whatever spend returns as spent is added back to the wallet, only when it is
-                // above zero.
+                // The price checked above is charged, not the next level's price.
+                int spent = game.gameState.consume(cost);
+                // What the level's coins do not cover is taken from the wallet.
                 if (spent > 0)
-                    game.game.wallet.add(spent);
+                    game.game.sounds.spendCoins(spent);
             }
             // Refreshes the top layer so shown coins and power-up state match.
-            game.topLayer.refresh();
+            game.inventoryPanel.initUvs();
         }
         return true;
     }
 
     @Override
-    public boolean enableShield(boolean enabled) {
-        int cost = game.gameState.powerUps.getShieldCost();
-        if (game.game.wallet.getCoins() + game.gameState.getCoins() >= cost) {
-            game.engine.sounds.playSound("sound_power_up");
-            game.gameState.powerUps.activateShield();
+    public boolean upgradeCooling(boolean enabled) {
+        int cost = game.gameState.multipliers.getShieldCost();
+        if (game.game.sounds.getCoins() + game.gameState.getPendingScore() >= cost) {
+            game.engine.soundPlayer.playSound("sound_power_up");
+            game.gameState.multipliers.upgradeShield();
             if (enabled) {
-                int spent = game.gameState.spend(game.gameState.powerUps.getShieldCost());
+                int spent = game.gameState.consume(cost);
                 if (spent > 0)
-                    game.game.wallet.add(spent);
+                    game.game.sounds.spendCoins(spent);
             }
-            game.topLayer.refresh();
+            game.inventoryPanel.initUvs();
         }
         return true;
     }
 
     @Override
-    public boolean enableSpread(boolean enabled) {
-        // Spread needs a cannon to reload, so false reports that nothing was handled.
+    public boolean upgradeWeapon(boolean enabled) {
+        // The weapon needs a cannon to show it, so false reports that nothing was handled.
         if (game.cannon == null)
             return false;
 
-        int cost = game.gameState.powerUps.getSpreadCost();
-        if (game.game.wallet.getCoins() + game.gameState.getCoins() >= cost) {
-            game.engine.sounds.playSound("sound_power_up");
-            game.gameState.powerUps.activateSpread();
-            // Reloading applies spread to the cannon's current ammunition.
-            game.cannon.reload();
+        int cost = game.gameState.multipliers.getUpgradeCost();
+        if (game.game.sounds.getCoins() + game.gameState.getPendingScore() >= cost) {
+            game.engine.soundPlayer.playSound("sound_power_up");
+            game.gameState.multipliers.unlockUpgrade();
+            // The cannon takes the sprite of its new weapon tier.
+            game.cannon.updateSprite();
             if (enabled) {
-                int spent = game.gameState.spend(game.gameState.powerUps.getSpreadCost());
+                int spent = game.gameState.consume(cost);
                 if (spent > 0)
-                    game.game.wallet.add(spent);
+                    game.game.sounds.spendCoins(spent);
             }
-            game.topLayer.refresh();
+            game.inventoryPanel.initUvs();
         }
         return true;
     }
 
     @Override
-    public boolean enableMagnet(boolean enabled) {
-        int cost = game.gameState.powerUps.getMagnetCost();
-        if (game.game.wallet.getCoins() + game.gameState.getCoins() >= cost) {
-            game.engine.sounds.playSound("sound_power_up");
-            game.gameState.powerUps.activateMagnet();
+    public boolean upgradePower(boolean enabled) {
+        int cost = game.gameState.multipliers.getShotCost();
+        if (game.game.sounds.getCoins() + game.gameState.getPendingScore() >= cost) {
+            game.engine.soundPlayer.playSound("sound_power_up");
+            game.gameState.multipliers.upgradeShot();
             if (enabled) {
-                int spent = game.gameState.spend(game.gameState.powerUps.getMagnetCost());
+                int spent = game.gameState.consume(cost);
                 if (spent > 0)
-                    game.game.wallet.add(spent);
+                    game.game.sounds.spendCoins(spent);
             }
-            game.topLayer.refresh();
+            game.inventoryPanel.initUvs();
         }
         return true;
     }
 
     @Override
-    public boolean enableLaser(boolean enabled) {
-        // The laser needs a cannon to update, so none means false.
+    public boolean raiseShield(boolean enabled) {
+        // The shield needs a cannon to raise it, so none means false.
         if (game.cannon == null)
             return false;
 
-        int cost = game.gameState.powerUps.getLaserCost();
-        if (game.game.wallet.getCoins() + game.gameState.getCoins() >= cost) {
-            game.engine.sounds.playSound("sound_power_up");
-            // The laser flag is stored as the inverse of enabled, then the cannon is told to
-            // update.
-            game.gameState.powerUps.setLaserEnabled(!enabled);
-            game.cannon.updateLaser();
+        int cost = game.gameState.multipliers.getHitCost();
+        if (game.game.sounds.getCoins() + game.gameState.getPendingScore() >= cost) {
+            game.engine.soundPlayer.playSound("sound_power_up");
+            // Only a paid shield raises the next shield's price, then the cannon raises it.
+            game.gameState.multipliers.registerShot(!enabled);
+            game.cannon.activateShield();
             if (enabled) {
-                int spent = game.gameState.spend(game.gameState.powerUps.getLaserCost());
+                int spent = game.gameState.consume(cost);
                 if (spent > 0)
-                    game.game.wallet.add(spent);
+                    game.game.sounds.spendCoins(spent);
             }
-            game.topLayer.refresh();
+            game.inventoryPanel.initUvs();
         }
         return true;
     }
 
     @Override
-    public boolean enableBomb(boolean enabled) {
-        int cost = game.gameState.powerUps.getBombCost();
-        if (game.game.wallet.getCoins() + game.gameState.getCoins() >= cost) {
-            game.engine.sounds.playSound("sound_power_up");
-            game.gameState.powerUps.activateBomb();
+    public boolean upgradeGunSpeed(boolean enabled) {
+        int cost = game.gameState.multipliers.getSpeedCost();
+        if (game.game.sounds.getCoins() + game.gameState.getPendingScore() >= cost) {
+            game.engine.soundPlayer.playSound("sound_power_up");
+            game.gameState.multipliers.upgradeSpeed();
             if (enabled) {
-                int spent = game.gameState.spend(game.gameState.powerUps.getBombCost());
+                int spent = game.gameState.consume(cost);
                 if (spent > 0)
-                    game.game.wallet.add(spent);
+                    game.game.sounds.spendCoins(spent);
             }
-            game.topLayer.refresh();
+            game.inventoryPanel.initUvs();
         }
         return true;
     }

@@ -8,7 +8,7 @@ import app.overlay.render.FullScreenQuad;
 import app.overlay.render.ImageNode;
 import app.overlay.render.RoundedRect;
 import app.overlay.render.ShapeNode;
-import app.overlay.render.Surface;
+import app.overlay.render.TexturedMesh;
 import app.texture.TextureInfo;
 import app.texture.TextureRegionList;
 import se.braravo.ballblaster.core.GameContext;
@@ -28,8 +28,8 @@ public class PowerUpPanel extends ShapeNode {
     private ImageNode[] icons;
     BorderedNode[] buttons;
     private ColorCurve progressBar;
-    private Surface normalRegion;
-    private Surface alternateRegion;
+    private TexturedMesh normalRegion;
+    private TexturedMesh alternateRegion;
     private GameContext resources;
     private BallStats gameState;
     /**
@@ -58,8 +58,8 @@ public class PowerUpPanel extends ShapeNode {
      * beneath it, and a progress panel above the row.
      */
     private void buildLayout(float width, float height) {
-        TextureInfo tex = resources.assets.textures.get("ingame_icons");
-        TextureInfo panelTex = resources.assets.textures.get("ingame_bar_panel");
+        TextureInfo tex = resources.config.textureManager.getTexture("ingame_icons");
+        TextureInfo panelTex = resources.config.textureManager.getTexture("ingame_bar_panel");
         int cols = tex.subTexturesX;
         int rows = tex.subTexturesY;
         TextureRegionList sub = new TextureRegionList(cols, rows);
@@ -95,37 +95,37 @@ public class PowerUpPanel extends ShapeNode {
         this.countLabels = new CaptionNode[6];
         // Cost labels are built once from the current costs; initUvs rewrites the text and
         // re-positions the icons when costs change.
-        String countLabel = "" + this.gameState.multipliers.getCost0();
+        String countLabel = "" + this.gameState.multipliers.getShotCost();
         CaptionNode textLabel1 = new CaptionNode(null, countLabel, 1f, 1f, 1f);
         textLabel1.setShadow(true);
         textLabel1.setCentered(false);
         textLabel1.setTextSize(40f);
         this.countLabels[0] = textLabel1;
-        String countLabel1 = "" + this.gameState.multipliers.getCost1();
+        String countLabel1 = "" + this.gameState.multipliers.getSpeedCost();
         CaptionNode textLabel2 = new CaptionNode(null, countLabel1, 1f, 1f, 1f);
         textLabel2.setShadow(true);
         textLabel2.setCentered(false);
         textLabel2.setTextSize(40f);
         this.countLabels[1] = textLabel2;
-        String countLabel2 = "" + this.gameState.multipliers.getCost2();
+        String countLabel2 = "" + this.gameState.multipliers.getCannonCost();
         CaptionNode textLabel3 = new CaptionNode(null, countLabel2, 1f, 1f, 1f);
         textLabel3.setShadow(true);
         textLabel3.setCentered(false);
         textLabel3.setTextSize(40f);
         this.countLabels[2] = textLabel3;
-        String countLabel3 = "" + this.gameState.multipliers.getCost3();
+        String countLabel3 = "" + this.gameState.multipliers.getShieldCost();
         CaptionNode textLabel4 = new CaptionNode(null, countLabel3, 1f, 1f, 1f);
         textLabel4.setShadow(true);
         textLabel4.setCentered(false);
         textLabel4.setTextSize(40f);
         this.countLabels[3] = textLabel4;
-        String countLabel4 = "" + this.gameState.multipliers.getCost4();
+        String countLabel4 = "" + this.gameState.multipliers.getUpgradeCost();
         CaptionNode textLabel5 = new CaptionNode(null, countLabel4, 1f, 1f, 1f);
         textLabel5.setShadow(true);
         textLabel5.setCentered(false);
         textLabel5.setTextSize(40f);
         this.countLabels[4] = textLabel5;
-        String countLabel5 = "" + this.gameState.multipliers.getCost5();
+        String countLabel5 = "" + this.gameState.multipliers.getHitCost();
         CaptionNode textLabel6 = new CaptionNode(null, countLabel5, 1f, 1f, 1f);
         textLabel6.setShadow(true);
         textLabel6.setCentered(false);
@@ -198,7 +198,7 @@ public class PowerUpPanel extends ShapeNode {
                 float countEnd0 = 0.5f * this.countLabels[i].getWidth();
                 // The icon goes just right of the centred text: half the label width plus half the
                 // measured text width, then a 5 inset.
-                float countEnd = countEnd0 + 0.5f * this.countLabels[i].measure(this.resources.assets.font);
+                float countEnd = countEnd0 + 0.5f * this.countLabels[i].measure(this.resources.config.font);
                 this.icons[i].setPosition(countInset + countEnd, countInset);
                 this.addChild(button);
                 this.addChild(this.countLabels[i]);
@@ -238,12 +238,12 @@ public class PowerUpPanel extends ShapeNode {
      */
     public void resetTouch() {
         if (!this.gameState.isFinished()) {
-            this.buttons[0].setVisible(this.resources.sounds.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getCost0() && this.gameState.multipliers.isUnlocked0());
-            this.buttons[1].setVisible(this.resources.sounds.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getCost1() && this.gameState.multipliers.isUnlocked1());
-            this.buttons[2].setVisible(this.resources.sounds.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getCost2() && this.gameState.multipliers.isUnlocked2());
-            this.buttons[3].setVisible(this.resources.sounds.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getCost3() && this.gameState.multipliers.isUnlocked3());
-            this.buttons[4].setVisible(this.resources.sounds.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getCost4() && this.gameState.multipliers.isUnlocked4());
-            this.buttons[5].setVisible(this.resources.sounds.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getCost5());
+            this.buttons[0].setVisible(this.resources.sounds.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getShotCost() && this.gameState.multipliers.canUpgradeShot());
+            this.buttons[1].setVisible(this.resources.sounds.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getSpeedCost() && this.gameState.multipliers.canUpgradeSpeed());
+            this.buttons[2].setVisible(this.resources.sounds.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getCannonCost() && this.gameState.multipliers.canUpgradeCannon());
+            this.buttons[3].setVisible(this.resources.sounds.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getShieldCost() && this.gameState.multipliers.canUpgradeShield());
+            this.buttons[4].setVisible(this.resources.sounds.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getUpgradeCost() && this.gameState.multipliers.hasUpgradesLeft());
+            this.buttons[5].setVisible(this.resources.sounds.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getHitCost());
         } else {
             this.buttons[0].setVisible(false);
             this.buttons[1].setVisible(false);
@@ -266,13 +266,13 @@ public class PowerUpPanel extends ShapeNode {
      */
     protected void initUvs() {
         this.captionLabels[0].setText(this.gameState.getHealthBonusText());
-        if (this.gameState.multipliers.isUnlocked0()) {
-            this.countLabels[0].setText("" + this.gameState.multipliers.getCost0());
+        if (this.gameState.multipliers.canUpgradeShot()) {
+            this.countLabels[0].setText("" + this.gameState.multipliers.getShotCost());
             float countInset = 5f;
             // Same icon placement rule as in buildLayout, repeated because the new cost text can
             // change its measured width.
             float countEnd0 = 0.5f * this.countLabels[0].getWidth();
-            float countEnd = countEnd0 + 0.5f * this.countLabels[0].measure(this.resources.assets.font);
+            float countEnd = countEnd0 + 0.5f * this.countLabels[0].measure(this.resources.config.font);
             this.icons[0].setPosition(countInset + countEnd, countInset);
         } else {
             this.buttons[0].setVisible(false);
@@ -280,11 +280,11 @@ public class PowerUpPanel extends ShapeNode {
             this.countLabels[0].setTouchable(false);
         }
         this.captionLabels[1].setText(this.gameState.getScoreBonusText());
-        if (this.gameState.multipliers.isUnlocked1()) {
-            this.countLabels[1].setText("" + this.gameState.multipliers.getCost1());
+        if (this.gameState.multipliers.canUpgradeSpeed()) {
+            this.countLabels[1].setText("" + this.gameState.multipliers.getSpeedCost());
             float countInset = 5f;
             float countEnd0 = 0.5f * this.countLabels[1].getWidth();
-            float countEnd = countEnd0 + 0.5f * this.countLabels[1].measure(this.resources.assets.font);
+            float countEnd = countEnd0 + 0.5f * this.countLabels[1].measure(this.resources.config.font);
             this.icons[1].setPosition(countInset + countEnd, countInset);
         } else {
             this.buttons[1].setVisible(false);
@@ -292,11 +292,11 @@ public class PowerUpPanel extends ShapeNode {
             this.countLabels[1].setTouchable(false);
         }
         this.captionLabels[2].setText(this.gameState.getSpeedBonusText());
-        if (this.gameState.multipliers.isUnlocked2()) {
-            this.countLabels[2].setText("" + this.gameState.multipliers.getCost2());
+        if (this.gameState.multipliers.canUpgradeCannon()) {
+            this.countLabels[2].setText("" + this.gameState.multipliers.getCannonCost());
             float countInset = 5f;
             float countEnd0 = 0.5f * this.countLabels[2].getWidth();
-            float countEnd = countEnd0 + 0.5f * this.countLabels[2].measure(this.resources.assets.font);
+            float countEnd = countEnd0 + 0.5f * this.countLabels[2].measure(this.resources.config.font);
             this.icons[2].setPosition(countInset + countEnd, countInset);
         } else {
             this.buttons[2].setVisible(false);
@@ -304,28 +304,28 @@ public class PowerUpPanel extends ShapeNode {
             this.countLabels[2].setTouchable(false);
         }
         this.captionLabels[3].setText(this.gameState.getExtraBallBonusText());
-        if (this.gameState.multipliers.isUnlocked3()) {
-            this.countLabels[3].setText("" + this.gameState.multipliers.getCost3());
+        if (this.gameState.multipliers.canUpgradeShield()) {
+            this.countLabels[3].setText("" + this.gameState.multipliers.getShieldCost());
             float countInset = 5f;
             float countEnd0 = 0.5f * this.countLabels[3].getWidth();
-            float countEnd = countEnd0 + 0.5f * this.countLabels[3].measure(this.resources.assets.font);
+            float countEnd = countEnd0 + 0.5f * this.countLabels[3].measure(this.resources.config.font);
             this.icons[3].setPosition(countInset + countEnd, countInset);
         } else {
             this.buttons[3].setVisible(false);
             this.icons[3].setTouchable(false);
             this.countLabels[3].setTouchable(false);
         }
-        this.countLabels[4].setText("" + this.gameState.multipliers.getCost4());
+        this.countLabels[4].setText("" + this.gameState.multipliers.getUpgradeCost());
         float countInset = 5f;
         float countEnd0 = 0.5f * this.countLabels[4].getWidth();
-        float countEnd = countEnd0 + 0.5f * this.countLabels[4].measure(this.resources.assets.font);
+        float countEnd = countEnd0 + 0.5f * this.countLabels[4].measure(this.resources.config.font);
         this.icons[4].setPosition(countInset + countEnd, countInset);
         // Button 4 shows the normal face unless the alternate icon is on; with alternate on and
         // the icon hidden it stops taking touches instead.
-        if (!this.gameState.multipliers.isAlternateIcon()) {
+        if (!this.gameState.multipliers.hasFirstUpgrade()) {
             this.buttons[4].setBorderSurface(this.normalRegion);
         } else {
-            if (!this.gameState.multipliers.isAlternateIcon() || this.gameState.multipliers.isIconHidden()) {
+            if (!this.gameState.multipliers.hasFirstUpgrade() || this.gameState.multipliers.hasSecondUpgrade()) {
                 this.buttons[4].setTouchable(false);
                 this.icons[4].setTouchable(false);
                 this.countLabels[4].setTouchable(false);
@@ -334,10 +334,10 @@ public class PowerUpPanel extends ShapeNode {
             }
         }
         // Slot 5 has no unlock check here, matching resetTouch.
-        this.countLabels[5].setText("" + this.gameState.multipliers.getCost5());
+        this.countLabels[5].setText("" + this.gameState.multipliers.getHitCost());
         float countInset0 = 5f;
         float countEnd01 = 0.5f * this.countLabels[5].getWidth();
-        float countEnd1 = countEnd01 + 0.5f * this.countLabels[5].measure(this.resources.assets.font);
+        float countEnd1 = countEnd01 + 0.5f * this.countLabels[5].measure(this.resources.config.font);
         this.icons[5].setPosition(countInset0 + countEnd1, countInset0);
     }
 }

@@ -21,18 +21,18 @@ class RestartListener implements PopupCallback {
 
     @Override
     public void onPopupDismissed(ButtonResult result, int buttonIndex) {
-        if (game.topLayer != null) {
-            game.topLayer.refresh();
-            game.topLayer.reset();
+        if (game.inventoryPanel != null) {
+            game.inventoryPanel.initUvs();
+            game.inventoryPanel.resetTouch();
         }
         if (game.cannon != null) {
-            game.cannon.reload();
+            game.cannon.updateSprite();
         }
         // Level 0 has a drag hint that must be hidden on restart.
         if (game.levelInfo.getLevelId() == 0)
-            game.dragHint.hide();
+            game.dragHint.resetTouch();
 
-        game.game.popups.close();
-        game.game.flow.apply(game.level, game.gameState, false, false);
+        game.game.config.resume();
+        game.game.cannonStore.updateFromGame(game.activity, game.gameState, false, false);
     }
 }

@@ -53,17 +53,17 @@ public class Cannon {
      */
     public static Cannon fromGame(BallStats ballStats, boolean alive, boolean undoRestore) {
         Cannon c = new Cannon();
-        c.uniqueId = ballStats.multipliers.getUniqueId();
-        c.baseType = ballStats.multipliers.getBaseType();
+        c.uniqueId = ballStats.multipliers.getSlot();
+        c.baseType = ballStats.multipliers.getLastShot();
         c.alive = alive;
-        c.hasDualBarrels = ballStats.multipliers.hasDualBarrels();
-        c.hasMissiles = ballStats.multipliers.hasMissiles();
-        c.powerLevel = ballStats.multipliers.getPowerLevel();
-        c.cannonSpeedLevel = ballStats.multipliers.getCannonSpeedLevel();
-        c.bulletSpeedLevel = ballStats.multipliers.getBulletSpeedLevel();
-        c.coolingLevel = ballStats.multipliers.getCoolingLevel();
-        c.totalUpgradeCost = ballStats.multipliers.getTotalUpgradeCost();
-        c.restoredTimes = ballStats.multipliers.getRestoredTimes();
+        c.hasDualBarrels = ballStats.multipliers.hasFirstUpgrade();
+        c.hasMissiles = ballStats.multipliers.hasSecondUpgrade();
+        c.powerLevel = ballStats.multipliers.getShotLevel();
+        c.cannonSpeedLevel = ballStats.multipliers.getSpeedLevel();
+        c.bulletSpeedLevel = ballStats.multipliers.getCannonLevel();
+        c.coolingLevel = ballStats.multipliers.getShieldLevel();
+        c.totalUpgradeCost = ballStats.multipliers.getScore();
+        c.restoredTimes = ballStats.multipliers.getPendingPoints();
         if (undoRestore) {
             if (c.restoredTimes > 0) {
                 c.restoredTimes--;
@@ -100,16 +100,16 @@ public class Cannon {
      */
     public void applyToGame(BallStats ballStats) {
         CannonStats cs = ballStats.multipliers;
-        cs.setUniqueId(uniqueId);
-        cs.setBaseType(baseType);
-        cs.setHasDualBarrels(hasDualBarrels);
-        cs.setHasMissiles(hasMissiles);
-        cs.setPowerLevel(powerLevel);
-        cs.setCannonSpeedLevel(cannonSpeedLevel);
-        cs.setBulletSpeedLevel(bulletSpeedLevel);
-        cs.setCoolingLevel(coolingLevel);
-        cs.setTotalUpgradeCost(totalUpgradeCost);
-        cs.setRestoredTimes(restoredTimes);
+        cs.setSlot(uniqueId);
+        cs.setLastShot(baseType);
+        cs.setFirstUpgrade(hasDualBarrels);
+        cs.setSecondUpgrade(hasMissiles);
+        cs.setShotLevel(powerLevel);
+        cs.setSpeedLevel(cannonSpeedLevel);
+        cs.setCannonLevel(bulletSpeedLevel);
+        cs.setShieldLevel(coolingLevel);
+        cs.setScore(totalUpgradeCost);
+        cs.setPendingPoints(restoredTimes);
     }
 
     /**

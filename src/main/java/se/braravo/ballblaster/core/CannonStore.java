@@ -139,7 +139,7 @@ public class CannonStore {
     public void updateFromGame(Activity activity, BallStats ballStats, boolean alive, boolean undoRestore) {
         addFromGame(ballStats, alive, undoRestore);
         cannons.sortByCost();
-        activeCannonId = ballStats.multipliers.getUniqueId();
+        activeCannonId = ballStats.multipliers.getSlot();
         String storageName = "CannonMemory2";
         saveToPreferences(activity, storageName);
     }

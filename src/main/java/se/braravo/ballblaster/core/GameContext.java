@@ -2,10 +2,10 @@ package se.braravo.ballblaster.core;
 
 import android.app.Activity;
 
-import app.engine.base.event.EventBus;
 import app.engine.Binding;
 import level.progress.LevelManager;
 import app.popup.cached.PopupRegistry;
+import lib.game.engine.billing.BillingHelper;
 import se.braravo.ballblaster.inventory.GameInventory;
 import se.braravo.ballblaster.popup.PopupFactory;
 
@@ -17,7 +17,7 @@ public class GameContext extends Binding {
 	public final GameInventory sounds;
 	public final Settings settings;
     public final PlayerStats stats;
-    public final EventBus eventBus;
+    public final BillingHelper eventBus;
 	public final LevelManager levelStore;
     public final PopupRegistry achievements;
     public final CannonStore cannonStore;
@@ -26,7 +26,7 @@ public class GameContext extends Binding {
 			GameInventory sounds,
 			Settings settings,
 			PlayerStats stats,
-			EventBus eventBus,
+			BillingHelper eventBus,
 			LevelManager levelStore,
             CannonStore cannonStore) {
 		this.activity = activity;

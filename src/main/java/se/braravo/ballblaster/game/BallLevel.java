@@ -86,15 +86,15 @@ public class BallLevel extends Entity {
 		updateLabel();
 		this.ball.fontSize = 48;
 		this.ball.setDimensions(0, -32);
-		addMaterial(this.ball);
+		addMesh(this.ball);
 		
-		physics = new SleepState(this);
-		physics.awake = false;
+		material = new SleepState(this);
+		material.awake = false;
 		
-		dragTool = new DragTool(physics, 300, 50);
+		dragTool = new DragTool(material, 300, 50);
 		
 		shape = new CircleShape(this, 1, 80); // define collidable shape
-		addCollider(shape);
+		addMaterial(shape);
 
 		setListener(new ContactListener());
 	}
@@ -118,7 +118,7 @@ public class BallLevel extends Entity {
 					// bounced back from explosion
 					velocity.set(position.values[0] - particle.position.values[0], position.values[1] - particle.position.values[1], 0);
 					velocity.normalize();
-					physics.velocity.addScaled(velocity, 150);
+					material.velocity.addScaled(velocity, 150);
 					
 					callbacks.onBrickDestroyed(BallLevel.this);
 				}
@@ -130,11 +130,11 @@ public class BallLevel extends Entity {
 		}
 
 		@Override
-		public void onPostDraw(Projectile projectile, Collider target) {
+		public void onProjectileHit(Projectile projectile, Collider target) {
 			// check if we should subtract damage
 			if (health > 0) {
 				// subtract current ball speed
-				health -= callbacks.getSpeed() * projectile.def.speed;
+				health -= callbacks.getSpeed() * projectile.def.impactDamage;
 				updateLabel();
 				
 				if (health > 0) {
@@ -143,18 +143,18 @@ public class BallLevel extends Entity {
 					// take biggest hit
 					if (Math.abs(velocity.values[0]) > Math.abs(velocity.values[1])) {
 						if (velocity.values[0] < 0) {
-							physics.velocity.values[0] -= 20;
+							material.velocity.values[0] -= 20;
 						}
 						else {
-							physics.velocity.values[0] += 20;
+							material.velocity.values[0] += 20;
 						}
 					}
 					// A ball that is falling gets a stronger upward kick (300) than one already
 					// rising (50), so a hit can reverse its fall.
-					if (physics.velocity.values[1] < 0)
-						physics.velocity.values[1] += 300;
+					if (material.velocity.values[1] < 0)
+						material.velocity.values[1] += 300;
 					else
-						physics.velocity.values[1] += 50;					
+						material.velocity.values[1] += 50;					
 
 					callbacks.onBrickDestroyed(BallLevel.this);
 				}
@@ -178,16 +178,16 @@ public class BallLevel extends Entity {
 						if (RandomSource.getInstance().nextFloat() < dampening) {
 							// set countdown to start force
 							countdown = 0.25F * dampening + dampening * RandomSource.getInstance().nextDouble();
-							physics.force.values[1] = 400;
+							material.force.values[1] = 400;
 						}
 						
 						// Only a fast downward impact (below -100) plays the sound and moves the
 						// bounce effect, so resting contacts stay silent.
-						if (physics.velocity.values[1] < -100) {
+						if (material.velocity.values[1] < -100) {
 							// play sound of ball hitting floor
-							game.sounds.play("sound_impact");
+							game.soundPlayer.playSound("sound_impact");
 							
-							Entity ballbouce = game.scene.find("ballbounce");
+							Entity ballbouce = game.particleSystemManager.acquire("ballbounce");
 							if (ballbouce != null) {
 								// The effect is placed at the bottom of the ball, one radius below
 								// its centre.
@@ -202,7 +202,7 @@ public class BallLevel extends Entity {
 					points.markDirty();
 				}
 			}
-			else if (target instanceof Barrier && countdownActive) {
+			else if (target instanceof Cannon && countdownActive) {
 				points.markDirty();
 			}
 			
@@ -212,14 +212,14 @@ public class BallLevel extends Entity {
 				float [] d = cp.anchorB.values;
 				// Spin is cross(anchor, velocity) / |anchor|^2. For example, anchor (80, 0) and
 				// velocity (0, -200) give 80*-200/6400 = -2.5.
-				float rot = (d[0] * physics.velocity.values[1] - d[1] * physics.velocity.values[0]) / (d[0] * d[0] + d[1] * d[1]);
-				physics.angularVelocity.values[2] +=  rot;
+				float rot = (d[0] * material.velocity.values[1] - d[1] * material.velocity.values[0]) / (d[0] * d[0] + d[1] * d[1]);
+				material.angularVelocity.values[2] +=  rot;
 				// limit spin
-				if (physics.angularVelocity.values[2] > 720) {
-					physics.angularVelocity.values[2] = 720;
+				if (material.angularVelocity.values[2] > 720) {
+					material.angularVelocity.values[2] = 720;
 				}
-				if (physics.angularVelocity.values[2] < -720) {
-					physics.angularVelocity.values[2] = -720;
+				if (material.angularVelocity.values[2] < -720) {
+					material.angularVelocity.values[2] = -720;
 				}
 			}
 		}
@@ -253,7 +253,7 @@ public class BallLevel extends Entity {
 		else if (this.mode > 3)
 			this.mode = 0;
 		
-		appearance.setColorIndex(this.mode, 0);
+		physics.setPosition(this.mode, 0);
 	}
 	
 	/**
@@ -281,39 +281,39 @@ public class BallLevel extends Entity {
 				countdown -= delta;
 				if (countdown < 0) {
 					// remove force
-					physics.force.setZero();
+					material.force.setZero();
 				}
 				// Above y 250 the lift is cut off early, so it cannot carry the ball further up.
 				if (position.values[1] > 250) {
 					// stop the pull
 					countdown = -1;
 					// remove force
-					physics.force.setZero();
+					material.force.setZero();
 				}
 			}
 			
 			// Speed is compared squared against launchSpeed^2. Any faster ball is scaled back to
 			// exactly launchSpeed.
-			if (physics.velocity.lengthSquared() > maxSpeedSq) {
+			if (material.velocity.lengthSquared() > maxSpeedSq) {
 				// limit max speed
-				physics.velocity.normalize();
-				physics.velocity.scale(launchSpeed);
+				material.velocity.normalize();
+				material.velocity.scale(launchSpeed);
 			}
 		}
 		else {
 			dragTool.update(delta);
 			if (dragTool.isSettled()) {
 				// set ready to accept physics
-				physics.active = true;
+				material.active = true;
 				ready = true;
 			}
 		}
 		
 		// This fires on every update while the ball is outside the bounds, not once. The listener
 		// must remove or reset the ball.
-		if (position.values[0] < bounds.lostMinX || position.values[0] > bounds.lostMaxX || position.values[1] < bounds.lostMinY || position.values[1] > bounds.lostMaxY) {
+		if (position.values[0] < bounds.leftLimitD || position.values[0] > bounds.rightLimitD || position.values[1] < bounds.leftLimitE || position.values[1] > bounds.rightLimitE) {
 			// notify that ball is lost
-			callbacks.onBallLost(this);
+			callbacks.onBrickBounced(this);
 		}
 		
 		if (countdownActive) {
@@ -365,20 +365,20 @@ public class BallLevel extends Entity {
 		setCulled(false);
 		
 		// clear velocity
-		physics.velocity.setZero();
+		material.velocity.setZero();
 		
 		// update state
 		updateLabel();
 		
 		// activate ball
-		physics.active = true;
+		material.active = true;
 
 		// The drag tool is reset and then released. After that, onUpdate treats the ball as
 		// settled according to the drag tool.
 		dragTool.reset();
 		dragTool.release();
 		
-		shape.reset();
+		shape.enable();
 		
 		ready = true;
 		
@@ -401,7 +401,7 @@ public class BallLevel extends Entity {
 	}
 
 	@Override
-	protected boolean onEvent(EngineConfig event) {
+	protected boolean validate(EngineConfig event) {
 		return false;
 	}
 
@@ -461,14 +461,14 @@ public class BallLevel extends Entity {
 		dragTool.setReach(width);
 		
 		// Physics stays off and wall contacts are dropped until the drag tool settles in onUpdate.
-		physics.active = false;
+		material.active = false;
 		ready = false;
 		
 		// pick rotation direction towards middle
 		if (position.values[0] > 0) 
-			physics.angularVelocity.values[2] = -360;
+			material.angularVelocity.values[2] = -360;
 		else if (position.values[0] <= 0)
-			physics.angularVelocity.values[2] = 360;
+			material.angularVelocity.values[2] = 360;
 		
 	}
 
@@ -513,12 +513,12 @@ public class BallLevel extends Entity {
 	}
 
 	public void randomizeVelocity() {
-		physics.velocity.values[0] = RandomSource.getInstance().nextSignedFloat();
+		material.velocity.values[0] = RandomSource.getInstance().nextSignedFloat();
 		// Vertical component is in [0.2, 1], so the direction is never purely sideways. The result
 		// is normalized to speed 300.
-		physics.velocity.values[1] = 0.2F + RandomSource.getInstance().nextFloat() * .8F;
-		physics.velocity.normalize();
-		physics.velocity.scale(300);
+		material.velocity.values[1] = 0.2F + RandomSource.getInstance().nextFloat() * .8F;
+		material.velocity.normalize();
+		material.velocity.scale(300);
 	}
 
 }

@@ -156,8 +156,8 @@ public class Cannon extends Entity
 		// moved by the simulation.
 		material = new SleepState(this, true);
 		material.active = false;
-		bulletId = gameContext.ids.getId("bullet");
-		rocketId = gameContext.ids.getId("rocket1");
+		bulletId = gameContext.projectileRegistry.indexOf("bullet");
+		rocketId = gameContext.projectileRegistry.indexOf("rocket1");
 		BoxShape aabbShape = new BoxShape(this, 0, -30, 90, 30, -50);
 		addMaterial(aabbShape);
 		// The shield circle starts disabled and static; activateShield enables it and recover
@@ -168,18 +168,18 @@ public class Cannon extends Entity
 		addMaterial(shieldBody);
 		setListener(new CannonCollisionHandler());
 		shieldSprite = new Shield();
-		shieldSprite.setModel(gameContext.geometries.find("player_shield"));
-		shieldBehaviour = (ShieldEffect)new ShieldEffectFactory(gameContext, 50).create();
+		shieldSprite.setModel(gameContext.geometryManager.getGeometry("player_shield"));
+		shieldBehaviour = (ShieldEffect)new ShieldEffectFactory(gameContext, 50).createParticle();
 		idleSprites = new AnimationSequence[1];
 		// Sprite sets per upgrade tier; updateSprite picks one, and the two-frame sets alternate
 		// between barrels.
-		idleSprites[0] = context.animations.find("cannon_0");
+		idleSprites[0] = context.animationSequences.getSequence("cannon_0");
 		leftSprites = new AnimationSequence[2];
-		leftSprites[0] = context.animations.find("cannon_11");
-		leftSprites[1] = context.animations.find("cannon_12");
+		leftSprites[0] = context.animationSequences.getSequence("cannon_11");
+		leftSprites[1] = context.animationSequences.getSequence("cannon_12");
 		rightSprites = new AnimationSequence[2];
-		rightSprites[0] = context.animations.find("cannon_21");
-		rightSprites[1] = context.animations.find("cannon_22");
+		rightSprites[0] = context.animationSequences.getSequence("cannon_21");
+		rightSprites[1] = context.animationSequences.getSequence("cannon_22");
 		currentSprites = idleSprites;
 
 	}
@@ -211,7 +211,7 @@ public class Cannon extends Entity
 	}
 
 	@Override
-	protected boolean isSolid(EngineConfig context)
+	protected boolean validate(EngineConfig context)
 	{
 		return false;
 	}
@@ -244,13 +244,13 @@ public class Cannon extends Entity
 			// both are snapped to the cannon position.
 			shieldSprite.setCulled(false);
 			shieldSprite.reset();
-			shieldBehaviour.setEnabled(false);
+			shieldBehaviour.setFinished(false);
 			shieldBehaviour.stop();
 			shieldBehaviour.setLooping(true);
-			gameContext.scene.add(shieldSprite);
-			gameContext.scene.add(shieldBehaviour);
+			gameContext.sceneController.updateEntity(shieldSprite);
+			gameContext.sceneController.updateEntity(shieldBehaviour);
 			shieldSprite.translateBy(position);
-			shieldBehaviour.follow(position);
+			shieldBehaviour.setPosition(position);
 			shieldBody.enable();
 		}
 	}
@@ -273,10 +273,10 @@ public class Cannon extends Entity
 		if (shieldBody.isEnabled())
 		{
 			shieldSprite.setCulled(true);
-			shieldBehaviour.setEnabled(true);
+			shieldBehaviour.setFinished(true);
 			shieldBehaviour.setLooping(false);
 			shieldBody.disable();
-			shieldBehaviour.finish();
+			shieldBehaviour.stop();
 		}
 	}
 
@@ -285,12 +285,12 @@ public class Cannon extends Entity
 		try
 		{
 
-			gameContext.sounds.play("sound_explosion_cannon");
+			gameContext.soundPlayer.playSound("sound_explosion_cannon");
 			destroyed = true;
 			// Seconds before onUpdate clears the destroyed flag and the cannon works again.
 			destroyTimer = 4.0;
 			//particle explosion
-			Entity bricks = gameContext.entities.find("bricks");
+			Entity bricks = gameContext.particleSystemManager.acquire("bricks");
 			// Two debris bursts from the same lookup: first small, fast light pieces, then larger,
 			// slower dark pieces.
 			if (bricks != null)
@@ -303,7 +303,7 @@ public class Cannon extends Entity
 				brick.setTimeRange(0.5f, 1.0f);
 				brick.setColor(0.7f, 0.7f, 0.7f, 0.7f);
 			}
-			bricks = gameContext.entities.find("bricks");
+			bricks = gameContext.particleSystemManager.acquire("bricks");
 			if (bricks != null)
 			{
 				bricks.translateBy(position);
@@ -327,7 +327,7 @@ public class Cannon extends Entity
 			physics.setPosition(result, 3);
 			physics.pause();
 
-			Entity tail = gameContext.entities.find("smoke");
+			Entity tail = gameContext.particleSystemManager.acquire("smoke");
 			if (tail != null)
 			{
 				tail.translateBy(position);
@@ -336,7 +336,7 @@ public class Cannon extends Entity
 				smoke.setLifeTime(25f);
 				smoke.setWind(-150, 10);
 			}
-			gameContext.sounds.play("sound_explosion_cloud");
+			gameContext.soundPlayer.playSound("sound_explosion_cloud");
 		}
 		catch (Exception err)
 		{
@@ -396,14 +396,14 @@ public class Cannon extends Entity
 						//cannon fires a single bullet
 						if (!stats.hasFirstUpgrade())
 						{
-							Projectile bullet = gameContext.projectiles.spawn(bulletId, 0, position);
+							Projectile bullet = gameContext.projectileManager.spawn(bulletId, 0, position);
 							if (bullet != null)
 							{
 								// Each single shot adds 3 heat; at maximum heat the cannon stops
 								// and reloads.
 								stats.health += 3.0f;
 								bullet.velocity.set(0, stats.getFireSpeed(), 0);
-								gameContext.sounds.play("sound_shot_low");
+								gameContext.soundPlayer.playSound("sound_shot_low");
 								// Wraps the frame index, since the tier's sprite set may be
 								// shorter than the last index used.
 								if (cannonIndex >= currentSprites.length)
@@ -419,7 +419,7 @@ public class Cannon extends Entity
 								// smoke does not stack in one spot.
 								flashPosition.values[0] += RandomSource.getInstance().nextSignedFloat() * 15;
 								flashPosition.values[1] += RandomSource.getInstance().nextSignedFloat() * 15;
-								gameContext.particles.emit("explosion_smoke", flashPosition, 0f, 70f, 0);
+								gameContext.explosionPool.spawn("explosion_smoke", flashPosition, 0f, 70f, 0);
 								bullet.translateY(40.0f);
 
 								//update the bullet effect w cannon status
@@ -437,10 +437,10 @@ public class Cannon extends Entity
 
 							//cannon fires two bullets
 							fireCooldown *= 0.85f;
-							Projectile bullet = gameContext.projectiles.spawn(bulletId, 0, position);
+							Projectile bullet = gameContext.projectileManager.spawn(bulletId, 0, position);
 							if (bullet != null)
 							{
-								gameContext.sounds.play("sound_shot");
+								gameContext.soundPlayer.playSound("sound_shot");
 								// Each twin shot adds less heat (2.5) than a single shot (3).
 								stats.health += 2.5f;
 								if (cannonIndex >= currentSprites.length)
@@ -470,7 +470,7 @@ public class Cannon extends Entity
 									flashPosition.values[0] += 30;
 								}
 
-								gameContext.particles.emit("explosion_smoke", flashPosition, 0f, 70f, 0);
+								gameContext.explosionPool.spawn("explosion_smoke", flashPosition, 0f, 70f, 0);
 
 								//update the bullet effect w cannon status
 								ParticleEffect behaviour = bullet.getTrailEffect();
@@ -501,7 +501,7 @@ public class Cannon extends Entity
 				if (rocketTimer < 0)
 				{
 					rocketTimer = 3.0;
-					Projectile rocket = gameContext.projectiles.spawn(rocketId, 0, position);
+					Projectile rocket = gameContext.projectileManager.spawn(rocketId, 0, position);
 					if (rocket != null)
 					{
 						// The rocket starts offset left of and below the cannon centre, slowly at
@@ -509,7 +509,7 @@ public class Cannon extends Entity
 						// position.
 						rocket.position.values[0] -= 95;
 						rocket.position.values[1] -= 40;
-						gameContext.sounds.play("sound_rocket_burn");
+						gameContext.soundPlayer.playSound("sound_rocket_burn");
 						rocket.velocity.set(0.0f, 10.0f, 0.0f);
 						rocket.homingVelocity.set(0.0f, 400.0f, 0.0f);
 						rocket.setTarget(listener2.pickAt(position.values[0], position.values[1]));
@@ -539,7 +539,7 @@ public class Cannon extends Entity
 			{
 				//send shield position to the sprite
 				shieldSprite.translateBy(position);
-				shieldBehaviour.follow(position);
+				shieldBehaviour.setPosition(position);
 				shieldBehaviour.update();
 				// The shield also expires on a timer, in addition to running out of hit charges.
 				if (stats.fireTimer > 0)

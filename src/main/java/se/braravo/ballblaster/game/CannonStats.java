@@ -41,6 +41,11 @@ public class CannonStats
 	private int lastShot = 0;
 	private int pendingPoints = 0;
 	private int slot;
+	/**
+	 * Type of the last pickup put on the field, -1 before the first; PowerUpPicker does not hand
+	 * out the same one twice in a row.
+	 */
+	private static int lastPowerUp = -1;
 
 	public CannonStats(int index)
 	{
@@ -59,6 +64,16 @@ public class CannonStats
 		fireRate = LevelTables.levelDelays[shieldLevel];
 		fireSpeed = LevelTables.levelDistances[cannonLevel];
 		cooldownValue = LevelTables.levelIntervals[speedLevel];
+	}
+
+	public static void registerPowerUp(int type)
+	{
+		lastPowerUp = type;
+	}
+
+	public static int getLastPowerUp()
+	{
+		return lastPowerUp;
 	}
 
 	public int getUpgradeCost()

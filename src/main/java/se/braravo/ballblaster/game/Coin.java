@@ -111,7 +111,7 @@ public class Coin extends Entity
 	}
 
 	@Override
-	protected boolean isSolid(EngineConfig context)
+	protected boolean validate(EngineConfig context)
 	{
 		return false;
 	}

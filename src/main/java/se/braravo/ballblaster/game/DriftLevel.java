@@ -67,15 +67,15 @@ public class DriftLevel extends Entity {
 		updateLabel();
 		label.fontSize = 50;
 		label.setDimensions(0, -40);
-		addMaterial(label);
+		addMesh(label);
 		
-		physics = new SleepState(this);
-		physics.awake = false;
+		material = new SleepState(this);
+		material.awake = false;
 		// Physics starts inactive. reset() sets position and velocity before use.
-		physics.active = false;
+		material.active = false;
 		
 		floor = new CircleShape(this, 4, 80);
-		addCollider(floor);
+		addMaterial(floor);
 
 		// register to listen for collisions
 		setListener(new ContactListener());
@@ -107,11 +107,11 @@ public class DriftLevel extends Entity {
 		}
 
 		@Override
-		public void onPostDraw(Projectile projectile, Collider target) {
+		public void onProjectileHit(Projectile projectile, Collider target) {
 			// notify that ball got hit
 			if (health > 0) {
 				// subtract current ball speed
-				health -= callbacks.getSpeed() * projectile.def.speed;
+				health -= callbacks.getSpeed() * projectile.def.impactDamage;
 				updateLabel();
 				
 				if (health > 0) {
@@ -144,7 +144,7 @@ public class DriftLevel extends Entity {
 		else if (this.mode > 3)
 			this.mode = 0;
 		
-		appearance.setColorIndex(this.mode, 1);
+		physics.setPosition(this.mode, 1);
 	}
 
 	/**
@@ -172,17 +172,17 @@ public class DriftLevel extends Entity {
 			velocity.normalize();
 			
 			// add drift to velocity
-			physics.velocity.values[0] += velocity.values[0] * delta * 100F; // drift
-			physics.velocity.values[1] += velocity.values[1] * delta * 100F; // drift
+			material.velocity.values[0] += velocity.values[0] * delta * 100F; // drift
+			material.velocity.values[1] += velocity.values[1] * delta * 100F; // drift
 			
 			// Vertical velocity is never allowed to become negative, so the ball only rises or
 			// holds height.
-			if (physics.velocity.values[1] < 0)
-				physics.velocity.values[1] = 0;
+			if (material.velocity.values[1] < 0)
+				material.velocity.values[1] = 0;
 			
 			// This repeats every frame while outside the region. The listener must reset or remove
 			// the ball.
-			if (position.values[1] > bounds.driftMaxY || position.values[0] < bounds.driftMinX || position.values[0] > bounds.driftMaxX) {
+			if (position.values[1] > bounds.upperLimitY || position.values[0] < bounds.leftLimitA || position.values[0] > bounds.rightLimitA) {
 				// notify that balloon has left region
 				callbacks.onBalloonTouched(this);
 			}
@@ -190,9 +190,9 @@ public class DriftLevel extends Entity {
 		else {
 			// Drifting starts only after the ball has crossed the entry line in its direction of
 			// travel, so the spawn side does not trigger the exit check early.
-			if (physics.velocity.values[0] > 0 && position.values[0] > bounds.driftEnterFromLeftX)
+			if (material.velocity.values[0] > 0 && position.values[0] > bounds.leftLimitC)
 				moving = true;
-			if (physics.velocity.values[0] < 0 && position.values[0] < bounds.driftEnterFromRightX)
+			if (material.velocity.values[0] < 0 && position.values[0] < bounds.rightLimitC)
 				moving = true;
 		}
 	}
@@ -226,13 +226,13 @@ public class DriftLevel extends Entity {
 		setCulled(false);
 
 		// clear velocities
-		physics.velocity.setZero();
+		material.velocity.setZero();
 		velocity.setZero();
 
 		// update state
 		updateLabel();
 
-		floor.reset();
+		floor.enable();
 		
 		// set color id
 		setMode(mode);
@@ -242,7 +242,7 @@ public class DriftLevel extends Entity {
 		
 		// Spawn height is in [-100, 400).
 		float sy = RandomSource.getInstance().nextFloat() * 500 - 100;
-		float sx = bounds.driftSpawnX;
+		float sx = bounds.leftLimitB;
 		float vx = 150;
 		
 		// With equal chance, the spawn point and horizontal speed are mirrored to the other side.
@@ -258,7 +258,7 @@ public class DriftLevel extends Entity {
 		
 		// reset position
 		position.set(sx, sy, 0);
-		physics.velocity.set(vx, vy, 0);
+		material.velocity.set(vx, vy, 0);
 	}
 
 	@Override
@@ -266,7 +266,7 @@ public class DriftLevel extends Entity {
 	}
 
 	@Override
-	protected boolean onEvent(EngineConfig event) {
+	protected boolean validate(EngineConfig event) {
 		return false;
 	}
 

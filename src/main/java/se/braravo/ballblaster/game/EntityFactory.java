@@ -10,7 +10,7 @@ import app.render.effects.AnimationSequence;
 import se.braravo.ballblaster.controller.BallListener;
 import se.braravo.ballblaster.controller.ScreenBounds;
 
-public class EntityFactory implements app.engine.core.runtime.entity.EntityFactory
+public class EntityFactory implements app.scene.entity.EntityFactory
 {
 	/**
 	 * Returned by getNames; create has no branch for TrainWheel, so that name always gives null.
@@ -39,7 +39,7 @@ public class EntityFactory implements app.engine.core.runtime.entity.EntityFacto
 
 			if (group.equals("Cannon"))
 			{
-				geometry = context.geometries.find("cannon");
+				geometry = context.geometryManager.getGeometry("cannon");
 				if (geometry != null)
 				{
 					entity = new Cannon(geometry, context, levelRef);
@@ -52,7 +52,7 @@ public class EntityFactory implements app.engine.core.runtime.entity.EntityFacto
 			}
 			if (group.equals("Ball"))
 			{
-				geometry = context.geometries.find("balls");
+				geometry = context.geometryManager.getGeometry("balls");
 				if (geometry != null)
 				{
 					entity = new BallLevel(geometry, context, levelRef, worldRef);
@@ -63,7 +63,7 @@ public class EntityFactory implements app.engine.core.runtime.entity.EntityFacto
 			}
 			if (group.equals("Balloon"))
 			{
-				geometry = context.geometries.find("balls");
+				geometry = context.geometryManager.getGeometry("balls");
 				if (geometry != null)
 				{
 					entity = new DriftLevel(geometry, context, levelRef, worldRef);
@@ -74,12 +74,12 @@ public class EntityFactory implements app.engine.core.runtime.entity.EntityFacto
 			}
 			if (group.equals("Coin"))
 			{
-				geometry = context.geometries.find("Coin");
+				geometry = context.geometryManager.getGeometry("Coin");
 				if (geometry != null)
 				{
 					entity = new Coin(geometry, levelRef, worldRef);
 					entity.physics = new SpriteAnimation(8, 8, 0, 7);
-					AnimationSequence animation = context.animations.find("coin");
+					AnimationSequence animation = context.animationSequences.getSequence("coin");
 					if (animation != null)
 					{
 						entity.physics.setFrames(animation, false, false);
@@ -90,7 +90,7 @@ public class EntityFactory implements app.engine.core.runtime.entity.EntityFacto
 			}
 			if (group.equals("PowerUp"))
 			{
-				geometry = context.geometries.find("SquareObjectBlock");
+				geometry = context.geometryManager.getGeometry("SquareObjectBlock");
 				if (geometry != null)
 				{
 					entity = new PowerUpEntity(geometry, levelRef, worldRef);
@@ -101,7 +101,7 @@ public class EntityFactory implements app.engine.core.runtime.entity.EntityFacto
 			}
 			if (group.equals("Train"))
 			{
-				geometry = context.geometries.find("train");
+				geometry = context.geometryManager.getGeometry("train");
 				if (geometry != null)
 				{
 					entity = new NullEntity(geometry);

@@ -25,7 +25,7 @@ public class NullEntity extends Entity {
 	}
 
 	@Override
-	protected boolean isSolid(EngineConfig bounds) {
+	protected boolean validate(EngineConfig bounds) {
 		// Null entities are not solid.
 		
 		return false;

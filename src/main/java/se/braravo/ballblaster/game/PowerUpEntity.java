@@ -47,27 +47,27 @@ public class PowerUpEntity extends Entity {
 		// Add perk collision listener.
 		setListener(new PowerUpPickupListener());
 		// Increase bounce a bit.
-		material.bounciness = 1.5f;
+		material.mass = 1.5f;
 	}
 
 	@Override
 	protected void onUpdate(double dt) {
 		
 		// Stop at the floor and bounce off of the walls.
-		if (position.values[1] < bounds.floorY) {
+		if (position.values[1] < bounds.topLimitY) {
 			// Clamping to the floor and clearing the dynamic flag parks the pickup there until
 			// activate() makes it dynamic again.
-			position.values[1] = bounds.floorY;
-			flags.dynamic = false;
+			position.values[1] = bounds.topLimitY;
+			flags.enabled = false;
 		}
-		if (position.values[0] < bounds.minX) {
-			position.values[0] = bounds.minX;
+		if (position.values[0] < bounds.lowerLimitA) {
+			position.values[0] = bounds.lowerLimitA;
 			// Flipping only the horizontal velocity reflects the pickup off the side walls while
 			// it keeps falling.
 			material.velocity.values[0] *= -1;
 		}
-		if (position.values[0] > bounds.maxX) {
-			position.values[0] = bounds.maxX;
+		if (position.values[0] > bounds.lowerLimitB) {
+			position.values[0] = bounds.lowerLimitB;
 			material.velocity.values[0] *= -1;
 		}
 		
@@ -81,7 +81,7 @@ public class PowerUpEntity extends Entity {
 	}
 	
 	@Override
-	protected boolean isSolid(EngineConfig bounds) {
+	protected boolean validate(EngineConfig bounds) {
 		// Power-ups never count as solid.
 		
 		return false;
@@ -97,7 +97,7 @@ public class PowerUpEntity extends Entity {
 		// Turn on rendering and make the power-up dynamic again.
 		setCulled(false);
 		collected = false;
-		flags.dynamic = true;
+		flags.enabled = true;
 		// Set the perk timer.
 		timeLeft = 10;
 		// Make the chosen power-up.

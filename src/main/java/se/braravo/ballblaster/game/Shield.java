@@ -29,7 +29,7 @@ public class Shield extends Entity
 	}
 
 	@Override
-	protected boolean isSolid(EngineConfig context)
+	protected boolean validate(EngineConfig context)
 	{
 		return false;
 	}

@@ -19,20 +19,20 @@ public class Walls extends Entity {
 		super(false);
 		
 		// create wall boxes
-		BoxShape floor = new BoxShape(this, 2, bounds.wallLeft - bounds.wallThickness, bounds.wallBottom, bounds.wallRight + bounds.wallThickness, bounds.wallBottom - bounds.wallThickness);
+		BoxShape floor = new BoxShape(this, 2, bounds.leftEdge - bounds.centerOffset, bounds.minDepth, bounds.rightEdge + bounds.centerOffset, bounds.minDepth - bounds.centerOffset);
 		// Side walls run from wallTop down to the floor's lower edge, overlapping the floor box at
 		// the corners.
-		BoxShape left = new BoxShape(this, 2, bounds.wallLeft - bounds.wallThickness, bounds.wallTop, bounds.wallLeft, bounds.wallBottom - bounds.wallThickness);
-		BoxShape right = new BoxShape(this, 2, bounds.wallRight, bounds.wallTop, bounds.wallRight + bounds.wallThickness, bounds.wallBottom - bounds.wallThickness);
+		BoxShape left = new BoxShape(this, 2, bounds.leftEdge - bounds.centerOffset, bounds.maxDepth, bounds.leftEdge, bounds.minDepth - bounds.centerOffset);
+		BoxShape right = new BoxShape(this, 2, bounds.rightEdge, bounds.maxDepth, bounds.rightEdge + bounds.centerOffset, bounds.minDepth - bounds.centerOffset);
 
 		// All three boxes use the same softness, so contacts respond alike on every wall.
 		floor.softness = 1.0F;
 		left.softness = 1.0F;
 		right.softness = 1.0F;
 		
-		addCollider(floor);
-		addCollider(left);
-		addCollider(right);
+		addMaterial(floor);
+		addMaterial(left);
+		addMaterial(right);
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class Walls extends Entity {
 	}
 
 	@Override
-	protected boolean onEvent(EngineConfig event) {
+	protected boolean validate(EngineConfig event) {
 		return false;
 	}
 

@@ -31,13 +31,13 @@ public class BallBounceEffectFactory implements ParticleFactory {
 		TextureInfo texture;
 		
 		particleEffect = new BallBounceEffect(count);
-		texture = this.engine.textures.getTexture("particle_explosion");
+		texture = this.engine.textureManager.getTexture("particle_explosion");
 		particleSystem = new ParticleSystem(particleEffect, "ballbounce", "ballbounce.vert", "ballbounce.frag");
 		particleSystem.addTexture(texture);
 		((BallBounceEffect)particleEffect).registerUniforms(particleSystem);
         
         // A failed shader load yields null, so callers must check the result.
-        if (!this.engine.programs.load(particleSystem)) return null;
+        if (!this.engine.geometryManager.addPrivateGeometry(particleSystem)) return null;
         // This lifetime is separate from the 1.2 second finish time in the effect itself.
         particleEffect.setLifetime(10);
         

@@ -31,13 +31,13 @@ public class BrickEffectFactory implements ParticleFactory{
 		TextureInfo texture;
 		
 		particleEffect = new BrickEffect(count);
-		texture = this.engine.textures.getTexture("particle_brick");
+		texture = this.engine.textureManager.getTexture("particle_brick");
 		particleSystem = new ParticleSystem(particleEffect, "bricks", "brickssystem.vert", "brickssystem.frag");
 		particleSystem.addTexture(texture);
 		((BrickEffect)particleEffect).registerUniforms(particleSystem);
         
         // Returns null when the shader fails to load, so callers must check the result.
-        if (!this.engine.programs.load(particleSystem)) return null;
+        if (!this.engine.geometryManager.addPrivateGeometry(particleSystem)) return null;
         // This lifetime is separate from the effect's own finish time.
         particleEffect.setLifetime(10);
         

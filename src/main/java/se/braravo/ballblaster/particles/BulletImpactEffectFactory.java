@@ -31,13 +31,13 @@ public class BulletImpactEffectFactory implements ParticleFactory {
 		TextureInfo texture;
 		
 		particleEffect = new BulletImpactEffect(count);
-		texture = this.engine.textures.getTexture("particle_bulletimpact");
+		texture = this.engine.textureManager.getTexture("particle_bulletimpact");
 		particleSystem = new ParticleSystem(particleEffect, "bulletimpact", "bulletimpact.vert", "bulletimpact.frag");
 		particleSystem.addTexture(texture);
 		((BulletImpactEffect)particleEffect).registerUniforms(particleSystem);
         
         // Returns null when the shader fails to load, so callers must check the result.
-        if (!this.engine.programs.load(particleSystem)) return null;
+        if (!this.engine.geometryManager.addPrivateGeometry(particleSystem)) return null;
         // This lifetime is separate from the effect's own finish time.
         particleEffect.setLifetime(10);
         

@@ -31,7 +31,7 @@ public class BulletTrailEffectFactory implements ParticleFactory {
 		TextureInfo texture;
 		
 		particleEffect = new BulletTrailEffect(count);
-		texture = this.engine.textures.getTexture("particle_shield");
+		texture = this.engine.textureManager.getTexture("particle_shield");
 		// Returning here avoids building a system with no texture.
 		if (texture == null) return null;
 		particleSystem = new ParticleSystem(particleEffect, "bullettrail", "bullettrail.vert", "bullettrail.frag");
@@ -39,7 +39,7 @@ public class BulletTrailEffectFactory implements ParticleFactory {
 		((BulletTrailEffect)particleEffect).registerUniforms(particleSystem);
         
         // Returns null when the shader fails to load, so callers must check the result.
-        if (!this.engine.programs.load(particleSystem)) return null;
+        if (!this.engine.geometryManager.addPrivateGeometry(particleSystem)) return null;
         // This lifetime is separate from the trail's own end time.
         particleEffect.setLifetime(8);
         

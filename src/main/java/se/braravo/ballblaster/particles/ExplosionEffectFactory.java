@@ -35,7 +35,7 @@ public class ExplosionEffectFactory implements ParticleFactory {
 		TextureInfo texture;
 		
 		particleEffect = new ExplosionEffect(count);
-		texture = this.engine.textures.getTexture("particle_explosion");
+		texture = this.engine.textureManager.getTexture("particle_explosion");
 		if (texture == null) return null;
 		particleSystem = new ParticleSystem(particleEffect, "explosion", "explosion.vert", "explosion.frag");
 		particleSystem.addTexture(texture);
@@ -46,7 +46,7 @@ public class ExplosionEffectFactory implements ParticleFactory {
 		((ExplosionEffect)particleEffect).registerUniforms(particleSystem);
         
         // Returns null when the shader fails to load, so callers must check the result.
-        if (!this.engine.programs.load(particleSystem)) return null;
+        if (!this.engine.geometryManager.addPrivateGeometry(particleSystem)) return null;
         // This lifetime is separate from the 3.6 second finish time in the effect.
         particleEffect.setLifetime(10);
         

@@ -31,13 +31,13 @@ public class RocketBurnEffectFactory implements ParticleFactory {
 		TextureInfo texture;
 		
 		particleEffect = new RocketBurnEffect(count);
-		texture = this.engine.textures.getTexture("particle_explosion");
+		texture = this.engine.textureManager.getTexture("particle_explosion");
 		particleSystem = new ParticleSystem(particleEffect, "rocketburn", "rocketburn.vert", "rocketburn.frag");
 		particleSystem.addTexture(texture);
 		((RocketBurnEffect)particleEffect).registerUniforms(particleSystem);
         
         // Returns null when the shader fails to load, so callers must check the result.
-        if (!this.engine.programs.load(particleSystem)) return null;
+        if (!this.engine.geometryManager.addPrivateGeometry(particleSystem)) return null;
         // This lifetime is separate from the effect's own end time.
         particleEffect.setLifetime(6);
         

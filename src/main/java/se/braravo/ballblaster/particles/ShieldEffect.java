@@ -19,17 +19,33 @@ public class ShieldEffect extends ParticleEffect {
     private UniformFloat radiusUniform;
     private int particleCount;
     private double endTime;
+    private boolean looping;
 
     public ShieldEffect(int particleCount) {
         timeUniform = new UniformFloat("uTime");
         colorUniform = new UniformVec3("uColor");
         radiusUniform = new UniformFloat("uMaxRadius");
         this.particleCount = particleCount;
+        // The cannon makes it directly, not through a pool, so it is updated from the start.
+        setShadowed(true);
+    }
+
+    /** While looping, the effect plays on: neither its end time nor its lifetime finishes it. */
+    public void setLooping(boolean looping) {
+        this.looping = looping;
     }
 
     @Override
-    protected void update(double delta) {
-        // uTime accumulates frame deltas, and the effect finishes once it passes endTime.
+    public void setFinished(boolean finished) {
+        if (!finished || !looping) {
+            super.setFinished(finished);
+        }
+    }
+
+    @Override
+    protected void onUpdate(double delta) {
+        // uTime accumulates frame deltas, and the effect finishes once it passes endTime unless it
+        // loops.
         timeUniform.value += delta;
         if (timeUniform.value > endTime)
             setFinished(true);
@@ -37,7 +53,7 @@ public class ShieldEffect extends ParticleEffect {
     }
 
     @Override
-    public void initBuffers(ParticleProgram program) {
+    public void fillParticles(ParticleProgram program) {
 
         // An unseeded generator makes the layout differ on every buffer build.
         Random rand = new Random();
@@ -64,30 +80,30 @@ public class ShieldEffect extends ParticleEffect {
     }
 
     @Override
-    protected boolean acceptsEngine(EngineConfig engine) {
+    protected boolean handleEvent(EngineConfig engine) {
         return false;
     }
 
     @Override
-    public void bindUniforms(ParticleProgram program){
+    public void registerUniforms(ParticleProgram program){
         program.addFloatUniform(timeUniform);
         program.addVec3Uniform(colorUniform);
         program.addFloatUniform(radiusUniform);
     }
 
     @Override
-    public String getTextureName() {
+    public String getName() {
         return null;
     }
 
     @Override
-    public void onStart() {
+    public void onEnter() {
         // Starting gives one second from the current time before the effect finishes.
         endTime = timeUniform.value + 1.0;
     }
 
     @Override
-    public void onStop() {}
+    public void onStart() {}
 
     @Override
     public int getParticleCount() {
@@ -106,7 +122,7 @@ public class ShieldEffect extends ParticleEffect {
     }
 
     @Override
-    public void onEnd() {
+    public void onExit() {
         // endTime is set one second behind the current time, so the next update finishes the
         // effect.
         endTime = timeUniform.value - 1.0;

@@ -30,18 +30,18 @@ public class ShieldEffectFactory implements ParticleFactory {
     @Override
     public ParticleEffect createParticle() {
         ShieldEffect effect = new ShieldEffect(particleCount);
-        TextureInfo textureInfo = context.textures.loadTexture("particle_shield");
+        TextureInfo textureInfo = context.textureManager.getTexture("particle_shield");
         Geometry geometry = new ParticleSystem(effect, "shield", "shieldsystem.vert", "shieldsystem.frag");
         geometry.addTexture(textureInfo);
         // Uniforms are bound before registering, so the geometry already holds them when
         // registered.
-        effect.bindUniforms((ParticleProgram)geometry);
+        effect.registerUniforms((ParticleProgram)geometry);
 
         // A failed registration returns null instead of an effect with unregistered geometry.
-        if (!context.geometries.register(geometry))
+        if (!context.geometryManager.addPrivateGeometry(geometry))
             return null;
 
-        effect.setDuration(10);
+        effect.setLifetime(10);
         return effect;
     }
 }

@@ -28,12 +28,12 @@ public class ShieldExplodeEffectFactory implements ParticleFactory {
 		TextureInfo texture;
 		
 		particleEffect = new ShieldExplodeEffect(count);
-		texture = this.engine.textures.getTexture("particle_shield");
+		texture = this.engine.textureManager.getTexture("particle_shield");
 		particleSystem = new ParticleSystem(particleEffect, "ballexplode", "ballexplode.vert", "ballexplode.frag");
 		particleSystem.addTexture(texture);
 		((ShieldExplodeEffect)particleEffect).registerUniforms(particleSystem);
         
-        if (!this.engine.programs.load(particleSystem)) return null;
+        if (!this.engine.geometryManager.addPrivateGeometry(particleSystem)) return null;
         particleEffect.setLifetime(10);
         
         return particleEffect;

@@ -36,9 +36,9 @@ public class SmokeEffect extends ParticleEffect {
     }
 
     @Override
-    protected void update(double delta) {
+    protected void onUpdate(double delta) {
         timeUniform.value += delta;
-        // Compares against the field, not the per-particle local of the same name in initBuffers.
+        // Compares against the field, not the per-particle local of the same name in fillParticles.
         if (timeUniform.value > lifeTime)
             setFinished(true);
     }
@@ -52,7 +52,7 @@ public class SmokeEffect extends ParticleEffect {
     }
 
     @Override
-    public void initBuffers(ParticleProgram program) {
+    public void fillParticles(ParticleProgram program) {
         Random rand = new Random();
 
         float xRange = 20f;
@@ -90,12 +90,12 @@ public class SmokeEffect extends ParticleEffect {
     }
 
     @Override
-    protected boolean acceptsEngine(EngineConfig engine) {
+    protected boolean handleEvent(EngineConfig engine) {
         return false;
     }
 
     @Override
-    public void bindUniforms(ParticleProgram program){
+    public void registerUniforms(ParticleProgram program){
         program.addFloatUniform(timeUniform);
         program.addFloatUniform(lifeTimeUniform);
         program.addFloatUniform(startSizeUniform);
@@ -104,7 +104,7 @@ public class SmokeEffect extends ParticleEffect {
     }
 
     @Override
-    public String getTextureName() {
+    public String getName() {
         return null;
     }
 
@@ -113,10 +113,10 @@ public class SmokeEffect extends ParticleEffect {
     }
 
     @Override
-    public void onStart() {}
+    public void onEnter() {}
 
     @Override
-    public void onStop() {}
+    public void onStart() {}
 
     @Override
     public int getParticleCount() {
@@ -130,7 +130,7 @@ public class SmokeEffect extends ParticleEffect {
     }
 
     @Override
-    public void onEnd() {
+    public void onExit() {
 
     }
 }

@@ -33,7 +33,7 @@ public class SmokeEffectFactory implements ParticleFactory {
     @Override
     public ParticleEffect createParticle() {
         SmokeEffect effect = new SmokeEffect(particleCount);
-        TextureInfo textureInfo = context.textures.loadTexture("particle_smoke");
+        TextureInfo textureInfo = context.textureManager.getTexture("particle_smoke");
         // Without the smoke texture no geometry is built or registered.
         if (textureInfo == null)
             return null;
@@ -44,13 +44,13 @@ public class SmokeEffectFactory implements ParticleFactory {
         geometry.material = new BlendFactors(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
         // Uniforms must be attached before the geometry is registered.
-        effect.bindUniforms((ParticleProgram)geometry);
+        effect.registerUniforms((ParticleProgram)geometry);
 
-        if (!context.geometries.register(geometry))
+        if (!context.geometryManager.addPrivateGeometry(geometry))
             return null;
 
         // The 10-second duration is separate from the effect's own 20-second lifeTime check.
-        effect.setDuration(10);
+        effect.setLifetime(10);
         return effect;
     }
 }

@@ -39,14 +39,14 @@ public class SparksEffect extends ParticleEffect {
     }
 
     @Override
-    protected void update(double delta) {
+    protected void onUpdate(double delta) {
         timeUniform.value += delta;
         if(timeUniform.value > lifeTime)
             setFinished(true);
     }
 
     @Override
-    public void initBuffers(ParticleProgram program) {
+    public void fillParticles(ParticleProgram program) {
         Random rand = new Random();
 
         float xRange = 50f;
@@ -75,12 +75,12 @@ public class SparksEffect extends ParticleEffect {
     }
 
     @Override
-    protected boolean acceptsEngine(EngineConfig engine) {
+    protected boolean handleEvent(EngineConfig engine) {
         return false;
     }
 
     @Override
-    public void bindUniforms(ParticleProgram program){
+    public void registerUniforms(ParticleProgram program){
         program.addFloatUniform(timeUniform);
         program.addVec2Uniform(gravityUniform);
         program.addVec2Uniform(velocityMultiplierUniform);
@@ -89,15 +89,15 @@ public class SparksEffect extends ParticleEffect {
     }
 
     @Override
-    public String getTextureName() {
+    public String getName() {
         return null;
     }
 
     @Override
-    public void onStart() {}
+    public void onEnter() {}
 
     @Override
-    public void onStop() {}
+    public void onStart() {}
 
     @Override
     public int getParticleCount() {
@@ -123,7 +123,7 @@ public class SparksEffect extends ParticleEffect {
     }
 
     @Override
-    public void onEnd() {
+    public void onExit() {
 
     }
 }

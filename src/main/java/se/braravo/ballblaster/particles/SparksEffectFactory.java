@@ -30,19 +30,19 @@ public class SparksEffectFactory implements ParticleFactory {
     @Override
     public ParticleEffect createParticle() {
         SparksEffect effect = new SparksEffect(particleCount);
-        TextureInfo textureInfo = context.textures.loadTexture("particle_brick");
+        TextureInfo textureInfo = context.textureManager.getTexture("particle_brick");
         if (textureInfo == null)
             return null;
 
         Geometry geometry = new ParticleSystem(effect, "sparks", "sparkseffect.vert", "sparkseffect.frag");
         geometry.addTexture(textureInfo);
         // Binding happens before registration so the registered geometry carries the uniforms.
-        effect.bindUniforms((ParticleProgram)geometry);
+        effect.registerUniforms((ParticleProgram)geometry);
 
-        if (!context.geometries.register(geometry))
+        if (!context.geometryManager.addPrivateGeometry(geometry))
             return null;
 
-        effect.setDuration(10);
+        effect.setLifetime(10);
         return effect;
     }
 }

@@ -19,7 +19,7 @@ public class CenterPlacement extends PlacementStrategy {
         // Spawns above the top edge, up to 300 higher, with no launch, so the ball just drops in.
         float s = layout.topHalfHeight + diam * 1.5f + 300 * RandomSource.getInstance().nextFloat();
 
-        // x is the left edge plus a random share of the range between the inset ends.
-        level.setPosition(layout.leftHalfWidth + (j - (k + diam * 1.5f)) * RandomSource.getInstance().nextFloat(), s, 0);
+        // x is a random point between the inset ends.
+        level.translate((k + diam * 1.5f) + (j - (k + diam * 1.5f)) * RandomSource.getInstance().nextFloat(), s, 0);
     }
 }

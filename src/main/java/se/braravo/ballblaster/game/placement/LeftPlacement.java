@@ -27,7 +27,7 @@ public class LeftPlacement extends PlacementStrategy {
 
         // The start is 2 margins to the left of the left edge, so the ball enters from outside the
         // left side.
-        level.setPosition(caravem - diam * 2, by, 0);
+        level.translate(caravem - diam * 2, by, 0);
         level.launch(kx, ky, speed);
     }
 }

@@ -23,7 +23,7 @@ public class LowerPlacement extends PlacementStrategy {
         // Speed is 200 plus up to 25% of the level's launch speed.
         float speed = 200 + level.getLaunchSpeed() * 0.25f * RandomSource.getInstance().nextFloat();
 
-        level.setPosition(bx - diam2, by, 0);
+        level.translate(bx - diam2, by, 0);
         // The target height equals the start height, so the launch is aimed horizontally.
         level.launch(kx, by, speed);
     }

@@ -27,7 +27,7 @@ public class RightPlacement extends PlacementStrategy {
 
         // The start is 2 margins to the right of the right edge, so the ball enters from the
         // right.
-        level.setPosition(caravem + diam * 2, by, 0);
+        level.translate(caravem + diam * 2, by, 0);
         level.launch(kx, ky, speed);
     }
 }

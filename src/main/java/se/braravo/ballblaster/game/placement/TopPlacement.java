@@ -26,7 +26,7 @@ public class TopPlacement extends PlacementStrategy {
 
         // Starts 2 margins above the top. Its x is the left edge shifted by (right - top), so it
         // depends on how the bounds relate.
-        level.setPosition(bx + (by - aby + diam * 2), aby + diam * 2, 0);
+        level.translate(bx + (by - aby + diam * 2), aby + diam * 2, 0);
         level.launch(kx, ky, speed);
     }
 }

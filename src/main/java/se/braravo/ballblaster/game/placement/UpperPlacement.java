@@ -24,7 +24,7 @@ public class UpperPlacement extends PlacementStrategy {
         float speed = 200 + level.getLaunchSpeed() * 0.25f * RandomSource.getInstance().nextFloat();
 
         // Starts two margins past the right edge and is aimed horizontally at the same height.
-        level.setPosition(by + diam2, aby, 0);
+        level.translate(by + diam2, aby, 0);
         level.launch(kx, aby, speed);
     }
 }
