@@ -40,9 +40,9 @@ public class LevelTables {
             levelMultipliers[i] = 1f + 5f * t;
             levelIntervals[i] = 0.3 - 0.2 * t;
             levelDistances[i] = 1200f + 1800f * t;
-            levelSpeeds[i] = 30f + 100f * t;
-            levelPrices[i] = 10 + 30 * t;
-            levelDelays[i] = 1.0 - 0.8 * t;
+            levelSpeeds[i] = 60f + 140f * t;
+            levelPrices[i] = 20 + 40 * t;
+            levelDelays[i] = 0.5 - 0.4 * t;
             easingCurve[i] = 0.5f + 0.5f * t * (2f - t);
         }
     }

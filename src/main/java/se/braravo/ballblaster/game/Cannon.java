@@ -591,8 +591,8 @@ public class Cannon extends Entity
 
 	public boolean isReady()
 	{
-		// Allows a 1-unit margin, so nearly full heat already counts as ready.
-		return reloading || stats.health >= stats.getMaxHealth() - 1.0f;
+		// Allows a 1-unit margin, so nearly full heat already counts as overheated.
+		return !(reloading || stats.health >= stats.getMaxHealth() - 1.0f);
 	}
 
 	public boolean isAlive()
