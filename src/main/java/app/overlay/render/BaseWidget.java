@@ -170,10 +170,10 @@ public abstract class BaseWidget {
     }
 
     /**
-     * A drag inside the bounds clears the pressed state and fires the press listener with
-     * parent-space coordinates. It fires on every drag event that no child consumed.
+     * A release inside the bounds clears the pressed state and fires the press listener with
+     * parent-space coordinates, unless a child consumed it.
      */
-    public final boolean onTouchDrag(float x, float y, int pointerIndex) {
+    public final boolean onTouchUp(float x, float y, int pointerIndex) {
         if (!touchable) return false;
 
         if (bounds.contains(x, y)) {
@@ -183,7 +183,7 @@ public abstract class BaseWidget {
 
             for (int i = 0; i < children.length; i++) {
                 if (!touchConsumed) {
-                    touchConsumed |= children[i].onTouchDrag(x - bounds.left, y - bounds.top, pointerIndex);
+                    touchConsumed |= children[i].onTouchUp(x - bounds.left, y - bounds.top, pointerIndex);
                 }
             }
             resetTouch();
@@ -199,10 +199,10 @@ public abstract class BaseWidget {
     }
 
     /**
-     * A release inside the bounds toggles this node only if no child consumed it and this node
-     * consumes touches.
+     * A drag inside the bounds keeps this node pressed, and toggles it only if no child consumed
+     * it and this node consumes touches.
      */
-    public final boolean onTouchUp(float x, float y, int pointerIndex) {
+    public final boolean onTouchDrag(float x, float y, int pointerIndex) {
         if (!touchable) return false;
 
         if (bounds.contains(x, y)) {
@@ -214,7 +214,7 @@ public abstract class BaseWidget {
 
             for (int i = 0; i < children.length; i++) {
                 if (!touchConsumed)
-                    touchConsumed |= children[i].onTouchUp(x - bounds.left, y - bounds.top, pointerIndex);
+                    touchConsumed |= children[i].onTouchDrag(x - bounds.left, y - bounds.top, pointerIndex);
             }
             touchedSelf = !touchConsumed;
             if (touchedSelf && consumesTouch) {
@@ -226,8 +226,8 @@ public abstract class BaseWidget {
             }
             return touchConsumed || consumesTouch;
         } else {
-            // A release outside clears the flags without refreshing the UVs, so the texture may
-            // keep its touched frame.
+            // A drag outside clears the flags without refreshing the UVs, so the texture may keep
+            // its touched frame.
             touchedSelf = false;
             touchDown = false;
             return false;
