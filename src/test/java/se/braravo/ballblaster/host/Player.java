@@ -1,0 +1,276 @@
+package se.braravo.ballblaster.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.engine.GameEngine;
+import app.engine.GameRenderer;
+import app.engine.GameSurfaceView;
+
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import se.braravo.ballblaster.BallBlasterActivity;
+
+/**
+ * The host's part of the start: creates BallBlasterActivity on a GLES 2 device, plays the GL thread
+ * (GLSurfaceView never gets a surface under Robolectric), and carries out a player's commands,
+ * printing what the screen shows after each.
+ */
+public class Player {
+    static final int WIDTH = 1080, HEIGHT = 1920, FRAME_MS = 16;
+
+    private final PrintStream out;
+    private ActivityController<BallBlasterActivity> controller;
+    private GameRenderer renderer;
+
+    public Player(PrintStream out) {
+        this.out = out;
+    }
+
+    public BallBlasterActivity activity() {
+        return controller.get();
+    }
+
+    /** Creates the activity and takes it through create, start and resume, as a phone would. */
+    public void start() {
+        ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        ConfigurationInfo info = new ConfigurationInfo();
+        info.reqGlEsVersion = 0x20000;
+        shadowOf(manager).setDeviceConfigurationInfo(info);
+        renderer = null;
+        controller = Robolectric.buildActivity(BallBlasterActivity.class).setup();
+        idle(0);
+    }
+
+    /** Carries out one command line; returns false on quit. */
+    public boolean command(String line) throws Exception {
+        String[] a = line.trim().split("\\s+");
+        switch (a[0]) {
+            case "": return true;
+            case "quit": return false;
+            case "frames": frames(Integer.parseInt(a[1])); break;
+            case "tap": touch(f(a[1]), f(a[2]), f(a[1]), f(a[2])); break;
+            case "drag": touch(f(a[1]), f(a[2]), f(a[3]), f(a[4])); break;
+            case "click": if (!click(a[1])) return true; break;
+            case "back": back(); break;
+            case "shot": shot(a[1]); break;
+            case "restart":
+                controller.pause().stop().destroy();
+                start();
+                break;
+            default:
+                out.println("error: unknown command " + a[0]);
+                return true;
+        }
+        print();
+        return true;
+    }
+
+    private static float f(String s) {
+        return Float.parseFloat(s);
+    }
+
+    /** Runs the main looper for the given time, as the UI thread would meanwhile. */
+    private void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Plays the GL thread: the surface comes once the game view exists, then one frame each 16 ms. */
+    public void frames(int count) throws Exception {
+        for (int i = 0; i < count; i++) {
+            long start = System.nanoTime();
+            if (renderer == null) {
+                GameSurfaceView view = find(activity().getWindow().getDecorView(), GameSurfaceView.class);
+                if (view != null) {
+                    renderer = (GameRenderer) field(view, "renderer");
+                    renderer.onSurfaceCreated(null, null);
+                    renderer.onSurfaceChanged(null, WIDTH, HEIGHT);
+                }
+            }
+            if (renderer != null) renderer.onDrawFrame(null);
+            idle(FRAME_MS);
+            // The game's own threads (state setup, overlay timers) run in real time: keep pace.
+            Thread.sleep(Math.max(1, FRAME_MS - (System.nanoTime() - start) / 1000000));
+        }
+    }
+
+    private void touch(float x1, float y1, float x2, float y2) throws Exception {
+        GameSurfaceView view = find(activity().getWindow().getDecorView(), GameSurfaceView.class);
+        if (view == null) {
+            out.println("error: no game view yet");
+            return;
+        }
+        long down = SystemClock.uptimeMillis();
+        send(view, down, MotionEvent.ACTION_DOWN, x1, y1);
+        frames(2);
+        int steps = (x1 == x2 && y1 == y2) ? 0 : 10;
+        for (int i = 1; i <= steps; i++) {
+            send(view, down, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps);
+            frames(2);
+        }
+        send(view, down, MotionEvent.ACTION_UP, x2, y2);
+        frames(2);
+    }
+
+    private static void send(View view, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Touches a shown view by its id name at its centre, through its window, as a finger would. */
+    private boolean click(String name) throws Exception {
+        int id = activity().getResources().getIdentifier(name, "id", activity().getPackageName());
+        for (View root : roots()) {
+            View view = id == 0 ? null : root.findViewById(id);
+            if (view != null && view.isShown()) {
+                int[] at = new int[2], origin = new int[2];
+                view.getLocationOnScreen(at);
+                root.getLocationOnScreen(origin);
+                float x = at[0] - origin[0] + view.getWidth() / 2f, y = at[1] - origin[1] + view.getHeight() / 2f;
+                long down = SystemClock.uptimeMillis();
+                send(root, down, MotionEvent.ACTION_DOWN, x, y);
+                send(root, down, MotionEvent.ACTION_UP, x, y);
+                frames(2);
+                return true;
+            }
+        }
+        out.println("error: no shown view " + name);
+        return false;
+    }
+
+    private void back() throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else {
+            activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        frames(2);
+    }
+
+    private void shot(String file) throws Exception {
+        View root = roots().get(roots().size() - 1);
+        // Views that left with an animation go once the next frame draws; no frame draws them here.
+        clearDisappearing(root);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+    }
+
+    private static void clearDisappearing(View view) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            group.clearDisappearingChildren();
+            for (int i = 0; i < group.getChildCount(); i++) clearDisappearing(group.getChildAt(i));
+        }
+    }
+
+    /** The activity's window, then a showing dialog's on top. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        roots.add(activity().getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        return roots;
+    }
+
+    /** Prints what the screen shows: the game state, the popups and dialog, their texts and buttons. */
+    public void print() throws Exception {
+        StringBuilder s = new StringBuilder();
+        if (activity().isFinishing()) s.append("activity: finished\n");
+        Object engine = activity().isFinishing() ? null : field(activity(), "engine");
+        Object state = engine == null ? null : field(engine, "currentState");
+        s.append("state: ").append(state == null ? "none" : state.getClass().getSimpleName()).append('\n');
+        Object scene = activity().isFinishing() ? null : field(activity(), "scene");
+        if (scene != null) {
+            Object overlay = field(field(scene, "hostListener"), "currentView");
+            if (overlay != null && (Boolean) field(overlay, "shown")) s.append("overlay: ").append(overlay.getClass().getSimpleName()).append('\n');
+            List<Object> popups = new ArrayList<>((List<?>) field(field(scene, "inputController"), "popups"));
+            popups.addAll((List<?>) field(field(scene, "popupLayer"), "popups"));
+            for (Object popup : popups) s.append("popup: ").append(popup.getClass().getSimpleName()).append('\n');
+        }
+        List<View> roots = roots();
+        if (roots.size() > 1) s.append("dialog:\n");
+        for (int i = roots.size() - 1; i >= 0; i--) describe(roots.get(i), s);
+        out.print(s);
+        out.flush();
+    }
+
+    private void describe(View view, StringBuilder s) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String name = (view.getId() >>> 24) == 0x7f ? name(view.getId()) : "";
+            if (text.getText().length() > 0 || !name.isEmpty()) {
+                s.append("  ").append(name.isEmpty() ? "-" : name).append(": \"")
+                        .append(text.getText().toString().replace('\n', ' ')).append('"');
+                if (view.isClickable() || view.hasOnClickListeners()) s.append(view.isEnabled() ? " [button]" : " [button, disabled]");
+                s.append('\n');
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) describe(group.getChildAt(i), s);
+        }
+    }
+
+    private String name(int id) {
+        try {
+            return activity().getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static Object field(Object target, String name) throws Exception {
+        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(target);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+}

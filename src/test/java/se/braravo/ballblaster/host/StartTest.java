@@ -1,0 +1,77 @@
+package se.braravo.ballblaster.host;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Jobs of the start: the first start's screens, the change log after an upgrade, Back and the quit popup. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class StartTest {
+    private final ByteArrayOutputStream shown = new ByteArrayOutputStream();
+    private final Player player = new Player(new PrintStream(shown, true));
+    private final TimeZone zone = TimeZone.getDefault();
+
+    /** Runs the commands through the start and returns what the screen showed after the last. */
+    private String run(String... commands) throws Exception {
+        for (String command : commands) {
+            shown.reset();
+            player.command(command);
+        }
+        return shown.toString();
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    @Test
+    public void aFirstStartInTheEuShowsTheConsentNoticeThenTheLogoThenTheMainMenu() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
+        player.start();
+        assertTrue(run("frames 5").contains("consent_OkButton: \"OK\" [button]"));
+        assertTrue(run("click consent_OkButton").contains("overlay: LogoSplashScreen"));
+        String menu = run("frames 150");
+        assertTrue(menu.contains("state: MainMenuScreen\npopup: MainMenuPopup"));
+        assertTrue(menu.contains("gameMainMenu_playButton: \"Play\" [button]"));
+        assertFalse(run("restart", "frames 5").contains("consent_OkButton"));
+    }
+
+    @Test
+    public void aRestartAfterAVersionUpgradeShowsTheChangeLogFirst() throws Exception {
+        player.start();
+        run("frames 150");
+        // The version the earlier install left behind.
+        RuntimeEnvironment.getApplication().getSharedPreferences("VERSION_INFORMATION", Context.MODE_PRIVATE)
+                .edit().putString("VersionName", "0.9").putInt("VersionCode", 0).commit();
+        String log = run("restart", "frames 5");
+        assertTrue(log.contains("Version 1.0 (2024-05-01)"));
+        assertTrue(log.contains("Daily bonus and coin store"));
+        assertTrue(run("click changeLog_OkButton", "frames 150").contains("popup: MainMenuPopup"));
+    }
+
+    @Test
+    public void backOnTheMainMenuAsksToQuitNoStaysYesLeaves() throws Exception {
+        player.start();
+        run("frames 150");
+        assertTrue(run("back").contains("popup: QuitPopup"));
+        String stay = run("click gameQuit_no", "frames 30");
+        assertFalse(stay.contains("QuitPopup"));
+        assertTrue(stay.contains("popup: MainMenuPopup"));
+        run("back", "click gameQuit_yes");
+        assertTrue(run("frames 60").contains("activity: finished"));
+    }
+}
