@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -20,6 +21,10 @@ import android.widget.TextView;
 import app.engine.GameEngine;
 import app.engine.GameRenderer;
 import app.engine.GameSurfaceView;
+import app.overlay.render.BaseWidget;
+import app.overlay.render.ImageNode;
+import app.overlay.render.LabelNode;
+import app.overlay.render.TextLabel;
 
 import java.io.FileOutputStream;
 import java.io.PrintStream;
@@ -217,6 +222,7 @@ public class Player {
             popups.addAll((List<?>) field(field(scene, "popupLayer"), "popups"));
             for (Object popup : popups) s.append("popup: ").append(popup.getClass().getSimpleName()).append('\n');
         }
+        if (engine != null) describe(((GameEngine) engine).getContext().listNode, 0, 0, s);
         List<View> roots = roots();
         if (roots.size() > 1) s.append("dialog:\n");
         for (int i = roots.size() - 1; i >= 0; i--) describe(roots.get(i), s);
@@ -239,6 +245,45 @@ public class Player {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) describe(group.getChildAt(i), s);
         }
+    }
+
+    /**
+     * The engine's own overlay, drawn with GL: its texts, and its buttons at their centres (for tap
+     * X Y). A widget that isn't touchable isn't drawn either; one that isn't "visible" has its
+     * greyed look, and its images are counted (a level button's stars or lock).
+     */
+    private static void describe(BaseWidget node, float left, float top, StringBuilder s) throws Exception {
+        if (node == null || !node.isTouchable()) return;
+        RectF bounds = (RectF) field(node, "bounds");
+        left += bounds.left;
+        top += bounds.top;
+        if (field(node, "pressListener") != null || field(node, "toggleListener") != null) {
+            s.append("  gl ").append(node.getClass().getSimpleName()).append(' ')
+                    .append(Math.round(left + bounds.width() / 2)).append(' ').append(Math.round(top + bounds.height() / 2))
+                    .append(": \"").append(texts(node).trim()).append('"')
+                    .append(node.isVisible() ? " [button" : " [button, greyed").append(", images ")
+                    .append(images(node) - (node instanceof ImageNode ? 1 : 0)).append("]\n");
+            return;
+        }
+        if (node instanceof LabelNode) {
+            String text = texts(node).trim();
+            if (!text.isEmpty()) s.append("  gl text: \"").append(text).append("\"\n");
+        }
+        for (BaseWidget child : (BaseWidget[]) field(node, "children")) describe(child, left, top, s);
+    }
+
+    private static String texts(BaseWidget node) throws Exception {
+        if (!node.isTouchable()) return "";
+        String text = node instanceof LabelNode ? ((TextLabel) field(node, "label")).text + " " : "";
+        for (BaseWidget child : (BaseWidget[]) field(node, "children")) text += texts(child);
+        return text;
+    }
+
+    private static int images(BaseWidget node) throws Exception {
+        if (!node.isTouchable()) return 0;
+        int count = node instanceof ImageNode ? 1 : 0;
+        for (BaseWidget child : (BaseWidget[]) field(node, "children")) count += images(child);
+        return count;
     }
 
     private String name(int id) {
