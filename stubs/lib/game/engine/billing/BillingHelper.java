@@ -52,8 +52,9 @@ public class BillingHelper {
         enabled = false;
     }
 
-    /** For tests only: the store reports that sku was bought. */
+    /** For tests only: the store reports that sku was bought; a non-consumable is reported as owned. */
     public void reportPurchase(String sku) {
-        callback.onPurchased(sku);
+        if (java.util.Arrays.asList(callback.getNonConsumableSkus()).contains(sku)) callback.onRestored(sku);
+        else callback.onPurchased(sku);
     }
 }

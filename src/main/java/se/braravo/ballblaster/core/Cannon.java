@@ -170,11 +170,11 @@ public class Cannon {
     }
 
     /**
-     * The outer min caps the result at 25; e.g. restoredTimes 0 and cost 50 give (int)10 = 10, and
-     * any restore already reaches the cap.
+     * 200 per earlier restore plus a fifth of the upgrade cost (at most 2000), never under 25;
+     * e.g. restoredTimes 1 and cost 500 give 300.
      */
     public float getRestoreValue() {
-        return Math.min(
+        return Math.max(
                 (int) (
                         200.0f*restoredTimes +
                                 Math.min(0.2f*totalUpgradeCost, 2000.0f)),

@@ -39,7 +39,8 @@ public class CannonList {
             }
         }
         if (ai >= 0) {
-            // Shifts entries down one without growing the list, so the last entry is dropped.
+            // Shifts entries down one; only a full list drops its last entry.
+            if (cannons.size() < 5) cannons.add(null);
             for (int i = cannons.size()-1; i > ai; i--) {
                 cannons.set(i, cannons.get(i-1));
             }

@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import app.engine.GameEngine;
@@ -150,6 +151,7 @@ public class Player {
     /** Touches a shown view by its id name at its centre, through its window, as a finger would. */
     private boolean click(String name) throws Exception {
         int id = activity().getResources().getIdentifier(name, "id", activity().getPackageName());
+        if (id == 0) id = activity().getResources().getIdentifier(name, "id", "android"); // a dialog's button1, button2
         for (View root : roots()) {
             View view = id == 0 ? null : root.findViewById(id);
             if (view != null && view.isShown()) {
@@ -234,11 +236,12 @@ public class Player {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView) {
             TextView text = (TextView) view;
-            String name = (view.getId() >>> 24) == 0x7f ? name(view.getId()) : "";
+            String name = (view.getId() >>> 24) == 0x7f || (view.getId() >>> 24) == 0x01 ? name(view.getId()) : "";
             if (text.getText().length() > 0 || !name.isEmpty()) {
                 s.append("  ").append(name.isEmpty() ? "-" : name).append(": \"")
                         .append(text.getText().toString().replace('\n', ' ')).append('"');
                 if (view.isClickable() || view.hasOnClickListeners()) s.append(view.isEnabled() ? " [button]" : " [button, disabled]");
+                if (view instanceof CompoundButton) s.append(((CompoundButton) view).isChecked() ? " [checked]" : " [unchecked]");
                 s.append('\n');
             }
         } else if (view instanceof ViewGroup) {
