@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.ImageView;
 
@@ -90,13 +88,8 @@ public class MenuJobsTest {
         assertTrue(run("frames 150", "click gameMainMenu_helpButton").contains("gameHelp_closeButton"));
         assertTrue(run("click gameHelp_closeButton", "frames 30", "click gameMainMenu_aboutButton").contains("gameAbout_closeButton"));
         assertFalse(run("click gameAbout_closeButton", "frames 30").contains("gameAbout_closeButton"));
-        run("click gameMainMenu_facebookButton");
-        Intent facebook = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, facebook.getAction());
-        assertEquals("https://www.facebook.com/examplepage", facebook.getDataString());
-        run("click gameMainMenu_youtubeButton");
-        assertEquals("https://www.youtube.com/@examplechannel",
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertTrue(run("click gameMainMenu_facebookButton").contains("intent: android.intent.action.VIEW https://www.facebook.com/examplepage\n"));
+        assertTrue(run("click gameMainMenu_youtubeButton").contains("intent: android.intent.action.VIEW https://www.youtube.com/@examplechannel\n"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -225,6 +226,9 @@ public class Player {
             for (Object popup : popups) s.append("popup: ").append(popup.getClass().getSimpleName()).append('\n');
         }
         if (engine != null) describe(((GameEngine) engine).getContext().listNode, 0, 0, s);
+        // Activities the game started (a link's view intent), each shown once.
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+            s.append("intent: ").append(i.getAction()).append(' ').append(i.getDataString()).append('\n');
         List<View> roots = roots();
         if (roots.size() > 1) s.append("dialog:\n");
         for (int i = roots.size() - 1; i >= 0; i--) describe(roots.get(i), s);
@@ -237,7 +241,7 @@ public class Player {
         if (view instanceof TextView) {
             TextView text = (TextView) view;
             String name = (view.getId() >>> 24) == 0x7f || (view.getId() >>> 24) == 0x01 ? name(view.getId()) : "";
-            if (text.getText().length() > 0 || !name.isEmpty()) {
+            if (text.getText().length() > 0 || (view.getId() >>> 24) == 0x7f) {
                 s.append("  ").append(name.isEmpty() ? "-" : name).append(": \"")
                         .append(text.getText().toString().replace('\n', ' ')).append('"');
                 if (view.isClickable() || view.hasOnClickListeners()) s.append(view.isEnabled() ? " [button]" : " [button, disabled]");
