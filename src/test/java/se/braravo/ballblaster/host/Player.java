@@ -226,12 +226,12 @@ public class Player {
             for (Object popup : popups) s.append("popup: ").append(popup.getClass().getSimpleName()).append('\n');
         }
         if (engine != null) describe(((GameEngine) engine).getContext().listNode, 0, 0, s);
-        // Activities the game started (a link's view intent), each shown once.
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
-            s.append("intent: ").append(i.getAction()).append(' ').append(i.getDataString()).append('\n');
         List<View> roots = roots();
         if (roots.size() > 1) s.append("dialog:\n");
         for (int i = roots.size() - 1; i >= 0; i--) describe(roots.get(i), s);
+        // Activities the game started (a link's view intent), each shown once.
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+            s.append("intent: ").append(i.getAction()).append(' ').append(i.getDataString()).append('\n');
         out.print(s);
         out.flush();
     }
