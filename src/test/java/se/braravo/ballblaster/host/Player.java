@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import app.engine.GameEngine;
@@ -150,6 +152,7 @@ public class Player {
     /** Touches a shown view by its id name at its centre, through its window, as a finger would. */
     private boolean click(String name) throws Exception {
         int id = activity().getResources().getIdentifier(name, "id", activity().getPackageName());
+        if (id == 0) id = activity().getResources().getIdentifier(name, "id", "android"); // a dialog's button1, button2
         for (View root : roots()) {
             View view = id == 0 ? null : root.findViewById(id);
             if (view != null && view.isShown()) {
@@ -226,6 +229,9 @@ public class Player {
         List<View> roots = roots();
         if (roots.size() > 1) s.append("dialog:\n");
         for (int i = roots.size() - 1; i >= 0; i--) describe(roots.get(i), s);
+        // Activities the game started (a link's view intent), each shown once.
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+            s.append("intent: ").append(i.getAction()).append(' ').append(i.getDataString()).append('\n');
         out.print(s);
         out.flush();
     }
@@ -234,11 +240,12 @@ public class Player {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView) {
             TextView text = (TextView) view;
-            String name = (view.getId() >>> 24) == 0x7f ? name(view.getId()) : "";
-            if (text.getText().length() > 0 || !name.isEmpty()) {
+            String name = (view.getId() >>> 24) == 0x7f || (view.getId() >>> 24) == 0x01 ? name(view.getId()) : "";
+            if (text.getText().length() > 0 || (view.getId() >>> 24) == 0x7f) {
                 s.append("  ").append(name.isEmpty() ? "-" : name).append(": \"")
                         .append(text.getText().toString().replace('\n', ' ')).append('"');
                 if (view.isClickable() || view.hasOnClickListeners()) s.append(view.isEnabled() ? " [button]" : " [button, disabled]");
+                if (view instanceof CompoundButton) s.append(((CompoundButton) view).isChecked() ? " [checked]" : " [unchecked]");
                 s.append('\n');
             }
         } else if (view instanceof ViewGroup) {
