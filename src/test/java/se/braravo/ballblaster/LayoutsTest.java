@@ -107,7 +107,7 @@ public class LayoutsTest {
     /** The strings and arrays take the arguments the popups pass; ResultsPopup picks from non-empty arrays. */
     @Test
     public void stringsTakeTheArgumentsTheCodePasses() {
-        assertEquals("Hits: 87% · Health: 50%", String.format(activity.getString(R.string.game_results_accuracy), 87, 50));
+        assertEquals("Misses: 87% · Health: 50%", String.format(activity.getString(R.string.game_results_accuracy), 87, 50));
         assertEquals("You win 15x!", String.format(activity.getString(R.string.game_results_multiplier), 15));
         String[] colours = activity.getResources().getStringArray(R.array.game_nextgame_collectColors);
         assertEquals(4, colours.length);

@@ -628,6 +628,8 @@ public class GameScene extends GameState {
             inventoryPanel.resetTouch();
         }
         if (cannon != null) cannon.updateSprite();
+        // The level waits behind the popup; resumeListener resumes it when the popup closes.
+        game.config.pause();
         // Opened through the popup manager with resumeListener so closing the next-game popup is
         // routed back to this scene.
         game.baseScreen.getInputController().show(pauseScreen, resumeListener);

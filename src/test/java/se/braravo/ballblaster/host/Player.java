@@ -20,13 +20,19 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import app.engine.Camera;
+import app.engine.EngineConfig;
 import app.engine.GameEngine;
 import app.engine.GameRenderer;
 import app.engine.GameSurfaceView;
+import app.game.projectile.ProjectileList;
 import app.overlay.render.BaseWidget;
 import app.overlay.render.ImageNode;
 import app.overlay.render.LabelNode;
 import app.overlay.render.TextLabel;
+import app.scene.entity.Entity;
+import app.scene.entity.EntityBucket;
+import d.a.a.d.geometry.StringGeometry;
 
 import java.io.FileOutputStream;
 import java.io.PrintStream;
@@ -41,6 +47,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import se.braravo.ballblaster.BallBlasterActivity;
+import se.braravo.ballblaster.controller.ColorCurve;
+import se.braravo.ballblaster.controller.GameScene;
+import se.braravo.ballblaster.game.BallLevel;
 
 /**
  * The host's part of the start: creates BallBlasterActivity on a GLES 2 device, plays the GL thread
@@ -226,6 +235,7 @@ public class Player {
             for (Object popup : popups) s.append("popup: ").append(popup.getClass().getSimpleName()).append('\n');
         }
         if (engine != null) describe(((GameEngine) engine).getContext().listNode, 0, 0, s);
+        if (state instanceof GameScene) scene(((GameEngine) engine).getContext(), s);
         List<View> roots = roots();
         if (roots.size() > 1) s.append("dialog:\n");
         for (int i = roots.size() - 1; i >= 0; i--) describe(roots.get(i), s);
@@ -244,6 +254,9 @@ public class Player {
             if (text.getText().length() > 0 || (view.getId() >>> 24) == 0x7f) {
                 s.append("  ").append(name.isEmpty() ? "-" : name).append(": \"")
                         .append(text.getText().toString().replace('\n', ' ')).append('"');
+                // An image without text (a star, a logo) shows by its drawable's name.
+                int art = view.getBackground() == null ? 0 : shadowOf(view.getBackground()).getCreatedFromResId();
+                if (text.getText().length() == 0 && art > 0) s.append(" [").append(name(art)).append(']');
                 if (view.isClickable() || view.hasOnClickListeners()) s.append(view.isEnabled() ? " [button]" : " [button, disabled]");
                 if (view instanceof CompoundButton) s.append(((CompoundButton) view).isChecked() ? " [checked]" : " [unchecked]");
                 s.append('\n');
@@ -272,11 +285,34 @@ public class Player {
                     .append(images(node) - (node instanceof ImageNode ? 1 : 0)).append("]\n");
             return;
         }
+        if (node instanceof ColorCurve) s.append("  gl bar: ").append(Math.round(100 * (float) field(node, "fraction"))).append("%\n");
         if (node instanceof LabelNode) {
             String text = texts(node).trim();
             if (!text.isEmpty()) s.append("  gl text: \"").append(text).append("\"\n");
         }
         for (BaseWidget child : (BaseWidget[]) field(node, "children")) describe(child, left, top, s);
+    }
+
+    /**
+     * The level's GL scene: the cannon, balls (with their label), balloons, coins and pickups at
+     * their screen X Y (the inverse of the game's own touch mapping), and the bullets in flight.
+     */
+    private static void scene(EngineConfig config, StringBuilder s) throws Exception {
+        Camera camera = config.spatialGrid.updater;
+        for (EntityBucket bucket : config.spatialGrid.buckets) {
+            for (int i = 0; i < bucket.count; i++) {
+                Entity e = bucket.entities[i];
+                String type = e.getClass().getSimpleName();
+                if (e.flags.culled || !e.flags.visible || !type.matches("Cannon|BallLevel|DriftLevel|Coin|PowerUpEntity")) continue;
+                s.append("  scene ").append(type).append(' ')
+                        .append(Math.round(e.position.values[0] + camera.halfWidth - camera.position.values[0])).append(' ')
+                        .append(Math.round(camera.halfHeight + camera.position.values[1] - e.position.values[1]))
+                        .append(e instanceof BallLevel ? ": \"" + ((StringGeometry) field(e, "ball")).text + "\"" : "").append('\n');
+            }
+        }
+        int bullets = 0;
+        for (ProjectileList list : config.projectileManager.buckets) bullets += list.size;
+        if (bullets > 0) s.append("  scene bullets ").append(bullets).append('\n');
     }
 
     private static String texts(BaseWidget node) throws Exception {
