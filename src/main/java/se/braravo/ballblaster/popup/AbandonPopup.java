@@ -1,76 +1,19 @@
 package se.braravo.ballblaster.popup;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.TextView;
 
-import app.popup.cached.BasePopup;
-import app.popup.cached.PopupCallback;
 import se.braravo.ballblaster.R;
 import se.braravo.ballblaster.core.GameContext;
 
 /**
- * Yes/No confirmation for going back to the map from the pause menu (the cannon is lost); the
- * instant animations make it appear and vanish without transition over the pause menu.
+ * Yes/No confirmation for going back to the map from the pause menu (the cannon is lost): the
+ * resign popup with its own question.
  */
-public class AbandonPopup extends BasePopup implements View.OnClickListener {
-    private GameContext game;
-    private TextView yesButton, noButton;
+public class AbandonPopup extends ResignPopup {
 
     public AbandonPopup(Activity activity, GameContext hostActivity) {
-        super(activity);
-        this.game = hostActivity;
-
-        inflateView(R.layout.popup_abandon, R.id.gameAbandon_popup);
-
-        setShowAnimation(R.anim.instant_in);
-        setHideAnimation(R.anim.instant_out);
-
-        yesButton = (TextView)getView().findViewById(R.id.gameAbandon_yes);
-        noButton = (TextView)getView().findViewById(R.id.gameAbandon_no);
-
-        this.yesButton.setOnClickListener(this);
-        this.noButton.setOnClickListener(this);
+        super(activity, hostActivity);
+        ((TextView) getView().findViewById(R.id.gameResign_question)).setText(R.string.game_abandon_question);
     }
-
-    @Override
-    protected void onPopupShown() {
-    }
-
-    @Override
-    public void onClick(View view) {
-        // Any view other than the yes button counts as No.
-        PopupCallback.ButtonResult result = PopupCallback.ButtonResult.No;
-
-        if(view == yesButton) {
-            this.game.config.soundPlayer.playSound("sound_button_click");
-            result = PopupCallback.ButtonResult.Yes;
-        }
-        else {
-            this.game.config.soundPlayer.playSound("sound_button_click");
-            result = PopupCallback.ButtonResult.No;
-        }
-
-        dismiss(result, 0);
-    }
-
-    @Override
-    protected void onBeforeShow() {
-    }
-
-    @Override
-    protected void onShowStart() {
-        // Gives both buttons the wider width so they match; widths of 0 or 1 mean layout has not
-        // run yet and are left alone.
-        int maxW = Math.max(yesButton.getWidth(), noButton.getWidth());
-        if(maxW > 1) {
-            yesButton.setWidth(maxW);
-            noButton.setWidth(maxW);
-        }
-    }
-
-    @Override
-    protected void onDismissStart() {
-    }
-
 }

@@ -13,13 +13,18 @@ import se.braravo.ballblaster.R;
 public class AboutPopup extends BasePopup implements View.OnClickListener {
 
     public AboutPopup(Activity activity) {
+        this(activity, R.layout.popup_about, R.id.gameAbout_popup, R.id.gameAbout_closeButton);
+    }
+
+    /** A popup of the same kind on another layout, given its panel and close button ids. */
+    protected AboutPopup(Activity activity, int layout, int popup, int closeButton) {
         super(activity);
 
-        inflateView(R.layout.popup_about, R.id.gameAbout_popup);
+        inflateView(layout, popup);
         setAnchorShowAnimation(R.anim.grow_in);
         setAnchorHideAnimation(R.anim.grow_out);
 
-        getView().findViewById(R.id.gameAbout_closeButton).setOnClickListener(this);
+        getView().findViewById(closeButton).setOnClickListener(this);
     }
 
     @Override

@@ -125,7 +125,7 @@ public class MenuJobsTest {
     public void aLevelsEndSavesTheCannonWhichTheRestorePopupRepairsForCoinsAndActivates() throws Exception {
         player.start();
         run(LEVEL_1);
-        run("back", "click gamePaused_goBackButton", "click gameAbandon_yes", "frames 100", "restart");
+        run("back", "click gamePaused_goBackButton", "click gameResign_yes", "frames 100", "restart");
         assertTrue(prefs("CannonMemory2").getString("cannons", "").contains("\"mAlive\":false"));
         run(LEVEL_1[0], LEVEL_1[1], LEVEL_1[2], LEVEL_1[3], LEVEL_1[4]);
         String broken = run("click gameNextGame_historyCannon1Layout");
@@ -167,7 +167,7 @@ public class MenuJobsTest {
         tick.setAccessible(true);
         tick.invoke(loader, 4000.0);
         assertTrue(run("tap 150 422", "frames 100", "click gameNextGame_startButton", "frames 30", "back").contains("adfallback_promotionText"));
-        assertTrue(run("click gamePaused_goBackButton", "click gameAbandon_yes", "frames 60").contains("productList_continueButton"));
+        assertTrue(run("click gamePaused_goBackButton", "click gameResign_yes", "frames 60").contains("productList_continueButton"));
         assertTrue(run("click productList_continueButton", "frames 100").contains("state: LevelsScreen"));
         game().eventBus.reportPurchase("adfree");
         assertFalse(run("back", "frames 100").contains("adfallback_promotionText"));

@@ -190,8 +190,8 @@ public class PlayTest {
         run("click gameSettings_shootZoneEnabled", "back", "click gamePaused_continueButton");
         assertTrue(run("drag 600 1600 601 1600").contains("scene bullets"));
         run("back");
-        assertTrue(run("click gamePaused_goBackButton").contains("popup: AbandonPopup"));
-        assertFalse(run("click gameAbandon_no").contains("AbandonPopup"));
+        assertTrue(run("click gamePaused_goBackButton").contains("gameResign_question: \"Go back to the map? This cannon will be lost.\""));
+        assertFalse(run("click gameResign_no").contains("AbandonPopup"));
         assertTrue(run("click gamePaused_resignButton").contains("popup: ResignPopup"));
         String lost = run("click gameResign_yes", "frames 800");
         assertTrue(lost.contains("gameResults_logo: \"\" [gameover_over]"));
@@ -199,7 +199,7 @@ public class PlayTest {
         assertFalse(lost.contains("gameResults_star") || lost.contains("gameResults_nextButton"));
         assertTrue(run("click gameResults_replayButton", "frames 30").contains("gameNextGame_levelTitle: \"Level 1\""));
         run("click gameNextGame_startButton", "back", "click gamePaused_goBackButton");
-        assertTrue(run("click gameAbandon_yes", "frames 30").contains("state: LevelsScreen"));
+        assertTrue(run("click gameResign_yes", "frames 30").contains("state: LevelsScreen"));
         // Both cannons, the resigned and the abandoned one, are lost.
         assertTrue(run("tap 150 422", "frames 30").contains("gameNextGame_historyCannon2Picture: \"\" [icon_cannon_1_broken]"));
     }
