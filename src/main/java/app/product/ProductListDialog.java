@@ -292,7 +292,7 @@ public class ProductListDialog
 
             productImage[ i ].setBackgroundDrawable( new BitmapDrawable( image ) );
 
-            productImage[ i ].setOnClickListener( new PromoProductClickListener( url, activity ) );
+            productImage[ i ].setOnClickListener( new DialogProductClickListener( url, activity ) );
           }
 
           //compute size of image view showing game banner

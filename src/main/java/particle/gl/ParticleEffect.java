@@ -37,9 +37,10 @@ public abstract class ParticleEffect extends Entity {
 
     public abstract void onStart();
 
+    /** Lets the effect play out its last second; stop() calls it. */
     public abstract void onEnter();
 
-    /** Ends the effect soon; stop() calls it. */
+    /** Ends the effect at once; finish() calls it. */
     public abstract void onExit();
 
     /** Readies a pooled effect for reuse. */
@@ -101,6 +102,10 @@ public abstract class ParticleEffect extends Entity {
     }
 
     public void stop() {
+        onEnter();
+    }
+
+    public void finish() {
         onExit();
     }
 

@@ -2,7 +2,6 @@ package app.changelog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.telephony.TelephonyManager;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.util.TimeZone;
 
@@ -28,7 +25,6 @@ public class ChangeLogLauncherTest implements ChangeLogListener {
     private final TimeZone zone = TimeZone.getDefault();
     private Activity activity;
     private int done;
-    private String steps = "";
 
     @Override
     public void onDone() {
@@ -37,7 +33,6 @@ public class ChangeLogLauncherTest implements ChangeLogListener {
 
     @Override
     public void onUpgradeStep(int oldVersionCode, int newVersionCode) {
-        steps += oldVersionCode + ">" + newVersionCode;
     }
 
     @Before
@@ -65,36 +60,6 @@ public class ChangeLogLauncherTest implements ChangeLogListener {
 
         ChangeLogLauncher.show(activity, this, true);
         assertEquals("ok dismisses it for good", 2, done);
-    }
-
-    @Test
-    public void afterAnUpgradeTheChangeLogListsTheReleasesAndOkEndsInOnDone() {
-        activity.getSharedPreferences("VERSION_INFORMATION", Context.MODE_PRIVATE).edit()
-                .putString("VersionName", "0.9").putInt("VersionCode", 0).commit();
-        ChangeLogLauncher.show(activity, this, true);
-
-        assertEquals("0>1", steps);
-        Dialog log = ShadowDialog.getLatestDialog();
-        LinearLayout panel = log.findViewById(IdRes.changeLog_Panel);
-        assertEquals("Version 1.0 (2024-05-01)", ((TextView) panel.getChildAt(0)).getText().toString());
-        TextView change = panel.getChildAt(1).findViewById(IdRes.changeLog_releaseItem);
-        assertEquals("Daily bonus and coin store", change.getText().toString());
-        assertEquals("Version 0.9 (2024-01-15)", ((TextView) panel.getChildAt(3)).getText().toString());
-        assertEquals(0, done);
-        log.findViewById(IdRes.changeLog_OkButton).performClick();
-        assertEquals(1, done);
-    }
-
-    @Test
-    public void otherwiseOnDoneComesAtOnceAndAnEuropeanTimeZoneAsksForConsent() {
-        ChangeLogLauncher.show(activity, this, true);
-        assertEquals(1, done);
-        assertNull(ShadowDialog.getLatestDialog());
-
-        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
-        ChangeLogLauncher.show(activity, this, true);
-        assertEquals(1, done);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -117,8 +117,8 @@ public class LifetimeRulesTest {
         assertSame(puff, engine.particleSystemManager.acquire("puff"));
         assertEquals(2, puff.resets);
         assertEquals(1, engine.spatialGrid.count());
-        puff.stop();
+        puff.finish();
         engine.spatialGrid.update(0.01);
-        assertEquals("stopped", 0, engine.spatialGrid.count());
+        assertEquals("finished at once", 0, engine.spatialGrid.count());
     }
 }

@@ -23,7 +23,7 @@ import se.braravo.android.utils.views.ProgressBar;
 
 /**
  * Inflates each layout the game names, as the game does (inflate(id, null), then the anchor), and
- * looks each id up with the class the code casts it to. popup_results waits on ConstraintLayout.
+ * looks each id up with the class the code casts it to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsTest {

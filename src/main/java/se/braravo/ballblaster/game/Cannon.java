@@ -276,7 +276,7 @@ public class Cannon extends Entity
 			shieldBehaviour.setFinished(true);
 			shieldBehaviour.setLooping(false);
 			shieldBody.disable();
-			shieldBehaviour.stop();
+			shieldBehaviour.finish();
 		}
 	}
 

@@ -6,8 +6,8 @@ import app.popup.cached.PopupCallback;
 import se.braravo.ballblaster.core.Cannon;
 
 /**
- * Buys the offered upgrade for an alive cannon and closes the popup with Yes; without an offer or
- * for a broken cannon it only closes.
+ * Makes an alive cannon the active one and applies it to the offer, then closes the popup with Yes;
+ * without an offer or for a broken cannon it only closes.
  */
 class CannonRepairListener implements View.OnClickListener {
     final RestorePopup cannonDetailPopup;

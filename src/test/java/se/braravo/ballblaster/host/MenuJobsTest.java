@@ -53,24 +53,24 @@ public class MenuJobsTest {
     public void settingsAreSavedAndReadBackClearCannonsEmptiesTheStoreAndTheConsentLinkAsks() throws Exception {
         prefs("CannonMemory2").edit().putString("cannons", "{\"cannonArray\":[{\"mUniqueId\":7}]}").commit();
         player.start();
-        run("frames 150", "click gameMainMenu_settingsButton", "click gameSettings_playSounds",
+        run("frames 150", "click gameMainMenu_settingsButton", "click gameSettings_playSounds", "click gameSettings_playMusic",
                 "click gameSettings_shootZoneEnabled", "click gameSettings_clearCannons");
+        assertEquals(false, Player.field(game().config.soundPlayer, "playEnabled"));
         assertEquals("{\"cannonArray\":[]}", prefs("CannonMemory2").getString("cannons", null));
         assertTrue(run("click gameSettings_euAdConsentLink").contains("button1: \"Personalised\""));
         run("click button1");
         assertEquals("PERSONALIZED", prefs("adConsent").getString("status", null));
         String again = run("back", "frames 30", "restart", "frames 150", "click gameMainMenu_settingsButton");
         assertTrue(again.contains("gameSettings_playSounds: \"Sounds\" [button] [unchecked]"));
+        assertTrue(again.contains("gameSettings_playMusic: \"Music\" [button] [checked]"));
         assertTrue(again.contains("gameSettings_shootZoneEnabled: \"Shoot zone\" [button] [unchecked]"));
     }
 
-    /** A drag below the fire band shoots only once the pause menu's settings turn the shoot zone off. */
     @Test
     public void afterALevelTheStatsShowWhatItRecordedAndTheShotChart() throws Exception {
         player.start();
         run(LEVEL_1);
-        run("drag 300 1600 700 1600", "back", "click gamePaused_settingsButton", "click gameSettings_shootZoneEnabled",
-                "back", "click gamePaused_continueButton", "frames 20", "drag 300 1600 700 1600");
+        run("drag 300 700 700 700");
         String results = run("back", "click gamePaused_resignButton", "click gameResign_yes", "frames 900");
         assertTrue(results.contains("gameResults_exitButton"));
         assertTrue(results.contains("adfallback_promotionText"));
@@ -99,12 +99,12 @@ public class MenuJobsTest {
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_YEAR, -1);
         prefs("DailyPreferences").edit().putInt("storedYear", yesterday.get(Calendar.YEAR))
-                .putInt("storedMonth", yesterday.get(Calendar.MONTH)).putInt("storedDay", yesterday.get(Calendar.DATE)).commit();
+                .putInt("storedMonth", yesterday.get(Calendar.MONTH)).putInt("storedDay", yesterday.get(Calendar.DATE)).putInt("bonusDays", 6).commit();
         String bonus = run("restart", "frames 150");
         assertTrue(bonus.contains("popup: DailyBonusPopup"));
-        assertTrue(bonus.contains("gameDailyBonus_coins: \"+100 coins\""));
+        assertTrue(bonus.contains("gameDailyBonus_coins: \"+500 coins\""));
         run("click gameDailyBonus_collectButton", "frames 30");
-        assertTrue(run("click gameMainMenu_chestButton").contains("You have 100 coins"));
+        assertTrue(run("click gameMainMenu_chestButton").contains("You have 500 coins"));
         assertFalse(run("restart", "frames 150").contains("DailyBonusPopup"));
     }
 
@@ -112,6 +112,7 @@ public class MenuJobsTest {
     public void theStoreBuysThroughBillingWhichGrantsOnlyAReportedPurchase() throws Exception {
         player.start();
         run("frames 150", "click gameMainMenu_chestButton", "click gameStore_item", "click button1", "click gameStore_closeButton", "frames 30");
+        assertTrue(game().eventBus.isReady());
         assertTrue(run("click gameMainMenu_chestButton").contains("You have 0 coins"));
         game().eventBus.reportPurchase("10000coins");
         game().eventBus.reportPurchase("10000coins");

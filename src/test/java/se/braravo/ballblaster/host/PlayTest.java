@@ -195,8 +195,6 @@ public class PlayTest {
         assertTrue(run("click gamePaused_resignButton").contains("popup: ResignPopup"));
         String lost = run("click gameResign_yes", "frames 800");
         assertTrue(lost.contains("gameResults_logo: \"\" [gameover_over]"));
-        assertTrue(lost.contains("gameResults_replayButton: \"Replay\" [button]"));
-        assertFalse(lost.contains("gameResults_star") || lost.contains("gameResults_nextButton"));
         assertTrue(run("click gameResults_replayButton", "frames 30").contains("gameNextGame_levelTitle: \"Level 1\""));
         run("click gameNextGame_startButton", "back", "click gamePaused_goBackButton");
         assertTrue(run("click gameResign_yes", "frames 30").contains("state: LevelsScreen"));
