@@ -3,7 +3,7 @@ package se.braravo.ballblaster.controller;
 import app.popup.cached.PopupCallback;
 
 /**
- * Any button just closes the current popup.
+ * Any button resumes the level.
  */
 class CloseListener implements PopupCallback {
 

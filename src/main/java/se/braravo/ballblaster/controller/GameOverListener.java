@@ -17,7 +17,7 @@ class GameOverListener implements SceneLifecycle {
 
     @Override
     public void onPopupShown() {
-        // Locking popups keeps other popups from replacing this screen.
+        // The level pauses while this popup is open; closing it resumes the level.
         game.game.config.pause();
         game.game.baseScreen.getInputController().show(game.tutorial, game.backListener);
     }

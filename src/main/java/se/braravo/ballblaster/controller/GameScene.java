@@ -610,7 +610,7 @@ public class GameScene extends GameState {
         // If you had a saved cannon, then make sure you restore that state
         int currentIndex = game.cannonStore.getActiveCannonId();
         // A negative index means there is no saved cannon; a saved cannon that is not alive is
-        // ignored and the store is reset instead.
+        // ignored and the fresh cannon is saved as the active one.
         if (currentIndex >= 0) {
             se.braravo.ballblaster.core.Cannon currentCannon = game.cannonStore.getCannon(currentIndex);
             if (currentCannon != null && currentCannon.getAlive()) {

@@ -3,8 +3,8 @@ package se.braravo.ballblaster.controller;
 import app.popup.cached.PopupCallback;
 
 /**
- * Pause menu: button 0 closes the popup, 1 records the level and exits, and 2 closes the popup and
- * stops the controller.
+ * Pause menu: button 0 resumes the level, 1 goes back to the map with the cannon lost, and 2 resumes
+ * the level with the cannon's health gone, so it ends lost.
  */
 class PauseMenuListener implements PopupCallback {
 
@@ -25,7 +25,7 @@ class PauseMenuListener implements PopupCallback {
             game.game.config.resume();
         }
         else if (buttonIndex == 1) {
-            // Exiting records the level as neither won nor completed.
+            // Going back loses the cannon: it is saved as not alive.
             game.game.cannonStore.updateFromGame(game.activity, game.gameState, false, false);
             int coins = game.gameState.getPendingScore();
             // Coins left in the level are banked in the wallet, and then count as used; the wallet

@@ -3,8 +3,8 @@ package se.braravo.ballblaster.controller;
 import app.popup.cached.PopupCallback;
 
 /**
- * After a restart prompt, resets the HUD layer and cannon if present, then re-applies the level
- * flow as not won.
+ * When the next-game popup closes, resets the HUD layer and cannon if present, resumes the level and
+ * saves the cannon, as not alive, as the active one.
  */
 class RestartListener implements PopupCallback {
 

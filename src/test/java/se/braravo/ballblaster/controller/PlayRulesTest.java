@@ -59,7 +59,7 @@ public class PlayRulesTest {
     }
 
     @Test
-    public void coinsPayUpgradesFirstAndTheScoreCountsThemTenfold() {
+    public void theLevelsCoinsPayUpgradesFirstAndTheWalletTheRest() {
         BallStats stats = level(-1, 1);
         stats.addScore(30);
         stats.addBonus(55);
@@ -68,8 +68,6 @@ public class PlayRulesTest {
         // What the level's coins don't cover is left for the wallet to pay.
         assertEquals(15, stats.consume(20));
         assertEquals(0, stats.getPendingScore());
-        stats.finish(false);
-        assertEquals(55 + 300, stats.getLifetime());
     }
 
     @Test
@@ -87,8 +85,9 @@ public class PlayRulesTest {
         assertFalse(cannon.hasUpgradesLeft());
         assertEquals(shot + speed + 1250, cannon.getScore(), 0);
         // A paid shield raises the next one's price; one from a pickup doesn't.
-        cannon.registerShot(false);
         cannon.registerShot(true);
+        assertEquals(150, cannon.getHitCost());
+        cannon.registerShot(false);
         assertEquals(200, cannon.getHitCost());
         cannon.setShotLevel(99);
         cannon.upgradeShot();

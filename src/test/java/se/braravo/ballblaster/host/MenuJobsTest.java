@@ -5,49 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.widget.ImageView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.util.Calendar;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import level.progress.LevelInfo;
 import se.braravo.ballblaster.R;
-import se.braravo.ballblaster.core.GameContext;
 
 /** Jobs of the menus, settings, stats, store, daily bonus, cannons, persistence and ads, through the start. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class MenuJobsTest {
+public class MenuJobsTest extends HostTest {
     private static final String[] LEVEL_1 = {"frames 150", "click gameMainMenu_playButton", "frames 100", "tap 150 422",
             "frames 100", "click gameNextGame_startButton", "frames 30"};
-    private final ByteArrayOutputStream shown = new ByteArrayOutputStream();
-    private final Player player = new Player(new PrintStream(shown, true));
-
-    private String run(String... commands) throws Exception {
-        for (String command : commands) {
-            shown.reset();
-            player.command(command);
-        }
-        return shown.toString();
-    }
-
-    private static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
-    private GameContext game() throws Exception {
-        return (GameContext) Player.field(player.activity(), "game");
-    }
 
     @Test
     public void settingsAreSavedAndReadBackClearCannonsEmptiesTheStoreAndTheConsentLinkAsks() throws Exception {

@@ -4,48 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.engine.RandomSource;
-import se.braravo.ballblaster.core.GameContext;
 
 /**
  * Jobs of play, from the start: the level map, a level played to its end, the results, the pause
  * menu. The game's random source is seeded as a level starts, and the game's clock is the host's,
  * so a level plays out the same each run.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class PlayTest {
-    private final ByteArrayOutputStream shown = new ByteArrayOutputStream();
-    private final Player player = new Player(new PrintStream(shown, true));
-
-    /** Runs the commands through the start and returns what the screen showed after the last. */
-    private String run(String... commands) throws Exception {
-        for (String command : commands) {
-            shown.reset();
-            player.command(command);
-        }
-        return shown.toString();
-    }
-
-    private GameContext game() throws Exception {
-        return (GameContext) Player.field(player.activity(), "game");
-    }
-
+public class PlayTest extends HostTest {
     /**
      * From the menu to a level's next-game popup (the level at the map position X Y), then Start
      * with the random source seeded.
@@ -88,7 +61,7 @@ public class PlayTest {
 
     /** A cannon the player upgraded in earlier levels, saved as the active one. */
     private static void savedCannon(int power, int gunSpeed) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("CannonMemory2", Context.MODE_PRIVATE).edit()
+        prefs("CannonMemory2").edit()
                 .putInt("activeCannonId", 7).putString("cannons", "{\"cannonArray\":[{\"mUniqueId\":7,\"mPowerLevel\":" + power
                         + ",\"mCannonSpeedLevel\":" + gunSpeed + "}]}").commit();
     }
@@ -106,8 +79,11 @@ public class PlayTest {
         startLevel(670, 422, 2);
         // The in-level bullet speed upgrade takes 20 of the wallet's 100 coins and costs more next.
         String bought = run("tap 454 1760");
+        assertFalse(bought.contains("Overheated"));
         assertTrue(bought.contains("gl text: \"0 (80)\"") && bought.contains("gl BorderedNode 454 1760: \"\" [button, images 1]\n  gl text: \"24\""));
         String seen = playToTheEnd();
+        // The bullet speed pickup it caught raised that upgrade's price.
+        assertTrue(seen.contains("gl BorderedNode 454 1760: \"\" [button, images 1]\n  gl text: \"28\""));
         for (String sight : new String[] {"scene BallLevel", "scene bullets", "scene DriftLevel", "scene PowerUpEntity",
                 "scene Coin", "gl text: \"0000254\"", "gl text: \"Overheated! Cooling down\"", "gl text: \"15 (95)\""}) {
             assertTrue(sight, seen.contains(sight));

@@ -3,35 +3,14 @@ package se.braravo.ballblaster.host;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Jobs of the start: the first start's screens, the change log after an upgrade, Back and the quit popup. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class StartTest {
-    private final ByteArrayOutputStream shown = new ByteArrayOutputStream();
-    private final Player player = new Player(new PrintStream(shown, true));
+public class StartTest extends HostTest {
     private final TimeZone zone = TimeZone.getDefault();
-
-    /** Runs the commands through the start and returns what the screen showed after the last. */
-    private String run(String... commands) throws Exception {
-        for (String command : commands) {
-            shown.reset();
-            player.command(command);
-        }
-        return shown.toString();
-    }
 
     @After
     public void restoreZone() {
@@ -55,8 +34,7 @@ public class StartTest {
         player.start();
         run("frames 150");
         // The version the earlier install left behind.
-        RuntimeEnvironment.getApplication().getSharedPreferences("VERSION_INFORMATION", Context.MODE_PRIVATE)
-                .edit().putString("VersionName", "0.9").putInt("VersionCode", 0).commit();
+        prefs("VERSION_INFORMATION").edit().putString("VersionName", "0.9").putInt("VersionCode", 0).commit();
         String log = run("restart", "frames 5");
         assertTrue(log.contains("Version 1.0 (2024-05-01)"));
         assertTrue(log.contains("Daily bonus and coin store"));
