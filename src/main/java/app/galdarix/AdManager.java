@@ -39,10 +39,9 @@ public class AdManager implements UiThreadRunner {
     }
 
     /**
-     * Starts over for the activity and applies the consent choice kept by the form. Until the user
-     * makes one (through the settings' consent link), ads are not personalised: the consent SDK's
-     * location check, which would ask users in the EEA at once, has no stand-in, so no one is asked
-     * unprompted. The test device id is for the ads SDK alone.
+     * Starts over for the activity and applies the consent choice kept by the form; with none kept
+     * the status is unknown (requests not personalised) until the user answers. The test device id
+     * is for the ads SDK alone.
      */
     public void init(Activity activity, String appId, String publisherId, boolean adsEnabled, boolean underAge, String testDeviceId) {
         this.activity = activity;
@@ -52,7 +51,7 @@ public class AdManager implements UiThreadRunner {
         this.adSlots.clear();
         this.bannerSlots.clear();
         String status = activity.getSharedPreferences(ConsentFormHandler.PREFS, Activity.MODE_PRIVATE)
-                .getString(ConsentFormHandler.STATUS, ConsentStatus.NON_PERSONALIZED.name());
+                .getString(ConsentFormHandler.STATUS, ConsentStatus.UNKNOWN.name());
         this.consentStatusListener.onConsentStatus(ConsentStatus.valueOf(status));
     }
 

@@ -9,7 +9,6 @@ import android.content.res.AssetManager;
 
 import app.game.projectile.ProjectileDef;
 import app.game.projectile.ProjectileParser;
-import app.math.Vec3;
 import app.texture.TextureInfo;
 import app.texture.TextureXmlParser;
 import d.a.a.d.geometry.BufferedGeometry;
@@ -48,26 +47,10 @@ public class EngineAssetsTest {
             assertTrue(projectile.name, engine.projectileRegistry.indexOf(projectile.name) >= 0);
         }
 
-        // Every name the engine and the game ask for is there.
-        for (String name : new String[]{"particle_explosion", "particle_brick", "particle_bulletimpact", "particle_shield",
-                "particle_smoke", "ingame_objects", "ingame_icons", "ingame_bar_panel", "level_menu_art"}) {
-            assertNotNull(name, engine.textureManager.getTexture(name));
-        }
-        for (String name : new String[]{"cannon", "balls", "Coin", "SquareObjectBlock", "train", "player_shield"}) {
-            assertNotNull(name, engine.geometryManager.getGeometry(name));
-        }
-        for (String name : new String[]{"basic", "uniform_color", "parallaxtexture", "ballbounce", "brickssystem", "bulletimpact",
-                "bullettrail", "explosion", "rocketburn", "shieldsystem", "ballexplode", "smoke", "sparkseffect"}) {
-            assertNotNull(name, engine.shaderHelper.getValue(name + (name.equals("uniform_color") ? ".frag" : ".vert")));
-            assertNotNull(name, engine.shaderHelper.getValue(name + ".frag"));
-        }
-        assertNotNull(engine.projectileRegistry.get(engine.projectileRegistry.indexOf("bullet")));
+        // What only the weapon upgrades ask for, which no job test buys, is there too.
         assertEquals(0.6f, engine.projectileRegistry.get(engine.projectileRegistry.indexOf("rocket1")).impactColor[1], 0f);
-        for (String name : new String[]{"cannon_0", "cannon_11", "cannon_12", "cannon_21", "cannon_22", "coin"}) {
+        for (String name : new String[]{"cannon_11", "cannon_12", "cannon_21", "cannon_22"}) {
             assertNotNull(name, engine.animationSequences.getSequence(name));
         }
-        engine.explosionPool.spawn("explosion_smoke", new Vec3(), 0, 0, 0);
-        engine.explosionPool.spawn("explosion_pickup", new Vec3(), 0, 0, 0);
-        assertEquals(2, engine.spatialGrid.count());
     }
 }

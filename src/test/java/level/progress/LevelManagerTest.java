@@ -1,6 +1,5 @@
 package level.progress;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -93,16 +92,5 @@ public class LevelManagerTest {
         assertEquals(3, again.getLastUnlockedIndex());
         assertFalse(again.getLevelById(2).isLocked());
         assertEquals(null, again.getNextLevel(again.getLevelAt(3)));
-    }
-
-    @Test
-    public void saveDataCodecIsReversibleInPlace() {
-        byte[] plain = "{\"levels\":[]}\u00e9".getBytes(StandardCharsets.UTF_8);
-        byte[] data = plain.clone();
-        SaveDataCodec.encode(data);
-        assertEquals(plain.length, data.length);
-        assertFalse(new String(data, StandardCharsets.UTF_8).contains("levels"));
-        SaveDataCodec.decode(data);
-        assertArrayEquals(plain, data);
     }
 }

@@ -98,17 +98,17 @@ public class BallController implements BallListener {
             return;
         }
         if (type == 0) {
-            progressListener.upgradePower(false);
+            progressListener.enableMagnet(false);
         } else if (type == 1) {
-            progressListener.upgradeGunSpeed(false);
+            progressListener.enableBomb(false);
         } else if (type == 2) {
-            progressListener.upgradeBulletSpeed(false);
+            progressListener.enableRapidFire(false);
         } else if (type == 3 || type == 5) {
-            progressListener.upgradeWeapon(false);
+            progressListener.enableSpread(false);
         } else if (type == 4) {
-            progressListener.raiseShield(false);
+            progressListener.enableLaser(false);
         } else if (type == 6) {
-            progressListener.upgradeCooling(false);
+            progressListener.enableShield(false);
         }
     }
 

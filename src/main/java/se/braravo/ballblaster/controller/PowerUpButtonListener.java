@@ -16,18 +16,20 @@ class PowerUpButtonListener implements BaseWidget.PressListener {
     @Override
     public void onPress(BaseWidget targetView, float screenX, float screenY) {
         PowerUpToggles player = owner.player;
+        // A greyed button (maxed, or more than the coins cover) takes no press.
+        if (!targetView.isVisible()) return;
         if (targetView == owner.buttons[0]) {
-            player.upgradePower(true);
+            player.enableMagnet(true);
         } else if (targetView == owner.buttons[1]) {
-            player.upgradeGunSpeed(true);
+            player.enableBomb(true);
         } else if (targetView == owner.buttons[2]) {
-            player.upgradeBulletSpeed(true);
+            player.enableRapidFire(true);
         } else if (targetView == owner.buttons[3]) {
-            player.upgradeCooling(true);
+            player.enableShield(true);
         } else if (targetView == owner.buttons[4]) {
-            player.upgradeWeapon(true);
+            player.enableSpread(true);
         } else if (targetView == owner.buttons[5]) {
-            player.raiseShield(true);
+            player.enableLaser(true);
         }
     }
 }

@@ -1,8 +1,8 @@
 package se.braravo.ballblaster.controller;
 
 /**
- * Each upgrade checks wallet plus in-level coins against the cost, but always reports handled,
- * except the weapon and the shield when there is no cannon.
+ * Each toggle checks wallet plus in-level coins against the cost, but always reports handled,
+ * except spread and laser when there is no cannon.
  */
 class PowerUpHandler implements PowerUpToggles {
 
@@ -13,7 +13,7 @@ class PowerUpHandler implements PowerUpToggles {
     }
 
     @Override
-    public boolean upgradeBulletSpeed(boolean enabled) {
+    public boolean enableRapidFire(boolean enabled) {
         int cost = game.gameState.multipliers.getCannonCost();
         // The check passes when coins in the wallet and the level together cover the cost; for
         // example, 30 + 20 covers a cost of 50.
@@ -36,7 +36,7 @@ class PowerUpHandler implements PowerUpToggles {
     }
 
     @Override
-    public boolean upgradeCooling(boolean enabled) {
+    public boolean enableShield(boolean enabled) {
         int cost = game.gameState.multipliers.getShieldCost();
         if (game.game.sounds.getCoins() + game.gameState.getPendingScore() >= cost) {
             game.engine.soundPlayer.playSound("sound_power_up");
@@ -52,7 +52,7 @@ class PowerUpHandler implements PowerUpToggles {
     }
 
     @Override
-    public boolean upgradeWeapon(boolean enabled) {
+    public boolean enableSpread(boolean enabled) {
         // The weapon needs a cannon to show it, so false reports that nothing was handled.
         if (game.cannon == null)
             return false;
@@ -74,7 +74,7 @@ class PowerUpHandler implements PowerUpToggles {
     }
 
     @Override
-    public boolean upgradePower(boolean enabled) {
+    public boolean enableMagnet(boolean enabled) {
         int cost = game.gameState.multipliers.getShotCost();
         if (game.game.sounds.getCoins() + game.gameState.getPendingScore() >= cost) {
             game.engine.soundPlayer.playSound("sound_power_up");
@@ -90,7 +90,7 @@ class PowerUpHandler implements PowerUpToggles {
     }
 
     @Override
-    public boolean raiseShield(boolean enabled) {
+    public boolean enableLaser(boolean enabled) {
         // The shield needs a cannon to raise it, so none means false.
         if (game.cannon == null)
             return false;
@@ -112,7 +112,7 @@ class PowerUpHandler implements PowerUpToggles {
     }
 
     @Override
-    public boolean upgradeGunSpeed(boolean enabled) {
+    public boolean enableBomb(boolean enabled) {
         int cost = game.gameState.multipliers.getSpeedCost();
         if (game.game.sounds.getCoins() + game.gameState.getPendingScore() >= cost) {
             game.engine.soundPlayer.playSound("sound_power_up");

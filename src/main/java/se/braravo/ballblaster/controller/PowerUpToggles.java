@@ -2,20 +2,25 @@ package se.braravo.ballblaster.controller;
 
 /**
  * The six upgrades a level can grant, each reporting whether it was handled. Paid upgrades come
- * from PowerUpPanel's buttons (slot 0 to 5, in this order) and cost coins; unpaid ones are pickups
+ * from PowerUpPanel's buttons (slot 0 to 5, in this order) and cost coins; unpaid ones (enabled false) are pickups
  * (BallController.clearIndicator gives their types).
  */
 interface PowerUpToggles {
-    boolean upgradePower(boolean paid);
+    /** Power. */
+    boolean enableMagnet(boolean enabled);
 
-    boolean upgradeGunSpeed(boolean paid);
+    /** Gun speed. */
+    boolean enableBomb(boolean enabled);
 
-    boolean upgradeBulletSpeed(boolean paid);
+    /** Bullet speed. */
+    boolean enableRapidFire(boolean enabled);
 
-    boolean upgradeCooling(boolean paid);
+    /** Cooling. */
+    boolean enableShield(boolean enabled);
 
-    /** Dual barrels first, then missiles. */
-    boolean upgradeWeapon(boolean paid);
+    /** The weapon: dual barrels first, then missiles. */
+    boolean enableSpread(boolean enabled);
 
-    boolean raiseShield(boolean paid);
+    /** The shield. */
+    boolean enableLaser(boolean enabled);
 }

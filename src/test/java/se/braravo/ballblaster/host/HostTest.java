@@ -29,6 +29,11 @@ public abstract class HostTest {
         return shown.toString();
     }
 
+    /** From a first start to the main menu, where the ad consent form asks: not personalised, as a user answers. */
+    String menu() throws Exception {
+        return run("frames 150", "click button2");
+    }
+
     GameContext game() throws Exception {
         return (GameContext) Player.field(player.activity(), "game");
     }

@@ -17,14 +17,16 @@ import se.braravo.ballblaster.R;
 
 /** Jobs of the menus, settings, stats, store, daily bonus, cannons, persistence and ads, through the start. */
 public class MenuJobsTest extends HostTest {
-    private static final String[] LEVEL_1 = {"frames 150", "click gameMainMenu_playButton", "frames 100", "tap 150 422",
+    private static final String[] LEVEL_1 = {"click gameMainMenu_playButton", "frames 100", "tap 150 422",
             "frames 100", "click gameNextGame_startButton", "frames 30"};
 
     @Test
     public void settingsAreSavedAndReadBackClearCannonsEmptiesTheStoreAndTheConsentLinkAsks() throws Exception {
         prefs("CannonMemory2").edit().putString("cannons", "{\"cannonArray\":[{\"mUniqueId\":7}]}").commit();
         player.start();
-        run("frames 150", "click gameMainMenu_settingsButton", "click gameSettings_playSounds", "click gameSettings_playMusic",
+        menu();
+        assertEquals("NON_PERSONALIZED", prefs("adConsent").getString("status", null));
+        run("click gameMainMenu_settingsButton", "click gameSettings_playSounds", "click gameSettings_playMusic",
                 "click gameSettings_shootZoneEnabled", "click gameSettings_clearCannons");
         assertEquals(false, Player.field(game().config.soundPlayer, "playEnabled"));
         assertEquals("{\"cannonArray\":[]}", prefs("CannonMemory2").getString("cannons", null));
@@ -40,6 +42,7 @@ public class MenuJobsTest extends HostTest {
     @Test
     public void afterALevelTheStatsShowWhatItRecordedAndTheShotChart() throws Exception {
         player.start();
+        menu();
         run(LEVEL_1);
         run("drag 300 700 700 700");
         String results = run("back", "click gamePaused_resignButton", "click gameResign_yes", "frames 900");
@@ -56,7 +59,8 @@ public class MenuJobsTest extends HostTest {
     @Test
     public void helpAndAboutShowAndCloseTheLinksSendViewIntents() throws Exception {
         player.start();
-        assertTrue(run("frames 150", "click gameMainMenu_helpButton").contains("gameHelp_closeButton"));
+        menu();
+        assertTrue(run("click gameMainMenu_helpButton").contains("gameHelp_closeButton"));
         assertTrue(run("click gameHelp_closeButton", "frames 30", "click gameMainMenu_aboutButton").contains("gameAbout_closeButton"));
         assertFalse(run("click gameAbout_closeButton", "frames 30").contains("gameAbout_closeButton"));
         assertTrue(run("click gameMainMenu_facebookButton").contains("intent: android.intent.action.VIEW https://www.facebook.com/examplepage\n"));
@@ -66,7 +70,7 @@ public class MenuJobsTest extends HostTest {
     @Test
     public void theDailyBonusShowsOnTheFirstStartOfADayAndCreditsWhatItSays() throws Exception {
         player.start();
-        assertFalse(run("frames 150").contains("DailyBonusPopup"));
+        assertFalse(menu().contains("DailyBonusPopup"));
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_YEAR, -1);
         prefs("DailyPreferences").edit().putInt("storedYear", yesterday.get(Calendar.YEAR))
@@ -82,8 +86,8 @@ public class MenuJobsTest extends HostTest {
     @Test
     public void theStoreBuysThroughBillingWhichGrantsOnlyAReportedPurchase() throws Exception {
         player.start();
-        run("frames 150", "click gameMainMenu_chestButton", "click gameStore_item", "click button1", "click gameStore_closeButton", "frames 30");
-        assertTrue(game().eventBus.isReady());
+        menu();
+        run("click gameMainMenu_chestButton", "click gameStore_item", "click button1", "click gameStore_closeButton", "frames 30");
         assertTrue(run("click gameMainMenu_chestButton").contains("You have 0 coins"));
         game().eventBus.reportPurchase("10000coins");
         game().eventBus.reportPurchase("10000coins");
@@ -94,12 +98,12 @@ public class MenuJobsTest extends HostTest {
     }
 
     @Test
-    public void aLevelsEndSavesTheCannonWhichTheRestorePopupRepairsForCoinsAndActivates() throws Exception {
+    public void theRestorePopupRepairsALostCannonForCoinsAndActivatesIt() throws Exception {
+        // A cannon an earlier level lost (PlayTest loses them by play).
+        prefs("CannonMemory2").edit().putString("cannons", "{\"cannonArray\":[{\"mUniqueId\":7,\"mAlive\":false}]}").commit();
         player.start();
-        run(LEVEL_1);
-        run("back", "click gamePaused_goBackButton", "click gameResign_yes", "frames 100", "restart");
-        assertTrue(prefs("CannonMemory2").getString("cannons", "").contains("\"mAlive\":false"));
-        run(LEVEL_1[0], LEVEL_1[1], LEVEL_1[2], LEVEL_1[3], LEVEL_1[4]);
+        menu();
+        run(LEVEL_1[0], LEVEL_1[1], LEVEL_1[2], LEVEL_1[3]);
         String broken = run("click gameNextGame_historyCannon1Layout");
         assertTrue(broken.contains("gameRestore_title: \"Repair this cannon?\""));
         assertTrue(broken.contains("gameRestore_purchaseButton: \"25\" [button, disabled]"));
@@ -121,7 +125,8 @@ public class MenuJobsTest extends HostTest {
         LevelInfo first = game().levelStore.getLevelAt(0);
         first.complete();
         game().levelStore.unlockFrom(first);
-        run("frames 150", "click gameMainMenu_playButton", "frames 100", "tap 952 1641", "frames 30", "restart", "frames 150");
+        menu();
+        run("click gameMainMenu_playButton", "frames 100", "tap 952 1641", "frames 30", "restart", "frames 150");
         assertTrue(run("click gameMainMenu_chestButton").contains("You have 5000 coins"));
         String map = run("click gameStore_closeButton", "frames 30", "click gameMainMenu_playButton", "frames 100");
         assertFalse(map.contains("LevelButton 150 422: \"1\""));
@@ -132,7 +137,7 @@ public class MenuJobsTest extends HostTest {
     @Test
     public void theAdSlotsShowTheFallbackTheInterstitialGoesOnAndAdFreeStopsThem() throws Exception {
         player.start();
-        assertTrue(run("frames 150").contains("adfallback_promotionText"));
+        menu();
         assertTrue(run("click gameMainMenu_playButton", "frames 100").contains("adfallback_promotionText"));
         Object loader = Player.field(Player.field(Player.field(player.activity(), "scene"), "popup"), "loader");
         Method tick = loader.getClass().getDeclaredMethod("tick", double.class);

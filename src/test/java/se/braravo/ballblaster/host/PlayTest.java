@@ -24,7 +24,8 @@ public class PlayTest extends HostTest {
      * with the random source seeded.
      */
     private String startLevel(int x, int y, long seed) throws Exception {
-        run("frames 150", "click gameMainMenu_playButton", "frames 30", "tap " + x + " " + y, "frames 30");
+        menu();
+        run("click gameMainMenu_playButton", "frames 30", "tap " + x + " " + y, "frames 30");
         RandomSource.getInstance().getRandom().setSeed(seed);
         return run("click gameNextGame_startButton");
     }
@@ -92,7 +93,8 @@ public class PlayTest extends HostTest {
         assertTrue(results.contains("gameResults_logo: \"\" [gameover_complete]"));
         assertTrue(results.contains("gameResults_star0: \"\" [ic_star]\n  gameResults_star1: \"\" [ic_stargray]"));
         assertTrue(results.contains("gameResults_score: \"1066\""));
-        assertTrue(results.contains("gameResults_accuracy: \"Misses: 18% · Health: 100%\""));
+        // The share of shots that hit a ball, and the health left.
+        assertTrue(results.contains("gameResults_accuracy: \"Accuracy: 18% · Health: 100%\""));
         assertTrue(results.contains("gameResults_collectedCoins: \"15\""));
         // A lever takes its stake from the level's coins and the wallet; this spin ends in a loss.
         String spun = run("click gameResults_slotMachineLever1", "frames 1000");
@@ -105,8 +107,13 @@ public class PlayTest extends HostTest {
 
     @Test
     public void aLevelIsLostWhenTheCannonsHealthIsGone() throws Exception {
+        savedCannon(100, 0);
         player.start();
+        game().sounds.addCoins(1000);
         String screen = startLevel(150, 422, 1);
+        // The power upgrade is at its top: its greyed button takes no coins; gun speed's still sells.
+        assertTrue(run("tap 109 1760").contains("gl text: \"0 (1000)\""));
+        assertFalse(run("tap 281 1760").contains("gl text: \"0 (1000)\""));
         // Below the fire band a drag only aims: the cannon goes under a ball and takes its hits.
         for (int i = 0; i < 40 && !screen.contains("popup: ResultsPopup"); i++) {
             Matcher ball = Pattern.compile("scene BallLevel (\\d+) ").matcher(screen);
@@ -124,7 +131,7 @@ public class PlayTest extends HostTest {
     @Test
     public void theMapOpensLevelsThatAreUnlockedAndFlipsPages() throws Exception {
         player.start();
-        run("frames 150");
+        menu();
         String map = run("click gameMainMenu_playButton", "frames 30");
         assertTrue(map.contains("state: LevelsScreen\n  gl LevelButton 150 422: \"1\" [button, images 0]\n"
                 + "  gl LevelButton 410 422: \"\" [button, greyed, images 1]"));

@@ -1,5 +1,6 @@
 package se.braravo.ballblaster.host;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -7,6 +8,8 @@ import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
+
+import app.galdarix.AdManager;
 
 /** Jobs of the start: the first start's screens, the change log after an upgrade, Back and the quit popup. */
 public class StartTest extends HostTest {
@@ -26,13 +29,20 @@ public class StartTest extends HostTest {
         String menu = run("frames 150");
         assertTrue(menu.contains("state: MainMenuScreen\npopup: MainMenuPopup"));
         assertTrue(menu.contains("gameMainMenu_playButton: \"Play\" [button]"));
+        // With no choice stored, the menu asks for ad consent; the banner waits for the answer.
+        assertTrue(menu.contains("alertTitle: \"Ads\"") && !menu.contains("adfallback_promotionText"));
+        run("click button1");
+        assertEquals("PERSONALIZED", prefs("adConsent").getString("status", null));
+        assertEquals(false, Player.field(Player.field(AdManager.getInstance(), "requestFactory"), "nonPersonalized"));
         assertFalse(run("restart", "frames 5").contains("consent_OkButton"));
+        String again = run("frames 150");
+        assertTrue(again.contains("adfallback_promotionText") && !again.contains("alertTitle"));
     }
 
     @Test
     public void aRestartAfterAVersionUpgradeShowsTheChangeLogFirst() throws Exception {
         player.start();
-        run("frames 150");
+        menu();
         // The version the earlier install left behind.
         prefs("VERSION_INFORMATION").edit().putString("VersionName", "0.9").putInt("VersionCode", 0).commit();
         String log = run("restart", "frames 5");
@@ -44,7 +54,7 @@ public class StartTest extends HostTest {
     @Test
     public void backOnTheMainMenuAsksToQuitNoStaysYesLeaves() throws Exception {
         player.start();
-        run("frames 150");
+        menu();
         assertTrue(run("back").contains("popup: QuitPopup"));
         String stay = run("click gameQuit_no", "frames 30");
         assertFalse(stay.contains("QuitPopup"));
