@@ -191,23 +191,41 @@ public class Player {
         frames(2);
     }
 
+    /**
+     * Draws the tree as printed, and only reads the run: the draw steps no view animation (its end
+     * would fire listeners and change the run), views that left and still wait for a frame to go
+     * are not drawn, and a check box shows its state, not the fade to it.
+     */
     private void shot(String file) throws Exception {
         View root = roots().get(roots().size() - 1);
-        // Views that left with an animation go once the next frame draws; no frame draws them here.
-        clearDisappearing(root);
+        List<Object[]> saved = new ArrayList<>();
+        rest(root, saved);
+        root.jumpDrawablesToCurrentState();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        try {
+            root.draw(new Canvas(bitmap));
+        } finally {
+            for (Object[] s : saved) ((Field) s[0]).set(s[1], s[2]);
+        }
         try (FileOutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
     }
 
-    private static void clearDisappearing(View view) {
+    /** Takes the views' animations and the leaving views out of the tree, saving them to put back. */
+    private static void rest(View view, List<Object[]> saved) throws Exception {
+        take(view, "mCurrentAnimation", saved);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            group.clearDisappearingChildren();
-            for (int i = 0; i < group.getChildCount(); i++) clearDisappearing(group.getChildAt(i));
+            take(group, "mDisappearingChildren", saved);
+            for (int i = 0; i < group.getChildCount(); i++) rest(group.getChildAt(i), saved);
         }
+    }
+
+    private static void take(Object target, String name, List<Object[]> saved) throws Exception {
+        Field field = declared(target, name);
+        saved.add(new Object[] {field, target, field.get(target)});
+        field.set(target, null);
     }
 
     /** The activity's window, then a showing dialog's on top. */
@@ -350,11 +368,15 @@ public class Player {
     }
 
     static Object field(Object target, String name) throws Exception {
+        return declared(target, name).get(target);
+    }
+
+    private static Field declared(Object target, String name) throws Exception {
         for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
             try {
                 Field field = type.getDeclaredField(name);
                 field.setAccessible(true);
-                return field.get(target);
+                return field;
             } catch (NoSuchFieldException e) {
                 // look in the superclass
             }
