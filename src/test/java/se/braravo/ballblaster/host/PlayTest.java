@@ -76,7 +76,7 @@ public class PlayTest extends HostTest {
             game().levelStore.unlockFrom(game().levelStore.getLevelAt(i));
         }
         game().sounds.addCoins(100);
-        startLevel(670, 422, 2);
+        startLevel(670, 422, 21);
         // The in-level bullet speed upgrade takes 20 of the wallet's 100 coins and costs more next.
         String bought = run("tap 454 1760");
         assertFalse(bought.contains("Overheated"));
@@ -85,22 +85,42 @@ public class PlayTest extends HostTest {
         // The bullet speed pickup it caught raised that upgrade's price.
         assertTrue(seen.contains("gl BorderedNode 454 1760: \"\" [button, images 1]\n  gl text: \"28\""));
         for (String sight : new String[] {"scene BallLevel", "scene bullets", "scene DriftLevel", "scene PowerUpEntity",
-                "scene Coin", "gl text: \"0000254\"", "gl text: \"Overheated! Cooling down\"", "gl text: \"15 (95)\""}) {
+                "scene Coin", "gl text: \"0000251\"", "gl text: \"Overheated! Cooling down\"", "gl text: \"8 (88)\""}) {
             assertTrue(sight, seen.contains(sight));
         }
         String results = run("frames 600");
         assertTrue(results.contains("gameResults_logo: \"\" [gameover_complete]"));
         assertTrue(results.contains("gameResults_star0: \"\" [ic_star]\n  gameResults_star1: \"\" [ic_stargray]"));
-        assertTrue(results.contains("gameResults_score: \"1066\""));
-        assertTrue(results.contains("gameResults_accuracy: \"Misses: 18% · Health: 100%\""));
-        assertTrue(results.contains("gameResults_collectedCoins: \"15\""));
-        // A lever takes its stake from the level's coins and the wallet; this spin ends in a loss.
+        assertTrue(results.contains("gameResults_score: \"664\""));
+        assertTrue(results.contains("gameResults_accuracy: \"Misses: 6% · Health: 82%\""));
+        assertTrue(results.contains("gameResults_collectedCoins: \"8\""));
+        // A lever takes its stake from the level's coins and the wallet; this spin wins five times it.
         String spun = run("click gameResults_slotMachineLever1", "frames 1000");
-        assertTrue(spun.contains("gameResults_collectedCoins: \"14\"") && spun.contains("gl text: \"0 (94)\""));
-        assertTrue(spun.contains("gameResults_slotMachineTitle: \"So close!\""));
+        assertTrue(spun.contains("gameResults_collectedCoins: \"12\"") && spun.contains("gl text: \"0 (92)\""));
+        assertTrue(spun.contains("gameResults_slotMachineTitle: \"You win 5x!\""));
         String next = run("click gameResults_nextButton", "frames 60");
         assertTrue(next.contains("gameNextGame_levelTitle: \"Level 4\""));
         assertFalse(game().levelStore.getLevelAt(3).isLocked());
+    }
+
+    @Test
+    public void aBallThatLandsOnLevelOneBouncesBackUpWhereTheCannonCanGetUnderIt() throws Exception {
+        player.start();
+        startLevel(150, 422, 1);
+        // The cannon waits at the side, aiming only; the level's first ball lands (its centre at
+        // the floor, y 1380) and is watched for 10 s.
+        run("drag 540 1600 80 1600");
+        int looks = 0, highest = 1920;
+        for (int i = 0; i < 300 && looks < 120; i++) {
+            Matcher ball = Pattern.compile("scene BallLevel -?\\d+ (\\d+)").matcher(run("frames 5"));
+            int y = ball.find() ? Integer.parseInt(ball.group(1)) : -1;
+            if (y >= 0 && (looks > 0 || y > 1300)) {
+                looks++;
+                highest = Math.min(highest, y);
+            }
+        }
+        // It bounces back up, clear of the cannon's top (y 1170) by more than its radius (80).
+        assertTrue("highest " + highest, looks > 0 && highest < 1000);
     }
 
     @Test
@@ -147,7 +167,7 @@ public class PlayTest extends HostTest {
     @Test
     public void backPausesTheLevelAndThePauseMenuContinuesGoesBackOrResigns() throws Exception {
         player.start();
-        startLevel(150, 422, 2);
+        startLevel(150, 422, 3);
         // The drag hint shows after 10 s without a touch; with the shoot zone on (as it starts),
         // a touch below the fire band aims without firing.
         assertTrue(run("frames 800").contains("gl text: \"Drag to aim, release to fire\""));
