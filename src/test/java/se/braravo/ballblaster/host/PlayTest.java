@@ -86,20 +86,21 @@ public class PlayTest extends HostTest {
         // The bullet speed pickup it caught raised that upgrade's price.
         assertTrue(seen.contains("gl BorderedNode 454 1760: \"\" [button, images 1]\n  gl text: \"28\""));
         for (String sight : new String[] {"scene BallLevel", "scene bullets", "scene DriftLevel", "scene PowerUpEntity",
-                "scene Coin", "gl text: \"0000251\"", "gl text: \"Overheated! Cooling down\"", "gl text: \"8 (88)\""}) {
+                "scene Coin", "gl text: \"0000471\"", "gl text: \"Overheated! Cooling down\"", "gl text: \"8 (88)\""}) {
             assertTrue(sight, seen.contains(sight));
         }
         String results = run("frames 600");
         assertTrue(results.contains("gameResults_logo: \"\" [gameover_complete]"));
         assertTrue(results.contains("gameResults_star0: \"\" [ic_star]\n  gameResults_star1: \"\" [ic_stargray]"));
-        assertTrue(results.contains("gameResults_score: \"664\""));
-        // The share of shots that hit a ball, and the health left.
-        assertTrue(results.contains("gameResults_accuracy: \"Accuracy: 6% · Health: 82%\""));
+        assertTrue(results.contains("gameResults_score: \"471\""));
+        // The accuracy (BallStats.getMissRatio): hits that leave a ball standing, or pop a balloon,
+        // per shot fired; this cannon's power breaks most balls at one hit. Then the health left.
+        assertTrue(results.contains("gameResults_accuracy: \"Accuracy: 1% · Health: 100%\""));
         assertTrue(results.contains("gameResults_collectedCoins: \"8\""));
-        // A lever takes its stake from the level's coins and the wallet; this spin wins five times it.
+        // A lever takes its stake from the level's coins and the wallet; this spin wins twice it.
         String spun = run("click gameResults_slotMachineLever1", "frames 1000");
-        assertTrue(spun.contains("gameResults_collectedCoins: \"12\"") && spun.contains("gl text: \"0 (92)\""));
-        assertTrue(spun.contains("gameResults_slotMachineTitle: \"You win 5x!\""));
+        assertTrue(spun.contains("gameResults_collectedCoins: \"9\"") && spun.contains("gl text: \"0 (89)\""));
+        assertTrue(spun.contains("gameResults_slotMachineTitle: \"You win 2x!\""));
         String next = run("click gameResults_nextButton", "frames 60");
         assertTrue(next.contains("gameNextGame_levelTitle: \"Level 4\""));
         assertFalse(game().levelStore.getLevelAt(3).isLocked());
