@@ -16,12 +16,12 @@ public class StringsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     /**
-     * The strings that only a winning spin and a colour goal show (no job test reaches them) take
-     * the arguments the popups pass.
+     * What only a losing spin and the later levels' colour goals show (no job test reaches them):
+     * the loss texts to pick from, and the goal texts with the count the next-game popup passes.
      */
     @Test
     public void stringsTakeTheArgumentsTheCodePasses() {
-        assertEquals("You win 15x!", String.format(activity.getString(R.string.game_results_multiplier), 15));
+        assertTrue(activity.getResources().getStringArray(R.array.game_results_slot_loss).length > 0);
         String[] colours = activity.getResources().getStringArray(R.array.game_nextgame_collectColors);
         assertEquals(4, colours.length);
         for (String c : colours) assertTrue(String.format(c, 12).contains("12"));

@@ -89,9 +89,9 @@ public class BallController implements BallListener {
 
 
     /**
-     * Grants the upgrade of a collected pickup, free, if the coins would cover its price: type 0 power, 1 gun speed, 2 bullet speed,
-     * 3 and 5 the weapon (dual barrels, then missiles), 4 the shield, 6 cooling; any other value
-     * changes nothing.
+     * Grants the upgrade of a collected pickup, free, if the coins would cover its price: type 0
+     * power, 1 gun speed, 2 bullet speed, 3 and 5 the weapon (dual barrels, then missiles), 4 the
+     * shield, 6 cooling; any other value changes nothing.
      */
     private void clearIndicator(int type) {
         if (progressListener == null) {

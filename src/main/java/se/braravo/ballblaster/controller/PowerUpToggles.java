@@ -2,8 +2,8 @@ package se.braravo.ballblaster.controller;
 
 /**
  * The six upgrades a level can grant, each reporting whether it was handled. Paid upgrades come
- * from PowerUpPanel's buttons (slot 0 to 5, in this order) and cost coins; unpaid ones (enabled false) are pickups
- * (BallController.clearIndicator gives their types).
+ * from PowerUpPanel's buttons (slot 0 to 5, in this order) and cost coins; unpaid ones (enabled
+ * false) are pickups (BallController.clearIndicator gives their types).
  */
 interface PowerUpToggles {
     /** Power. */

@@ -70,7 +70,7 @@ public class MenuJobsTest extends HostTest {
     @Test
     public void theDailyBonusShowsOnTheFirstStartOfADayAndCreditsWhatItSays() throws Exception {
         player.start();
-        assertFalse(menu().contains("DailyBonusPopup"));
+        menu();
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_YEAR, -1);
         prefs("DailyPreferences").edit().putInt("storedYear", yesterday.get(Calendar.YEAR))

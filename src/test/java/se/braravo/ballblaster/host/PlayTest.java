@@ -93,8 +93,8 @@ public class PlayTest extends HostTest {
         assertTrue(results.contains("gameResults_logo: \"\" [gameover_complete]"));
         assertTrue(results.contains("gameResults_star0: \"\" [ic_star]\n  gameResults_star1: \"\" [ic_stargray]"));
         assertTrue(results.contains("gameResults_score: \"471\""));
-        // The accuracy (BallStats.getMissRatio): hits that leave a ball standing, or pop a balloon,
-        // per shot fired; this cannon's power breaks most balls at one hit. Then the health left.
+        // The accuracy (BallStats.getMissRatio): hits that leave a ball or balloon standing, per
+        // shot fired; this cannon's power breaks most balls at one hit. Then the health left.
         assertTrue(results.contains("gameResults_accuracy: \"Accuracy: 1% · Health: 100%\""));
         assertTrue(results.contains("gameResults_collectedCoins: \"8\""));
         // A lever takes its stake from the level's coins and the wallet; this spin wins twice it.
@@ -134,7 +134,7 @@ public class PlayTest extends HostTest {
         String screen = startLevel(150, 422, 1);
         // The power upgrade is at its top: its greyed button takes no coins; gun speed's still sells.
         assertTrue(run("tap 109 1760").contains("gl text: \"0 (1000)\""));
-        assertFalse(run("tap 281 1760").contains("gl text: \"0 (1000)\""));
+        assertTrue(run("tap 281 1760").contains("gl text: \"0 (975)\""));
         // Below the fire band a drag only aims: the cannon goes under a ball and takes its hits.
         for (int i = 0; i < 40 && !screen.contains("popup: ResultsPopup"); i++) {
             Matcher ball = Pattern.compile("scene BallLevel (\\d+) ").matcher(screen);
