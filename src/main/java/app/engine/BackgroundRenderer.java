@@ -65,8 +65,8 @@ public class BackgroundRenderer {
                GlErrorChecker.checkGlError("GLBackground::loadTexture");
                String vertexSource = "attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\nvarying vec2 textureCoordinate;\nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}";
                String fragmentSource = "precision mediump float;\nvarying vec2 textureCoordinate;\nuniform sampler2D backgroundTexture;\nvoid main()\n{\n    gl_FragColor = texture2D(backgroundTexture, textureCoordinate);\n}";
-               this.vertexShader = ShaderHelper.compileShader('鱱', vertexSource);
-               this.fragmentShader = ShaderHelper.compileShader('鲱', fragmentSource);
+               this.vertexShader = ShaderHelper.compileShader(GLES20.GL_VERTEX_SHADER, vertexSource);
+               this.fragmentShader = ShaderHelper.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
                this.programId = ShaderHelper.linkProgram(this.vertexShader, this.fragmentShader);
                GlErrorChecker.checkGlError("GLBackground::setupProgram");
                // Direct buffers in native byte order are required for GL client-side arrays; 4

@@ -116,9 +116,9 @@ public abstract class EngineActivity extends Activity implements ChangeLogListen
         started = true;
         setUpViews();
         initEngine();
-        // glView.onResume is paired with scene.onPause here, the same as in onResume.
+        // glView.onResume is paired with scene.onResume here, the same as in onResume.
         glView.onResume();
-        scene.onPause();
+        scene.onResume();
     }
     
 	
@@ -127,7 +127,8 @@ public abstract class EngineActivity extends Activity implements ChangeLogListen
 	 */
 	@Override protected final void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-	    boolean handled = scene.onActivityResult(requestCode, resultCode, data);
+	    // A result can come before the first resume has set up the scene.
+	    boolean handled = scene != null && scene.onActivityResult(requestCode, resultCode, data);
 
         if (!handled) {
             handled = handleActivityResult(requestCode, resultCode, data);
@@ -188,9 +189,9 @@ public abstract class EngineActivity extends Activity implements ChangeLogListen
     {
         super.onPause();
         
-        // The scene gets onResume while the activity is pausing, the reverse pairing of onResume.
+        // The scene pauses with the activity, the reverse of onResume.
         if(scene!=null)
-        scene.onResume();
+        scene.onPause();
         
         if (glView != null) {
             glView.onPause();
@@ -208,7 +209,7 @@ public abstract class EngineActivity extends Activity implements ChangeLogListen
         {
         	initEngine();
             glView.onResume();
-            scene.onPause();
+            scene.onResume();
         } else {
         	ChangeLogLauncher.show(this, this, true);
         }

@@ -217,8 +217,6 @@ public class GameEngine {
                } else {
                   Log.w("EngineGL", "Failed to setup engine parameters of new state");
                }
-            } else if(this.stateListener == null) {
-               failed = false;
             } else {
                Log.w("EngineGL", "Failed to setup collision layers of new state");
             }

@@ -89,4 +89,19 @@ public class GameEngineRunTest {
         assertEquals(150, state.touchX, 0.01f);
         assertEquals(300, state.touchY, 0.01f);
     }
+
+    @Test
+    public void aStateWhoseSetupFailsIsDroppedAlsoWithNoListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GameEngine engine = new GameEngine(activity, () -> { }, 4, false, 1080, 1920);
+        GameRenderer renderer = new GameRenderer(activity, engine);
+        renderer.onSurfaceCreated(null, null);
+        PlayState state = new PlayState(activity) {
+            @Override public boolean setupCollisionLayers() { return false; }
+        };
+        engine.setPendingState(state);
+        frames(renderer, 2);
+        assertEquals("", state.calls.toString());
+        assertEquals("never run", 0, state.updates);
+    }
 }

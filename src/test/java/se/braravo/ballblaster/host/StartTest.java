@@ -2,16 +2,25 @@ package se.braravo.ballblaster.host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import app.galdarix.AdManager;
+import se.braravo.ballblaster.BallBlasterActivity;
 
-/** Jobs of the start: the first start's screens, the change log after an upgrade, Back and the quit popup. */
+/**
+ * Jobs of the start: the first start's screens, the change log after an upgrade, a result that comes
+ * back before the first resume, Back and the quit popup.
+ */
 public class StartTest extends HostTest {
     private final TimeZone zone = TimeZone.getDefault();
 
@@ -29,6 +38,9 @@ public class StartTest extends HostTest {
         String menu = run("frames 150");
         assertTrue(menu.contains("state: MainMenuScreen\npopup: MainMenuPopup"));
         assertTrue(menu.contains("gameMainMenu_playButton: \"Play\" [button]"));
+        // The menu's background has a vertex and a fragment shader (the GL makes none of an unknown type).
+        Object background = Player.field(game().config, "backgroundRenderer");
+        assertNotEquals(Player.field(background, "vertexShader"), Player.field(background, "fragmentShader"));
         // With no choice stored, the menu asks for ad consent; the banner waits for the answer.
         assertTrue(menu.contains("alertTitle: \"Ads\"") && !menu.contains("adfallback_promotionText"));
         run("click button1");
@@ -49,6 +61,14 @@ public class StartTest extends HostTest {
         assertTrue(log.contains("Version 1.0 (2024-05-01)"));
         assertTrue(log.contains("Daily bonus and coin store"));
         assertTrue(run("click changeLog_OkButton", "frames 150").contains("popup: MainMenuPopup"));
+    }
+
+    @Test
+    public void aResultForARecreatedActivityBeforeItResumesIsPassedOn() throws Exception {
+        player.start();
+        BallBlasterActivity recreated = Robolectric.buildActivity(BallBlasterActivity.class).create().start().get();
+        shadowOf(recreated).callOnActivityResult(1, Activity.RESULT_CANCELED, null);
+        assertFalse(recreated.isFinishing());
     }
 
     @Test
