@@ -158,11 +158,11 @@ public class ContactConstraint {
                             jointB.velocity.addScaled(cachedImpulse, invMassB);
                         }
 
-                        // Remove the component along the first point's direction
+                        // Remove the component along this point's direction
                         normalVec.copyFrom(scratch);
-                        // Subtracting the projection onto the first point's direction leaves the
+                        // Subtracting the projection onto this point's direction leaves the
                         // tangent used for friction.
-                        normalVec.subtractScaled(points.points[0].anchorB, scratch.dot(points.points[0].anchorB));
+                        normalVec.subtractScaled(points.points[i].anchorB, scratch.dot(points.points[i].anchorB));
                         normalVec.normalize();
 
                         float f = -scratch.dot(normalVec) / invMassSum;

@@ -1,6 +1,7 @@
 package app.physics;
 
 import android.app.Activity;
+import android.util.Log;
 import app.game.projectile.Projectile;
 import app.game.projectile.ProjectileList;
 import app.game.projectile.ProjectileManager;
@@ -67,7 +68,8 @@ public class PhysicsEngine {
 	private void collidePairs(ColliderList groupA, ColliderList groupB, boolean snapPositions)
 	{
 		// Each group pair is visited once by collideGroups, and within a pair every A collider is
-		// tested against every B collider.
+		// tested against every B collider; a group paired with itself tests each two of its
+		// colliders once, not in both orders.
 		for (int i = 0; i < groupA.size; i++) // Iterate A contact points
 		{
 			Collider colliderA = groupA.items[i]; // Current collider from group A
@@ -78,7 +80,7 @@ public class PhysicsEngine {
 			{
                 SleepState manifoldA = bodyA.getMaterial();
 				
-				for (int j = 0; j < groupB.size; j++) // Iterate B contact points
+				for (int j = (groupA == groupB) ? i + 1 : 0; j < groupB.size; j++) // Iterate B contact points
 				{
 					Collider colliderB = groupB.items[j]; // Current collider from group B
 					
@@ -458,6 +460,7 @@ public class PhysicsEngine {
 		}
 		catch (Exception e)
 		{
+			Log.w("PhysicsEngine", "Step aborted", e);
 		}
 	}
 

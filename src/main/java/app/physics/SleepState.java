@@ -50,7 +50,10 @@ public class SleepState {
 		this.isRoot = isStatic;
 		// Static bodies have zero mass and are treated as roots, so step applies no gravity to
 		// them.
-		mass = 0.0f;
+		if (isStatic)
+		{
+			mass = 0.0f;
+		}
 	}
 	
 	public void update(double delta)

@@ -10,8 +10,12 @@ import app.physics.collision.CircleCircleHandler;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
-/** Rules under the physics jobs: contact depth and normal, contact response, body registration. */
+/**
+ * Rules under the physics jobs: contact depth, normal and point, contact response and friction,
+ * pairs within one group, body registration, a failed step's report.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PhysicsRulesTest {
 
@@ -40,10 +44,14 @@ public class PhysicsRulesTest {
         new CircleBoxHandler().handleContact(shape(ball), shape(box), pool);
         assertContact(pool, 20, 0, -1);
         new CircleBoxHandler().handleContact(shape(box), shape(ball), pool);
+        assertEquals("the point is in the overlap, box first too", -10, pool.get(0).anchorA.values[1], 1e-3f);
         assertContact(pool, 20, 0, 1);
         ball.translate(0, -10, 0);
         new CircleBoxHandler().handleContact(shape(ball), shape(box), pool);
         assertContact(pool, 90, 0, -1);
+        new CircleBoxHandler().handleContact(shape(box), shape(ball), pool);
+        assertEquals("the point is in the overlap", -45, pool.get(0).anchorA.values[1], 1e-3f);
+        pool.reset();
 
         TestBody upper = TestBody.box(1, -50, 50, 50, -50);
         upper.translate(0, 40, 0);
@@ -80,6 +88,45 @@ public class PhysicsRulesTest {
         assertTrue("a sensor still sees the overlap", contact.hasPoints());
         assertEquals(0, contact.applyImpulses());
         assertEquals(-100, body.velocity.values[1], 0f);
+    }
+
+    @Test
+    public void frictionActsAlongEachPointsOwnSurface() {
+        TestBody ball = TestBody.ball(0, 80, 0, 0);
+        SleepState body = ball.material;
+        body.contactsLinked = true;
+        body.velocity.set(-100, -50, 0);
+        ContactConstraint contact = new ContactConstraint(null);
+        contact.setup(shape(ball), shape(TestBody.box(1, -100, 0, 100, -50)), body, null, false);
+        contact.points.acquire().anchorB.set(0, 1, 0);
+        contact.points.acquire().anchorB.set(-1, 0, 0);
+        assertEquals("only the wall on the left is closing", 1, contact.applyImpulses());
+        assertEquals("bounced off the wall", 95, body.velocity.values[0], 1e-3f);
+        assertEquals("and held along it", 0, body.velocity.values[1], 1e-3f);
+    }
+
+    @Test
+    public void aGroupCollidingWithItselfPushesTwoBodiesApartOnce() {
+        SimulationSettings settings = new SimulationSettings();
+        settings.restingEnabled = false;
+        settings.markPair(0, 0, false);
+        PhysicsEngine physics = new PhysicsEngine(null, settings, null, null);
+        TestBody left = TestBody.ball(0, 10, 0, 0);
+        TestBody right = TestBody.ball(0, 10, 15, 0);
+        physics.addEntity(left);
+        physics.addEntity(right);
+        physics.step(0.01);
+        assertEquals(15 + 0.8f * (5 - 0.01f), right.position.values[0] - left.position.values[0], 1e-3f);
+    }
+
+    @Test
+    public void aFailedStepIsReported() {
+        PhysicsEngine physics = new PhysicsEngine(null, new SimulationSettings(), null, null);
+        TestBody ball = TestBody.ball(0, 10, 0, 0);
+        physics.addEntity(ball);
+        shape(ball).body = null;
+        physics.step(0.01);
+        assertTrue(ShadowLog.getLogsForTag("PhysicsEngine").get(0).throwable instanceof NullPointerException);
     }
 
     @Test

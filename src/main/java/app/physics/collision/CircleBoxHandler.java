@@ -82,7 +82,9 @@ public class CircleBoxHandler implements ContactListener {
                 mfold.anchorB.negate();
             mfold.valid = true;
             mfold.anchorA.copyFrom(posA);
-            mfold.anchorA.addScaled(mfold.anchorB, circle.radius - mfold.accumulatedImpulse * 0.5f);
+            // A reversed normal points from the box to the circle, so the point is stepped the
+            // other way, into the overlap.
+            mfold.anchorA.addScaled(mfold.anchorB, (reverse ? -1f : 1f) * (circle.radius - mfold.accumulatedImpulse * 0.5f));
         } else {
             // circle centre inside the box: push out through the nearest side
             float x1 = posB.values[0] + t1x1;
@@ -115,7 +117,8 @@ public class CircleBoxHandler implements ContactListener {
                 mfold.anchorB.negate();
             mfold.valid = true;
             mfold.anchorA.copyFrom(posA);
-            mfold.anchorA.addScaled(mfold.anchorB, circle.radius - mfold.accumulatedImpulse * 0.5f);
+            // As above, a reversed normal steps the other way.
+            mfold.anchorA.addScaled(mfold.anchorB, (reverse ? -1f : 1f) * (circle.radius - mfold.accumulatedImpulse * 0.5f));
         }
     }
 }
