@@ -14,9 +14,10 @@ public class ParticlePool {
         active = new ParticleEffect[number];
         for (int i = 0; i < available.length; ++i) {
             ParticleEffect p = otw.createParticle();
-            // Null products are skipped, so the capacity can exceed availableCount.
+            // Null products are skipped, so the capacity can exceed availableCount; the rest are
+            // packed from slot 0, so acquire, which takes the top, never meets an empty slot.
             if (p != null) {
-                available[i] = p;
+                available[availableCount] = p;
                 availableCount += 1;
             }
         }

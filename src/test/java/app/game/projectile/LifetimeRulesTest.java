@@ -1,6 +1,7 @@
 package app.game.projectile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -120,5 +121,13 @@ public class LifetimeRulesTest {
         puff.finish();
         engine.spatialGrid.update(0.01);
         assertEquals("finished at once", 0, engine.spatialGrid.count());
+
+        // A factory that fails for a first effect but makes the next: the pool hands out the one made.
+        int[] asked = {0};
+        engine.particleSystemManager.register(new ParticleFactory() {
+            @Override public String getTypeName() { return "late"; }
+            @Override public ParticleEffect createParticle() { return asked[0]++ == 0 ? null : new Puff(); }
+        }, 2);
+        assertNotNull(engine.particleSystemManager.acquire("late"));
     }
 }
