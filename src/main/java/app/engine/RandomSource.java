@@ -6,7 +6,7 @@ import java.util.Random;
  * Wrapper for random number generator.
  */
 public class RandomSource {
-	private static RandomSource instance;
+	private static volatile RandomSource instance;
 	private Random random;
 	
 	private RandomSource() {

@@ -98,7 +98,8 @@ public class BoxBoxHandler implements ContactListener {
             mfold.scratch.normalize();
         mfold.valid = true;
         if (shortest < 2) {
-            // For an x-side contact, y is the midpoint of the two boxes' y spans.
+            // For an x-side contact, y is the midpoint of the shared y range (offsetY is a box's
+            // top, sizeY its bottom): smaller top plus larger bottom, halved.
             mfold.anchorA.values[1] = Math.min(posA.values[1] + t0_box.offsetY, posB.values[1] + t1_box.offsetY) + Math.max(posA.values[1] + t0_box.sizeY, posB.values[1] + t1_box.sizeY);
             mfold.anchorA.values[1] *= 0.5f;
             if (shortest == 0) {

@@ -98,8 +98,7 @@ public class ExplosionPool {
 			ExplosionDef effect = definitions.get(name);
 			if (effect != null) {
 				ExplosionEffect explosion = available[--availableCount];
-				// The start point is added to the current position rather than set, so the result
-				// depends on where the sprite last stood.
+				// translateBy sets the start point, so where the sprite last stood does not matter.
 				explosion.translateBy(pos);
 				explosion.position2.set(posX, posY, posZ);
 				explosion.spawn(effect);

@@ -18,8 +18,13 @@ public class LooperController {
         public void run() {
         	Looper.prepare();
         	// The handler is created on the worker thread after Looper.prepare, so it is bound to
-        	// that thread's looper.
-        	handler = new LooperHandler();
+        	// that thread's looper. A thread stopped before it got here ends without looping.
+        	synchronized (LooperController.this) {
+        		if (thread != this) {
+        			return;
+        		}
+        		handler = new LooperHandler();
+        	}
         	Looper.loop();
         }
     }
@@ -35,12 +40,13 @@ public class LooperController {
     public synchronized void stop() {
     	if (running) {
 	        if (handler != null) {
-	        	// Quitting the looper makes Looper.loop return and the thread end; if the thread
-	        	// has not yet created its handler, it is not told to quit here.
+	        	// Quitting the looper makes Looper.loop return and the thread end; a thread that
+	        	// has not yet created its handler sees it is no longer the current one and ends.
 	        	handler.getLooper().quit();
 	        	handler = null;
 	        }
 	        // NOTE: we don't wait for thread to stop
+	        thread = null;
 	        running = false;
     	}
     }

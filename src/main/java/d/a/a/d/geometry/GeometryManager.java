@@ -2,6 +2,7 @@ package d.a.a.d.geometry;
 
 import android.app.Activity;
 import android.opengl.GLES20;
+import android.util.Log;
 
 import app.engine.EngineConfig;
 import app.engine.GlErrorChecker;
@@ -69,7 +70,7 @@ public class GeometryManager {
 
 	/**
 	 * A geometry with an existing name replaces the earlier entry. If a GL error check throws, the
-	 * geometry is not stored.
+	 * geometry is not stored, the failure is logged and its program and shaders are deleted.
 	 */
 	public void addGeometry(Geometry geometry) {
 		try {
@@ -77,7 +78,10 @@ public class GeometryManager {
 			GlErrorChecker.checkGlError("GeometryManager::addGeometry");
 			geometries.put(geometry.name, geometry);
 		} catch (Exception e) {
-
+			Log.w("GeometryManager", "Failed to add geometry " + geometry.name, e);
+			ShaderHelper.deleteProgram(geometry.program);
+			ShaderHelper.deleteShader(geometry.vertexShaderHandle);
+			ShaderHelper.deleteShader(geometry.fragmentShaderHandle);
 		}
 	}
 
@@ -100,8 +104,8 @@ public class GeometryManager {
 	}
 
 	/**
-	 * Returns false when a GL error check throws. A failed link alone still returns true, with the
-	 * program left at -1.
+	 * Returns false, with the program and shaders deleted, when a GL error check throws. A failed
+	 * link alone still returns true, with the program left at -1.
 	 */
 	public boolean addPrivateGeometry(Geometry geometry) {
 		boolean success = false;
@@ -110,7 +114,11 @@ public class GeometryManager {
 			GlErrorChecker.checkGlError("GeometryManager::addPrivateGeometry");
 			privateGeometries.add(geometry);
 			success = true;
-		} catch (Exception e) { }
+		} catch (Exception e) {
+			ShaderHelper.deleteProgram(geometry.program);
+			ShaderHelper.deleteShader(geometry.vertexShaderHandle);
+			ShaderHelper.deleteShader(geometry.fragmentShaderHandle);
+		}
 
 		return success;
 	}
