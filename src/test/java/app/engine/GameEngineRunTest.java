@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 
 import app.physics.TestBody;
+import app.scene.entity.SpriteAnimation;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -88,5 +89,17 @@ public class GameEngineRunTest {
         frames(renderer, 1);
         assertEquals(150, state.touchX, 0.01f);
         assertEquals(300, state.touchY, 0.01f);
+    }
+
+    /** An entity's sprite played without a sequence steps across its sheet and wraps to its origin column. */
+    @Test
+    public void aSpriteStepsAcrossItsSheetFromItsOrigin() {
+        SpriteAnimation sprite = new SpriteAnimation(3, 8, 1, 7);
+        sprite.play();
+        sprite.update(0.125);
+        assertEquals(2, sprite.uvRect[0], 0f);
+        sprite.update(0.125);
+        assertEquals(1, sprite.uvRect[0], 0f);
+        assertEquals(7, sprite.uvRect[1], 0f);
     }
 }

@@ -57,11 +57,9 @@ public class SpriteAnimation {
 
 	public SpriteAnimation(int columns, int rows, int originX, int originY) {
 		this.originX = originX;
-		// This constructor stores the origins as columns and rows; column wrapping uses columns,
-		// while uvRect[2] and uvRect[3] get the sheet size.
-		this.columns = originX;
+		this.columns = columns;
 		this.originY = originY;
-		this.rows = originY;
+		this.rows = rows;
 		
 		uvRect[0] = this.originX;
 		uvRect[1] = this.originY;
