@@ -82,8 +82,16 @@ public class ProjectileManager {
         for (int layerIndex=0; layerIndex < buckets.length; layerIndex++) {
             for (int i=0; i<buckets[layerIndex].size; i++) {
                 // Marking removed before pooling lets outside holders of the reference see that it
-                // is gone.
+                // is gone; its effects are stopped as update does for a removed projectile.
                 buckets[layerIndex].items[i].state.removed = true;
+                if (buckets[layerIndex].items[i].burnEffect != null) {
+                    buckets[layerIndex].items[i].burnEffect.stop();
+                    buckets[layerIndex].items[i].burnEffect = null;
+                }
+                if (buckets[layerIndex].items[i].trailEffect != null) {
+                    buckets[layerIndex].items[i].trailEffect.stop();
+                    buckets[layerIndex].items[i].trailEffect = null;
+                }
                 pool.add(buckets[layerIndex].items[i]);
             }
             buckets[layerIndex].clear();
@@ -323,14 +331,22 @@ public class ProjectileManager {
     }
     
     /**
-     * Moves every live projectile to the pool and rebuilds the buckets, so a changed group count
-     * takes effect.
+     * Moves every live projectile to the pool, its effects stopped, and rebuilds the buckets, so a
+     * changed group count takes effect.
      */
     public void reset() {
         for (int layerIndex=0; layerIndex < buckets.length; layerIndex++) {
            
             for (int i=0; i<buckets[layerIndex].size; i++) {
                 buckets[layerIndex].items[i].state.removed = true;
+                if (buckets[layerIndex].items[i].burnEffect != null) {
+                    buckets[layerIndex].items[i].burnEffect.stop();
+                    buckets[layerIndex].items[i].burnEffect = null;
+                }
+                if (buckets[layerIndex].items[i].trailEffect != null) {
+                    buckets[layerIndex].items[i].trailEffect.stop();
+                    buckets[layerIndex].items[i].trailEffect = null;
+                }
                 pool.add(buckets[layerIndex].items[i]);
             }
         }

@@ -79,11 +79,11 @@ public class LifetimeRulesTest {
     }
 
     static class Puff extends ParticleEffect {
-        int resets;
+        int resets, stops;
         @Override public int getParticleCount() { return 4; }
         @Override public String getName() { return "puff"; }
         @Override public void onStart() { }
-        @Override public void onEnter() { }
+        @Override public void onEnter() { stops++; }
         @Override public void onExit() { setFinished(true); }
         @Override public void reset() { resets++; }
         @Override public void fillParticles(ParticleProgram program) { }
@@ -92,8 +92,8 @@ public class LifetimeRulesTest {
         @Override protected void onUpdate(double delta) { }
     }
 
-    @Test
-    public void particleEffectsEndAfterTheirLifetimeAndAreHandedOutAgain() {
+    /** An engine whose particle manager hands out up to count puffs, each living one second. */
+    private static EngineConfig engineWithPuffs(int count) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         EngineConfig engine = new GameEngine(activity, () -> { }, 4, false, 1080, 1920).context;
         engine.particleSystemManager.register(new ParticleFactory() {
@@ -103,7 +103,13 @@ public class LifetimeRulesTest {
                 puff.setLifetime(1);
                 return puff;
             }
-        }, 1);
+        }, count);
+        return engine;
+    }
+
+    @Test
+    public void particleEffectsEndAfterTheirLifetimeAndAreHandedOutAgain() {
+        EngineConfig engine = engineWithPuffs(1);
 
         Puff puff = (Puff) engine.particleSystemManager.acquire("puff");
         assertEquals("in the scene", 1, engine.spatialGrid.count());
@@ -120,5 +126,26 @@ public class LifetimeRulesTest {
         puff.finish();
         engine.spatialGrid.update(0.01);
         assertEquals("finished at once", 0, engine.spatialGrid.count());
+    }
+
+    @Test
+    public void clearedOrResetProjectilesStopTheirTrails() {
+        EngineConfig engine = engineWithPuffs(2);
+        ProjectileDef tracer = new ProjectileDef("tracer");
+        tracer.trailParticleEffect = "puff";
+        engine.projectileRegistry.register(tracer);
+        int index = engine.projectileRegistry.indexOf("tracer");
+
+        Projectile projectile = engine.projectileManager.spawn(index, 0, new Vec3());
+        Puff trail = (Puff) projectile.getTrailEffect();
+        engine.projectileManager.clearAll();
+        assertEquals(1, trail.stops);
+        assertNull(projectile.getTrailEffect());
+
+        projectile = engine.projectileManager.spawn(index, 1, new Vec3());
+        trail = (Puff) projectile.getTrailEffect();
+        engine.projectileManager.reset();
+        assertEquals(1, trail.stops);
+        assertNull(projectile.getTrailEffect());
     }
 }
