@@ -50,6 +50,7 @@ public class LevelManager {
         try {
             InputStream is = activity.getAssets().open(levelsAssetFileName);
             ArrayList<LevelInfo> levels = LevelXmlParser.parse(is, hookFactory, eventFactory);
+            is.close();
             LevelManager manager = new LevelManager(levels, progressFileName, factory);
             manager.loadProgress(activity);
             manager.unlockFirstLevel();
