@@ -24,8 +24,7 @@ public class TextureXmlParser extends DefaultHandler
   private ArrayList<TextureInfo> textures = new ArrayList<TextureInfo>( );
 
   /**
-   * Nothing in the shown code sets this to true, so hasError() reports false even after a parse
-   * exception.
+   * Set when the file fails to parse, so hasError() reports it.
    */
   private boolean parsingFailed = false;
 
@@ -74,18 +73,18 @@ public class TextureXmlParser extends DefaultHandler
    **********************************************************************/
   public static ArrayList<TextureInfo> parseTextures( InputStream inputFile )
   {
-    // Null input returns null.
+    // Null input, or a file that fails to parse, returns null; no partial list comes back.
     if( inputFile != null )
     {
       final TextureXmlParser parser = new TextureXmlParser( );
       
       try
       {
-        // Parse exceptions are ignored, so any textures read before the error are still returned.
         Xml.parse( inputFile, Xml.Encoding.UTF_8, parser );
       }
       catch( Exception e )
       {
+        parser.parsingFailed = true;
       }
       if( !parser.hasError( ) )
       {

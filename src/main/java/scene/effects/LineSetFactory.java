@@ -26,7 +26,9 @@ public class LineSetFactory extends EntityHandler {
 				float[] from = settings.getFloatArray("from", 3);
 				float[] to = settings.getFloatArray("to", 3);
 				((LineSet)entity).addLine(from[0], from[1], from[2], to[0], to[1], to[2]);
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
 		}
 	}
 

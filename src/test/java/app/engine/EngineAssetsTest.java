@@ -1,7 +1,9 @@
 package app.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,10 +11,15 @@ import android.content.res.AssetManager;
 
 import app.game.projectile.ProjectileDef;
 import app.game.projectile.ProjectileParser;
+import app.scene.entity.SceneXmlParser;
 import app.texture.TextureInfo;
 import app.texture.TextureXmlParser;
 import d.a.a.d.geometry.BufferedGeometry;
 import d.a.a.d.geometry.GeometryParser;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +59,24 @@ public class EngineAssetsTest {
         for (String name : new String[]{"cannon_11", "cannon_12", "cannon_21", "cannon_22"}) {
             assertNotNull(name, engine.animationSequences.getSequence(name));
         }
+    }
+
+    private static InputStream xml(String text) {
+        return new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A file cut short or a tag that can't be read fails the load, and the next file loads whole. */
+    @Test
+    public void aBrokenTextureOrLevelFileFailsAndTheNextLoadsWhole() {
+        assertNull(TextureXmlParser.parseTextures(xml("<textures><texture name=\"a\" file=\"a.png\"/>")));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EngineConfig engine = new GameEngine(activity, () -> { }, 4, false, 1080, 1920).context;
+        SceneXmlParser parser = new SceneXmlParser(engine);
+        assertFalse(parser.parse(xml("<level><scene><LineSet><Line from=\"0,0,0\"/></LineSet></scene></level>")));
+        assertFalse(parser.parse(xml("<level><properties><LevelProperties>")));
+        int entities = engine.spatialGrid.count();
+        assertTrue(parser.parse(xml("<level><scene><LineSet><Line from=\"0,0,0\" to=\"9,9,0\"/></LineSet></scene></level>")));
+        assertEquals(entities + 1, engine.spatialGrid.count());
     }
 }

@@ -60,11 +60,13 @@ public class SceneXmlParser extends DefaultHandler {
 		if(stream != null) {
 			try {
 				this.currentEntity = null;
+				this.currentElement = null;
 				this.failed = false;
 				this.inLevel = false;
 				this.inGeometry = false;
 				this.inTextures = false;
 				this.inScene = false;
+				this.inProperties = false;
 				// Any exception from the parser, including one thrown by a handler, turns the
 				// result into false.
 				Xml.parse(stream, Xml.Encoding.UTF_8, this);
@@ -114,7 +116,9 @@ public class SceneXmlParser extends DefaultHandler {
 					this.currentElement = null;
 				}
 			}
-		} catch(Exception f) {}
+		} catch(Exception f) {
+			this.failed = true;
+		}
 	}
 	
 	@Override
@@ -174,6 +178,7 @@ public class SceneXmlParser extends DefaultHandler {
 			}
 		} catch(Exception f) {
 			f.printStackTrace();
+			this.failed = true;
 		}
 	}
 	
