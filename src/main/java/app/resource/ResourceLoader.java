@@ -3,7 +3,9 @@ package app.resource;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 public class ResourceLoader {
 
@@ -25,12 +27,19 @@ public class ResourceLoader {
 
             Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), resId, opts);
 
-            // The decoder can return null for some drawables, so this retries through the drawable
-            // API, which assumes the resource is a bitmap drawable.
+            // The decoder returns null for drawables that are no image file (a vector or a shape),
+            // so this retries through the drawable API and draws any but a bitmap drawable at its
+            // own size (one pixel where it has none).
             if (bmp == null) {
                 // fallback
-                BitmapDrawable drawable = (BitmapDrawable) context.getResources().getDrawable(resId);
-                bmp = drawable.getBitmap();
+                Drawable drawable = context.getResources().getDrawable(resId);
+                if (drawable instanceof BitmapDrawable) {
+                    bmp = ((BitmapDrawable) drawable).getBitmap();
+                } else {
+                    bmp = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+                    drawable.setBounds(0, 0, bmp.getWidth(), bmp.getHeight());
+                    drawable.draw(new Canvas(bmp));
+                }
             }
 
             // Clearing the density keeps the canvas from rescaling the bitmap for the screen

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.res.AssetManager;
+import android.graphics.Bitmap;
 
 import app.game.projectile.ProjectileDef;
 import app.game.projectile.ProjectileParser;
+import app.resource.ResourceLoader;
 import app.scene.entity.SceneXmlParser;
 import app.texture.TextureInfo;
 import app.texture.TextureXmlParser;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import se.braravo.ballblaster.ResourceLoadState;
 
@@ -78,5 +81,18 @@ public class EngineAssetsTest {
         int entities = engine.spatialGrid.count();
         assertTrue(parser.parse(xml("<level><scene><LineSet><Line from=\"0,0,0\" to=\"9,9,0\"/></LineSet></scene></level>")));
         assertEquals(entities + 1, engine.spatialGrid.count());
+    }
+
+    /**
+     * A drawable that is no image file (a shape, sizeless) loads drawn into a bitmap of one pixel;
+     * the start's graphics, as only real decoding returns no bitmap for it.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aShapeDrawableLoadsAsABitmap() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Bitmap panel = ResourceLoader.loadDrawable(activity, "game_panel");
+        assertEquals(1, panel.getWidth());
+        assertEquals(1, panel.getHeight());
     }
 }
