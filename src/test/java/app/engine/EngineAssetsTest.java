@@ -75,6 +75,7 @@ public class EngineAssetsTest {
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         EngineConfig engine = new GameEngine(activity, () -> { }, 4, false, 1080, 1920).context;
+        assertNull(ProjectileParser.parse(xml("<projectilelist><projectile name=\"a\"/>"), engine));
         SceneXmlParser parser = new SceneXmlParser(engine);
         assertFalse(parser.parse(xml("<level><scene><LineSet><Line from=\"0,0,0\"/></LineSet></scene></level>")));
         assertFalse(parser.parse(xml("<level><properties><LevelProperties>")));

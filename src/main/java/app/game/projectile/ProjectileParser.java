@@ -20,8 +20,8 @@ public class ProjectileParser extends DefaultHandler {
     private boolean done = false;
 
     /**
-     * Returns the parsed list, or null for a null stream. Parse exceptions are swallowed, so a
-     * partial list can come back.
+     * Returns the parsed list, or null for a null stream or a file that fails to parse, so no
+     * partial list comes back.
      */
     public static ArrayList<ProjectileDef> parse(InputStream inputStream, EngineConfig game) {
         if (inputStream != null) {
@@ -29,6 +29,7 @@ public class ProjectileParser extends DefaultHandler {
             try {
                 Xml.parse(inputStream, Xml.Encoding.UTF_8, parser);
             } catch (Exception e) {
+                parser.done = true;
             }
             if (!parser.isDone()) {
                 return parser.getProjectiles();
