@@ -68,14 +68,20 @@ public class EngineAssetsTest {
         return new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** A file cut short or a tag that can't be read fails the load, and the next file loads whole. */
+    /**
+     * A texture, projectile or level file cut short, or a level tag that can't be read, fails the
+     * load; the next file loads whole.
+     */
     @Test
-    public void aBrokenTextureOrLevelFileFailsAndTheNextLoadsWhole() {
+    public void aBrokenAssetFileFailsAndTheNextLoadsWhole() {
         assertNull(TextureXmlParser.parseTextures(xml("<textures><texture name=\"a\" file=\"a.png\"/>")));
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         EngineConfig engine = new GameEngine(activity, () -> { }, 4, false, 1080, 1920).context;
         assertNull(ProjectileParser.parse(xml("<projectilelist><projectile name=\"a\"/>"), engine));
+        // A definition naming a geometry that isn't there is left out; the one after it stays.
+        assertEquals("b", ProjectileParser.parse(xml("<projectilelist><projectile name=\"a\" geometry=\"none\"/>"
+                + "<projectile name=\"b\"/></projectilelist>"), engine).get(0).name);
         SceneXmlParser parser = new SceneXmlParser(engine);
         assertFalse(parser.parse(xml("<level><scene><LineSet><Line from=\"0,0,0\"/></LineSet></scene></level>")));
         assertFalse(parser.parse(xml("<level><properties><LevelProperties>")));

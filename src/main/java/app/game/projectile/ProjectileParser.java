@@ -140,9 +140,12 @@ public class ProjectileParser extends DefaultHandler {
 
         if (localName.equals("projectile")) {
             if (projectiles != null) {
-                // A null from parseProjectile is still added, so callers can get null entries.
+                // A definition parseProjectile rejects is left out, so callers get no null entries.
                 // Projectile elements before a projectilelist element are ignored.
-                projectiles.add(parseProjectile(AttributeMapper.fromAttributes(attributes)));
+                ProjectileDef projectile = parseProjectile(AttributeMapper.fromAttributes(attributes));
+                if (projectile != null) {
+                    projectiles.add(projectile);
+                }
             }
         } else if (localName.equals("projectilelist")) {
             // A second projectilelist element replaces the list and discards earlier entries.
