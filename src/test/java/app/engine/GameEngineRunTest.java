@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 
 import app.physics.TestBody;
+import app.scene.entity.SpriteAnimation;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -103,5 +104,17 @@ public class GameEngineRunTest {
         frames(renderer, 2);
         assertEquals("", state.calls.toString());
         assertEquals("never run", 0, state.updates);
+    }
+
+    /** An entity's sprite played without a sequence steps across its sheet and wraps to its origin column. */
+    @Test
+    public void aSpriteStepsAcrossItsSheetFromItsOrigin() {
+        SpriteAnimation sprite = new SpriteAnimation(3, 8, 1, 7);
+        sprite.play();
+        sprite.update(0.125);
+        assertEquals(2, sprite.uvRect[0], 0f);
+        sprite.update(0.125);
+        assertEquals(1, sprite.uvRect[0], 0f);
+        assertEquals(7, sprite.uvRect[1], 0f);
     }
 }

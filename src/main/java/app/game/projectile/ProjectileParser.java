@@ -20,8 +20,8 @@ public class ProjectileParser extends DefaultHandler {
     private boolean done = false;
 
     /**
-     * Returns the parsed list, or null for a null stream. Parse exceptions are swallowed, so a
-     * partial list can come back.
+     * Returns the parsed list, or null for a null stream or a file that fails to parse, so no
+     * partial list comes back.
      */
     public static ArrayList<ProjectileDef> parse(InputStream inputStream, EngineConfig game) {
         if (inputStream != null) {
@@ -29,6 +29,7 @@ public class ProjectileParser extends DefaultHandler {
             try {
                 Xml.parse(inputStream, Xml.Encoding.UTF_8, parser);
             } catch (Exception e) {
+                parser.done = true;
             }
             if (!parser.isDone()) {
                 return parser.getProjectiles();
@@ -139,9 +140,12 @@ public class ProjectileParser extends DefaultHandler {
 
         if (localName.equals("projectile")) {
             if (projectiles != null) {
-                // A null from parseProjectile is still added, so callers can get null entries.
+                // A definition parseProjectile rejects is left out, so callers get no null entries.
                 // Projectile elements before a projectilelist element are ignored.
-                projectiles.add(parseProjectile(AttributeMapper.fromAttributes(attributes)));
+                ProjectileDef projectile = parseProjectile(AttributeMapper.fromAttributes(attributes));
+                if (projectile != null) {
+                    projectiles.add(projectile);
+                }
             }
         } else if (localName.equals("projectilelist")) {
             // A second projectilelist element replaces the list and discards earlier entries.
