@@ -144,10 +144,10 @@ public class BallController implements BallListener {
             // Halves the life range for balloons and keeps the lower bound at least 1, e.g.
             // minLife 80 and maxLife 200 give 40 + [0, 60).
             int smallerLimit = Math.max(1, (int)(minLife * 0.5f));
-            // nextInt throws on a bound of 0, so this path needs maxLife * 0.5 to exceed the lower
-            // limit by at least 1.
+            // An empty range (maxLife * 0.5 not above the lower limit) gives the lower limit, as
+            // nextInt throws on a bound of 0.
             int upperLimit = Math.max(smallerLimit, (int)(maxLife * 0.5f)) - smallerLimit;
-            spawnBalloon(origin, 2, smallerLimit + RandomSource.getInstance().nextInt(upperLimit), type);
+            spawnBalloon(origin, 2, (upperLimit > 0) ? smallerLimit + RandomSource.getInstance().nextInt(upperLimit) : smallerLimit, type);
         }
     }
 

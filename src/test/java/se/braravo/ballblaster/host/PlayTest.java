@@ -12,6 +12,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 import app.engine.RandomSource;
+import se.braravo.ballblaster.core.LevelSettings;
 
 /**
  * Jobs of play, from the start: the level map, a level played to its end, the results, the pause
@@ -147,6 +148,17 @@ public class PlayTest extends HostTest {
         assertTrue(lost.contains("gameResults_replayButton: \"Replay\" [button]"));
         assertFalse(lost.contains("gameResults_star") || lost.contains("gameResults_nextButton"));
         assertTrue(run("click gameResults_exitButton", "frames 30").contains("state: LevelsScreen"));
+    }
+
+    /** A level whose ball lives are too close to halve into a range still sends balloons, their life its lower bound. */
+    @Test
+    public void balloonsComeOnALevelWithANarrowBallLifeRange() throws Exception {
+        player.start();
+        LevelSettings level = (LevelSettings) game().levelStore.getLevelAt(0).getEventHook();
+        level.balloonProbability = 1;
+        level.minBallLife = level.maxBallLife = 3;
+        startLevel(150, 422, 1);
+        assertTrue(run("frames 600").contains("scene DriftLevel"));
     }
 
     @Test
