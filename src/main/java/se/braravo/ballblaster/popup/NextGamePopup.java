@@ -158,6 +158,9 @@ public class NextGamePopup extends BasePopup {
             }
 
         }
+        // Slots past this level's colours are hidden too, so no earlier level's goal stays shown.
+        for(int i = lvlGoal.destroyBallColors.length; i < 4; i++)
+            goalContainers[i+3].setVisibility(View.GONE);
     }
 
     /**

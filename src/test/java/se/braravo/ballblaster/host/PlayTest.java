@@ -161,6 +161,23 @@ public class PlayTest extends HostTest {
         assertTrue(run("frames 600").contains("scene DriftLevel"));
     }
 
+    /** The next-game popup, shown again for a level with fewer colour goals, shows none of the last level's. */
+    @Test
+    public void theNextGamePopupShownAgainShowsOnlyTheNewLevelsGoals() throws Exception {
+        player.start();
+        for (int i = 0; i < 9; i++) {
+            game().levelStore.getLevelAt(i).complete();
+            game().levelStore.unlockFrom(game().levelStore.getLevelAt(i));
+        }
+        menu();
+        String nine = run("click gameMainMenu_playButton", "frames 30", "tap 150 914", "frames 30");
+        assertTrue(nine.contains("gameNextGame_goal5: \"Destroy 4 green balls\""));
+        run("click gameNextGame_startButton", "back", "click gamePaused_goBackButton", "click gameResign_yes", "frames 30");
+        String ten = run("tap 410 914", "frames 30");
+        assertTrue(ten.contains("gameNextGame_levelTitle: \"Level 10\""));
+        assertFalse(ten.contains("gameNextGame_goal5"));
+    }
+
     @Test
     public void theMapOpensLevelsThatAreUnlockedAndFlipsPages() throws Exception {
         player.start();
