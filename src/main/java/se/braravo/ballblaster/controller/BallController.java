@@ -364,10 +364,10 @@ public class BallController implements BallListener {
             // ask the host to stop.
             if (levelComplete) {
                 if (countdown < 0) {
-                    // finished is never set to true here, so host.stop() is called again on every
-                    // frame after the countdown.
+                    // The host is asked to stop once.
                     if (finished == false) {
                         host.stop();
+                        finished = true;
                     }
                 } else {
                     countdown -= delta;

@@ -167,7 +167,7 @@ public class ObjectPools {
 
     /**
      * Starts a staggered countdown on every active ball and flags every
-     * active balloon, pushing it onto the free list.
+     * active balloon, moving it to the free list.
      */
     public void updateEntities() {
         int i = 0;
@@ -183,6 +183,7 @@ public class ObjectPools {
             freeBalloons.push(activeBalloons.elements[i22]);
             i22++;
         }
+        activeBalloons.clear();
     }
 
     /** Returns the count of currently active ball entities. */
