@@ -187,8 +187,7 @@ public class LevelsView extends ShapeNode {
                 break;
             }
         }
-        // Integer division drops a partial page; 50 levels give n = 50 and pageCount 2, hiding the
-        // last 10.
-        pageCount = n / 20;
+        // A partial last page counts: 30 levels give n = 30 and pageCount 2.
+        pageCount = (Math.min(n, game.levelStore.getLevelCount()) + 19) / 20;
     }
 }

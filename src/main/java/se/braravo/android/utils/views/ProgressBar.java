@@ -162,5 +162,6 @@ public class ProgressBar extends View {
 		// Only the upper bound is clamped, so a negative value passes through unchanged.
 		if(progress > maxProgress) progress = maxProgress;
 		updateInnerRect();
+		invalidate();
 	}
 }
