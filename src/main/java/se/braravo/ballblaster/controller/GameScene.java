@@ -472,7 +472,9 @@ public class GameScene extends GameState {
             parser.addElementHandler(new LevelPropertiesLoader());
 
             InputStream input= activity.getAssets().open(xmlFile);
-            if (parser.parse(input)) {
+            boolean parsed = parser.parse(input);
+            input.close();
+            if (parsed) {
                 // Scroll limits.
                 engine.bounds.set(layout.leftLimitH, layout.leftLimitI, layout.leftLimitJ, layout.rightLimitH, layout.rightLimitI, layout.rightLimitJ);
                 engine.bounds.setDirty(true);

@@ -57,8 +57,8 @@ public class Settings {
 
     /**
      * Keys missing from the JSON take the fallbacks below, which differ from the field
-     * initialisers for music, vibrations and shoot zone. A parse error part-way leaves the
-     * remaining fields at their prior values.
+     * initialisers for music, vibrations and shoot zone. Data that is not JSON is passed on to
+     * load, which then writes the default.
      */
     private void parseBytes(byte[] bytes) {
         if (bytes == null) {
@@ -74,6 +74,7 @@ public class Settings {
             useAccelerometer = app.util.JsonOptions.optBoolean(json, "mUseAccelerometer", false);
             shootZoneEnabled = app.util.JsonOptions.optBoolean(json, "mShootZoneEnabled", false);
         } catch (Exception e) {
+            throw new IllegalArgumentException(e);
         }
     }
 

@@ -84,14 +84,13 @@ public class BrickEffect extends ParticleEffect {
 	}
 
 	public void setTimeRange(float millisToStart, float millisToEnd) {
-		// Lifetime takes the raw end value before the adjustment below, so it can differ from what
-		// the shader gets.
-		this.lifetime = millisToEnd;
 		// The end must lie after the start
 		if (millisToEnd <= millisToStart) {
 			// For example, a start of 1 and an end of 0.5 sends an end time of 1.01 to the shader.
 			millisToEnd = millisToStart + 0.01f;
 		}
+		// Lifetime takes the adjusted end, the same as the shader gets.
+		this.lifetime = millisToEnd;
 		float timeSpans[];
 		// This writes straight into the uniform's own array, so the next upload sees the change.
 		timeSpans = sizeAndTimeUniform.values;

@@ -88,14 +88,13 @@ public class ExplosionEffect extends ParticleEffect {
 			y = (myRand.nextFloat() - 0.5f);
 			// Normalize
 			d = (x*x + y*y);
-			// A near-zero length skips the square root and divides by the tiny squared length
-			// instead.
+			// A near-zero vector is left as it is rather than divided by its tiny length.
 			if (d > 0.00001f)
 			{
 				d = (float) Math.sqrt(d);
+				x = x / d;
+				y = y / d;
 			}
-			x = x / d;
-			y = y / d;
 			
 			//Add some randomness to the speed of the explosion :)
 			d = myRand.nextFloat();
