@@ -12,6 +12,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 import app.engine.RandomSource;
+import se.braravo.ballblaster.core.LevelSettings;
 
 /**
  * Jobs of play, from the start: the level map, a level played to its end, the results, the pause
@@ -147,6 +148,34 @@ public class PlayTest extends HostTest {
         assertTrue(lost.contains("gameResults_replayButton: \"Replay\" [button]"));
         assertFalse(lost.contains("gameResults_star") || lost.contains("gameResults_nextButton"));
         assertTrue(run("click gameResults_exitButton", "frames 30").contains("state: LevelsScreen"));
+    }
+
+    /** A level whose ball lives are too close to halve into a range still sends balloons, their life its lower bound. */
+    @Test
+    public void balloonsComeOnALevelWithANarrowBallLifeRange() throws Exception {
+        player.start();
+        LevelSettings level = (LevelSettings) game().levelStore.getLevelAt(0).getEventHook();
+        level.balloonProbability = 1;
+        level.minBallLife = level.maxBallLife = 3;
+        startLevel(150, 422, 1);
+        assertTrue(run("frames 600").contains("scene DriftLevel"));
+    }
+
+    /** The next-game popup, shown again for a level with fewer colour goals, shows none of the last level's. */
+    @Test
+    public void theNextGamePopupShownAgainShowsOnlyTheNewLevelsGoals() throws Exception {
+        player.start();
+        for (int i = 0; i < 9; i++) {
+            game().levelStore.getLevelAt(i).complete();
+            game().levelStore.unlockFrom(game().levelStore.getLevelAt(i));
+        }
+        menu();
+        String nine = run("click gameMainMenu_playButton", "frames 30", "tap 150 914", "frames 30");
+        assertTrue(nine.contains("gameNextGame_goal5: \"Destroy 4 green balls\""));
+        run("click gameNextGame_startButton", "back", "click gamePaused_goBackButton", "click gameResign_yes", "frames 30");
+        String ten = run("tap 410 914", "frames 30");
+        assertTrue(ten.contains("gameNextGame_levelTitle: \"Level 10\""));
+        assertFalse(ten.contains("gameNextGame_goal5"));
     }
 
     @Test
