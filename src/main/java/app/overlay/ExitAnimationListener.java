@@ -23,9 +23,10 @@ class ExitAnimationListener implements Animation.AnimationListener {
 
     /**
      * Detaches the view and reports a normal finish, then clears the state so the overlay can be
-     * shown again.
+     * shown again. A hide that dismiss() cut short has done all that already.
      */
     public void onAnimationEnd(Animation arg0) {
+        if (!overlay.hiding) return;
         overlay.parent.removeView(overlay.contentView);
         if (overlay.callback != null) {
             overlay.callback.onFinished(false, false);

@@ -52,9 +52,10 @@ public abstract class Overlay {
 
     protected final void dismiss() {
         if (this.attached) {
-            // Cancels a running hide animation so its end listener does not remove the view a
-            // second time.
+            // Cancels a running hide animation; hiding is cleared first, so the end listener that
+            // clearing it calls does not remove the view a second time.
             if (this.hiding && this.hideAnimation != null) {
+                this.hiding = false;
                 this.contentView.clearAnimation();
             }
             this.parent.removeView(this.contentView);

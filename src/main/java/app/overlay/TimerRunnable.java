@@ -4,10 +4,12 @@ class TimerRunnable implements Runnable {
 
     final EnterAnimationListener listener;
     final double elapsed;
+    final long showStartTime;
 
     TimerRunnable(EnterAnimationListener listener, double elapsed) {
         this.listener = listener;
         this.elapsed = elapsed;
+        this.showStartTime = listener.overlay.showStartTime;
     }
 
     public void run() {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.widget.RelativeLayout;
 
@@ -16,10 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowView;
 
+import app.overlay.OverlayManager;
 import app.popup.cached.InputController;
 import app.popup.fade.PopupLayer;
 import se.braravo.ballblaster.R;
+import se.braravo.ballblaster.i.LoadingSplashScreen;
+import se.braravo.ballblaster.i.LogoSplashScreen;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopupTest {
@@ -96,5 +102,43 @@ public class PopupTest {
         settle();
         assertEquals("fade shown;callback shown;Yes 2;", events);
         assertEquals(0, host.getChildCount());
+    }
+
+    @Test
+    public void aSplashReplacedWhileItFadesOutLeavesOnce() {
+        OverlayManager overlays = new OverlayManager(activity, host);
+        overlays.setCurrentView(new LogoSplashScreen(activity));
+        overlays.showTimed(0, 0, (shown, cancelled) -> events += shown + " " + cancelled + ";");
+        settle();
+        // As on a device: the hide animation starts as the view draws, and clearing it ends it.
+        ShadowView.setUseRealViewAnimations(true);
+        try {
+            overlays.hide(null);
+            host.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+            overlays.setCurrentView(new LoadingSplashScreen(activity));
+            settle();
+        } finally {
+            ShadowView.setUseRealViewAnimations(false);
+        }
+        assertEquals("true false;false false;", events);
+        assertEquals(0, host.getChildCount());
+    }
+
+    @Test
+    public void aTimedSplashShownAgainEndsOnItsOwnTimeNotTheEarlierShows() throws Exception {
+        OverlayManager overlays = new OverlayManager(activity, host);
+        overlays.setCurrentView(new LogoSplashScreen(activity));
+        overlays.showTimed(0.3, 0, null);
+        settle();
+        overlays.hide(null);
+        settle();
+        overlays.showTimed(2, 0, (shown, cancelled) -> events += shown + " " + cancelled + ";");
+        settle();
+        Thread.sleep(1000);
+        settle();
+        assertEquals("", events);
+        Thread.sleep(1800);
+        settle();
+        assertEquals("true false;", events);
     }
 }
