@@ -26,8 +26,7 @@ public class SoundPlayer {
         }
 
         /**
-         * Does nothing before initialize(), so sounds registered earlier stay named but unloaded
-         * and never play.
+         * Does nothing before initialize(), which loads the sounds registered by then.
          */
         private void loadSound(int id) {
             if (initialized) {
@@ -42,9 +41,9 @@ public class SoundPlayer {
 
         public void release() {
             if (initialized) {
-                // The cached pool ids are kept, so after a later initialize() they refer to the
-                // old pool.
+                // The pool ids go with the pool; a later initialize() loads the sounds again.
                 soundPool.release();
+                soundIds.clear();
                 initialized = false;
             }
         }
@@ -59,7 +58,9 @@ public class SoundPlayer {
             initialized = true;
             soundPool = new SoundPool(max, AudioManager.STREAM_MUSIC, 0);
             audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
-
+            for (int id : namedSounds.values()) {
+                loadSound(id);
+            }
         }
 
         public void playSound(String name) {

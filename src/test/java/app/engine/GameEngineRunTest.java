@@ -6,8 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.MotionEvent;
+
+import app.media.SoundPlayer;
+import app.overlay.input.TiltSensorListener;
 
 import app.physics.TestBody;
 
@@ -19,6 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
+
+import se.braravo.ballblaster.R;
 
 /** Job: GameEngine, driven through GameRenderer as the GL thread would, runs a state through its life. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +101,38 @@ public class GameEngineRunTest {
         frames(renderer, 1);
         assertEquals(150, state.touchX, 0.01f);
         assertEquals(300, state.touchY, 0.01f);
+    }
+
+    @Test
+    public void withTiltOnTheEngineListensToTheAccelerometerAndKeepsTheLatestTilt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        GameEngine engine = new GameEngine(activity, () -> { }, 4, true, 1080, 1920);
+        new GameRenderer(activity, engine).onResume();
+        TiltSensorListener tilt = engine.context.tiltSensorListener;
+        assertTrue(shadowOf(sensors).hasListener(tilt));
+
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[] {6, -3, 9.8f}).setTimestamp(1).build());
+        // Filtered 40% toward the reading: x 2.4 and y -1.2, past the threshold on both axes.
+        assertEquals(-0.4f, tilt.currentState.tiltX, 0.001f);
+        assertEquals(-0.2f, tilt.currentState.tiltY, 0.001f);
+        assertEquals(1 << 2 | 1 << 1, tilt.currentState.flags);
+    }
+
+    @Test
+    public void theSoundsPlayAgainAfterTheSoundPlayerIsReleasedAndInitialized() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        SoundPlayer sounds = new GameEngine(activity, () -> { }, 4, false, 1080, 1920).context.soundPlayer;
+        sounds.registerSound("sound_shot", R.raw.sound_shot);
+        sounds.setPlayEnabled(true);
+        sounds.release();
+        sounds.initialize(4);
+        sounds.playSound("sound_shot");
+        SoundPool pool = ReflectionHelpers.getField(sounds, "soundPool");
+        assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.sound_shot));
     }
 }

@@ -54,9 +54,7 @@ public class TiltSensorListener implements SensorEventListener {
 	public void start() {
 		if( !started ) {
 			started = true;
-			// Registration only happens if registered is already true, and it is never set true
-			// elsewhere here, so this call never runs.
-			if( accelerometer != null && registered ) {
+			if( accelerometer != null ) {
 				registered = sensorManager.registerListener( this, accelerometer, SensorManager.SENSOR_DELAY_GAME );
 			}
 		}
@@ -69,9 +67,12 @@ public class TiltSensorListener implements SensorEventListener {
 			filtered[0] = smoothing * filtered[0] + (1.0f - smoothing) * event.values[0];
 			filtered[1] = smoothing * filtered[1] + (1.0f - smoothing) * event.values[1];
 			filtered[2] = smoothing * filtered[2] + (1.0f - smoothing) * event.values[2];
-			// Updates go only to nextState; stateIndex never changes, so currentState keeps its
-			// initial values.
+			// The reading goes to nextState, which then becomes currentState, so readers always
+			// see a complete state.
 			nextState.update( filtered );
+			stateIndex = 1 - stateIndex;
+			currentState = states[stateIndex];
+			nextState = states[1 - stateIndex];
 		}
 	}
 
