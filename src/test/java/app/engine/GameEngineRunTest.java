@@ -1,6 +1,7 @@
 package app.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,6 @@ import android.view.MotionEvent;
 
 import app.media.SoundPlayer;
 import app.overlay.input.TiltSensorListener;
-
 import app.physics.TestBody;
 
 import java.time.Duration;
@@ -101,6 +101,13 @@ public class GameEngineRunTest {
         frames(renderer, 1);
         assertEquals(150, state.touchX, 0.01f);
         assertEquals(300, state.touchY, 0.01f);
+
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] points = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        engine.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 2, ids, points, 0, 0, 1, 1, 0, 0, 0, 0));
+        frames(renderer, 1);
+        assertFalse("a cancelled two-finger gesture leaves no touch", engine.context.touchManager.hasTouches());
     }
 
     @Test

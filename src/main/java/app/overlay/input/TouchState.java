@@ -121,6 +121,8 @@ public class TouchState {
 			// removed by its index.
 			final int pointerIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 			this.removePointer( pointerIndex );
+			// A cancelled gesture ends all its pointers.
+			if( touchType == MotionEvent.ACTION_CANCEL ) clear();
 		}
 	}
 	
