@@ -284,6 +284,8 @@ public class ChangeLogLauncher
 				}
 				catch (Exception e)
 				{
+					index++;
+					tempValue = "";
 				}
 			}
 		}

@@ -78,9 +78,10 @@ public class OverlayView {
 			
 			GlErrorChecker.checkGlError("OverlayView:constructor failed");
 		} catch( Exception e ) {
-			// On any failure both renderers are released and set to null; renderNode would then
-			// fail on the null slot.
+			// On any failure both renderers are released and the error goes on to the caller, so
+			// the cause shows rather than a null renderer slot in renderNode later.
 			releaseRenderers();
+			throw e;
 		}
 	}
 	

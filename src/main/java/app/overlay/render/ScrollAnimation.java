@@ -46,9 +46,11 @@ public class ScrollAnimation {
 		//smooth transition at start of animation
 		if( frameCount <= 2 ) {
 			// For the first three frames the target is blended in 80/20 with the previous
-			// velocity; after that the velocity stays fixed.
+			// velocity; after that the velocity is the target.
 			velocity = (frameCount > 0) ? 0.8f * previousVelocity + 0.2f * targetVelocity : targetVelocity;
 			++frameCount;
+		} else {
+			velocity = targetVelocity;
 		}
 		
 		if( reverse ) {
