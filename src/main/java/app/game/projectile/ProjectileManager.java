@@ -84,20 +84,25 @@ public class ProjectileManager {
                 // Marking removed before pooling lets outside holders of the reference see that it
                 // is gone; its effects are stopped as update does for a removed projectile.
                 buckets[layerIndex].items[i].state.removed = true;
-                if (buckets[layerIndex].items[i].burnEffect != null) {
-                    buckets[layerIndex].items[i].burnEffect.stop();
-                    buckets[layerIndex].items[i].burnEffect = null;
-                }
-                if (buckets[layerIndex].items[i].trailEffect != null) {
-                    buckets[layerIndex].items[i].trailEffect.stop();
-                    buckets[layerIndex].items[i].trailEffect = null;
-                }
+                stopEffects(buckets[layerIndex].items[i]);
                 pool.add(buckets[layerIndex].items[i]);
             }
             buckets[layerIndex].clear();
         }
     }
     
+    /** Stops a projectile's burn and trail effects and lets go of them, as update does for a removed one. */
+    private void stopEffects(Projectile projectile) {
+        if (projectile.burnEffect != null) {
+            projectile.burnEffect.stop();
+            projectile.burnEffect = null;
+        }
+        if (projectile.trailEffect != null) {
+            projectile.trailEffect.stop();
+            projectile.trailEffect = null;
+        }
+    }
+
     public void update(double dt) {
         
         for (int layerIndex=0; layerIndex < buckets.length; layerIndex++) {
@@ -339,14 +344,7 @@ public class ProjectileManager {
            
             for (int i=0; i<buckets[layerIndex].size; i++) {
                 buckets[layerIndex].items[i].state.removed = true;
-                if (buckets[layerIndex].items[i].burnEffect != null) {
-                    buckets[layerIndex].items[i].burnEffect.stop();
-                    buckets[layerIndex].items[i].burnEffect = null;
-                }
-                if (buckets[layerIndex].items[i].trailEffect != null) {
-                    buckets[layerIndex].items[i].trailEffect.stop();
-                    buckets[layerIndex].items[i].trailEffect = null;
-                }
+                stopEffects(buckets[layerIndex].items[i]);
                 pool.add(buckets[layerIndex].items[i]);
             }
         }
