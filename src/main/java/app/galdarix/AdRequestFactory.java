@@ -10,7 +10,7 @@ class AdRequestFactory {
         this.nonPersonalized = nonPersonalized;
     }
 
-    com.google.android.gms.ads.d_2 buildRequest() {
-        return new com.google.android.gms.ads.d_2(this.nonPersonalized);
+    com.google.android.gms.ads.AdRequest buildRequest() {
+        return new com.google.android.gms.ads.AdRequest(this.nonPersonalized);
     }
 }

@@ -11,7 +11,7 @@ import app.product.ProductListener;
  */
 public class ConsentLoader {
     AdCallback callback;
-    com.google.android.gms.ads.i interstitial = null;
+    com.google.android.gms.ads.InterstitialAd interstitial = null;
     private double minLimit = 60.0d;
     private double tickLimit = 30.0d;
     double pendingSeconds = 0.0d;
@@ -24,9 +24,9 @@ public class ConsentLoader {
     double retrySeconds;
     private double showAfterSeconds;
     private double nextShowAfterSeconds;
-    com.google.android.gms.ads.d_2 adRequest;
+    com.google.android.gms.ads.AdRequest adRequest;
     ProductDialogManager productDialogs;
-    private com.google.android.gms.ads.b_2 adListener = new InterstitialAdListener(this);
+    private com.google.android.gms.ads.AdListener adListener = new InterstitialAdListener(this);
     ProductListener productListener = new ProductDialogListener(this);
 
     /**
@@ -44,9 +44,9 @@ public class ConsentLoader {
         if (this.nextShowAfterSeconds < this.minLimit) {
             this.nextShowAfterSeconds = this.minLimit;
         }
-        this.interstitial = new com.google.android.gms.ads.i(this.activity);
-        this.interstitial.a(str);
-        this.interstitial.a(this.adListener);
+        this.interstitial = new com.google.android.gms.ads.InterstitialAd(this.activity);
+        this.interstitial.setAdUnitId(str);
+        this.interstitial.setAdListener(this.adListener);
         // A null factory leaves adRequest null, so loads go straight to the product dialog until
         // applyRequest supplies one.
         if (adRequestFactory != null) {

@@ -4,15 +4,15 @@ package app.galdarix;
  * Drives the loader's state from interstitial events; closing resets the timers so the next ad
  * waits again.
  */
-class InterstitialAdListener extends com.google.android.gms.ads.b_2 {
+class InterstitialAdListener extends com.google.android.gms.ads.AdListener {
     final ConsentLoader loader;
 
     InterstitialAdListener(ConsentLoader consentLoader) {
         this.loader = consentLoader;
     }
 
-    @Override  // com.google.android.gms.ads.b_2
-    public void a() {
+    @Override
+    public void onAdClosed() {
         this.loader.state = ConsentLoader.LoadState.Waiting;
         this.loader.elapsedSeconds = 0.0d;
         this.loader.pendingSeconds = 0.0d;
@@ -21,17 +21,17 @@ class InterstitialAdListener extends com.google.android.gms.ads.b_2 {
         }
     }
 
-    @Override  // com.google.android.gms.ads.b_2
-    public void a(int i) {
-        if (this.loader.elapsedSeconds <= this.loader.retrySeconds || i == 3) {
+    @Override
+    public void onAdFailedToLoad(int errorCode) {
+        if (this.loader.elapsedSeconds <= this.loader.retrySeconds || errorCode == com.google.android.gms.ads.AdRequest.ERROR_CODE_NO_FILL) {
             this.loader.state = ConsentLoader.LoadState.Waiting;
         } else {
             this.loader.loadProductDialog();
         }
     }
 
-    @Override  // com.google.android.gms.ads.b_2
-    public void d() {
+    @Override
+    public void onAdLoaded() {
         this.loader.state = ConsentLoader.LoadState.Prepared;
     }
 }

@@ -16,7 +16,7 @@ class InterstitialLoadRunnable implements Runnable {
         // Any failure is swallowed, so the loader's state stays Loading until a listener callback
         // moves it.
         try {
-            this.loader.interstitial.a(this.loader.adRequest);
+            this.loader.interstitial.loadAd(this.loader.adRequest);
         } catch (Exception e) {
         }
     }
