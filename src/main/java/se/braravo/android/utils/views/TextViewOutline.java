@@ -4,13 +4,13 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.A;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * A TextView which repeats onDraw() several times to achieve bolder text.
  *
  */
-public class TextViewOutline extends A {
+public class TextViewOutline extends AppCompatTextView {
 
 	public TextViewOutline(Context context) {
 		super(context);
