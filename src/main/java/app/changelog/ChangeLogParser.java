@@ -27,7 +27,6 @@ public class ChangeLogParser extends DefaultHandler
 		if (stream != null)
 		{
 			ChangeLogParser parser = new ChangeLogParser();
-			InputStream inpStream = stream;
 
 			try
 			{
@@ -42,7 +41,7 @@ public class ChangeLogParser extends DefaultHandler
 			{
 				try
 				{
-					inpStream.close();
+					stream.close();
 				}
 				catch (IOException e)
 				{

@@ -13,10 +13,9 @@ class ProductDialogLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        ConsentLoader consentLoader = this.loader;
         // listDialog is assigned before preloading, so it is already visible to other threads
         // while bitmaps are still loading.
-        consentLoader.listDialog = consentLoader.productDialogs.createListDialog(this.loader.productListener);
+        this.loader.listDialog = this.loader.productDialogs.createListDialog(this.loader.productListener);
         if (this.loader.listDialog != null) {
             this.loader.listDialog.preloadBitmaps();
         } else {
