@@ -12,7 +12,6 @@ class DelayedHideRunnable implements Runnable {
 
     public void run() {
         try {
-            Thread.currentThread();
             // Sleeps the rest of the minimum show time; for example 2.0 s minimum after 0.5 s
             // waits 1500 ms.
             Thread.sleep((long) ((overlay.minShowSeconds - elapsed) * 1000.0d));

@@ -14,7 +14,6 @@ class TimerRunnable implements Runnable {
 
     public void run() {
         try {
-            Thread.currentThread();
             // Waits the rest of the timed duration; for example 3.0 s timed after 1.2 s sleeps
             // 1800 ms.
             Thread.sleep((long) ((listener.overlay.timedSeconds - elapsed) * 1000.0d));
