@@ -14,7 +14,7 @@ public class BannerSlot {
     private double nextShowAfterSeconds;
     private double retrySeconds;
     private AdRequestFactory requestFactory;
-    private ConsentLoader loader = null;
+    private InterstitialLoader loader = null;
 
     BannerSlot(Activity activity, UiThreadRunner uiRunner, String adUnitId, double showAfterSeconds, double nextShowAfterSeconds, double retrySeconds, AdRequestFactory requestFactory) {
         this.activity = activity;
@@ -31,7 +31,7 @@ public class BannerSlot {
      */
     void create() {
         if (this.loader == null) {
-            this.loader = new ConsentLoader(this.activity, this.uiRunner, this.adUnitId, this.showAfterSeconds, this.nextShowAfterSeconds, this.retrySeconds, this.requestFactory);
+            this.loader = new InterstitialLoader(this.activity, this.uiRunner, this.adUnitId, this.showAfterSeconds, this.nextShowAfterSeconds, this.retrySeconds, this.requestFactory);
         }
     }
 
@@ -44,7 +44,7 @@ public class BannerSlot {
         }
     }
 
-    ConsentLoader getLoader() {
+    InterstitialLoader getLoader() {
         return this.loader;
     }
 

@@ -6,10 +6,10 @@ package app.galdarix;
  * no caller waits forever.
  */
 class ConsentWaitRunnable implements Runnable {
-    final ConsentLoader loader;
+    final InterstitialLoader loader;
 
-    ConsentWaitRunnable(ConsentLoader consentLoader) {
-        this.loader = consentLoader;
+    ConsentWaitRunnable(InterstitialLoader loader) {
+        this.loader = loader;
     }
 
     @Override

@@ -5,15 +5,15 @@ package app.galdarix;
  * waits again.
  */
 class InterstitialAdListener extends com.google.android.gms.ads.AdListener {
-    final ConsentLoader loader;
+    final InterstitialLoader loader;
 
-    InterstitialAdListener(ConsentLoader consentLoader) {
-        this.loader = consentLoader;
+    InterstitialAdListener(InterstitialLoader loader) {
+        this.loader = loader;
     }
 
     @Override
     public void onAdClosed() {
-        this.loader.state = ConsentLoader.LoadState.Waiting;
+        this.loader.state = InterstitialLoader.LoadState.Waiting;
         this.loader.elapsedSeconds = 0.0d;
         this.loader.pendingSeconds = 0.0d;
         if (this.loader.callback != null) {
@@ -24,7 +24,7 @@ class InterstitialAdListener extends com.google.android.gms.ads.AdListener {
     @Override
     public void onAdFailedToLoad(int errorCode) {
         if (this.loader.elapsedSeconds <= this.loader.retrySeconds || errorCode == com.google.android.gms.ads.AdRequest.ERROR_CODE_NO_FILL) {
-            this.loader.state = ConsentLoader.LoadState.Waiting;
+            this.loader.state = InterstitialLoader.LoadState.Waiting;
         } else {
             this.loader.loadProductDialog();
         }
@@ -32,6 +32,6 @@ class InterstitialAdListener extends com.google.android.gms.ads.AdListener {
 
     @Override
     public void onAdLoaded() {
-        this.loader.state = ConsentLoader.LoadState.Prepared;
+        this.loader.state = InterstitialLoader.LoadState.Prepared;
     }
 }

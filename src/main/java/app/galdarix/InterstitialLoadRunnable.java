@@ -5,10 +5,10 @@ package app.galdarix;
  * thread.
  */
 class InterstitialLoadRunnable implements Runnable {
-    final ConsentLoader loader;
+    final InterstitialLoader loader;
 
-    InterstitialLoadRunnable(ConsentLoader consentLoader) {
-        this.loader = consentLoader;
+    InterstitialLoadRunnable(InterstitialLoader loader) {
+        this.loader = loader;
     }
 
     @Override

@@ -7,21 +7,21 @@ import app.product.ProductListener;
  * fallback path.
  */
 class ProductDialogListener implements ProductListener {
-    final ConsentLoader loader;
+    final InterstitialLoader loader;
 
-    ProductDialogListener(ConsentLoader consentLoader) {
-        this.loader = consentLoader;
+    ProductDialogListener(InterstitialLoader loader) {
+        this.loader = loader;
     }
 
     @Override
     public void onContinue() {
-        this.loader.state = ConsentLoader.LoadState.Prepared;
+        this.loader.state = InterstitialLoader.LoadState.Prepared;
     }
 
     @Override
     public void onCancel() {
         this.loader.listDialog = null;
-        this.loader.state = ConsentLoader.LoadState.Waiting;
+        this.loader.state = InterstitialLoader.LoadState.Waiting;
         this.loader.elapsedSeconds = 0.0d;
         this.loader.pendingSeconds = 0.0d;
         if (this.loader.callback != null) {

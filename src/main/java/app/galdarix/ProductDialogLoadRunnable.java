@@ -5,10 +5,10 @@ package app.galdarix;
  * loadProductDialog.
  */
 class ProductDialogLoadRunnable implements Runnable {
-    final ConsentLoader loader;
+    final InterstitialLoader loader;
 
-    ProductDialogLoadRunnable(ConsentLoader consentLoader) {
-        this.loader = consentLoader;
+    ProductDialogLoadRunnable(InterstitialLoader loader) {
+        this.loader = loader;
     }
 
     @Override
@@ -20,7 +20,7 @@ class ProductDialogLoadRunnable implements Runnable {
             this.loader.listDialog.preloadBitmaps();
         } else {
             // Nothing to promote: back to Waiting, as after a failed ad load.
-            this.loader.state = ConsentLoader.LoadState.Waiting;
+            this.loader.state = InterstitialLoader.LoadState.Waiting;
         }
     }
 }

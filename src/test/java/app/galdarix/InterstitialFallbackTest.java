@@ -28,7 +28,7 @@ public class InterstitialFallbackTest {
         AdManager.getInstance().init(activity, "app", "publisher", true, false, null);
         BannerSlot slot = AdManager.getInstance().addBannerSlot(activity, "unit", 90, 240, 3600);
         slot.getLoader().tick(4000);
-        for (int i = 0; i < 100 && slot.getLoader().state == ConsentLoader.LoadState.Loading; i++) {
+        for (int i = 0; i < 100 && slot.getLoader().state == InterstitialLoader.LoadState.Loading; i++) {
             Thread.sleep(50);
         }
         return slot;
@@ -43,7 +43,7 @@ public class InterstitialFallbackTest {
         shadowOf(activity.getPackageManager()).installPackage(installed);
 
         BannerSlot slot = requestInterstitial();
-        assertEquals(ConsentLoader.LoadState.Waiting, slot.getLoader().state);
+        assertEquals(InterstitialLoader.LoadState.Waiting, slot.getLoader().state);
         assertFalse(slot.isReady());
     }
 }

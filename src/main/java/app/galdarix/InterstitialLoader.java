@@ -9,7 +9,7 @@ import app.product.ProductListener;
  * Schedules one interstitial (or product-dialog fallback) from accumulated seconds; state runs
  * Waiting -> Loading -> Prepared -> Showing -> Waiting.
  */
-public class ConsentLoader {
+public class InterstitialLoader {
     AdCallback callback;
     com.google.android.gms.ads.InterstitialAd interstitial = null;
     private double minLimit = 60.0d;
@@ -32,7 +32,7 @@ public class ConsentLoader {
     /**
      * Both show intervals are raised to at least minLimit (60 s); for example, 20 becomes 60.
      */
-    ConsentLoader(Activity activity, UiThreadRunner uiThreadRunner, String str, double showAfterSeconds, double nextShowAfterSeconds, double retrySeconds, AdRequestFactory adRequestFactory) {
+    InterstitialLoader(Activity activity, UiThreadRunner uiThreadRunner, String adUnitId, double showAfterSeconds, double nextShowAfterSeconds, double retrySeconds, AdRequestFactory adRequestFactory) {
         this.activity = activity;
         this.uiRunner = uiThreadRunner;
         this.retrySeconds = retrySeconds;
@@ -45,7 +45,7 @@ public class ConsentLoader {
             this.nextShowAfterSeconds = this.minLimit;
         }
         this.interstitial = new com.google.android.gms.ads.InterstitialAd(this.activity);
-        this.interstitial.setAdUnitId(str);
+        this.interstitial.setAdUnitId(adUnitId);
         this.interstitial.setAdListener(this.adListener);
         // A null factory leaves adRequest null, so loads go straight to the product dialog until
         // applyRequest supplies one.
