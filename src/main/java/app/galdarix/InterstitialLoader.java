@@ -64,7 +64,7 @@ public class InterstitialLoader {
             this.state = LoadState.Showing;
             try {
                 this.callback = adCallback;
-                this.uiRunner.post(new ConsentWaitRunnable(this));
+                this.uiRunner.post(new ShowInterstitialRunnable(this));
             } catch (Exception e) {
                 this.state = LoadState.Waiting;
             }

@@ -5,10 +5,10 @@ package app.galdarix;
  * on the UI thread. If the dialog can't be shown, the loader is reset and its callback runs, so
  * no caller waits forever.
  */
-class ConsentWaitRunnable implements Runnable {
+class ShowInterstitialRunnable implements Runnable {
     final InterstitialLoader loader;
 
-    ConsentWaitRunnable(InterstitialLoader loader) {
+    ShowInterstitialRunnable(InterstitialLoader loader) {
         this.loader = loader;
     }
 
