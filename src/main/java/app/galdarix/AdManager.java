@@ -23,7 +23,7 @@ public class AdManager implements UiThreadRunner {
     boolean underAge = false;
     boolean consentKnown = false;
     CopyOnWriteArrayList<AdSlot> adSlots = new CopyOnWriteArrayList<>();
-    private CopyOnWriteArrayList<BannerSlot> bannerSlots = new CopyOnWriteArrayList<>();
+    private CopyOnWriteArrayList<InterstitialSlot> interstitialSlots = new CopyOnWriteArrayList<>();
     ConsentStatusListener consentStatusListener = new ConsentStatusRelay(this);
     AdRequestFactory requestFactory = new AdRequestFactory();
     private Activity activity;
@@ -49,7 +49,7 @@ public class AdManager implements UiThreadRunner {
         this.underAge = underAge;
         this.paused = false;
         this.adSlots.clear();
-        this.bannerSlots.clear();
+        this.interstitialSlots.clear();
         String status = activity.getSharedPreferences(ConsentFormHandler.PREFS, Activity.MODE_PRIVATE)
                 .getString(ConsentFormHandler.STATUS, ConsentStatus.UNKNOWN.name());
         this.consentStatusListener.onConsentStatus(ConsentStatus.valueOf(status));
@@ -57,20 +57,20 @@ public class AdManager implements UiThreadRunner {
 
     void initializeAds() {
         this.initialized = true;
-        createBannerSlots();
+        createInterstitialSlots();
     }
 
     void refreshAdRequests() {
-        for (BannerSlot slot : this.bannerSlots) {
+        for (InterstitialSlot slot : this.interstitialSlots) {
             if (slot.isCreated()) {
                 slot.getLoader().applyRequest(this.requestFactory);
             }
         }
     }
 
-    private void createBannerSlots() {
+    private void createInterstitialSlots() {
         if (this.initialized && isAdsAllowed()) {
-            for (BannerSlot slot : this.bannerSlots) {
+            for (InterstitialSlot slot : this.interstitialSlots) {
                 slot.create();
             }
         }
@@ -100,10 +100,10 @@ public class AdManager implements UiThreadRunner {
         }
     }
 
-    public BannerSlot addBannerSlot(Activity activity, String adUnitId, double showAfterSeconds, double nextShowAfterSeconds, double retrySeconds) {
-        BannerSlot slot = new BannerSlot(activity, this, adUnitId, showAfterSeconds, nextShowAfterSeconds, retrySeconds, this.requestFactory);
-        this.bannerSlots.add(slot);
-        createBannerSlots();
+    public InterstitialSlot addInterstitialSlot(Activity activity, String adUnitId, double showAfterSeconds, double nextShowAfterSeconds, double retrySeconds) {
+        InterstitialSlot slot = new InterstitialSlot(activity, this, adUnitId, showAfterSeconds, nextShowAfterSeconds, retrySeconds, this.requestFactory);
+        this.interstitialSlots.add(slot);
+        createInterstitialSlots();
         return slot;
     }
 
@@ -145,7 +145,7 @@ public class AdManager implements UiThreadRunner {
 
     public void resume() {
         this.paused = false;
-        createBannerSlots();
+        createInterstitialSlots();
     }
 
     public boolean isRunning() {
@@ -212,7 +212,7 @@ public class AdManager implements UiThreadRunner {
         @Override
         public boolean handleMessage(Message message) {
             if (message.what == 202 && !stopped) {
-                for (BannerSlot slot : this.source.bannerSlots) {
+                for (InterstitialSlot slot : this.source.interstitialSlots) {
                     if (slot.isCreated() && this.source.isAdsAllowed()) {
                         slot.getLoader().tick(15.0d);
                     }

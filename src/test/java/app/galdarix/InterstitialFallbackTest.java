@@ -24,9 +24,9 @@ public class InterstitialFallbackTest {
     }
 
     /** Plays the ad timer past the retry time, then waits for the fallback's loading thread. */
-    private BannerSlot requestInterstitial() throws InterruptedException {
+    private InterstitialSlot requestInterstitial() throws InterruptedException {
         AdManager.getInstance().init(activity, "app", "publisher", true, false, null);
-        BannerSlot slot = AdManager.getInstance().addBannerSlot(activity, "unit", 90, 240, 3600);
+        InterstitialSlot slot = AdManager.getInstance().addInterstitialSlot(activity, "unit", 90, 240, 3600);
         slot.getLoader().tick(4000);
         for (int i = 0; i < 100 && slot.getLoader().state == InterstitialLoader.LoadState.Loading; i++) {
             Thread.sleep(50);
@@ -42,7 +42,7 @@ public class InterstitialFallbackTest {
         installed.applicationInfo.packageName = installed.packageName;
         shadowOf(activity.getPackageManager()).installPackage(installed);
 
-        BannerSlot slot = requestInterstitial();
+        InterstitialSlot slot = requestInterstitial();
         assertEquals(InterstitialLoader.LoadState.Waiting, slot.getLoader().state);
         assertFalse(slot.isReady());
     }

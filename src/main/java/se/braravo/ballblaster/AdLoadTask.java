@@ -11,8 +11,8 @@ class AdLoadTask implements Runnable {
     }
 
     public void run() {
-        // Stores the slot on the controller. The numbers are passed unchanged to addBannerSlot.
-        owner.owner.owner.popup = AdManager.getInstance().addBannerSlot(owner.owner.owner.activity,
+        // Stores the slot on the controller. The numbers are passed unchanged to addInterstitialSlot.
+        owner.owner.owner.popup = AdManager.getInstance().addInterstitialSlot(owner.owner.owner.activity,
                 "YOUR_ADMOB_BANNER_UNIT_ID",
                 90, 240, 60*60);
     }

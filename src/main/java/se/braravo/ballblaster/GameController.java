@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.RelativeLayout;
 
 import app.galdarix.AdCallback;
-import app.galdarix.BannerSlot;
+import app.galdarix.InterstitialSlot;
 import app.engine.BaseScreen;
 import app.engine.GameState;
 import level.progress.LevelInfo;
@@ -35,7 +35,7 @@ public class GameController extends BaseScreen {
     LoadingSplashScreen visualsLoader;
     LeavingSplashScreen inputLoader;
     EmptySplashScreen effectsLoader;
-    BannerSlot popup;
+    InterstitialSlot popup;
     GameContext game;
     LevelInfo currentLevel = null;
     private AdCallback replayListener = new GameRestartListener(this);

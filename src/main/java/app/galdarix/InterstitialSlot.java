@@ -6,7 +6,7 @@ import android.app.Activity;
  * Holds settings until create() builds the loader lazily; before that, show completes immediately
  * and isReady is false.
  */
-public class BannerSlot {
+public class InterstitialSlot {
     private Activity activity;
     private UiThreadRunner uiRunner;
     private String adUnitId;
@@ -16,7 +16,7 @@ public class BannerSlot {
     private AdRequestFactory requestFactory;
     private InterstitialLoader loader = null;
 
-    BannerSlot(Activity activity, UiThreadRunner uiRunner, String adUnitId, double showAfterSeconds, double nextShowAfterSeconds, double retrySeconds, AdRequestFactory requestFactory) {
+    InterstitialSlot(Activity activity, UiThreadRunner uiRunner, String adUnitId, double showAfterSeconds, double nextShowAfterSeconds, double retrySeconds, AdRequestFactory requestFactory) {
         this.activity = activity;
         this.uiRunner = uiRunner;
         this.adUnitId = adUnitId;
