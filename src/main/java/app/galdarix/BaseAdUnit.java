@@ -23,12 +23,12 @@ public class BaseAdUnit implements AdLifecycle {
         }
     }
 
-    private ProgressView view;
+    private HouseAdView view;
     private boolean shown = false;
 
     BaseAdUnit(Activity activity, UiThreadRunner uiRunner, AdSize size, ViewGroup container) {
         float density = activity.getResources().getDisplayMetrics().density;
-        this.view = new ProgressView(activity, uiRunner, this);
+        this.view = new HouseAdView(activity, uiRunner, this);
         this.view.setVisibility(View.GONE);
         container.addView(this.view, new ViewGroup.LayoutParams((int) (size.widthDp * density), (int) (size.heightDp * density)));
     }

@@ -4,7 +4,7 @@ package app.galdarix;
  * Resource ids for views used by the ad fallback layout and the product list dialog. These
  * constants must match the ids in the generated resource table. If they are changed here without
  * regenerating that table, findViewById will return null or the wrong view, and code such as
- * ProgressView will then fail with a cast error or a null pointer.
+ * HouseAdView will then fail with a cast error or a null pointer.
  */
 public final class Id {
     public static final int ALT = 2131230720;

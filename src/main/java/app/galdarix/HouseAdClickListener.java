@@ -7,11 +7,11 @@ import android.view.View;
 /**
  * Opens the current product's link, or the studio site if there is no product or the launch fails.
  */
-class ProgressClickListener implements View.OnClickListener {
-    final ProgressView view;
+class HouseAdClickListener implements View.OnClickListener {
+    final HouseAdView view;
 
-    ProgressClickListener(ProgressView progressView) {
-        this.view = progressView;
+    HouseAdClickListener(HouseAdView view) {
+        this.view = view;
     }
 
     @Override

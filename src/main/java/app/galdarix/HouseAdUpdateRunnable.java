@@ -6,11 +6,11 @@ import java.util.Random;
  * Fills the fallback view with a random product, or with a colored text block when there is none;
  * runs on the UI thread.
  */
-class ProgressUpdateRunnable implements Runnable {
-    final ProgressView view;
+class HouseAdUpdateRunnable implements Runnable {
+    final HouseAdView view;
 
-    ProgressUpdateRunnable(ProgressView progressView) {
-        this.view = progressView;
+    HouseAdUpdateRunnable(HouseAdView view) {
+        this.view = view;
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.Vector;
  * Promotional placeholder that shows a product image and title, or fallback text. All three views
  * start invisible until refresh runs.
  */
-public class ProgressView extends LinearLayout {
+public class HouseAdView extends LinearLayout {
     TextView promotionText;
     TextView fallbackText;
     ImageView image;
@@ -27,9 +27,9 @@ public class ProgressView extends LinearLayout {
     ProductEntry product = null;
     ProductDialogManager productDialogs;
     private UiThreadRunner uiRunner;
-    private View.OnClickListener clickListener = new ProgressClickListener(this);
+    private View.OnClickListener clickListener = new HouseAdClickListener(this);
 
-    public ProgressView(Activity activity, UiThreadRunner uiThreadRunner, AdLifecycle adLifecycle) {
+    public HouseAdView(Activity activity, UiThreadRunner uiThreadRunner, AdLifecycle adLifecycle) {
         // The layout is built on the application context, while activity is kept for starting
         // intents and system services.
         super(activity.getApplicationContext());
@@ -58,6 +58,6 @@ public class ProgressView extends LinearLayout {
      * thread.
      */
     public void refresh() {
-        this.uiRunner.post(new ProgressUpdateRunnable(this));
+        this.uiRunner.post(new HouseAdUpdateRunnable(this));
     }
 }
