@@ -18,7 +18,7 @@ class HouseAdClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (this.view.product != null) {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(this.view.product.getUrl()));
                 this.view.activity.startActivity(intent);
                 return;
@@ -28,7 +28,7 @@ class HouseAdClickListener implements View.OnClickListener {
         }
         try {
             // Failure here is ignored; a click with no browser available does nothing.
-            this.view.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.studio.example")));
+            this.view.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.studio.example")));
         } catch (Exception e2) {
         }
     }

@@ -1,5 +1,7 @@
 package app.galdarix;
 
+import android.view.View;
+
 import java.util.Random;
 
 /**
@@ -19,9 +21,9 @@ class HouseAdUpdateRunnable implements Runnable {
         if (this.view.product != null) {
             this.view.image.setImageBitmap(this.view.product.getBitmap());
             this.view.promotionText.setText(this.view.product.getTitle());
-            this.view.promotionText.setVisibility(0);
-            this.view.fallbackText.setVisibility(4);
-            this.view.image.setVisibility(0);
+            this.view.promotionText.setVisibility(View.VISIBLE);
+            this.view.fallbackText.setVisibility(View.INVISIBLE);
+            this.view.image.setVisibility(View.VISIBLE);
         } else {
             // One index picks from both lists, so background and text colors stay paired; both
             // lists must be the same nonzero size.
@@ -29,9 +31,9 @@ class HouseAdUpdateRunnable implements Runnable {
             this.view.fallbackText.setBackgroundColor(this.view.backgroundColors.get(nextInt).intValue());
             this.view.fallbackText.setTextColor(this.view.textColors.get(nextInt).intValue());
             this.view.fallbackText.setText("Example Studio");
-            this.view.promotionText.setVisibility(4);
-            this.view.fallbackText.setVisibility(0);
-            this.view.image.setVisibility(4);
+            this.view.promotionText.setVisibility(View.INVISIBLE);
+            this.view.fallbackText.setVisibility(View.VISIBLE);
+            this.view.image.setVisibility(View.INVISIBLE);
         }
         // The listener is called on both branches, so every refresh reports once.
         this.view.listener.onReady();

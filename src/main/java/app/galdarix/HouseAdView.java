@@ -36,13 +36,13 @@ public class HouseAdView extends LinearLayout {
         this.activity = activity;
         this.uiRunner = uiThreadRunner;
         this.listener = adLifecycle;
-        ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(Layout.fallback_layout, this, true);
+        ((LayoutInflater) this.activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(Layout.fallback_layout, this, true);
         this.promotionText = (TextView) findViewById(Id.adfallback_promotionText);
         this.fallbackText = (TextView) findViewById(Id.adfallback_fallbackText);
         this.image = (ImageView) findViewById(Id.adfallback_image);
-        this.promotionText.setVisibility(4);
-        this.fallbackText.setVisibility(4);
-        this.image.setVisibility(4);
+        this.promotionText.setVisibility(View.INVISIBLE);
+        this.fallbackText.setVisibility(View.INVISIBLE);
+        this.image.setVisibility(View.INVISIBLE);
         this.productDialogs = new ProductDialogManager(activity);
         // The entries at each index pair with textColors: index 0 is light blue with black text,
         // index 1 is green with white text.

@@ -13,9 +13,8 @@ class ShowViewRunnable implements Runnable {
     public void run() {
         try {
             overlay.hiding = false;
-            // -1, -1 fill the parent in both directions, and rule 13 centres the view.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-            params.addRule(13);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
             overlay.parent.addView(overlay.contentView, params);
             overlay.contentView.requestLayout();
             if (overlay.showAnimation != null) {
