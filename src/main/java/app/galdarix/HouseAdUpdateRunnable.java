@@ -28,8 +28,8 @@ class HouseAdUpdateRunnable implements Runnable {
             // One index picks from both lists, so background and text colors stay paired; both
             // lists must be the same nonzero size.
             int nextInt = new Random().nextInt(this.view.backgroundColors.size());
-            this.view.fallbackText.setBackgroundColor(this.view.backgroundColors.get(nextInt).intValue());
-            this.view.fallbackText.setTextColor(this.view.textColors.get(nextInt).intValue());
+            this.view.fallbackText.setBackgroundColor(this.view.backgroundColors.get(nextInt));
+            this.view.fallbackText.setTextColor(this.view.textColors.get(nextInt));
             this.view.fallbackText.setText("Example Studio");
             this.view.promotionText.setVisibility(View.INVISIBLE);
             this.view.fallbackText.setVisibility(View.VISIBLE);

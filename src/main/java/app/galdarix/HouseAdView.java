@@ -46,10 +46,10 @@ public class HouseAdView extends LinearLayout {
         this.productDialogs = new ProductDialogManager(activity);
         // The entries at each index pair with textColors: index 0 is light blue with black text,
         // index 1 is green with white text.
-        this.backgroundColors.add(Integer.valueOf(Color.rgb(91, 168, 238)));
-        this.backgroundColors.add(Integer.valueOf(Color.rgb(22, 128, 22)));
-        this.textColors.add(Integer.valueOf(Color.rgb(0, 0, 0)));
-        this.textColors.add(Integer.valueOf(Color.rgb(255, 255, 255)));
+        this.backgroundColors.add(Color.rgb(91, 168, 238));
+        this.backgroundColors.add(Color.rgb(22, 128, 22));
+        this.textColors.add(Color.rgb(0, 0, 0));
+        this.textColors.add(Color.rgb(255, 255, 255));
         setOnClickListener(this.clickListener);
     }
 
