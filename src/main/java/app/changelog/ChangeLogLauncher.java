@@ -79,7 +79,7 @@ public class ChangeLogLauncher
 			// The stored values default to the current ones, so a first install counts as no
 			// upgrade and no update.
 			String versionName = getVersionName(activity, "1.0.0");
-			String formerversionName = getStoredVersionName(activity, versionName);
+			String formerVersionName = getStoredVersionName(activity, versionName);
 			int versionCode = getVersionCode(activity, 1);
 			int formerVersionCode = getStoredVersionCode(activity, versionCode);
 
@@ -90,7 +90,7 @@ public class ChangeLogLauncher
 			if (formerVersionCode < versionCode)
 				notifyUpgradeSteps(activity, listener, versionCode, formerVersionCode);
 
-			VersionCheckCallback callback = new VersionCheckCallback(versionName, formerversionName, activity,
+			VersionCheckCallback callback = new VersionCheckCallback(versionName, formerVersionName, activity,
 					listener);
 
 			showConsent(activity, requireUserConsent, callback);
@@ -238,10 +238,10 @@ public class ChangeLogLauncher
 	 * The first component that differs decides, so 2.0.0 after 1.5.0 is true, 1.0.0 after 0.9.9 is
 	 * true, and 1.1.5 after 1.2.0 is false.
 	 */
-	static boolean isUpdated(String versionName, String formerversionName)
+	static boolean isUpdated(String versionName, String formerVersionName)
 	{
 		int[] versionCode = parseVersion(versionName);
-		int[] formerVersionCode = parseVersion(formerversionName);
+		int[] formerVersionCode = parseVersion(formerVersionName);
 
 		for (int i = 0; i < versionCode.length && i < formerVersionCode.length; i++)
 		{

@@ -9,14 +9,14 @@ import android.app.Activity;
 final class VersionCheckCallback implements ConsentCallback
 {
 	final String versionName;
-	final String versionformerversionName;
+	final String formerVersionName;
 	final Activity activity;
 	final ChangeLogListener listener;
 
-	VersionCheckCallback(String versionName, String versionformerversionName, Activity activity, ChangeLogListener listener)
+	VersionCheckCallback(String versionName, String formerVersionName, Activity activity, ChangeLogListener listener)
 	{
 		this.versionName = versionName;
-		this.versionformerversionName = versionformerversionName;
+		this.formerVersionName = formerVersionName;
 		this.activity = activity;
 		this.listener = listener;
 	}
@@ -25,7 +25,7 @@ final class VersionCheckCallback implements ConsentCallback
 	public void onComplete()
 	{
 		// Compares names, not codes, so a code-only bump shows no changelog.
-		if (ChangeLogLauncher.isUpdated(this.versionName, this.versionformerversionName))
+		if (ChangeLogLauncher.isUpdated(this.versionName, this.formerVersionName))
 		{
 			ChangeLogController controller = new ChangeLogController(this.activity, this.listener,
 					this.versionName);
