@@ -258,25 +258,25 @@ public class ChangeLogLauncher
 	 * Defaults to 1.0.0; parses up to three dot-separated parts, so "2.3" gives 2,3,0. Non-numeric
 	 * parts keep their default, and a fourth part overflows the array and is swallowed.
 	 */
-	private static int[] parseVersion(String formerversionName)
+	private static int[] parseVersion(String versionName)
 	{
 		int[] result =
 		{ 1, 0, 0 };
 		int index = 0;
 		String tempValue = "";
 
-		for (int i = 0; i < formerversionName.length(); i++)
+		for (int i = 0; i < versionName.length(); i++)
 		{
-			if (formerversionName.charAt(i) != '.' && i != formerversionName.length() - 1)
+			if (versionName.charAt(i) != '.' && i != versionName.length() - 1)
 			{
-				tempValue += formerversionName.charAt(i);
+				tempValue += versionName.charAt(i);
 			}
 			else
 			{
 				try
 				{
-					if (i == formerversionName.length() - 1)
-						tempValue += formerversionName.charAt(i);
+					if (i == versionName.length() - 1)
+						tempValue += versionName.charAt(i);
 
 					result[index] = Integer.parseInt(tempValue);
 					index++;
