@@ -23,7 +23,7 @@ public class FullScreenQuad extends TexturedMesh {
         vertices.put(OverlayProgramFixed.quadPositions);
         ((Buffer) vertices).position(0);
         // Shares the UV buffer held by OverlayProgramFixed instead of copying it.
-        uvs = OverlayProgramFixed.vertexBuffer;
+        uvs = OverlayProgramFixed.texCoordBuffer;
     }
 
 }

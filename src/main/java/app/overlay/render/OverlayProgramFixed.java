@@ -48,7 +48,7 @@ public class OverlayProgramFixed extends GlProgram {
 	 * Static, so every instance overwrites the same buffer; it holds texCoords and is never read
 	 * in draw, which takes coordinates from the mesh instead.
 	 */
-	public static  FloatBuffer vertexBuffer = null;
+	public static  FloatBuffer texCoordBuffer = null;
 	public ShortBuffer indexBuffer = null;
 	private Matrix4 spriteMatrix = new Matrix4();
 	
@@ -93,9 +93,9 @@ public class OverlayProgramFixed extends GlProgram {
 		//setup tex coord buffer
 		ByteBuffer tbb = ByteBuffer.allocateDirect( texCoords.length * 4 );
 		tbb.order( ByteOrder.nativeOrder() );
-		vertexBuffer = tbb.asFloatBuffer();
-		vertexBuffer.put( texCoords );
-		((Buffer) vertexBuffer).position( 0 );
+		texCoordBuffer = tbb.asFloatBuffer();
+		texCoordBuffer.put( texCoords );
+		((Buffer) texCoordBuffer).position( 0 );
 	}
 	
 	@Override
