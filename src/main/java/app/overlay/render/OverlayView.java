@@ -30,9 +30,9 @@ public class OverlayView {
 			if( v.surface instanceof TexturedMesh ) {
 				TexturedMesh texturedMesh = (TexturedMesh)v.surface;
 				if( texturedMesh.texture != null ) {
-					// The premultiplied field picks the renderer slot: 0 for the fixed quad, 1 for
+					// rendererIndex picks the renderer slot: 0 for the fixed quad, 1 for
 					// the grid. Any other value throws an index error.
-					renderers[texturedMesh.premultiplied].draw( v, texturedMesh, matrixStack.current() );
+					renderers[texturedMesh.rendererIndex].draw( v, texturedMesh, matrixStack.current() );
 				}
 			} else if( v.surface instanceof TextLabel ) {
 				TextLabel label = (TextLabel)v.surface;

@@ -12,36 +12,36 @@ import app.texture.TextureRegionList;
 public abstract class TexturedMesh extends Viewport {
     protected TextureInfo texture = null;
     /**
-     * Stored as 0 or 1, presumably so it can be passed straight to a shader uniform.
+     * The overlay renderer that draws the mesh: 0 the fixed quad, 1 the nine-slice grid.
      */
-    protected int premultiplied = 0;
+    protected int rendererIndex = 0;
     public FloatBuffer vertices = null;
     public FloatBuffer uvs = null;
     protected TextureRegionList region;
 
-    public TexturedMesh(TextureInfo texture, int offsetX, int offsetY, int subTexturesX, int subTexturesY, boolean premultiplied) {
+    public TexturedMesh(TextureInfo texture, int offsetX, int offsetY, int subTexturesX, int subTexturesY, boolean grid) {
         super(subTexturesX, subTexturesY);
         this.texture = texture;
-        this.premultiplied = premultiplied ? 1 : 0;
+        this.rendererIndex = grid ? 1 : 0;
 
         region = new TextureRegionList(subTexturesX, subTexturesY);
         region.addPoint(offsetX, offsetY);
     }
 
-    public TexturedMesh(TextureInfo texture, int offsetX, int offsetY, boolean premultiplied) {
+    public TexturedMesh(TextureInfo texture, int offsetX, int offsetY, boolean grid) {
         super(texture.subTexturesX, texture.subTexturesY);
         this.texture = texture;
-        this.premultiplied = premultiplied ? 1 : 0;
+        this.rendererIndex = grid ? 1 : 0;
 
         region = new TextureRegionList(texture.subTexturesX, texture.subTexturesY);
         region.addPoint(offsetX, offsetY);
     }
 
-    public TexturedMesh(TextureInfo texture, TextureRegionList region, boolean premultiplied) {
+    public TexturedMesh(TextureInfo texture, TextureRegionList region, boolean grid) {
         // Reads region.width before the null check below, so a null region throws here.
         super(region.width, region.height);
         this.texture = texture;
-        this.premultiplied = premultiplied ? 1 : 0;
+        this.rendererIndex = grid ? 1 : 0;
 
         this.region = region;
         if (this.region == null) this.region = new TextureRegionList(texture.subTexturesX, texture.subTexturesY);
