@@ -10,7 +10,7 @@ public class ScrollAnimation {
 	private double step;
 	private double rate;
 	private boolean reverse;
-	private ShapeNode startListener, endListener;
+	private ShapeNode startNode, endNode;
 	
 	/**
 	 * Step is the distance per millisecond: a range of 300 over 150 ms gives 2 per unit of
@@ -60,8 +60,8 @@ public class ScrollAnimation {
 			if( offset <= -range ) {
 				offset = -range;
 				running = false;
-				if( startListener != null ) {
-					startListener.setTouchable( false );
+				if( startNode != null ) {
+					startNode.setTouchable( false );
 				}
 			}
 		} else {
@@ -69,19 +69,19 @@ public class ScrollAnimation {
 			if( offset >= 0.0f ) {
 				offset = 0.0f;
 				running = false;
-				if( endListener != null ) {
-					endListener.setTouchable( false );
+				if( endNode != null ) {
+					endNode.setTouchable( false );
 				}
 			}
 		}
 		
-		if( startListener != null ) {
-			startListener.setLeft( offset );
+		if( startNode != null ) {
+			startNode.setLeft( offset );
 		}
 		
-		if( endListener != null ) {
+		if( endNode != null ) {
 			// The end node always stays one range to the right of the start node.
-			endListener.setLeft( offset + range );
+			endNode.setLeft( offset + range );
 		}
 	}
 }
