@@ -16,7 +16,7 @@ public abstract class BaseWidget {
     boolean touchable = true;
     private boolean toggled = false, consumesTouch = true;
     private Vec2 touchPoint = new Vec2();
-    protected Viewport surface;
+    protected Surface surface;
 
     protected float[] uvBounds = new float[] { 0, 0, 1, 1 };
 
@@ -77,7 +77,7 @@ public abstract class BaseWidget {
     /**
      * initUvs reads surface, so the field must be assigned first.
      */
-    public BaseWidget(Viewport surface) {
+    public BaseWidget(Surface surface) {
         this.surface = surface;
         initUvs();
     }
@@ -296,7 +296,7 @@ public abstract class BaseWidget {
      * Re-reads the UVs from the new surface and sizes it to the current bounds. Passing null
      * resets the UVs to the unit square.
      */
-    public void setSurface(Viewport surface) {
+    public void setSurface(Surface surface) {
         this.surface = surface;
         initUvs();
         if (this.surface != null) {

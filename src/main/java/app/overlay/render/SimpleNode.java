@@ -4,5 +4,5 @@ package app.overlay.render;
  * Adds no behaviour of its own; it only requires a surface at construction.
  */
 public abstract class SimpleNode extends BaseWidget {
-    public SimpleNode(Viewport surface) { super(surface); }
+    public SimpleNode(Surface surface) { super(surface); }
 }

@@ -6,7 +6,7 @@ import app.text.Font;
 /**
  * Text surface. It has no mesh and no regions, so resize does nothing and getRegion returns null.
  */
-public class TextLabel extends Viewport {
+public class TextLabel extends Surface {
     public String text = "";
     public float[] color = new float[] { 1.f, 1.f, 1.f };
     /**

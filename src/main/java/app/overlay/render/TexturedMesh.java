@@ -9,7 +9,7 @@ import app.texture.TextureRegionList;
  * A mesh with a texture, position and UV buffers filled by subclasses, and a region list whose
  * first point is the base frame.
  */
-public abstract class TexturedMesh extends Viewport {
+public abstract class TexturedMesh extends Surface {
     protected TextureInfo texture = null;
     /**
      * The overlay renderer that draws the mesh: 0 the fixed quad, 1 the nine-slice grid.

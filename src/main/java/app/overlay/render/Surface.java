@@ -6,12 +6,12 @@ import app.texture.TextureRegionList;
  * Drawable backing for a widget. width and height start as the texture grid size from the subclass
  * constructor.
  */
-public abstract class Viewport {
+public abstract class Surface {
     public int width = 1, height = 1;
     public float[] tint = { 1, 1, 1, 1 };
 
-    public Viewport() {}
-    public Viewport(int width, int height) {
+    public Surface() {}
+    public Surface(int width, int height) {
         this.width = width;
         this.height = height;
     }
