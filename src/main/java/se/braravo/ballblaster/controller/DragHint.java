@@ -1,6 +1,6 @@
 package se.braravo.ballblaster.controller;
 
-import app.overlay.render.FullScreenQuad;
+import app.overlay.render.SpriteQuad;
 import app.overlay.render.ImageNode;
 import app.overlay.render.LabelNode;
 import app.overlay.render.ShapeNode;
@@ -53,8 +53,8 @@ public class DragHint extends ShapeNode {
         // Create left and right arrows
         TextureInfo texture = game.config.textureManager.getTexture("ingame_objects");
         // Arrow frames are cells 0 and 1 of row 0 on a 4 by 8 sprite grid.
-        FullScreenQuad textureL = new FullScreenQuad(texture, 0, 0, 4, 8); // Map region on spritesheet, to texture coordinates
-        FullScreenQuad textureR = new FullScreenQuad(texture, 1, 0, 4, 8); // Map region on spritesheet, to texture coordinates
+        SpriteQuad textureL = new SpriteQuad(texture, 0, 0, 4, 8); // Map region on spritesheet, to texture coordinates
+        SpriteQuad textureR = new SpriteQuad(texture, 1, 0, 4, 8); // Map region on spritesheet, to texture coordinates
 
         left = new ImageNode(textureL);
         right = new ImageNode(textureR);

@@ -3,7 +3,7 @@ package se.braravo.ballblaster.controller;
 import app.overlay.render.BaseWidget;
 import app.overlay.render.BorderedNode;
 import app.overlay.render.EmptyNode;
-import app.overlay.render.FullScreenQuad;
+import app.overlay.render.SpriteQuad;
 import app.overlay.render.LabelNode;
 import app.overlay.render.RoundedRect;
 import app.overlay.render.ShapeNode;
@@ -82,7 +82,7 @@ public class GameHud extends ShapeNode {
         LabelNode scoreTag = new LabelNode("Coins", inset - paddingVal, fArr + this.topOffset);
         scoreTag.setColor(1f, 1f, 1f);
         this.coinsLabel = scoreTag;
-        FullScreenQuad coinTex = new FullScreenQuad(hudTexture, 3, 0);
+        SpriteQuad coinTex = new SpriteQuad(hudTexture, 3, 0);
         BorderedNode coinButton = new BorderedNode(null, coinTex, 10f, 0f, true);
         coinButton.setAnchorStart(true);
         coinButton.setFill(true);
@@ -98,7 +98,7 @@ public class GameHud extends ShapeNode {
         addChild(this.topButton);
         addChild(this.tapZone);
         RoundedRect panelBg = new RoundedRect(buttonTexture, 0, 0, 16f, 16f, 16f, 16f);
-        FullScreenQuad settingsTex = new FullScreenQuad(hudTexture, 0, 0);
+        SpriteQuad settingsTex = new SpriteQuad(hudTexture, 0, 0);
         BorderedNode settingsButton = new BorderedNode(null, settingsTex, 10f, 0f, true);
         settingsButton.setAnchorStart(true);
         settingsButton.setFill(true);
@@ -109,7 +109,7 @@ public class GameHud extends ShapeNode {
         BaseWidget energyPanel = new ShapeNode(panelBg);
         float energyWidth = inset * 0.3f;
         energyPanel.setBounds(this.barHeight, paddingOffset, energyWidth, 50f);
-        FullScreenQuad energyTex = new FullScreenQuad(hudTexture, 3, 3);
+        SpriteQuad energyTex = new SpriteQuad(hudTexture, 3, 3);
         float energyW1 = energyWidth - 20f;
         // The energy bar is 20 narrower and 20 shorter than its panel, leaving a 10 margin; colour
         // keys run from progress 1 down to 0.
@@ -122,7 +122,7 @@ public class GameHud extends ShapeNode {
         addChild(energyPanel);
         addChild(this.leftButton);
         RoundedRect shieldBg = new RoundedRect(buttonTexture, 0, 0, 16f, 16f, 16f, 16f);
-        FullScreenQuad pauseTex = new FullScreenQuad(hudTexture, 1, 0);
+        SpriteQuad pauseTex = new SpriteQuad(hudTexture, 1, 0);
         BorderedNode pauseButton = new BorderedNode(null, pauseTex, 10f, 0f, true);
         pauseButton.setAnchorStart(true);
         pauseButton.setFill(true);
@@ -133,7 +133,7 @@ public class GameHud extends ShapeNode {
         BaseWidget shieldPanel = new ShapeNode(shieldBg);
         // The shield panel mirrors the energy panel, right-aligned against the right button.
         shieldPanel.setBounds((inset - this.barHeight) - energyWidth, paddingOffset, energyWidth, 50f);
-        FullScreenQuad shieldTex = new FullScreenQuad(hudTexture, 3, 3);
+        SpriteQuad shieldTex = new SpriteQuad(hudTexture, 3, 3);
         this.shieldBar = new ColorCurve(shieldTex, 1f, 10f, 10f, energyW1, energyH);
         this.shieldBar.setSmooth(false);
         this.shieldBar.addKey(0f, 1f, 1f, 1f);

@@ -4,7 +4,7 @@ import android.content.Context;
 import app.overlay.render.BaseWidget;
 import app.overlay.render.BorderedNode;
 import app.overlay.render.CaptionNode;
-import app.overlay.render.FullScreenQuad;
+import app.overlay.render.SpriteQuad;
 import app.overlay.render.ImageNode;
 import app.overlay.render.RoundedRect;
 import app.overlay.render.ShapeNode;
@@ -69,16 +69,16 @@ public class PowerUpPanel extends ShapeNode {
         sub.addPoint(1, 3);
         sub.addPoint(2, 3);
         RoundedRect bg = new RoundedRect(tex, sub, 32f, 32f, 32f, 32f);
-        FullScreenQuad tex01 = new FullScreenQuad(tex, 0, 1);
-        FullScreenQuad tex11 = new FullScreenQuad(tex, 1, 1);
-        FullScreenQuad tex02 = new FullScreenQuad(tex, 0, 2);
-        FullScreenQuad tex21 = new FullScreenQuad(tex, 2, 1);
+        SpriteQuad tex01 = new SpriteQuad(tex, 0, 1);
+        SpriteQuad tex11 = new SpriteQuad(tex, 1, 1);
+        SpriteQuad tex02 = new SpriteQuad(tex, 0, 2);
+        SpriteQuad tex21 = new SpriteQuad(tex, 2, 1);
         // Kept as fields so initUvs can swap button 4's face between the normal and alternate
         // cells.
-        this.normalRegion = new FullScreenQuad(tex, 1, 2);
-        FullScreenQuad tex31 = new FullScreenQuad(tex, 3, 1);
-        FullScreenQuad tex20 = new FullScreenQuad(tex, 2, 0);
-        this.alternateRegion = new FullScreenQuad(tex, 2, 2);
+        this.normalRegion = new SpriteQuad(tex, 1, 2);
+        SpriteQuad tex31 = new SpriteQuad(tex, 3, 1);
+        SpriteQuad tex20 = new SpriteQuad(tex, 2, 0);
+        this.alternateRegion = new SpriteQuad(tex, 2, 2);
         this.buttons = new BorderedNode[6];
         this.buttons[0] = new BorderedNode(bg, tex01, 0.05f, 0.05f, true);
         this.buttons[1] = new BorderedNode(bg, tex11, 0.05f, 0.05f, true);
@@ -223,7 +223,7 @@ public class PowerUpPanel extends ShapeNode {
         float panelTop1 = paddingT1 - paddingT2;
         float paddingL1 = 200f;
         progressPanel.setBounds(paddingL1, panelTop1, paddingL2, 40f);
-        FullScreenQuad barTex = new FullScreenQuad(tex, 3, 3);
+        SpriteQuad barTex = new SpriteQuad(tex, 3, 3);
         float paddingL = paddingL2 - 20f;
         // The bar is 20 narrower than its panel so it fits inside the 10 margin on each side.
         this.progressBar = new ColorCurve(barTex, 0f, 10f, 10f, paddingL, 20f);

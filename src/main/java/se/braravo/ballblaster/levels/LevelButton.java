@@ -1,7 +1,7 @@
 package se.braravo.ballblaster.levels;
 
 import app.overlay.render.CaptionNode;
-import app.overlay.render.FullScreenQuad;
+import app.overlay.render.SpriteQuad;
 import app.overlay.render.ImageNode;
 import app.overlay.render.TexturedMesh;
 import level.progress.Level;
@@ -25,10 +25,10 @@ public class LevelButton extends CaptionNode {
         setVerticalOffset(0.1f);
         // Touchability rather than visibility is used below to switch the star and lock images on
         // and off.
-        starImages[0] = new ImageNode(new FullScreenQuad(levelsUITexture, 0, 1, 4, 4));
-        starImages[1] = new ImageNode(new FullScreenQuad(levelsUITexture, 0, 1, 4, 4));
-        starImages[2] = new ImageNode(new FullScreenQuad(levelsUITexture, 0, 1, 4, 4));
-        lockIcon = new ImageNode(new FullScreenQuad(levelsUITexture, 3, 0, 4, 4));
+        starImages[0] = new ImageNode(new SpriteQuad(levelsUITexture, 0, 1, 4, 4));
+        starImages[1] = new ImageNode(new SpriteQuad(levelsUITexture, 0, 1, 4, 4));
+        starImages[2] = new ImageNode(new SpriteQuad(levelsUITexture, 0, 1, 4, 4));
+        lockIcon = new ImageNode(new SpriteQuad(levelsUITexture, 3, 0, 4, 4));
         starImages[0].setTouchable(false);
         starImages[1].setTouchable(false);
         starImages[2].setTouchable(false);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import app.overlay.render.BaseWidget;
 import app.overlay.render.BorderedNode;
-import app.overlay.render.FullScreenQuad;
+import app.overlay.render.SpriteQuad;
 import app.overlay.render.ImageNode;
 import app.overlay.render.RoundedRect;
 import app.overlay.render.ShapeNode;
@@ -81,7 +81,7 @@ public class LevelsView extends ShapeNode {
         float titleWidth = Math.min(contentWidth * widthMul, contentHeight * heightMul);
         float titleHeight = titleWidth * 0.25f;
         float titleBorder = titleHeight * 0.35f;
-        FullScreenQuad levelsTitleQuad = new FullScreenQuad(levelsTexture, 0, 3, 1, 4);
+        SpriteQuad levelsTitleQuad = new SpriteQuad(levelsTexture, 0, 3, 1, 4);
         BaseWidget levelsTitle = new ImageNode(levelsTitleQuad);
         levelsTitle.setBounds((contentWidth - titleWidth) * 0.5f,
                 titleBorder,
@@ -123,9 +123,9 @@ public class LevelsView extends ShapeNode {
         }
 
 
-        FullScreenQuad prevPageQuad = new FullScreenQuad(levelsTexture, 1, 1, 4, 4);
+        SpriteQuad prevPageQuad = new SpriteQuad(levelsTexture, 1, 1, 4, 4);
         prevButton = new BorderedNode(null, prevPageQuad, 0.0f, 0.0f, true);
-        FullScreenQuad nextPageQuad = new FullScreenQuad(levelsTexture, 2, 1, 4, 4);
+        SpriteQuad nextPageQuad = new SpriteQuad(levelsTexture, 2, 1, 4, 4);
         nextButton = new BorderedNode(null, nextPageQuad, 0.0f, 0.0f, true);
 
 

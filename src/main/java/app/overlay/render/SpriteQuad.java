@@ -6,12 +6,12 @@ import java.nio.ByteOrder;
 
 import app.texture.TextureInfo;
 
-public class FullScreenQuad extends TexturedMesh {
-    public FullScreenQuad(TextureInfo texture, int offsetX, int offsetY) {
+public class SpriteQuad extends TexturedMesh {
+    public SpriteQuad(TextureInfo texture, int offsetX, int offsetY) {
         super(texture, offsetX, offsetY, false);
     }
 
-    public FullScreenQuad(TextureInfo texture, int offsetX, int offsetY, int subTexturesX, int subTexturesY) {
+    public SpriteQuad(TextureInfo texture, int offsetX, int offsetY, int subTexturesX, int subTexturesY) {
         super(texture, offsetX, offsetY, subTexturesX, subTexturesY, false);
     }
 
