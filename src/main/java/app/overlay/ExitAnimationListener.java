@@ -10,11 +10,8 @@ class ExitAnimationListener implements Animation.AnimationListener {
         overlay = ov;
     }
 
-    /**
-     * Despite the listener's role on exit, onShown() fires when the hide animation starts.
-     */
     public void onAnimationStart(Animation arg0) {
-        overlay.onShown();
+        overlay.onHideStart();
     }
 
     @Override

@@ -28,7 +28,7 @@ public abstract class Overlay {
 
     protected abstract void onDismissed();
 
-    protected abstract void onShown();
+    protected abstract void onHideStart();
 
     public Overlay(Activity activity) {
         this.activity = activity;

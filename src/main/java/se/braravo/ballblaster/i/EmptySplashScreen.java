@@ -28,7 +28,7 @@ public class EmptySplashScreen extends Overlay {
 	 * Nothing runs when this splash appears or leaves; it only shows its layout.
 	 */
 	@Override
-	protected void onShown() {
+	protected void onHideStart() {
 		
 	}
 
