@@ -111,7 +111,7 @@ public class AdManager implements UiThreadRunner {
         this.stopped = false;
         this.started = true;
         this.timerHandler = null;
-        new Thread(new AdLoadRunnable(this, this)).start();
+        new Thread(new TimerStartRunnable(this, this)).start();
     }
 
     /**

@@ -4,15 +4,15 @@ package app.galdarix;
  * Resumes ad views of created, visible slots; must run on the UI thread.
  */
 class ResumeVisibleAdsRunnable implements Runnable {
-    final AdLoadRunnable loadRunnable;
+    final TimerStartRunnable timerStart;
 
-    ResumeVisibleAdsRunnable(AdLoadRunnable adLoadRunnable) {
-        this.loadRunnable = adLoadRunnable;
+    ResumeVisibleAdsRunnable(TimerStartRunnable timerStart) {
+        this.timerStart = timerStart;
     }
 
     @Override
     public void run() {
-        for (AdSlot adSlot : this.loadRunnable.manager.adSlots) {
+        for (AdSlot adSlot : this.timerStart.manager.adSlots) {
             if (adSlot.isCreated() && adSlot.getAdUnit().isVisible()) {
                 adSlot.getAdUnit().resumeAdView();
             }

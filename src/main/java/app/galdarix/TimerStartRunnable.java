@@ -3,11 +3,11 @@ package app.galdarix;
 /**
  * Starts the timer thread, waits for its handler, then schedules message 202 after 15000 ms.
  */
-class AdLoadRunnable implements Runnable {
+class TimerStartRunnable implements Runnable {
     final AdManager manager;
     final AdManager source;
 
-    AdLoadRunnable(AdManager adManager, AdManager adManager2) {
+    TimerStartRunnable(AdManager adManager, AdManager adManager2) {
         this.manager = adManager;
         this.source = adManager2;
     }
