@@ -32,7 +32,7 @@ class EnterAnimationListener implements Animation.AnimationListener {
                 overlay.callback.onFinished(true, false);
             }
         } else {
-            double elapsed = ((double) (System.currentTimeMillis() - overlay.showStartTime)) * 0.001d;
+            double elapsed = (System.currentTimeMillis() - overlay.showStartTime) * 0.001d;
             // If the animation already used the whole time, dismiss now rather than start a timer
             // thread.
             if (elapsed >= overlay.timedSeconds) {

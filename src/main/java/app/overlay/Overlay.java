@@ -106,7 +106,7 @@ public abstract class Overlay {
             this.contentView.startAnimation(this.hideAnimation);
             return true;
         }
-        double elapsed = ((double) (System.currentTimeMillis() - this.showStartTime)) * 0.001d;
+        double elapsed = (System.currentTimeMillis() - this.showStartTime) * 0.001d;
         if (elapsed >= this.minShowSeconds) {
             this.contentView.startAnimation(this.hideAnimation);
             return true;
