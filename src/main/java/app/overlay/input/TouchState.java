@@ -45,16 +45,15 @@ public class TouchState {
 		}
 	}
 	
-	private final void removePointer(int pointerId) {
-		// The argument is used as a slot index, not an id; out-of-range values are ignored. The
-		// last slot fills the gap, so order is not kept.
-		if( pointerId < 0 || pointerId >= writeCount ) {
+	private final void removePointer(int index) {
+		// Out-of-range indices are ignored. The last slot fills the gap, so order is not kept.
+		if( index < 0 || index >= writeCount ) {
 			return;
 		}
 		//replace the point to be removed with the last point in the list
-		writeBuffer[pointerId].point.x = writeBuffer[writeCount - 1].point.x;
-		writeBuffer[pointerId].point.y = writeBuffer[writeCount - 1].point.y;
-		writeBuffer[pointerId].pointerId = writeBuffer[writeCount - 1].pointerId;
+		writeBuffer[index].point.x = writeBuffer[writeCount - 1].point.x;
+		writeBuffer[index].point.y = writeBuffer[writeCount - 1].point.y;
+		writeBuffer[index].pointerId = writeBuffer[writeCount - 1].pointerId;
 		writeCount -= 1;
 	}
 	
