@@ -476,7 +476,7 @@ public class GameScene extends GameState {
             input.close();
             if (parsed) {
                 // Scroll limits.
-                engine.bounds.set(layout.leftLimitH, layout.leftLimitI, layout.leftLimitJ, layout.rightLimitH, layout.rightLimitI, layout.rightLimitJ);
+                engine.bounds.set(layout.scrollMinX, layout.scrollMinY, layout.scrollMinZ, layout.scrollMaxX, layout.scrollMaxY, layout.scrollMaxZ);
                 engine.bounds.setDirty(true);
 
                 // Init parallax nodes.
@@ -494,7 +494,7 @@ public class GameScene extends GameState {
                 // Cannon created by entity factory.
                 cannon = (Cannon)registry.create("Cannon");
                 if (cannon != null) {
-                    cannon.translate(0, layout.leftLimitF, 0);
+                    cannon.translate(0, layout.cannonY, 0);
                     cannon.translateBy(gameState.multipliers);
                     engine.sceneController.updateEntity(cannon);
                 }
@@ -515,7 +515,7 @@ public class GameScene extends GameState {
                 // Train entity
                 NullEntity b = (NullEntity)registry.create("Train");
                 if (b != null) {
-                    b.translate(0, layout.leftLimitG, 0);
+                    b.translate(0, layout.trainY, 0);
                     engine.sceneController.updateEntity(b);
                 }
             }

@@ -5,19 +5,19 @@ package se.braravo.ballblaster.controller;
  *
  */
 public class ScreenBounds {
-	public float topLimitY = -298.0f - 82.0f; 
-	public float lowerLimitA = -492.0f;
-	public float lowerLimitB = 492.0f;
-	public float leftLimitA = -420.0f - 160.0f - 120.0f; 
-	public float leftLimitB = -420.0f - 160.0f - 120.0f; 
-	public float rightLimitA = 420.0f + 160.0f + 120.0f; 
-	public float upperLimitY = 720.0f + 240.0f + 240.0f;
-	public float leftLimitC = -252.0f - 96.0f - 72.0f;
-	public float rightLimitC = 252.0f + 96.0f + 72.0f;
-	public float leftLimitD = -600.0f - 240.0f - 160.0f;
-	public float rightLimitD = 600.0f + 240.0f + 160.0f;
-	public float leftLimitE = -720.0f - 240.0f - 240.0f;
-	public float rightLimitE = 3000.0f;
+	public float pickupFloorY = -298.0f - 82.0f; 
+	public float pickupMinX = -492.0f;
+	public float pickupMaxX = 492.0f;
+	public float balloonMinX = -420.0f - 160.0f - 120.0f; 
+	public float balloonStartX = -420.0f - 160.0f - 120.0f; 
+	public float balloonMaxX = 420.0f + 160.0f + 120.0f; 
+	public float balloonMaxY = 720.0f + 240.0f + 240.0f;
+	public float balloonDriftMinX = -252.0f - 96.0f - 72.0f;
+	public float balloonDriftMaxX = 252.0f + 96.0f + 72.0f;
+	public float ballMinX = -600.0f - 240.0f - 160.0f;
+	public float ballMaxX = 600.0f + 240.0f + 160.0f;
+	public float ballMinY = -720.0f - 240.0f - 240.0f;
+	public float ballMaxY = 3000.0f;
 	/** Screen left X coordinate (left border). */
 	public float leftHalfWidth = -540.0f;
 	/** Screen right X coordinate (right border). */
@@ -26,21 +26,21 @@ public class ScreenBounds {
 	public float bottomHalfHeight = -960.0f;
 	/** Screen top Y coordinate (top border). */
 	public float topHalfHeight = 960.0f;
-	public float leftLimitF = -180.0f - 120.0f;
-	public float leftLimitG = -386.0f;
-	public float leftLimitH = -384.0f - 256.0f;
-	public float rightLimitH = 384.0f + 256.0f;
-	public float leftLimitI = -600.0f - 400.0f;
-	public float rightLimitI = 600.0f + 400.0f;
-	public float leftLimitJ = -300.0f - 200.0f;
-	public float rightLimitJ = 300.0f + 200.0f;
-	public float centerOffset = 180.0f + 120.0f;
+	public float cannonY = -180.0f - 120.0f;
+	public float trainY = -386.0f;
+	public float scrollMinX = -384.0f - 256.0f;
+	public float scrollMaxX = 384.0f + 256.0f;
+	public float scrollMinY = -600.0f - 400.0f;
+	public float scrollMaxY = 600.0f + 400.0f;
+	public float scrollMinZ = -300.0f - 200.0f;
+	public float scrollMaxZ = 300.0f + 200.0f;
+	public float wallThickness = 180.0f + 120.0f;
 	/** Screen left X coordinate (left border). */
 	public float leftEdge = -324.0f - 216.0f;
 	/** Screen right X coordinate (right border). */
 	public float rightEdge = 324.0f + 216.0f;
-	public float maxDepth = 1500.0f + 1000.0f;
-	public float minDepth = -300.0f + -200.0f;
+	public float wallTop = 1500.0f + 1000.0f;
+	public float floorY = -300.0f + -200.0f;
 
 	/** The reference resolution that the default values refer to. */
 	private static final float REF_WIDTH = 1080f;
@@ -57,21 +57,21 @@ public class ScreenBounds {
 
 		// Each assignment restates the default initializer's total times its scale factor, e.g.
 		// -298 - 82 = -380 times scaleY.
-		topLimitY = -380.0f * scaleY;
-		// lowerLimitA/B, leftLimitJ/rightLimitJ and centerOffset are reset to their defaults and
+		pickupFloorY = -380.0f * scaleY;
+		// pickupMinX/MaxX, scrollMinZ/MaxZ and wallThickness are reset to their defaults and
 		// do not scale with screen size.
-		lowerLimitA = -492.0f;
-		lowerLimitB = 492.0f;
-		// leftLimitA and leftLimitB always end up equal after this call.
-		leftLimitB = leftLimitA = -700.0f * scaleX;
-		rightLimitA = 700.0f * scaleX;
-		upperLimitY = 1200.0f * scaleY;
-		leftLimitC = -420.0f * scaleX;
-		rightLimitC = 420.0f * scaleX;
-		leftLimitD = scaleX * -1000.0f;
-		rightLimitD = scaleX * 1000.0f;
-		leftLimitE = -1200.0f * scaleY;
-		rightLimitE = 3000.0f * scaleY;
+		pickupMinX = -492.0f;
+		pickupMaxX = 492.0f;
+		// balloonMinX and balloonStartX always end up equal after this call.
+		balloonStartX = balloonMinX = -700.0f * scaleX;
+		balloonMaxX = 700.0f * scaleX;
+		balloonMaxY = 1200.0f * scaleY;
+		balloonDriftMinX = -420.0f * scaleX;
+		balloonDriftMaxX = 420.0f * scaleX;
+		ballMinX = scaleX * -1000.0f;
+		ballMaxX = scaleX * 1000.0f;
+		ballMinY = -1200.0f * scaleY;
+		ballMaxY = 3000.0f * scaleY;
 
 		// Screen borders: half of actual width/height
 		leftHalfWidth     = -(actualWidth / 2f);
@@ -80,20 +80,20 @@ public class ScreenBounds {
 		bottomHalfHeight  = -(actualHeight / 2f);
 		topHalfHeight     = (actualHeight / 2f);
 
-		leftLimitF = -300.0f * scaleY;
-		leftLimitG = -386.0f * scaleY;
-		leftLimitH = -640.0f * scaleX;
-		rightLimitH = scaleX * 640.0f;
-		leftLimitI = -1000.0f * scaleY;
-		rightLimitI = 1000.0f * scaleY;
-		leftLimitJ = -500.0f;
-		rightLimitJ = 500.0f;
-		centerOffset = 300.0f;
+		cannonY = -300.0f * scaleY;
+		trainY = -386.0f * scaleY;
+		scrollMinX = -640.0f * scaleX;
+		scrollMaxX = scaleX * 640.0f;
+		scrollMinY = -1000.0f * scaleY;
+		scrollMaxY = 1000.0f * scaleY;
+		scrollMinZ = -500.0f;
+		scrollMaxZ = 500.0f;
+		wallThickness = 300.0f;
 		// After this call leftEdge/rightEdge equal the half-width borders, not the scaled default
 		// of +-540.
 		leftEdge  = leftHalfWidth;
 		rightEdge = rightHalfWidth;
-		maxDepth  = 2500.0f * scaleY;
-		minDepth  = scaleY * -500.0f;
+		wallTop  = 2500.0f * scaleY;
+		floorY  = scaleY * -500.0f;
 	}
 }

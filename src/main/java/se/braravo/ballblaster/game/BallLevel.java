@@ -311,7 +311,7 @@ public class BallLevel extends Entity {
 		
 		// This fires on every update while the ball is outside the bounds, not once. The listener
 		// must remove or reset the ball.
-		if (position.values[0] < bounds.leftLimitD || position.values[0] > bounds.rightLimitD || position.values[1] < bounds.leftLimitE || position.values[1] > bounds.rightLimitE) {
+		if (position.values[0] < bounds.ballMinX || position.values[0] > bounds.ballMaxX || position.values[1] < bounds.ballMinY || position.values[1] > bounds.ballMaxY) {
 			// notify that ball is lost
 			callbacks.onBrickBounced(this);
 		}

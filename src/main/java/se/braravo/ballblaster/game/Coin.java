@@ -122,20 +122,20 @@ public class Coin extends Entity
 		if (fallDelay <= 0)
 		{
 			// Below the limit the coin is pinned there and stops taking collisions.
-			if (position.values[1] < trainRef.topLimitY)
+			if (position.values[1] < trainRef.pickupFloorY)
 			{
-				position.values[1] = trainRef.topLimitY;
+				position.values[1] = trainRef.pickupFloorY;
 				flags.enabled = false;
 			}
-			if (position.values[0] < trainRef.lowerLimitA)
+			if (position.values[0] < trainRef.pickupMinX)
 			{
-				position.values[0] = trainRef.lowerLimitA;
+				position.values[0] = trainRef.pickupMinX;
 				// Bounces off the side walls by flipping the horizontal velocity.
 				material.velocity.values[0] *= -1;
 			}
-			if (position.values[0] > trainRef.lowerLimitB)
+			if (position.values[0] > trainRef.pickupMaxX)
 			{
-				position.values[0] = trainRef.lowerLimitB;
+				position.values[0] = trainRef.pickupMaxX;
 				material.velocity.values[0] *= -1;
 			}
 		}

@@ -182,7 +182,7 @@ public class DriftLevel extends Entity {
 			
 			// This repeats every frame while outside the region. The listener must reset or remove
 			// the ball.
-			if (position.values[1] > bounds.upperLimitY || position.values[0] < bounds.leftLimitA || position.values[0] > bounds.rightLimitA) {
+			if (position.values[1] > bounds.balloonMaxY || position.values[0] < bounds.balloonMinX || position.values[0] > bounds.balloonMaxX) {
 				// notify that balloon has left region
 				callbacks.onBalloonTouched(this);
 			}
@@ -190,9 +190,9 @@ public class DriftLevel extends Entity {
 		else {
 			// Drifting starts only after the ball has crossed the entry line in its direction of
 			// travel, so the spawn side does not trigger the exit check early.
-			if (material.velocity.values[0] > 0 && position.values[0] > bounds.leftLimitC)
+			if (material.velocity.values[0] > 0 && position.values[0] > bounds.balloonDriftMinX)
 				moving = true;
-			if (material.velocity.values[0] < 0 && position.values[0] < bounds.rightLimitC)
+			if (material.velocity.values[0] < 0 && position.values[0] < bounds.balloonDriftMaxX)
 				moving = true;
 		}
 	}
@@ -242,7 +242,7 @@ public class DriftLevel extends Entity {
 		
 		// Spawn height is in [-100, 400).
 		float sy = RandomSource.getInstance().nextFloat() * 500 - 100;
-		float sx = bounds.leftLimitB;
+		float sx = bounds.balloonStartX;
 		float vx = 150;
 		
 		// With equal chance, the spawn point and horizontal speed are mirrored to the other side.

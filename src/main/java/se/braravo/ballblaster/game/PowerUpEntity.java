@@ -54,20 +54,20 @@ public class PowerUpEntity extends Entity {
 	protected void onUpdate(double dt) {
 		
 		// Stop at the floor and bounce off of the walls.
-		if (position.values[1] < bounds.topLimitY) {
+		if (position.values[1] < bounds.pickupFloorY) {
 			// Clamping to the floor and clearing the dynamic flag parks the pickup there until
 			// activate() makes it dynamic again.
-			position.values[1] = bounds.topLimitY;
+			position.values[1] = bounds.pickupFloorY;
 			flags.enabled = false;
 		}
-		if (position.values[0] < bounds.lowerLimitA) {
-			position.values[0] = bounds.lowerLimitA;
+		if (position.values[0] < bounds.pickupMinX) {
+			position.values[0] = bounds.pickupMinX;
 			// Flipping only the horizontal velocity reflects the pickup off the side walls while
 			// it keeps falling.
 			material.velocity.values[0] *= -1;
 		}
-		if (position.values[0] > bounds.lowerLimitB) {
-			position.values[0] = bounds.lowerLimitB;
+		if (position.values[0] > bounds.pickupMaxX) {
+			position.values[0] = bounds.pickupMaxX;
 			material.velocity.values[0] *= -1;
 		}
 		

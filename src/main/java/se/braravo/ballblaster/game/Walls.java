@@ -19,11 +19,11 @@ public class Walls extends Entity {
 		super(false);
 		
 		// create wall boxes
-		BoxShape floor = new BoxShape(this, 2, bounds.leftEdge - bounds.centerOffset, bounds.minDepth, bounds.rightEdge + bounds.centerOffset, bounds.minDepth - bounds.centerOffset);
+		BoxShape floor = new BoxShape(this, 2, bounds.leftEdge - bounds.wallThickness, bounds.floorY, bounds.rightEdge + bounds.wallThickness, bounds.floorY - bounds.wallThickness);
 		// Side walls run from wallTop down to the floor's lower edge, overlapping the floor box at
 		// the corners.
-		BoxShape left = new BoxShape(this, 2, bounds.leftEdge - bounds.centerOffset, bounds.maxDepth, bounds.leftEdge, bounds.minDepth - bounds.centerOffset);
-		BoxShape right = new BoxShape(this, 2, bounds.rightEdge, bounds.maxDepth, bounds.rightEdge + bounds.centerOffset, bounds.minDepth - bounds.centerOffset);
+		BoxShape left = new BoxShape(this, 2, bounds.leftEdge - bounds.wallThickness, bounds.wallTop, bounds.leftEdge, bounds.floorY - bounds.wallThickness);
+		BoxShape right = new BoxShape(this, 2, bounds.rightEdge, bounds.wallTop, bounds.rightEdge + bounds.wallThickness, bounds.floorY - bounds.wallThickness);
 
 		// All three boxes use the same softness, so contacts respond alike on every wall.
 		floor.softness = 1.0F;
