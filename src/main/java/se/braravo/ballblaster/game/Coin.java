@@ -44,13 +44,13 @@ public class Coin extends Entity
 	private double lifetime;
 	private int value = 1;
 	private double fallDelay = -1.0;
-	private ScreenBounds trainRef;
+	private ScreenBounds bounds;
 
-	public Coin(Geometry model, BallListener levelRef, ScreenBounds trainRef)
+	public Coin(Geometry model, BallListener listener, ScreenBounds bounds)
 	{
 		super(true);
-		coinListener = levelRef;
-		this.trainRef = trainRef;
+		coinListener = listener;
+		this.bounds = bounds;
 		setModel(model);
 		// A sensor, so it reports contacts without pushing bodies apart.
 		Collider collider = new CircleShape(this, 3, 48);
@@ -122,20 +122,20 @@ public class Coin extends Entity
 		if (fallDelay <= 0)
 		{
 			// Below the limit the coin is pinned there and stops taking collisions.
-			if (position.values[1] < trainRef.pickupFloorY)
+			if (position.values[1] < bounds.pickupFloorY)
 			{
-				position.values[1] = trainRef.pickupFloorY;
+				position.values[1] = bounds.pickupFloorY;
 				flags.enabled = false;
 			}
-			if (position.values[0] < trainRef.pickupMinX)
+			if (position.values[0] < bounds.pickupMinX)
 			{
-				position.values[0] = trainRef.pickupMinX;
+				position.values[0] = bounds.pickupMinX;
 				// Bounces off the side walls by flipping the horizontal velocity.
 				material.velocity.values[0] *= -1;
 			}
-			if (position.values[0] > trainRef.pickupMaxX)
+			if (position.values[0] > bounds.pickupMaxX)
 			{
-				position.values[0] = trainRef.pickupMaxX;
+				position.values[0] = bounds.pickupMaxX;
 				material.velocity.values[0] *= -1;
 			}
 		}
