@@ -64,7 +64,7 @@ public class Cannon extends Entity
 						// when the flag says the order is reversed.
 						explosionDirection.negate();
 					}
-					listener2.onBallImpact(ball.getStrength(), explosionPosition, explosionDirection);
+					listener.onBallImpact(ball.getStrength(), explosionPosition, explosionDirection);
 				}
 			}
 			else
@@ -94,7 +94,7 @@ public class Cannon extends Entity
 					{
 						explosionDirection.negate();
 					}
-					listener2.showSparks(explosionPosition, explosionDirection);
+					listener.showSparks(explosionPosition, explosionDirection);
 				}
 				else
 				{
@@ -136,7 +136,7 @@ public class Cannon extends Entity
 	private CannonStats stats;
 	private EngineConfig gameContext;
 	private Collider shieldBody;
-	private BallListener listener2;
+	private BallListener listener;
 	/**
 	 * Starts destroyed, so the cannon stays inactive until destroyTimer runs out in onUpdate.
 	 */
@@ -150,7 +150,7 @@ public class Cannon extends Entity
 	{
 		super(true);
 		gameContext = context;
-		listener2 = levelRef;
+		listener = levelRef;
 		setModel(model);
 		// The physics state is created inactive, so the cannon is placed only by onUpdate and not
 		// moved by the simulation.
@@ -484,7 +484,7 @@ public class Cannon extends Entity
 						}
 
 						// Called once per firing cycle, even when no bullet could be spawned.
-						listener2.onBallLost();
+						listener.onBallLost();
 					}
 					else
 					{
@@ -512,9 +512,9 @@ public class Cannon extends Entity
 						gameContext.soundPlayer.playSound("sound_rocket_burn");
 						rocket.velocity.set(0.0f, 10.0f, 0.0f);
 						rocket.homingVelocity.set(0.0f, 400.0f, 0.0f);
-						rocket.setTarget(listener2.pickAt(position.values[0], position.values[1]));
+						rocket.setTarget(listener.pickAt(position.values[0], position.values[1]));
 					}
-					listener2.onLevelComplete();
+					listener.onLevelComplete();
 				}
 			}
 			//handle reduction of heat

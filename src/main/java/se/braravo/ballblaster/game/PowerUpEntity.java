@@ -19,7 +19,7 @@ public class PowerUpEntity extends Entity {
 	
 	private double             timeLeft;
 	private boolean            collected    = false;
-	private BallListener       listener3;
+	private BallListener       listener;
 	private int                powerUpType  = 0;
 	private ScreenBounds       bounds;
 	
@@ -28,7 +28,7 @@ public class PowerUpEntity extends Entity {
 		
 		super(true);
 		// Set the listening component.
-		listener3 = listener;
+		this.listener = listener;
 		// Store the screen bounds.
 		bounds = screenSize;
 		
@@ -76,7 +76,7 @@ public class PowerUpEntity extends Entity {
 		// The timer is never reset here, so once it goes negative this reports on every update
 		// until the listener removes or reactivates the entity.
 		if (timeLeft < 0) {
-			listener3.onPowerUpTouched(this);
+			listener.onPowerUpTouched(this);
 		}
 	}
 	
@@ -146,7 +146,7 @@ public class PowerUpEntity extends Entity {
 				// Detect if the cannon was hit.
 				if (thisEntity instanceof Cannon) {
 					// If all checks out, add the power-up to the matching list.
-					listener3.onPowerUpCollected(PowerUpEntity.this);
+					listener.onPowerUpCollected(PowerUpEntity.this);
 
 					// Collect the power-up.
 					collected = true;
