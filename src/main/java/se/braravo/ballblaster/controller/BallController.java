@@ -319,7 +319,7 @@ public class BallController implements BallListener {
         return ballPool.findNearestBall(x, y); 
     }
 
-    @Override public void onLevelComplete() {
+    @Override public void onRocketFired() {
         game.stats.recordMissileLaunched();
     }
 
@@ -470,7 +470,7 @@ public class BallController implements BallListener {
     // ---- State 2: Play ----
 
 
-    @Override  public void onBrickDestroyed(BallLevel ball) {
+    @Override  public void onBallHit(BallLevel ball) {
         // A destroyed brick counts as a miss and a lost ball counts as a hit; getStars and
         // getMissRatio use these counts.
         stats.recordMiss();
@@ -483,7 +483,7 @@ public class BallController implements BallListener {
             text.spawn("" + amount, 2, ball.position.values[0], ball.position.values[1] + 100, RandomSource.getInstance().nextSignedFloat()*50, 150);
         }
     }
-    @Override public void onBalloonPopped(DriftLevel balloon) {
+    @Override public void onBalloonHit(DriftLevel balloon) {
         stats.recordMiss();
     }
     public void setPaddle(Cannon p) { 
@@ -529,34 +529,34 @@ public class BallController implements BallListener {
         engine.explosionPool.spawn("explosion_pickup", pu.position, 0, 30, 0);
         clearIndicator(pu.getPowerUpType());
     }
-    @Override public void onBallLost() { 
+    @Override public void onShotFired() { 
         stats.recordHit(); 
         game.stats.recordShotFired(); 
     }
-    @Override public void onBrickTouched(BallLevel o) {
+    @Override public void onBallCountdownOver(BallLevel o) {
         o.setCulled(true);
         ballPool.recycleBall(o);
         explodeBrick(o, true);
     }
-    @Override public void onBalloonTouched(DriftLevel o) {
+    @Override public void onBalloonOutOfBounds(DriftLevel o) {
         o.setCulled(true);
         ballPool.recycleBalloon(o);
     }
-    @Override public void onCoinTouched(Coin o) {
+    @Override public void onCoinExpired(Coin o) {
         o.setCulled(true);
         ballPool.recycleCoin(o);
     }
-    @Override public void onPowerUpTouched(PowerUpEntity o) {
+    @Override public void onPowerUpExpired(PowerUpEntity o) {
         o.setCulled(true);
         ballPool.recyclePowerUp(o);
     }
-    @Override public float getSpeed() { 
+    @Override public float getDamageFactor() { 
         return stats.multipliers.getShotAngle(); 
     }
 
 
 
-    @Override public void onBrickBroken(BallLevel o) {
+    @Override public void onBallDestroyed(BallLevel o) {
         o.setCulled(true);
         ballPool.recycleBall(o);
         // Each broken brick postpones the next timed spawn by 3 s.
@@ -620,7 +620,7 @@ public class BallController implements BallListener {
         countdown = -1;
     }
 
-    @Override public void onBrickBounced(BallLevel hit) {
+    @Override public void onBallOutOfBounds(BallLevel hit) {
         hit.setCulled(true);
         ballPool.recycleBall(hit);
         spawnCooldown += 3;

@@ -13,24 +13,24 @@ import se.braravo.ballblaster.game.PowerUpEntity;
  */
 public interface BallListener {
     Entity pickAt(float x, float y);
-    void onLevelComplete();
+    void onRocketFired();
     void onBallImpact(float impactDegree, Vec3 position, Vec3 gravityDirection);
     /**
      * currentDepth counts chain explosions; child groups are spawned at currentDepth + 1.
      */
     void onExplosion(Vec3 position, int size, int levelMaxBricks, int currentDepth, boolean fromCannon);
     void showSparks(Vec3 from, Vec3 to);
-    void onBrickDestroyed(BallLevel o);
-    void onBalloonPopped(DriftLevel o);
+    void onBallHit(BallLevel o);
+    void onBalloonHit(DriftLevel o);
     void onCoinCollected(Coin o);
     void onPowerUpCollected(PowerUpEntity o);
-    void onBallLost();
-    void onBrickTouched(BallLevel o);
-    void onBalloonTouched(DriftLevel o);
-    void onCoinTouched(Coin o);
-    void onPowerUpTouched(PowerUpEntity o);
-    float getSpeed();
-    void onBrickBroken(BallLevel o);
+    void onShotFired();
+    void onBallCountdownOver(BallLevel o);
+    void onBalloonOutOfBounds(DriftLevel o);
+    void onCoinExpired(Coin o);
+    void onPowerUpExpired(PowerUpEntity o);
+    float getDamageFactor();
+    void onBallDestroyed(BallLevel o);
     void onBalloonBurst(DriftLevel o);
-    void onBrickBounced(BallLevel o);
+    void onBallOutOfBounds(BallLevel o);
 }

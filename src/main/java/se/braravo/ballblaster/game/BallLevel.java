@@ -110,8 +110,8 @@ public class BallLevel extends Entity {
 		public void onPostDraw(Particle particle, Collider target) {
 			// check if we should subtract damage
 			if (health > 0) {
-				// subtract current ball speed
-				health -= callbacks.getSpeed() * particle.weight;
+				// subtract the cannon's damage
+				health -= callbacks.getDamageFactor() * particle.weight;
 				updateLabel();
 				
 				if (health > 0) {
@@ -120,11 +120,11 @@ public class BallLevel extends Entity {
 					velocity.normalize();
 					material.velocity.addScaled(velocity, 150);
 					
-					callbacks.onBrickDestroyed(BallLevel.this);
+					callbacks.onBallHit(BallLevel.this);
 				}
 				else {
 					// ball is completely destroyed
-					callbacks.onBrickBroken(BallLevel.this);
+					callbacks.onBallDestroyed(BallLevel.this);
 				}
 			}
 		}
@@ -133,8 +133,8 @@ public class BallLevel extends Entity {
 		public void onProjectileHit(Projectile projectile, Collider target) {
 			// check if we should subtract damage
 			if (health > 0) {
-				// subtract current ball speed
-				health -= callbacks.getSpeed() * projectile.def.impactDamage;
+				// subtract the cannon's damage
+				health -= callbacks.getDamageFactor() * projectile.def.impactDamage;
 				updateLabel();
 				
 				if (health > 0) {
@@ -156,11 +156,11 @@ public class BallLevel extends Entity {
 					else
 						material.velocity.values[1] += 50;					
 
-					callbacks.onBrickDestroyed(BallLevel.this);
+					callbacks.onBallHit(BallLevel.this);
 				}
 				else {
 					// ball is completely destroyed
-					callbacks.onBrickBroken(BallLevel.this);
+					callbacks.onBallDestroyed(BallLevel.this);
 				}
 			}
 		}
@@ -313,15 +313,15 @@ public class BallLevel extends Entity {
 		// must remove or reset the ball.
 		if (position.values[0] < bounds.ballMinX || position.values[0] > bounds.ballMaxX || position.values[1] < bounds.ballMinY || position.values[1] > bounds.ballMaxY) {
 			// notify that ball is lost
-			callbacks.onBrickBounced(this);
+			callbacks.onBallOutOfBounds(this);
 		}
 		
 		if (countdownActive) {
 			countdownValue -= delta;
-			// Once the countdown passes zero, onBrickTouched repeats every frame until
+			// Once the countdown passes zero, onBallCountdownOver repeats every frame until
 			// countdownActive is cleared by reset.
 			if (countdownValue < 0) {
-				callbacks.onBrickTouched(this);
+				callbacks.onBallCountdownOver(this);
 			}
 		}
 	}

@@ -484,7 +484,7 @@ public class Cannon extends Entity
 						}
 
 						// Called once per firing cycle, even when no bullet could be spawned.
-						listener.onBallLost();
+						listener.onShotFired();
 					}
 					else
 					{
@@ -514,7 +514,7 @@ public class Cannon extends Entity
 						rocket.homingVelocity.set(0.0f, 400.0f, 0.0f);
 						rocket.setTarget(listener.pickAt(position.values[0], position.values[1]));
 					}
-					listener.onLevelComplete();
+					listener.onRocketFired();
 				}
 			}
 			//handle reduction of heat

@@ -152,7 +152,7 @@ public class Coin extends Entity
 		if (lifetime < 0)
 		{
 			// Keeps firing every frame after expiry until the listener removes the coin.
-			coinListener.onCoinTouched(this);
+			coinListener.onCoinExpired(this);
 		}
 	}
 

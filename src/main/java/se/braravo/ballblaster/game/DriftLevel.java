@@ -91,13 +91,13 @@ public class DriftLevel extends Entity {
 		public void onPostDraw(Particle particle, Collider target) {
 			// notify that ball got hit
 			if (health > 0) {
-				// subtract current ball speed
-				health -= callbacks.getSpeed() * particle.weight;
+				// subtract the cannon's damage
+				health -= callbacks.getDamageFactor() * particle.weight;
 				updateLabel();
 				
 				if (health > 0) {
 					// notify that we got shot
-					callbacks.onBalloonPopped(DriftLevel.this);
+					callbacks.onBalloonHit(DriftLevel.this);
 				}
 				else {
 					// notify we burst
@@ -110,13 +110,13 @@ public class DriftLevel extends Entity {
 		public void onProjectileHit(Projectile projectile, Collider target) {
 			// notify that ball got hit
 			if (health > 0) {
-				// subtract current ball speed
-				health -= callbacks.getSpeed() * projectile.def.impactDamage;
+				// subtract the cannon's damage
+				health -= callbacks.getDamageFactor() * projectile.def.impactDamage;
 				updateLabel();
 				
 				if (health > 0) {
 					// notify that we got shot
-					callbacks.onBalloonPopped(DriftLevel.this);
+					callbacks.onBalloonHit(DriftLevel.this);
 				}
 				else {
 					// notify we burst
@@ -184,7 +184,7 @@ public class DriftLevel extends Entity {
 			// the ball.
 			if (position.values[1] > bounds.balloonMaxY || position.values[0] < bounds.balloonMinX || position.values[0] > bounds.balloonMaxX) {
 				// notify that balloon has left region
-				callbacks.onBalloonTouched(this);
+				callbacks.onBalloonOutOfBounds(this);
 			}
 		}
 		else {

@@ -76,7 +76,7 @@ public class PowerUpEntity extends Entity {
 		// The timer is never reset here, so once it goes negative this reports on every update
 		// until the listener removes or reactivates the entity.
 		if (timeLeft < 0) {
-			listener.onPowerUpTouched(this);
+			listener.onPowerUpExpired(this);
 		}
 	}
 	
