@@ -471,9 +471,9 @@ public class BallController implements BallListener {
 
 
     @Override  public void onBallHit(BallLevel ball) {
-        // A destroyed brick counts as a miss and a lost ball counts as a hit; getStars and
-        // getMissRatio use these counts.
-        stats.recordMiss();
+        // A hit that leaves the ball standing counts toward getStars and getHitRatio, per shot
+        // fired.
+        stats.recordHit();
 
         int amount = 1;
         stats.addBonus(amount);
@@ -484,7 +484,7 @@ public class BallController implements BallListener {
         }
     }
     @Override public void onBalloonHit(DriftLevel balloon) {
-        stats.recordMiss();
+        stats.recordHit();
     }
     public void setPaddle(Cannon p) { 
         paddle = p; 
@@ -530,7 +530,7 @@ public class BallController implements BallListener {
         clearIndicator(pu.getPowerUpType());
     }
     @Override public void onShotFired() { 
-        stats.recordHit(); 
+        stats.recordShot(); 
         game.stats.recordShotFired(); 
     }
     @Override public void onBallCountdownOver(BallLevel o) {

@@ -23,9 +23,9 @@ public class BallStats {
     public CannonStats multipliers;
     public double damageTaken = 0;
 
-    private int hitCount = 0;
+    private int shotCount = 0;
     
-    private int missCount = 0;
+    private int hitCount = 0;
     private float health = 1.0f;
     private float maxHealth;
 
@@ -52,8 +52,8 @@ public class BallStats {
         return 0;
     }
 
-    public void recordHit() {
-        hitCount++;
+    public void recordShot() {
+        shotCount++;
     }
 
     public void finish(boolean isWin) {
@@ -70,8 +70,8 @@ public class BallStats {
         }
     }
 
-    public void recordMiss() {
-        missCount++;
+    public void recordHit() {
+        hitCount++;
     }
 
     public void addBonus(int amount) {
@@ -186,18 +186,18 @@ public class BallStats {
     public float getStars() {
         // Needs at least one hit to avoid dividing by zero; 0.9 and 0.7 are the only non-zero
         // results.
-        if (maxHealth <= 0.0f || hitCount <= 0) {
+        if (maxHealth <= 0.0f || shotCount <= 0) {
             return 0f;
         }
 
         float hpRatio = health / maxHealth;
-        float missRate = missCount / (float)hitCount;
+        float hitRate = hitCount / (float)shotCount;
         float coinRate = coinsCollected > 0 ? score / (float)coinsCollected : 0.0f;
 
-        if (hpRatio > 0.85f && missRate > 0.3f && coinRate > 0.9f) {
+        if (hpRatio > 0.85f && hitRate > 0.3f && coinRate > 0.9f) {
             return 0.9f;
         }
-        if (hpRatio > 0.5f && missRate > 0.2f && coinRate > 0.6f) {
+        if (hpRatio > 0.5f && hitRate > 0.2f && coinRate > 0.6f) {
             return 0.7f;
         }
         return 0.0f;
@@ -222,9 +222,9 @@ public class BallStats {
         return bonusPoints;
     }
 
-    public float getMissRatio() {
-        if (hitCount > 0) {
-            return missCount / (float)hitCount;
+    public float getHitRatio() {
+        if (shotCount > 0) {
+            return hitCount / (float)shotCount;
         }
         return 0.0f;
     }

@@ -47,7 +47,7 @@ class GameOverListener implements SceneLifecycle {
         }
 
         game.game.stats.recordLevelResult(game.gameState.getScore(), game.gameState.isWon());
-        game.game.stats.recordShotAccuracy(game.gameState.getMissRatio());
+        game.game.stats.recordShotAccuracy(game.gameState.getHitRatio());
         game.game.stats.save(game.game.activity);
 
         LevelInfo nextLevel = game.game.levelStore.getNextLevel(game.levelInfo);

@@ -510,7 +510,7 @@ public class ResultsPopup extends BasePopup {
 
         String template = getActivity().getString(R.string.game_results_accuracy);
         // The ratios are scaled to whole percentages and truncated, so 0.876 shows as 87.
-        int missRatio = (int)(level.getMissRatio() * 100);
+        int missRatio = (int)(level.getHitRatio() * 100);
         int healthRatio = (int)(level.getHealthRatio() * 100);
 
         String accuracy = String.format(template, missRatio, healthRatio);

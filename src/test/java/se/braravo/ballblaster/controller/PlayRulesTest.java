@@ -46,8 +46,8 @@ public class PlayRulesTest {
     public void starsFollowHealthHitsAndCoinsCollected() {
         BallStats stats = level(-1, 1);
         assertEquals(0f, stats.getStars(), 0);
-        for (int i = 0; i < 10; i++) stats.recordHit();
-        for (int i = 0; i < 4; i++) stats.recordMiss();
+        for (int i = 0; i < 10; i++) stats.recordShot();
+        for (int i = 0; i < 4; i++) stats.recordHit();
         stats.addCoins(10);
         stats.addScore(10);
         assertEquals(3, StarRating.computeStars(stats.getStars(), true));

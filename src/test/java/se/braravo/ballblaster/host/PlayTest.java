@@ -94,7 +94,7 @@ public class PlayTest extends HostTest {
         assertTrue(results.contains("gameResults_logo: \"\" [gameover_complete]"));
         assertTrue(results.contains("gameResults_star0: \"\" [ic_star]\n  gameResults_star1: \"\" [ic_stargray]"));
         assertTrue(results.contains("gameResults_score: \"471\""));
-        // The accuracy (BallStats.getMissRatio): hits that leave a ball or balloon standing, per
+        // The accuracy (BallStats.getHitRatio): hits that leave a ball or balloon standing, per
         // shot fired; this cannon's power breaks most balls at one hit. Then the health left.
         assertTrue(results.contains("gameResults_accuracy: \"Accuracy: 1% · Health: 100%\""));
         assertTrue(results.contains("gameResults_collectedCoins: \"8\""));
