@@ -326,11 +326,11 @@ public class BallController implements BallListener {
     // ---- Update ----
 
     public void update(double delta) {
-        // damageTaken accumulates play time; BallStats compares it against goals.deadline.
+        // elapsedTime accumulates play time; BallStats compares it against goals.deadline.
         if (stats.isFinished() == false) {
             // In-play phase: accumulate elapsed time against the deadline and spawn
             // new ball groups on the configured delay.
-            stats.damageTaken += delta;
+            stats.elapsedTime += delta;
             if (spawnCooldown < 0) {
                 int maxSimultaneousBricks = levelConfig.maxSimultaneousBalls;
 

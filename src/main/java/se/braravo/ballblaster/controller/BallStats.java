@@ -9,7 +9,7 @@ import se.braravo.ballblaster.game.CannonStats;
  * changes anything.
  */
 public class BallStats {
-    private int lifetime;
+    private int finalScore;
     private boolean won;
     private int destroyed;
     private boolean finished;
@@ -18,10 +18,10 @@ public class BallStats {
     private int score = 0;
     private int bonusPoints;
     private int[] destroyedByType;
-    private float accuracy;
+    private float goalProgress;
     private int consumed = 0;
     public CannonStats multipliers;
-    public double damageTaken = 0;
+    public double elapsedTime = 0;
 
     private int shotCount = 0;
     
@@ -32,7 +32,7 @@ public class BallStats {
     public BallStats(LevelGoal g, LevelSettings s, int shields) {
         this.goals = g;
         this.destroyedByType = new int[goals.destroyBallColors.length];
-        this.accuracy = 0.0f;
+        this.goalProgress = 0.0f;
         this.multipliers = new CannonStats(shields);
         this.maxHealth = s.maxLife;
         this.health = maxHealth;
@@ -61,7 +61,7 @@ public class BallStats {
         won = isWin;
         // The final total is the bonus plus the score multiplied through
         // ScoreMultiplier.multiplyByTen.
-        lifetime = bonusPoints + ScoreMultiplier.multiplyByTen(score);
+        finalScore = bonusPoints + ScoreMultiplier.multiplyByTen(score);
     }
     public void reduceHealth(float factor) {
         health -= factor;
@@ -87,7 +87,7 @@ public class BallStats {
     }
 
     /**
-     * Only goals above 0 count. accuracy is the capped progress across them, e.g. 15 of 20 coins
+     * Only goals above 0 count. goalProgress is the capped progress across them, e.g. 15 of 20 coins
      * plus 5 of 10 balls gives 20/30. With no active goals ok stays true, so the first call wins
      * the level.
      */
@@ -125,7 +125,7 @@ public class BallStats {
             }
 
             if (targetTotal > 0) {
-                accuracy = currentTotal / (float)targetTotal;
+                goalProgress = currentTotal / (float)targetTotal;
             }
 
             if (ok) {
@@ -168,19 +168,19 @@ public class BallStats {
         return "";
     }
 
-    public double getRemainingCapacity() {
+    public double getTimeLeft() {
         // A negative deadline means no limit, and then the elapsed time itself is returned.
         if (goals.deadline >= 0) {
-            return Math.max(0, goals.deadline - damageTaken);
+            return Math.max(0, goals.deadline - elapsedTime);
         }
-        return damageTaken;
+        return elapsedTime;
     }
-    public int getLifetime() {
-        return lifetime;
+    public int getFinalScore() {
+        return finalScore;
     }
 
-    public float getAccuracy() {
-        return accuracy;
+    public float getGoalProgress() {
+        return goalProgress;
     }
 
     public float getStars() {

@@ -167,7 +167,7 @@ public class GameHud extends ShapeNode {
             this.shieldBar.setProgress(this.lastShield);
         }
         // Time left before the deadline, or the time played when the level has none.
-        int timeValue = (int) this.gameState.getRemainingCapacity();
+        int timeValue = (int) this.gameState.getTimeLeft();
         if (timeValue != this.displayedTime) {
             this.displayedTime = timeValue;
             this.timeLabel.setText("" + this.displayedTime);

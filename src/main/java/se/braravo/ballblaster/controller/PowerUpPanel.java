@@ -33,7 +33,7 @@ public class PowerUpPanel extends ShapeNode {
     private GameContext resources;
     private BallStats gameState;
     /**
-     * Starts at -1 so the first refresh always pushes the accuracy to the bar, since real progress
+     * Starts at -1 so the first refresh always pushes the progress to the bar, since real progress
      * is compared by exact float equality.
      */
     private float lastProgress = -1f;
@@ -252,10 +252,10 @@ public class PowerUpPanel extends ShapeNode {
             this.buttons[4].setVisible(false);
             this.buttons[5].setVisible(false);
         }
-        float accuracy = this.gameState.getAccuracy();
-        // Updates the bar only when accuracy actually changed, avoiding redundant work each frame.
-        if (accuracy != this.lastProgress) {
-            this.lastProgress = accuracy;
+        float progress = this.gameState.getGoalProgress();
+        // Updates the bar only when progress actually changed, avoiding redundant work each frame.
+        if (progress != this.lastProgress) {
+            this.lastProgress = progress;
             this.progressBar.setProgress(this.lastProgress);
         }
     }

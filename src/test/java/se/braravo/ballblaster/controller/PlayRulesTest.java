@@ -35,11 +35,11 @@ public class PlayRulesTest {
         stats.recordDestroyed(0);
         // Coins and ball count are met, the colour-1 ball is not: 22 of 23.
         assertFalse(stats.checkGoalsMet());
-        assertEquals(22 / 23f, stats.getAccuracy(), 1e-6f);
+        assertEquals(22 / 23f, stats.getGoalProgress(), 1e-6f);
         stats.recordDestroyed(1);
         assertTrue(stats.checkGoalsMet());
         assertTrue(stats.isWon());
-        assertEquals(1f, stats.getAccuracy(), 0);
+        assertEquals(1f, stats.getGoalProgress(), 0);
     }
 
     @Test
