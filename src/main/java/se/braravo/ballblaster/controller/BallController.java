@@ -44,7 +44,7 @@ public class BallController implements BallListener {
 
     // Scene hooks for finishing the level
     private SceneLifecycle host;
-    private PowerUpToggles progressListener;
+    private PowerUpToggles upgrades;
 
     // Object pooling
     private ObjectPools ballPool;
@@ -69,11 +69,11 @@ public class BallController implements BallListener {
      * Built once per controller; configure(...) must run before update(...) or any event, since
      * stats and levelConfig stay null until then.
      */
-    BallController(GameContext game, SceneLifecycle host, PowerUpToggles progressListener, ScreenBounds context) {
+    BallController(GameContext game, SceneLifecycle host, PowerUpToggles upgrades, ScreenBounds context) {
         this.game = game;
         this.engine = game.config;
         this.host = host;
-        this.progressListener = progressListener;
+        this.upgrades = upgrades;
         this.context = context;
         ballPool = new ObjectPools(engine);
 
@@ -93,22 +93,22 @@ public class BallController implements BallListener {
      * power, 1 gun speed, 2 bullet speed, 3 and 5 the weapon (dual barrels, then missiles), 4 the
      * shield, 6 cooling; any other value changes nothing.
      */
-    private void clearIndicator(int type) {
-        if (progressListener == null) {
+    private void grantPickup(int type) {
+        if (upgrades == null) {
             return;
         }
         if (type == 0) {
-            progressListener.enableMagnet(false);
+            upgrades.upgradePower(false);
         } else if (type == 1) {
-            progressListener.enableBomb(false);
+            upgrades.upgradeGunSpeed(false);
         } else if (type == 2) {
-            progressListener.enableRapidFire(false);
+            upgrades.upgradeBulletSpeed(false);
         } else if (type == 3 || type == 5) {
-            progressListener.enableSpread(false);
+            upgrades.upgradeWeapon(false);
         } else if (type == 4) {
-            progressListener.enableLaser(false);
+            upgrades.raiseShield(false);
         } else if (type == 6) {
-            progressListener.enableShield(false);
+            upgrades.upgradeCooling(false);
         }
     }
 
@@ -527,7 +527,7 @@ public class BallController implements BallListener {
             text.spawn("" + amount, 2, pu.position.values[0], pu.position.values[1] + 100, RandomSource.getInstance().nextSignedFloat() * 50, 150);
         }
         engine.explosionPool.spawn("explosion_pickup", pu.position, 0, 30, 0);
-        clearIndicator(pu.getPowerUpType());
+        grantPickup(pu.getPowerUpType());
     }
     @Override public void onShotFired() { 
         stats.recordShot(); 

@@ -15,21 +15,21 @@ class PowerUpButtonListener implements BaseWidget.PressListener {
 
     @Override
     public void onPress(BaseWidget targetView, float screenX, float screenY) {
-        PowerUpToggles player = owner.player;
+        PowerUpToggles upgrades = owner.upgrades;
         // A greyed button (maxed, or more than the coins cover) takes no press.
         if (!targetView.isVisible()) return;
         if (targetView == owner.buttons[0]) {
-            player.enableMagnet(true);
+            upgrades.upgradePower(true);
         } else if (targetView == owner.buttons[1]) {
-            player.enableBomb(true);
+            upgrades.upgradeGunSpeed(true);
         } else if (targetView == owner.buttons[2]) {
-            player.enableRapidFire(true);
+            upgrades.upgradeBulletSpeed(true);
         } else if (targetView == owner.buttons[3]) {
-            player.enableShield(true);
+            upgrades.upgradeCooling(true);
         } else if (targetView == owner.buttons[4]) {
-            player.enableSpread(true);
+            upgrades.upgradeWeapon(true);
         } else if (targetView == owner.buttons[5]) {
-            player.enableLaser(true);
+            upgrades.raiseShield(true);
         }
     }
 }

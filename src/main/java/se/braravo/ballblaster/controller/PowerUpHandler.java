@@ -13,16 +13,16 @@ class PowerUpHandler implements PowerUpToggles {
     }
 
     @Override
-    public boolean enableRapidFire(boolean enabled) {
+    public boolean upgradeBulletSpeed(boolean paid) {
         int cost = game.gameState.multipliers.getCannonCost();
         // The check passes when coins in the wallet and the level together cover the cost; for
         // example, 30 + 20 covers a cost of 50.
         if (game.game.sounds.getCoins() + game.gameState.getPendingScore() >= cost) {
             game.engine.soundPlayer.playSound("sound_power_up");
             game.gameState.multipliers.upgradeCannon();
-            // The power-up activates whenever the check passes; coins are spent only when enabled
+            // The power-up activates whenever the check passes; coins are spent only when paid
             // is true.
-            if (enabled) {
+            if (paid) {
                 // The price checked above is charged, not the next level's price.
                 int spent = game.gameState.consume(cost);
                 // What the level's coins do not cover is taken from the wallet.
@@ -36,12 +36,12 @@ class PowerUpHandler implements PowerUpToggles {
     }
 
     @Override
-    public boolean enableShield(boolean enabled) {
+    public boolean upgradeCooling(boolean paid) {
         int cost = game.gameState.multipliers.getShieldCost();
         if (game.game.sounds.getCoins() + game.gameState.getPendingScore() >= cost) {
             game.engine.soundPlayer.playSound("sound_power_up");
             game.gameState.multipliers.upgradeShield();
-            if (enabled) {
+            if (paid) {
                 int spent = game.gameState.consume(cost);
                 if (spent > 0)
                     game.game.sounds.spendCoins(spent);
@@ -52,7 +52,7 @@ class PowerUpHandler implements PowerUpToggles {
     }
 
     @Override
-    public boolean enableSpread(boolean enabled) {
+    public boolean upgradeWeapon(boolean paid) {
         // The weapon needs a cannon to show it, so false reports that nothing was handled.
         if (game.cannon == null)
             return false;
@@ -63,7 +63,7 @@ class PowerUpHandler implements PowerUpToggles {
             game.gameState.multipliers.unlockUpgrade();
             // The cannon takes the sprite of its new weapon tier.
             game.cannon.updateSprite();
-            if (enabled) {
+            if (paid) {
                 int spent = game.gameState.consume(cost);
                 if (spent > 0)
                     game.game.sounds.spendCoins(spent);
@@ -74,12 +74,12 @@ class PowerUpHandler implements PowerUpToggles {
     }
 
     @Override
-    public boolean enableMagnet(boolean enabled) {
+    public boolean upgradePower(boolean paid) {
         int cost = game.gameState.multipliers.getShotCost();
         if (game.game.sounds.getCoins() + game.gameState.getPendingScore() >= cost) {
             game.engine.soundPlayer.playSound("sound_power_up");
             game.gameState.multipliers.upgradeShot();
-            if (enabled) {
+            if (paid) {
                 int spent = game.gameState.consume(cost);
                 if (spent > 0)
                     game.game.sounds.spendCoins(spent);
@@ -90,7 +90,7 @@ class PowerUpHandler implements PowerUpToggles {
     }
 
     @Override
-    public boolean enableLaser(boolean enabled) {
+    public boolean raiseShield(boolean paid) {
         // The shield needs a cannon to raise it, so none means false.
         if (game.cannon == null)
             return false;
@@ -99,9 +99,9 @@ class PowerUpHandler implements PowerUpToggles {
         if (game.game.sounds.getCoins() + game.gameState.getPendingScore() >= cost) {
             game.engine.soundPlayer.playSound("sound_power_up");
             // Only a paid shield raises the next shield's price, then the cannon raises it.
-            game.gameState.multipliers.registerShot(!enabled);
+            game.gameState.multipliers.registerShot(!paid);
             game.cannon.activateShield();
-            if (enabled) {
+            if (paid) {
                 int spent = game.gameState.consume(cost);
                 if (spent > 0)
                     game.game.sounds.spendCoins(spent);
@@ -112,12 +112,12 @@ class PowerUpHandler implements PowerUpToggles {
     }
 
     @Override
-    public boolean enableBomb(boolean enabled) {
+    public boolean upgradeGunSpeed(boolean paid) {
         int cost = game.gameState.multipliers.getSpeedCost();
         if (game.game.sounds.getCoins() + game.gameState.getPendingScore() >= cost) {
             game.engine.soundPlayer.playSound("sound_power_up");
             game.gameState.multipliers.upgradeSpeed();
-            if (enabled) {
+            if (paid) {
                 int spent = game.gameState.consume(cost);
                 if (spent > 0)
                     game.game.sounds.spendCoins(spent);

@@ -42,13 +42,13 @@ public class PowerUpPanel extends ShapeNode {
      * handed.
      */
     private BaseWidget.PressListener actionListener = new PowerUpButtonListener(this);
-    PowerUpToggles player;
+    PowerUpToggles upgrades;
 
     public PowerUpPanel(Context context, float x, float y, float width, float height, PowerUpToggles toggles, GameContext assets, BallStats runtime) {
         super(null);
         this.resources = assets;
         this.gameState = runtime;
-        this.player = toggles;
+        this.upgrades = toggles;
         buildLayout(width, height);
         setConsumesTouch(false);
     }

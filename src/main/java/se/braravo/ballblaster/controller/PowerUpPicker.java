@@ -6,7 +6,7 @@ import se.braravo.ballblaster.game.CannonStats;
 
 /**
  * Picks what a burst balloon drops: one of the upgrades the cannon can still take, as a pickup
- * type of BallController.clearIndicator, or -1 for coins. The four stats weigh what the level's
+ * type of BallController.grantPickup, or -1 for coins. The four stats weigh what the level's
  * powerUps give them; the weapon, the shield and coins weigh 1 each. The pickup put on the field
  * last is not picked again right away.
  */

@@ -2,25 +2,25 @@ package se.braravo.ballblaster.controller;
 
 /**
  * The six upgrades a level can grant, each reporting whether it was handled. Paid upgrades come
- * from PowerUpPanel's buttons (slot 0 to 5, in this order) and cost coins; unpaid ones (enabled
- * false) are pickups (BallController.clearIndicator gives their types).
+ * from PowerUpPanel's buttons (slot 0 to 5, in this order) and cost coins; unpaid ones (paid
+ * false) are pickups (BallController.grantPickup gives their types).
  */
 interface PowerUpToggles {
     /** Power. */
-    boolean enableMagnet(boolean enabled);
+    boolean upgradePower(boolean paid);
 
     /** Gun speed. */
-    boolean enableBomb(boolean enabled);
+    boolean upgradeGunSpeed(boolean paid);
 
     /** Bullet speed. */
-    boolean enableRapidFire(boolean enabled);
+    boolean upgradeBulletSpeed(boolean paid);
 
     /** Cooling. */
-    boolean enableShield(boolean enabled);
+    boolean upgradeCooling(boolean paid);
 
     /** The weapon: dual barrels first, then missiles. */
-    boolean enableSpread(boolean enabled);
+    boolean upgradeWeapon(boolean paid);
 
     /** The shield. */
-    boolean enableLaser(boolean enabled);
+    boolean raiseShield(boolean paid);
 }
