@@ -90,7 +90,7 @@ public class DragHint extends ShapeNode {
         right.setBounds(x + gap, 1000, 200, 100);
     }
 
-    public void resetTouch() {
+    public void hide() {
         dragLabel.setTouchable(false);
         left.setTouchable(false);
         right.setTouchable(false);
@@ -98,8 +98,8 @@ public class DragHint extends ShapeNode {
         shown = false;
     }
 
-    public void initUvs() {
-        // Visibility is driven by the touchable flag, on the hint and each child, as resetTouch
+    public void show() {
+        // Visibility is driven by the touchable flag, on the hint and each child, as hide
         // clears it.
         dragLabel.setTouchable(true);
         left.setTouchable(true);

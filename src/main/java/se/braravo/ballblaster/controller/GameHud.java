@@ -49,7 +49,7 @@ public class GameHud extends ShapeNode {
         this.gameState = runtime;
         this.callback = scene;
         buildLayout(height, width);
-        resetTouch();
+        refresh();
         setConsumesTouch(false);
     }
 
@@ -155,7 +155,7 @@ public class GameHud extends ShapeNode {
      * Per-frame refresh; each value is redrawn only when it differs from the cached one, and the
      * -1 defaults force the first draw.
      */
-    public void resetTouch() {
+    public void refresh() {
         float energyRatio = this.gameState.getHealthRatio();
         if (energyRatio != this.lastEnergy) {
             this.lastEnergy = energyRatio;

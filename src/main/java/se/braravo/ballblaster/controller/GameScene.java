@@ -333,7 +333,7 @@ public class GameScene extends GameState {
                                 // still running.
                                 idleTime -= deltaTime;
                                 if (idleTime < 0) {
-                                    if (!gameState.isFinished()) dragHint.initUvs();
+                                    if (!gameState.isFinished()) dragHint.show();
                                 }
                             }
                             else {
@@ -345,7 +345,7 @@ public class GameScene extends GameState {
                             // level finishes; hintPending stays false until initObjects runs
                             // again.
                             if (touchCount > 0 || gameState.isFinished()) {
-                                dragHint.resetTouch(); // Hide drag hint
+                                dragHint.hide(); // Hide drag hint
                                 hintPending = false; // Fire off no more hinting
                             }
                         }
@@ -366,10 +366,10 @@ public class GameScene extends GameState {
 
             // The overheat text is shown only while the cannon is not ready to fire.
             if (cannon.isReady()) {
-                limitText.resetTouch();
+                limitText.hide();
             }
             else{
-                limitText.initUvs();
+                limitText.show();
             }
         }
     }
@@ -409,8 +409,8 @@ public class GameScene extends GameState {
         // While the pause menu is up, HUD refresh and the hint animation are frozen.
         if (gameOverScreen.isShowing()) return;
 
-        hud.resetTouch();
-        inventoryPanel.resetTouch();
+        hud.refresh();
+        inventoryPanel.refresh();
 
         // Slide drag hint
         if (dragHint.shown && engine.isRunning()) {
@@ -626,8 +626,8 @@ public class GameScene extends GameState {
         pauseScreen.showNextGame(levelInfo, gameState);
 
         if (inventoryPanel != null) {
-            inventoryPanel.initUvs();
-            inventoryPanel.resetTouch();
+            inventoryPanel.updateLabels();
+            inventoryPanel.refresh();
         }
         if (cannon != null) cannon.updateSprite();
         // The level waits behind the popup; resumeListener resumes it when the popup closes.

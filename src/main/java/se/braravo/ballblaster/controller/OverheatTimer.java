@@ -35,13 +35,13 @@ public class OverheatTimer extends ShapeNode {
         }
     }
 
-    public void resetTouch() {
+    public void hide() {
         setTouchable(false);
         shown = false;
         time = 0;
     }
 
-    public void initUvs() {
+    public void show() {
         setTouchable(true);
         shown = true;
     }

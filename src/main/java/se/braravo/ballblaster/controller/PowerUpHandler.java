@@ -30,7 +30,7 @@ class PowerUpHandler implements PowerUpToggles {
                     game.game.sounds.spendCoins(spent);
             }
             // Refreshes the top layer so shown coins and power-up state match.
-            game.inventoryPanel.initUvs();
+            game.inventoryPanel.updateLabels();
         }
         return true;
     }
@@ -46,7 +46,7 @@ class PowerUpHandler implements PowerUpToggles {
                 if (spent > 0)
                     game.game.sounds.spendCoins(spent);
             }
-            game.inventoryPanel.initUvs();
+            game.inventoryPanel.updateLabels();
         }
         return true;
     }
@@ -68,7 +68,7 @@ class PowerUpHandler implements PowerUpToggles {
                 if (spent > 0)
                     game.game.sounds.spendCoins(spent);
             }
-            game.inventoryPanel.initUvs();
+            game.inventoryPanel.updateLabels();
         }
         return true;
     }
@@ -84,7 +84,7 @@ class PowerUpHandler implements PowerUpToggles {
                 if (spent > 0)
                     game.game.sounds.spendCoins(spent);
             }
-            game.inventoryPanel.initUvs();
+            game.inventoryPanel.updateLabels();
         }
         return true;
     }
@@ -106,7 +106,7 @@ class PowerUpHandler implements PowerUpToggles {
                 if (spent > 0)
                     game.game.sounds.spendCoins(spent);
             }
-            game.inventoryPanel.initUvs();
+            game.inventoryPanel.updateLabels();
         }
         return true;
     }
@@ -122,7 +122,7 @@ class PowerUpHandler implements PowerUpToggles {
                 if (spent > 0)
                     game.game.sounds.spendCoins(spent);
             }
-            game.inventoryPanel.initUvs();
+            game.inventoryPanel.updateLabels();
         }
         return true;
     }

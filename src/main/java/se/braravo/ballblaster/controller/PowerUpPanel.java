@@ -73,7 +73,7 @@ public class PowerUpPanel extends ShapeNode {
         FullScreenQuad tex11 = new FullScreenQuad(tex, 1, 1);
         FullScreenQuad tex02 = new FullScreenQuad(tex, 0, 2);
         FullScreenQuad tex21 = new FullScreenQuad(tex, 2, 1);
-        // Kept as fields so initUvs can swap button 4's face between the normal and alternate
+        // Kept as fields so updateLabels can swap button 4's face between the normal and alternate
         // cells.
         this.normalRegion = new FullScreenQuad(tex, 1, 2);
         FullScreenQuad tex31 = new FullScreenQuad(tex, 3, 1);
@@ -93,7 +93,7 @@ public class PowerUpPanel extends ShapeNode {
         this.buttons[4].setPressListener(actionListener);
         this.buttons[5].setPressListener(actionListener);
         this.countLabels = new CaptionNode[6];
-        // Cost labels are built once from the current costs; initUvs rewrites the text and
+        // Cost labels are built once from the current costs; updateLabels rewrites the text and
         // re-positions the icons when costs change.
         String countLabel = "" + this.gameState.multipliers.getShotCost();
         CaptionNode textLabel1 = new CaptionNode(null, countLabel, 1f, 1f, 1f);
@@ -229,14 +229,14 @@ public class PowerUpPanel extends ShapeNode {
         this.progressBar = new ColorCurve(barTex, 0f, 10f, 10f, paddingL, 20f);
         progressPanel.addChild(this.progressBar);
         this.addChild(progressPanel);
-        resetTouch();
+        refresh();
     }
 
     /**
      * Per-frame refresh: shows a button only while coin bonus plus pending score covers its cost
      * and, for slots 0 to 4, the power-up is unlocked; slot 5 needs only the cost.
      */
-    public void resetTouch() {
+    public void refresh() {
         if (!this.gameState.isFinished()) {
             this.buttons[0].setVisible(this.resources.sounds.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getShotCost() && this.gameState.multipliers.canUpgradeShot());
             this.buttons[1].setVisible(this.resources.sounds.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getSpeedCost() && this.gameState.multipliers.canUpgradeSpeed());
@@ -264,7 +264,7 @@ public class PowerUpPanel extends ShapeNode {
      * Refreshes caption texts, costs and icon positions; locked slots 0 to 3 are hidden and their
      * icon and label stop taking touches.
      */
-    protected void initUvs() {
+    protected void updateLabels() {
         this.captionLabels[0].setText(this.gameState.getHealthBonusText());
         if (this.gameState.multipliers.canUpgradeShot()) {
             this.countLabels[0].setText("" + this.gameState.multipliers.getShotCost());
@@ -333,7 +333,7 @@ public class PowerUpPanel extends ShapeNode {
                 this.buttons[4].setBorderSurface(this.alternateRegion);
             }
         }
-        // Slot 5 has no unlock check here, matching resetTouch.
+        // Slot 5 has no unlock check here, matching refresh.
         this.countLabels[5].setText("" + this.gameState.multipliers.getHitCost());
         float countInset0 = 5f;
         float countEnd01 = 0.5f * this.countLabels[5].getWidth();

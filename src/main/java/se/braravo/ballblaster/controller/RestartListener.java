@@ -22,15 +22,15 @@ class RestartListener implements PopupCallback {
     @Override
     public void onPopupDismissed(ButtonResult result, int buttonIndex) {
         if (game.inventoryPanel != null) {
-            game.inventoryPanel.initUvs();
-            game.inventoryPanel.resetTouch();
+            game.inventoryPanel.updateLabels();
+            game.inventoryPanel.refresh();
         }
         if (game.cannon != null) {
             game.cannon.updateSprite();
         }
         // Level 0 has a drag hint that must be hidden on restart.
         if (game.levelInfo.getLevelId() == 0)
-            game.dragHint.resetTouch();
+            game.dragHint.hide();
 
         game.game.config.resume();
         game.game.cannonStore.updateFromGame(game.activity, game.gameState, false, false);
