@@ -19,7 +19,7 @@ class GameOverListener implements SceneLifecycle {
     public void onPopupShown() {
         // The level pauses while this popup is open; closing it resumes the level.
         game.game.config.pause();
-        game.game.baseScreen.getInputController().show(game.tutorial, game.backListener);
+        game.game.baseScreen.getInputController().show(game.inventoryPopup, game.backListener);
     }
 
     @Override

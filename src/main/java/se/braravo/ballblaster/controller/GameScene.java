@@ -100,7 +100,7 @@ public class GameScene extends GameState {
     // Tutorial / level state
     // =========================================================================
 
-    InventoryPopup tutorial;
+    InventoryPopup inventoryPopup;
     LevelInfo levelInfo;
 
     private boolean controlsEnabled = true;
@@ -115,15 +115,15 @@ public class GameScene extends GameState {
     // Popups
     // =========================================================================
 
-    private PausedPopup gameOverScreen;
+    private PausedPopup pausedPopup;
     ResultsPopup resultsPopup;
-    private NextGamePopup pauseScreen;
+    private NextGamePopup nextGamePopup;
 
     // =========================================================================
     // Callbacks (assigned before resource loading)
     // =========================================================================
 
-    private PopupCallback loadListener;
+    private PopupCallback pauseMenuListener;
     private PopupCallback resumeListener;
     PopupCallback exitListener;
     PopupCallback backListener;
@@ -132,8 +132,8 @@ public class GameScene extends GameState {
     // Sub-systems
     // =========================================================================
 
-    private SceneLifecycle stateListener;
-    private PowerUpHandler touchHandler;
+    private SceneLifecycle gameOverListener;
+    private PowerUpHandler powerUpHandler;
     BallController controller;
 
     // =========================================================================
@@ -152,18 +152,18 @@ public class GameScene extends GameState {
         // Defaults to Exit so a scene closed without a recorded outcome reports Exit from
         // getResult().
         this.result = GameResult.Exit;
-        this.loadListener = new PauseMenuListener(this);
+        this.pauseMenuListener = new PauseMenuListener(this);
         this.resumeListener = new RestartListener(this);
-        this.stateListener = new GameOverListener(this);
+        this.gameOverListener = new GameOverListener(this);
         this.exitListener = new LevelEndListener(this);
         this.layout = new ScreenBounds();
-        this.touchHandler = new PowerUpHandler(this);
+        this.powerUpHandler = new PowerUpHandler(this);
         this.backListener = new CloseListener(this);
 
         this.game = game;
         // The controller gets the same layout instance that initResources later refreshes, so it
         // sees the updated bounds without being reconfigured.
-        this.controller = new BallController(game, this.stateListener, this.touchHandler, this.layout);
+        this.controller = new BallController(game, this.gameOverListener, this.powerUpHandler, this.layout);
     }
 
     // =========================================================================
@@ -177,12 +177,12 @@ public class GameScene extends GameState {
         float h = engine.screenHeight;
 
         // 1. GameHud
-        hud = new GameHud(game, gameState, stateListener, w, h);
+        hud = new GameHud(game, gameState, gameOverListener, w, h);
         hud.setBounds(0f, 0f, w, h);
         engine.listNode.addChild(hud);
 
         // 2. PowerUpPanel
-        inventoryPanel = new PowerUpPanel(activity, 0f, 0f, w, h, touchHandler, this.game, gameState);
+        inventoryPanel = new PowerUpPanel(activity, 0f, 0f, w, h, powerUpHandler, this.game, gameState);
         inventoryPanel.setBounds(0f, 0f, w, h);
         engine.listNode.addChild(inventoryPanel);
 
@@ -208,12 +208,12 @@ public class GameScene extends GameState {
     public void onDestroy() {
         // Popups are created here rather than in the constructor; isOverlay, onUpdate and resume
         // dereference them, so they assume this has already run.
-        gameOverScreen = new PausedPopup(activity, game);
+        pausedPopup = new PausedPopup(activity, game);
         resultsPopup = new ResultsPopup(activity, game);
 
-        pauseScreen = new NextGamePopup(activity, game);
+        nextGamePopup = new NextGamePopup(activity, game);
 
-        tutorial = (InventoryPopup)game.achievements.getPopup(InventoryPopup.class, true);
+        inventoryPopup = (InventoryPopup)game.achievements.getPopup(InventoryPopup.class, true);
     }
 
     // =========================================================================
@@ -271,7 +271,7 @@ public class GameScene extends GameState {
             // Once time is up or the player is no longer alive, touch is not read, and the code
             // below stops aiming and firing.
             boolean levelOver = controller.isTimeUp();
-            float touchY_raw_actual, aimX, aimY, crosshairZOffset;
+            float touchX, touchY, worldX, worldY;
             int index, touchCount = 0;
             Vec2 point;
             boolean shotflag = false;
@@ -285,25 +285,23 @@ public class GameScene extends GameState {
                     if (touchCount > 0) {
                         for (index = 0; index < touchCount; index++) {
                             point = contacts.getPoint(index);
-                            // The point's x and y are used crosswise here: x feeds the horizontal
-                            // world coordinate and y is tested against the screen bands.
-                            touchY_raw_actual = point.x;
-                            aimX = point.y;
+                            touchX = point.x;
+                            touchY = point.y;
                             // Only the 250..1520 band fires; the wider 250..1750 band below also
                             // aims. A touch at y 1600 moves the crosshair without shooting unless
                             // controlsEnabled is false.
-                            if (aimX > 250 && aimX < 1520) {
+                            if (touchY > 250 && touchY < 1520) {
                                 // Touch in the firing area
                                 shotflag = true;
                             }
-                            if (aimX > 250 && aimX < 1750) {
+                            if (touchY > 250 && touchY < 1750) {
                                 camera = game.config.spatialGrid.updater; // Control scene camera
-                                aimY = touchY_raw_actual + (camera.position.values[0] - camera.halfWidth); // Transform to world coordinates (from any camera scroll position)
+                                worldX = touchX + (camera.position.values[0] - camera.halfWidth); // Transform to world coordinates (from any camera scroll position)
                                 // Example: with the camera at y=0 and halfHeight 960, a touch at
                                 // screen y 1000 maps to world y -40.
-                                crosshairZOffset = -aimX + camera.halfHeight + camera.position.values[1]; // Screen Y is inverted in world coordinates
+                                worldY = -touchY + camera.halfHeight + camera.position.values[1]; // Screen Y is inverted in world coordinates
 
-                                cannon.aimAt(aimY, crosshairZOffset);
+                                cannon.aimAt(worldX, worldY);
                                 aimed = true;
                                 // With controls disabled, any touch inside the aiming band also
                                 // fires. shotflag carries over to later touches in the same frame.
@@ -382,15 +380,15 @@ public class GameScene extends GameState {
     public boolean isOverlay() {
         // Acts only when no popup is open. It returns true when it takes over, either pausing with
         // the menu or ending a finished level.
-        if (!gameOverScreen.isShowing() && !resultsPopup.isShowing() && !pauseScreen.isShowing()
-                && !tutorial.isShowing()) {
+        if (!pausedPopup.isShowing() && !resultsPopup.isShowing() && !nextGamePopup.isShowing()
+                && !inventoryPopup.isShowing()) {
 
             // On pause, stop game
             if (!gameState.isFinished()) {
                 game.config.pause();
 
                 // Show menu
-                game.baseScreen.getInputController().show(gameOverScreen, loadListener);
+                game.baseScreen.getInputController().show(pausedPopup, pauseMenuListener);
             }
             else {
                 controller.markLevelOver();
@@ -407,7 +405,7 @@ public class GameScene extends GameState {
     @Override
     public void onUpdate(double deltaTime) {
         // While the pause menu is up, HUD refresh and the hint animation are frozen.
-        if (gameOverScreen.isShowing()) return;
+        if (pausedPopup.isShowing()) return;
 
         hud.refresh();
         inventoryPanel.refresh();
@@ -503,8 +501,8 @@ public class GameScene extends GameState {
                 // rather than the previous one.
                 controller.setPaddle(cannon);
 
-                Walls r = new Walls(layout);
-                engine.sceneController.updateEntity(r);
+                Walls walls = new Walls(layout);
+                engine.sceneController.updateEntity(walls);
 
                 // Reset parallax offsets.
                 cloudOffset = 0;
@@ -513,10 +511,10 @@ public class GameScene extends GameState {
                 for (int i = 0; i < clouds.length; i++) clouds[i].setScrollSpeed(cloudOffset, 0);
 
                 // Train entity
-                NullEntity b = (NullEntity)registry.create("Train");
-                if (b != null) {
-                    b.translate(0, layout.trainY, 0);
-                    engine.sceneController.updateEntity(b);
+                NullEntity train = (NullEntity)registry.create("Train");
+                if (train != null) {
+                    train.translate(0, layout.trainY, 0);
+                    engine.sceneController.updateEntity(train);
                 }
             }
             else {
@@ -623,7 +621,7 @@ public class GameScene extends GameState {
         if (!restore) game.cannonStore.updateFromGame(activity, gameState, true, false);
 
         // Show next game popup
-        pauseScreen.showNextGame(levelInfo, gameState);
+        nextGamePopup.showNextGame(levelInfo, gameState);
 
         if (inventoryPanel != null) {
             inventoryPanel.updateLabels();
@@ -634,6 +632,6 @@ public class GameScene extends GameState {
         game.config.pause();
         // Opened through the popup manager with resumeListener so closing the next-game popup is
         // routed back to this scene.
-        game.baseScreen.getInputController().show(pauseScreen, resumeListener);
+        game.baseScreen.getInputController().show(nextGamePopup, resumeListener);
     }
 }
