@@ -484,7 +484,7 @@ public class BallLevel extends Entity {
 	 * Get collision radius
 	 * @return
 	 */
-	public float getFloorY() {
+	public float getRadius() {
 		return shape.radius;
 	}
 

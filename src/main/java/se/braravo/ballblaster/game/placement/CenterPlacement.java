@@ -11,15 +11,15 @@ public class CenterPlacement extends PlacementStrategy {
 
     @Override
     public void place(BallLevel level) {
-        float diam = level.getFloorY();
+        float diam = level.getRadius();
 
-        float k = layout.leftHalfWidth;
-        // j is the right end of the spawn range, pulled in by 1.5 margins.
-        float j = layout.rightHalfWidth - diam * 1.5f;
+        float minX = layout.leftHalfWidth;
+        // maxX is the right end of the spawn range, pulled in by 1.5 margins.
+        float maxX = layout.rightHalfWidth - diam * 1.5f;
         // Spawns above the top edge, up to 300 higher, with no launch, so the ball just drops in.
-        float s = layout.topHalfHeight + diam * 1.5f + 300 * RandomSource.getInstance().nextFloat();
+        float startY = layout.topHalfHeight + diam * 1.5f + 300 * RandomSource.getInstance().nextFloat();
 
         // x is a random point between the inset ends.
-        level.translate((k + diam * 1.5f) + (j - (k + diam * 1.5f)) * RandomSource.getInstance().nextFloat(), s, 0);
+        level.translate((minX + diam * 1.5f) + (maxX - (minX + diam * 1.5f)) * RandomSource.getInstance().nextFloat(), startY, 0);
     }
 }

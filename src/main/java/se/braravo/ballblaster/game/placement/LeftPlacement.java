@@ -11,12 +11,12 @@ public class LeftPlacement extends PlacementStrategy {
 
     @Override
     public void place(BallLevel level) {
-        // The value from getFloorY is used as the size margin in every placement.
-        float diam = level.getFloorY();
+        // The value from getRadius is used as the size margin in every placement.
+        float diam = level.getRadius();
 
-        float caravem = layout.leftHalfWidth;
+        float edgeX = layout.leftHalfWidth;
 
-        float bx = caravem + diam * 2;
+        float bx = edgeX + diam * 2;
         // by is the random start height: 4 margins below the top, minus up to 400 more.
         float by = layout.topHalfHeight - 4 * diam - 400 * RandomSource.getInstance().nextFloat();
 
@@ -27,7 +27,7 @@ public class LeftPlacement extends PlacementStrategy {
 
         // The start is 2 margins to the left of the left edge, so the ball enters from outside the
         // left side.
-        level.translate(caravem - diam * 2, by, 0);
+        level.translate(edgeX - diam * 2, by, 0);
         level.launch(kx, ky, speed);
     }
 }

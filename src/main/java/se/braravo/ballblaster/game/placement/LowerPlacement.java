@@ -11,7 +11,7 @@ public class LowerPlacement extends PlacementStrategy {
 
     @Override
     public void place(BallLevel level) {
-        float diam = level.getFloorY();
+        float diam = level.getRadius();
 
         // diam2 is a double margin, so the target keeps 4 margins from each side.
         float diam2 = 2 * diam;

@@ -11,9 +11,9 @@ public class RightPlacement extends PlacementStrategy {
 
     @Override
     public void place(BallLevel level) {
-        float diam = level.getFloorY();
+        float diam = level.getRadius();
 
-        float caravem = layout.rightHalfWidth;
+        float edgeX = layout.rightHalfWidth;
 
         // The target range is the same as in the left placement, because bx is measured from the
         // left edge.
@@ -27,7 +27,7 @@ public class RightPlacement extends PlacementStrategy {
 
         // The start is 2 margins to the right of the right edge, so the ball enters from the
         // right.
-        level.translate(caravem + diam * 2, by, 0);
+        level.translate(edgeX + diam * 2, by, 0);
         level.launch(kx, ky, speed);
     }
 }

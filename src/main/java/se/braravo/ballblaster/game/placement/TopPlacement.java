@@ -11,12 +11,12 @@ public class TopPlacement extends PlacementStrategy {
 
     @Override
     public void place(BallLevel level) {
-        float diam = level.getFloorY();
+        float diam = level.getRadius();
 
         float bx = layout.leftHalfWidth - diam * 2;
-        float by = layout.rightHalfWidth;
+        float rightX = layout.rightHalfWidth;
 
-        float aby = layout.topHalfHeight;
+        float topY = layout.topHalfHeight;
 
         // The target x is spread across the width, keeping 2 margins from each edge.
         float kx = layout.leftHalfWidth + diam * 2 + RandomSource.getInstance().nextFloat() * (layout.rightHalfWidth - layout.leftHalfWidth - 4 * diam);
@@ -26,7 +26,7 @@ public class TopPlacement extends PlacementStrategy {
 
         // Starts 2 margins above the top. Its x is the left edge shifted by (right - top), so it
         // depends on how the bounds relate.
-        level.translate(bx + (by - aby + diam * 2), aby + diam * 2, 0);
+        level.translate(bx + (rightX - topY + diam * 2), topY + diam * 2, 0);
         level.launch(kx, ky, speed);
     }
 }

@@ -11,20 +11,20 @@ public class UpperPlacement extends PlacementStrategy {
 
     @Override
     public void place(BallLevel level) {
-        float diam = level.getFloorY();
+        float diam = level.getRadius();
 
-        float by = layout.rightHalfWidth;
+        float rightX = layout.rightHalfWidth;
 
         float diam2 = 2 * diam;
 
         float bx = layout.leftHalfWidth + 2 * diam2;
-        float aby = layout.topHalfHeight - 4 * diam - 400 * RandomSource.getInstance().nextFloat();
+        float startY = layout.topHalfHeight - 4 * diam - 400 * RandomSource.getInstance().nextFloat();
 
         float kx = bx + RandomSource.getInstance().nextFloat() * (layout.rightHalfWidth - layout.leftHalfWidth - 4 * diam2);
         float speed = 200 + level.getLaunchSpeed() * 0.25f * RandomSource.getInstance().nextFloat();
 
         // Starts two margins past the right edge and is aimed horizontally at the same height.
-        level.translate(by + diam2, aby, 0);
-        level.launch(kx, aby, speed);
+        level.translate(rightX + diam2, startY, 0);
+        level.launch(kx, startY, speed);
     }
 }
