@@ -493,7 +493,7 @@ public class GameScene extends GameState {
                 cannon = (Cannon)registry.create("Cannon");
                 if (cannon != null) {
                     cannon.translate(0, layout.cannonY, 0);
-                    cannon.translateBy(gameState.multipliers);
+                    cannon.setStats(gameState.multipliers);
                     engine.sceneController.updateEntity(cannon);
                 }
 

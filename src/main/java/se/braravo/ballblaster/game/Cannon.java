@@ -79,7 +79,7 @@ public class Cannon extends Entity
 					if (stats.fireCount <= 0)
 					{
 						//shield is broken by hitting evil balls
-						recover();
+						dropShield();
 					}
 					// The cast assumes only BallLevel entities touch the shield, since any other
 					// type would throw here.
@@ -99,7 +99,7 @@ public class Cannon extends Entity
 				else
 				{
 					//shield collider is already disabled
-					recover();
+					dropShield();
 				}
 			}
 		}
@@ -160,7 +160,7 @@ public class Cannon extends Entity
 		rocketId = gameContext.projectileRegistry.indexOf("rocket1");
 		BoxShape aabbShape = new BoxShape(this, 0, -30, 90, 30, -50);
 		addMaterial(aabbShape);
-		// The shield circle starts disabled and static; activateShield enables it and recover
+		// The shield circle starts disabled and static; activateShield enables it and dropShield
 		// disables it again.
 		shieldBody = new CircleShape(this, 0, 200f);
 		shieldBody.disable();
@@ -199,7 +199,7 @@ public class Cannon extends Entity
 		}
 	}
 
-	public void translateBy(CannonStats other)
+	public void setStats(CannonStats other)
 	{
 		stats = other;
 	}
@@ -266,7 +266,7 @@ public class Cannon extends Entity
 		aiming = false;
 	}
 
-	public void recover()
+	public void dropShield()
 	{
 		// Does nothing when the shield is already off, so repeated calls from the collision
 		// handler are harmless.
@@ -350,7 +350,7 @@ public class Cannon extends Entity
 		//exit if no values are yet available
 		if (stats == null)
 		{
-			// Nothing runs until stats are assigned through translateBy.
+			// Nothing runs until stats are assigned through setStats.
 			return;
 		}
 		if (!destroyed)
@@ -548,7 +548,7 @@ public class Cannon extends Entity
 				}
 				else
 				{
-					recover();
+					dropShield();
 				}
 			}
 		}
