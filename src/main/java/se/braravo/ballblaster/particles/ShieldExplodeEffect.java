@@ -16,7 +16,7 @@ public class ShieldExplodeEffect extends ParticleEffect {
 	private int particleCount;
 	private UniformFloat timeUniform = new UniformFloat("uTime");
 	private BallListener target = null;
-	private int pendingX = -1, pendingY = -1, pendingZ = -1;
+	private int pendingBallCount = -1, pendingSizeIndex = -1, pendingDepth = -1;
 	private boolean hasPending = false;
 	private boolean pendingFlag;
 
@@ -63,8 +63,8 @@ public class ShieldExplodeEffect extends ParticleEffect {
 				if (target != null) {
 					// The level values are captured when the explosion is scheduled, not read
 					// again at this point.
-					target.onExplosion(super.position, pendingX, pendingY,
-							pendingZ, pendingFlag);
+					target.onExplosion(super.position, pendingBallCount, pendingSizeIndex,
+							pendingDepth, pendingFlag);
 					// Clearing both the flag and the target makes the notification fire at most
 					// once per schedule.
 					this.hasPending = false;
@@ -122,9 +122,9 @@ public class ShieldExplodeEffect extends ParticleEffect {
 			return;
 		// Calling this again before the 1.6 second mark replaces the earlier values and target.
 		this.hasPending = true;
-		this.pendingX = level.getBallCount();
-		this.pendingY = level.getSpeedIndex();
-		this.pendingZ = level.getBonus();
+		this.pendingBallCount = level.getBallCount();
+		this.pendingSizeIndex = level.getSpeedIndex();
+		this.pendingDepth = level.getBonus();
 		this.target = target;
 		this.pendingFlag = isPlayer;
 	}
