@@ -51,40 +51,40 @@ public class BallController implements BallListener {
 
     // Timing and completion state
     private double spawnCooldown = 3.0;
-    private ArrayList<PlacementStrategy> effects = new ArrayList<>();
+    private ArrayList<PlacementStrategy> placements = new ArrayList<>();
     private boolean finished = false;
     private double countdown = 3;
     private boolean levelComplete = false;
 
     private int pendingExplosions = 0;
-    private Vec3 particles = new Vec3();
+    private Vec3 spawnOrigin = new Vec3();
     private double scoreSoundTimer=-1;
     private int pendingScore = 0;
     private double elapsed = 0;
 
-    private ScreenBounds context;
+    private ScreenBounds bounds;
     private PowerUpPicker timer;
 
     /**
      * Built once per controller; configure(...) must run before update(...) or any event, since
      * stats and levelConfig stay null until then.
      */
-    BallController(GameContext game, SceneLifecycle host, PowerUpToggles upgrades, ScreenBounds context) {
+    BallController(GameContext game, SceneLifecycle host, PowerUpToggles upgrades, ScreenBounds bounds) {
         this.game = game;
         this.engine = game.config;
         this.host = host;
         this.upgrades = upgrades;
-        this.context = context;
+        this.bounds = bounds;
         ballPool = new ObjectPools(engine);
 
         // The order of this list is the index space used by levelConfig.ballPatterns: 0 = Lower, 1
         // = Upper, 2 = Center, 3 = Top, 4 = Left, 5 = Right.
-        effects.add(new LowerPlacement(this.context));
-        effects.add(new UpperPlacement(this.context));
-        effects.add(new CenterPlacement(this.context));
-        effects.add(new TopPlacement(this.context));
-        effects.add(new LeftPlacement(this.context));
-        effects.add(new RightPlacement(this.context));
+        placements.add(new LowerPlacement(this.bounds));
+        placements.add(new UpperPlacement(this.bounds));
+        placements.add(new CenterPlacement(this.bounds));
+        placements.add(new TopPlacement(this.bounds));
+        placements.add(new LeftPlacement(this.bounds));
+        placements.add(new RightPlacement(this.bounds));
     }
 
 
@@ -162,7 +162,7 @@ public class BallController implements BallListener {
             if (ballPatternTypeIsMovement) {
                 ball.randomizeVelocity();
             } else if (isSphere) {
-                assignEffect(ball);
+                assignPlacement(ball);
             }
             engine.sceneController.updateEntity(ball);
         }
@@ -283,18 +283,18 @@ public class BallController implements BallListener {
      * Selects a placement strategy for a ball using the level's configured pattern list.
      * Falls back to strategy 0 if the pattern index is out of range.
      */
-    private void assignEffect(BallLevel ball) {
+    private void assignPlacement(BallLevel ball) {
         // ballPatterns must not be empty, or nextInt throws.
-        int effectIndex = RandomSource.getInstance().nextInt(levelConfig.ballPatterns.length);
-        effectIndex = levelConfig.ballPatterns[effectIndex];
+        int placementIndex = RandomSource.getInstance().nextInt(levelConfig.ballPatterns.length);
+        placementIndex = levelConfig.ballPatterns[placementIndex];
 
-        if (effectIndex<0 || effectIndex>=effects.size()) {
-            effectIndex = 0;
+        if (placementIndex<0 || placementIndex>=placements.size()) {
+            placementIndex = 0;
         }
 
-        if (effectIndex<effects.size()) {
-            effects.get(effectIndex).place(ball);
-            ball.setResult(effectIndex);
+        if (placementIndex<placements.size()) {
+            placements.get(placementIndex).place(ball);
+            ball.setResult(placementIndex);
         } else {
             ball.translate(0, 0, 0);
         }
@@ -336,8 +336,8 @@ public class BallController implements BallListener {
 
                 // Uses <=, so one group more than maxSimultaneousBalls can be active.
                 if (ballPool.getActiveBallCount() <= maxSimultaneousBricks) {
-                    particles.set(0, 0, 0);
-                    spawnBallGroup(particles, levelConfig.minBallSize, levelConfig.maxBallSize, levelConfig.minBallLife, levelConfig.maxBallLife, false, true, levelConfig.balloonProbability>0, 0);
+                    spawnOrigin.set(0, 0, 0);
+                    spawnBallGroup(spawnOrigin, levelConfig.minBallSize, levelConfig.maxBallSize, levelConfig.minBallLife, levelConfig.maxBallLife, false, true, levelConfig.balloonProbability>0, 0);
                     // The next delay is uniform in [minSpawnDelay, maxSpawnDelay).
                     spawnCooldown = levelConfig.minSpawnDelay + (levelConfig.maxSpawnDelay - levelConfig.minSpawnDelay) * RandomSource.getInstance().nextDouble();
                 }
@@ -353,8 +353,8 @@ public class BallController implements BallListener {
                     int maxSimultaneousBricks = levelConfig.maxSimultaneousBalls;
                     if (ballPool.getActiveBallCount() <= maxSimultaneousBricks) {
                         if (RandomSource.getInstance().nextFloat() <= levelConfig.extraBallProbability) {
-                            particles.set(0, 0, 0);
-                            spawnBallGroup(particles, levelConfig.minBallSize, levelConfig.maxBallSize, levelConfig.minBallLife, levelConfig.maxBallLife, false, true, levelConfig.balloonProbability>0, 0);
+                            spawnOrigin.set(0, 0, 0);
+                            spawnBallGroup(spawnOrigin, levelConfig.minBallSize, levelConfig.maxBallSize, levelConfig.minBallLife, levelConfig.maxBallLife, false, true, levelConfig.balloonProbability>0, 0);
                         }
                     }
                 }
@@ -455,7 +455,7 @@ public class BallController implements BallListener {
         // Resets all per-level state; the pools are initialised again here as well.
         this.stats = live;
         this.levelConfig = config;
-        ballPool.initPools(this, context);
+        ballPool.initPools(this, bounds);
         spawnCooldown = 3;
         finished = false;
         countdown = 3;
@@ -634,7 +634,7 @@ public class BallController implements BallListener {
     boolean isTimeUp() {
         return levelComplete && countdown < 0;
     }
-    void restoreHealth() {
+    void resign() {
         // Reduces health by more than its current value, so health always ends at 0 and the level
         // is lost.
         stats.reduceHealth(stats.getHealth()+1);

@@ -38,7 +38,7 @@ class PauseMenuListener implements PopupCallback {
         }
         else if (buttonIndex == 2) {
             game.game.config.resume();
-            game.controller.restoreHealth();
+            game.controller.resign();
         }
     }
 }
