@@ -551,7 +551,7 @@ public class BallController implements BallListener {
         ballPool.recyclePowerUp(o);
     }
     @Override public float getDamageFactor() { 
-        return stats.multipliers.getShotAngle(); 
+        return stats.multipliers.getDamageFactor(); 
     }
 
 

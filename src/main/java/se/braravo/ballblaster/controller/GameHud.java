@@ -161,7 +161,7 @@ public class GameHud extends ShapeNode {
             this.lastEnergy = energyRatio;
             this.energyBar.setProgress(this.lastEnergy);
         }
-        float shieldRatio = this.gameState.multipliers.getHealthRatio();
+        float shieldRatio = this.gameState.multipliers.getHeatRatio();
         if (shieldRatio != this.lastShield) {
             this.lastShield = shieldRatio;
             this.shieldBar.setProgress(this.lastShield);

@@ -106,7 +106,7 @@ public class Cannon extends Entity
 	}
 	/**
 	 * Cannon state: aiming drives horizontal movement, firing and reloading gate shots, and
-	 * stats.health acts as heat that rises per shot.
+	 * stats.heat rises per shot.
 	 */
 	private boolean aiming;
 	private AnimationSequence[] currentSprites;
@@ -225,11 +225,11 @@ public class Cannon extends Entity
 	{
 		// A shot can start only while heat is below maximum and no reload is pending; at or above
 		// maximum the cannon is forced into reloading.
-		if (stats.health < stats.getMaxHealth() && !firing && !reloading)
+		if (stats.heat < stats.getMaxHeat() && !firing && !reloading)
 		{
 			firing = true;
 		}
-		else if (stats.health >= stats.getMaxHealth())
+		else if (stats.heat >= stats.getMaxHeat())
 		{
 			firing = false;
 			reloading = true;
@@ -388,7 +388,7 @@ public class Cannon extends Entity
 			{
 				if (firing)
 				{
-					if (stats.health < stats.getMaxHealth())
+					if (stats.heat < stats.getMaxHeat())
 					{
 						// Each shot restarts the delay that must pass before heat starts to cool.
 						rocketCooldown = stats.getFireRate();
@@ -401,7 +401,7 @@ public class Cannon extends Entity
 							{
 								// Each single shot adds 3 heat; at maximum heat the cannon stops
 								// and reloads.
-								stats.health += 3.0f;
+								stats.heat += 3.0f;
 								bullet.velocity.set(0, stats.getFireSpeed(), 0);
 								gameContext.soundPlayer.playSound("sound_shot_low");
 								// Wraps the frame index, since the tier's sprite set may be
@@ -442,7 +442,7 @@ public class Cannon extends Entity
 							{
 								gameContext.soundPlayer.playSound("sound_shot");
 								// Each twin shot adds less heat (2.5) than a single shot (3).
-								stats.health += 2.5f;
+								stats.heat += 2.5f;
 								if (cannonIndex >= currentSprites.length)
 								{
 									cannonIndex = 0;
@@ -526,12 +526,12 @@ public class Cannon extends Entity
 				{
 					rocketCooldown -= gameTime;
 				}
-				else if (stats.health > 0)
+				else if (stats.heat > 0)
 				{
-					stats.health -= stats.getReloadRate() * gameTime;
-					if (stats.health < 0)
+					stats.heat -= stats.getReloadRate() * gameTime;
+					if (stats.heat < 0)
 					{
-						stats.health = 0;
+						stats.heat = 0;
 					}
 				}
 			}
@@ -592,7 +592,7 @@ public class Cannon extends Entity
 	public boolean isReady()
 	{
 		// Allows a 1-unit margin, so nearly full heat already counts as overheated.
-		return !(reloading || stats.health >= stats.getMaxHealth() - 1.0f);
+		return !(reloading || stats.heat >= stats.getMaxHeat() - 1.0f);
 	}
 
 	public boolean isAlive()

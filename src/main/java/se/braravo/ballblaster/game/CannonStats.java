@@ -20,7 +20,7 @@ public class CannonStats
 	/**
 	 * Heat from firing, kept package-visible so Cannon can change it directly.
 	 */
-	float health = 0.0f;
+	float heat = 0.0f;
 	/**
 	 * Shield time left in seconds and hits left; both are set by registerShot.
 	 */
@@ -36,7 +36,7 @@ public class CannonStats
 	private double fireRate = LevelTables.levelDelays[0];
 	private float fireSpeed = LevelTables.levelDistances[0];
 	private double reloadRate = LevelTables.levelPrices[0];
-	private float maxHealth = LevelTables.levelSpeeds[0], shotAngle = LevelTables.levelMultipliers[0];
+	private float maxHeat = LevelTables.levelSpeeds[0], damageFactor = LevelTables.levelMultipliers[0];
 	private double cooldownValue = LevelTables.levelIntervals[0];
 	private int lastShot = 0;
 	private int pendingPoints = 0;
@@ -58,8 +58,8 @@ public class CannonStats
 	private void refreshValues()
 	{
 		//changes some values if any levels have been upgraded
-		shotAngle = LevelTables.levelMultipliers[shotLevel];
-		maxHealth = LevelTables.levelSpeeds[shieldLevel];
+		damageFactor = LevelTables.levelMultipliers[shotLevel];
+		maxHeat = LevelTables.levelSpeeds[shieldLevel];
 		reloadRate = LevelTables.levelPrices[shieldLevel];
 		fireRate = LevelTables.levelDelays[shieldLevel];
 		fireSpeed = LevelTables.levelDistances[cannonLevel];
@@ -89,9 +89,9 @@ public class CannonStats
 		return 0;
 	}
 
-	public float getShotAngle()
+	public float getDamageFactor()
 	{
-		return shotAngle;
+		return damageFactor;
 	}
 
 	public int getPendingPoints()
@@ -323,10 +323,10 @@ public class CannonStats
 		return speedLevel;
 	}
 
-	public float getHealthRatio()
+	public float getHeatRatio()
 	{
 		// Returns a divide-by-zero result if the table's max heat is 0.
-		return health / maxHealth;
+		return heat / maxHeat;
 	}
 
 	//shield upgrades
@@ -335,9 +335,9 @@ public class CannonStats
 		return shieldLevel;
 	}
 
-	public float getMaxHealth()
+	public float getMaxHeat()
 	{
-		return maxHealth;
+		return maxHeat;
 	}
 
 	public int getShotLevel()
