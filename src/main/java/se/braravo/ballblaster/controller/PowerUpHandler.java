@@ -99,7 +99,7 @@ class PowerUpHandler implements PowerUpToggles {
         if (game.game.sounds.getCoins() + game.gameState.getPendingScore() >= cost) {
             game.engine.soundPlayer.playSound("sound_power_up");
             // Only a paid shield raises the next shield's price, then the cannon raises it.
-            game.gameState.multipliers.registerShot(!paid);
+            game.gameState.multipliers.addShield(!paid);
             game.cannon.activateShield();
             if (paid) {
                 int spent = game.gameState.consume(cost);

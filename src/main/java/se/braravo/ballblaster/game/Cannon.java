@@ -73,10 +73,10 @@ public class Cannon extends Entity
 				if (shieldBody.isEnabled())
 				{
 					//reduce number of lives
-					stats.fireCount--;
+					stats.shieldHits--;
 					// Each shield hit uses one charge; at zero the shield drops, but sparks still
 					// show for this last hit.
-					if (stats.fireCount <= 0)
+					if (stats.shieldHits <= 0)
 					{
 						//shield is broken by hitting evil balls
 						dropShield();
@@ -542,9 +542,9 @@ public class Cannon extends Entity
 				shieldBehaviour.setPosition(position);
 				shieldBehaviour.update();
 				// The shield also expires on a timer, in addition to running out of hit charges.
-				if (stats.fireTimer > 0)
+				if (stats.shieldTime > 0)
 				{
-					stats.fireTimer -= gameTime;
+					stats.shieldTime -= gameTime;
 				}
 				else
 				{

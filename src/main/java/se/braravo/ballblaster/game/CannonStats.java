@@ -22,11 +22,11 @@ public class CannonStats
 	 */
 	float heat = 0.0f;
 	/**
-	 * Shield time left in seconds and hits left; both are set by registerShot.
+	 * Shield time left in seconds and hits left; both are set by addShield.
 	 */
-	double fireTimer = -1;
-	int fireCount = 0;
-	private int hitCount = 0;
+	double shieldTime = -1;
+	int shieldHits = 0;
+	private int paidShields = 0;
 	private boolean hasFirstUpgrade = false, hasSecondUpgrade = false;
 	private int shotLevel = 0;
 	private int speedLevel = 0;
@@ -185,22 +185,22 @@ public class CannonStats
 		lastShot = value;
 	}
 
-	public void registerShot(boolean tooFar)
+	public void addShield(boolean fromPickup)
 	{
 		// An active shield is extended by 30 s and 5 hits; otherwise it is reset to those values.
-		if (fireTimer > 0 && fireCount > 0)
+		if (shieldTime > 0 && shieldHits > 0)
 		{
-			fireTimer += 30.0f;
-			fireCount += 5;
+			shieldTime += 30.0f;
+			shieldHits += 5;
 		}
 		else
 		{
-			fireTimer = 30.0f;
-			fireCount = 5;
+			shieldTime = 30.0f;
+			shieldHits = 5;
 		}
-		if (!tooFar)
+		if (!fromPickup)
 		{
-			hitCount++;
+			paidShields++;
 		}
 	}
 
@@ -375,6 +375,6 @@ public class CannonStats
 	 */
 	public int getHitCost()
 	{
-		return 150 + hitCount * 50;
+		return 150 + paidShields * 50;
 	}
 }

@@ -85,9 +85,9 @@ public class PlayRulesTest {
         assertFalse(cannon.hasUpgradesLeft());
         assertEquals(shot + speed + 1250, cannon.getScore(), 0);
         // A paid shield raises the next one's price; one from a pickup doesn't.
-        cannon.registerShot(true);
+        cannon.addShield(true);
         assertEquals(150, cannon.getHitCost());
-        cannon.registerShot(false);
+        cannon.addShield(false);
         assertEquals(200, cannon.getHitCost());
         cannon.setShotLevel(99);
         cannon.upgradeShot();
