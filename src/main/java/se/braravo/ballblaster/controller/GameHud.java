@@ -38,17 +38,13 @@ public class GameHud extends ShapeNode {
     private float screenWidth;
     private BallStats gameState;
 
-    /**
-     * The parameter named height is stored as screenWidth and used as the horizontal extent
-     * throughout the layout.
-     */
-    public GameHud(GameContext context, BallStats runtime, SceneLifecycle scene, float height, float width) {
+    public GameHud(GameContext context, BallStats runtime, SceneLifecycle scene, float width, float height) {
         super(null);
         this.resources = context;
-        this.screenWidth = height;
+        this.screenWidth = width;
         this.gameState = runtime;
         this.callback = scene;
-        buildLayout(height, width);
+        buildLayout(width, height);
         refresh();
         setConsumesTouch(false);
     }
