@@ -135,7 +135,7 @@ public class BallStats {
         return finished;
     }
 
-    public String getSpeedBonusText() {
+    public String getCannonLevelText() {
         if (multipliers.getCannonLevel() > 0) {
             return "+" + multipliers.getCannonLevel();
         }
@@ -154,14 +154,14 @@ public class BallStats {
         coinsCollected += amount;
     }
 
-    public String getScoreBonusText() {
+    public String getSpeedLevelText() {
         if (multipliers.getSpeedLevel() > 0) {
             return "+" + multipliers.getSpeedLevel();
         }
         return "";
     }
 
-    public String getExtraBallBonusText() {
+    public String getShieldLevelText() {
         if (multipliers.getShieldLevel() > 0) {
             return "+" + multipliers.getShieldLevel();
         }
@@ -211,7 +211,7 @@ public class BallStats {
         return score;
     }
 
-    public String getHealthBonusText() {
+    public String getShotLevelText() {
         if (multipliers.getShotLevel() > 0) {
             return "+" + multipliers.getShotLevel();
         }

@@ -154,25 +154,25 @@ public class PowerUpPanel extends ShapeNode {
         this.countLabels[5].addChild(this.icons[5]);
         this.captionLabels = new CaptionNode[6];
         // Only four captions exist; the layout loop skips the null slots 4 and 5.
-        String captionLabel = this.gameState.getHealthBonusText();
+        String captionLabel = this.gameState.getShotLevelText();
         CaptionNode textLabel = new CaptionNode(null, captionLabel, 1f, 1f, 1f);
         textLabel.setShadow(true);
         textLabel.setCentered(false);
         textLabel.setTextSize(40f);
         this.captionLabels[0] = textLabel;
-        String captionLabel0 = this.gameState.getScoreBonusText();
+        String captionLabel0 = this.gameState.getSpeedLevelText();
         CaptionNode textLabel0 = new CaptionNode(null, captionLabel0, 1f, 1f, 1f);
         textLabel0.setShadow(true);
         textLabel0.setCentered(false);
         textLabel0.setTextSize(40f);
         this.captionLabels[1] = textLabel0;
-        String captionLabel1 = this.gameState.getSpeedBonusText();
+        String captionLabel1 = this.gameState.getCannonLevelText();
         CaptionNode textLabel7 = new CaptionNode(null, captionLabel1, 1f, 1f, 1f);
         textLabel7.setShadow(true);
         textLabel7.setCentered(false);
         textLabel7.setTextSize(40f);
         this.captionLabels[2] = textLabel7;
-        String captionLabel2 = this.gameState.getExtraBallBonusText();
+        String captionLabel2 = this.gameState.getShieldLevelText();
         CaptionNode textLabel8 = new CaptionNode(null, captionLabel2, 1f, 1f, 1f);
         textLabel8.setShadow(true);
         textLabel8.setCentered(false);
@@ -265,7 +265,7 @@ public class PowerUpPanel extends ShapeNode {
      * icon and label stop taking touches.
      */
     protected void updateLabels() {
-        this.captionLabels[0].setText(this.gameState.getHealthBonusText());
+        this.captionLabels[0].setText(this.gameState.getShotLevelText());
         if (this.gameState.multipliers.canUpgradeShot()) {
             this.countLabels[0].setText("" + this.gameState.multipliers.getShotCost());
             float countInset = 5f;
@@ -279,7 +279,7 @@ public class PowerUpPanel extends ShapeNode {
             this.icons[0].setTouchable(false);
             this.countLabels[0].setTouchable(false);
         }
-        this.captionLabels[1].setText(this.gameState.getScoreBonusText());
+        this.captionLabels[1].setText(this.gameState.getSpeedLevelText());
         if (this.gameState.multipliers.canUpgradeSpeed()) {
             this.countLabels[1].setText("" + this.gameState.multipliers.getSpeedCost());
             float countInset = 5f;
@@ -291,7 +291,7 @@ public class PowerUpPanel extends ShapeNode {
             this.icons[1].setTouchable(false);
             this.countLabels[1].setTouchable(false);
         }
-        this.captionLabels[2].setText(this.gameState.getSpeedBonusText());
+        this.captionLabels[2].setText(this.gameState.getCannonLevelText());
         if (this.gameState.multipliers.canUpgradeCannon()) {
             this.countLabels[2].setText("" + this.gameState.multipliers.getCannonCost());
             float countInset = 5f;
@@ -303,7 +303,7 @@ public class PowerUpPanel extends ShapeNode {
             this.icons[2].setTouchable(false);
             this.countLabels[2].setTouchable(false);
         }
-        this.captionLabels[3].setText(this.gameState.getExtraBallBonusText());
+        this.captionLabels[3].setText(this.gameState.getShieldLevelText());
         if (this.gameState.multipliers.canUpgradeShield()) {
             this.countLabels[3].setText("" + this.gameState.multipliers.getShieldCost());
             float countInset = 5f;
