@@ -124,7 +124,7 @@ public class Cannon extends Entity
 	/**
 	 * Negative values mean no cooldown is pending, so the first shot can fire at once.
 	 */
-	private double fireCooldown = -1, rocketCooldown = -1;
+	private double fireCooldown = -1, coolDelay = -1;
 	private boolean firing, reloading;
 	/**
 	 * Seconds between rockets once the second upgrade is unlocked.
@@ -391,7 +391,7 @@ public class Cannon extends Entity
 					if (stats.heat < stats.getMaxHeat())
 					{
 						// Each shot restarts the delay that must pass before heat starts to cool.
-						rocketCooldown = stats.getFireRate();
+						coolDelay = stats.getFireRate();
 						fireCooldown = stats.getCooldownValue();
 						//cannon fires a single bullet
 						if (!stats.hasFirstUpgrade())
@@ -522,9 +522,9 @@ public class Cannon extends Entity
 			{
 				// Heat cools only after the post-shot delay has passed, and never drops below
 				// zero.
-				if (rocketCooldown > 0)
+				if (coolDelay > 0)
 				{
-					rocketCooldown -= gameTime;
+					coolDelay -= gameTime;
 				}
 				else if (stats.heat > 0)
 				{
