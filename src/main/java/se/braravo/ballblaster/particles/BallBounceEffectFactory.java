@@ -34,7 +34,7 @@ public class BallBounceEffectFactory implements ParticleFactory {
 		texture = this.engine.textureManager.getTexture("particle_explosion");
 		particleSystem = new ParticleSystem(particleEffect, "ballbounce", "ballbounce.vert", "ballbounce.frag");
 		particleSystem.addTexture(texture);
-		((BallBounceEffect)particleEffect).registerUniforms(particleSystem);
+		particleEffect.registerUniforms(particleSystem);
         
         // A failed shader load yields null, so callers must check the result.
         if (!this.engine.geometryManager.addPrivateGeometry(particleSystem)) return null;

@@ -34,7 +34,7 @@ public class BrickEffectFactory implements ParticleFactory{
 		texture = this.engine.textureManager.getTexture("particle_brick");
 		particleSystem = new ParticleSystem(particleEffect, "bricks", "brickssystem.vert", "brickssystem.frag");
 		particleSystem.addTexture(texture);
-		((BrickEffect)particleEffect).registerUniforms(particleSystem);
+		particleEffect.registerUniforms(particleSystem);
         
         // Returns null when the shader fails to load, so callers must check the result.
         if (!this.engine.geometryManager.addPrivateGeometry(particleSystem)) return null;

@@ -34,7 +34,7 @@ public class BulletImpactEffectFactory implements ParticleFactory {
 		texture = this.engine.textureManager.getTexture("particle_bulletimpact");
 		particleSystem = new ParticleSystem(particleEffect, "bulletimpact", "bulletimpact.vert", "bulletimpact.frag");
 		particleSystem.addTexture(texture);
-		((BulletImpactEffect)particleEffect).registerUniforms(particleSystem);
+		particleEffect.registerUniforms(particleSystem);
         
         // Returns null when the shader fails to load, so callers must check the result.
         if (!this.engine.geometryManager.addPrivateGeometry(particleSystem)) return null;

@@ -36,7 +36,7 @@ public class BulletTrailEffectFactory implements ParticleFactory {
 		if (texture == null) return null;
 		particleSystem = new ParticleSystem(particleEffect, "bullettrail", "bullettrail.vert", "bullettrail.frag");
 		particleSystem.addTexture(texture);
-		((BulletTrailEffect)particleEffect).registerUniforms(particleSystem);
+		particleEffect.registerUniforms(particleSystem);
         
         // Returns null when the shader fails to load, so callers must check the result.
         if (!this.engine.geometryManager.addPrivateGeometry(particleSystem)) return null;

@@ -43,7 +43,7 @@ public class ExplosionEffectFactory implements ParticleFactory {
 		// without being scaled by its alpha.
 		particleSystem.material = new BlendFactors(GL10.GL_ONE,
                 GL10.GL_ONE_MINUS_SRC_ALPHA);
-		((ExplosionEffect)particleEffect).registerUniforms(particleSystem);
+		particleEffect.registerUniforms(particleSystem);
         
         // Returns null when the shader fails to load, so callers must check the result.
         if (!this.engine.geometryManager.addPrivateGeometry(particleSystem)) return null;

@@ -34,7 +34,7 @@ public class RocketBurnEffectFactory implements ParticleFactory {
 		texture = this.engine.textureManager.getTexture("particle_explosion");
 		particleSystem = new ParticleSystem(particleEffect, "rocketburn", "rocketburn.vert", "rocketburn.frag");
 		particleSystem.addTexture(texture);
-		((RocketBurnEffect)particleEffect).registerUniforms(particleSystem);
+		particleEffect.registerUniforms(particleSystem);
         
         // Returns null when the shader fails to load, so callers must check the result.
         if (!this.engine.geometryManager.addPrivateGeometry(particleSystem)) return null;

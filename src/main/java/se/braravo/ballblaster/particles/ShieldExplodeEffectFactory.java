@@ -31,7 +31,7 @@ public class ShieldExplodeEffectFactory implements ParticleFactory {
 		texture = this.engine.textureManager.getTexture("particle_shield");
 		particleSystem = new ParticleSystem(particleEffect, "ballexplode", "ballexplode.vert", "ballexplode.frag");
 		particleSystem.addTexture(texture);
-		((ShieldExplodeEffect)particleEffect).registerUniforms(particleSystem);
+		particleEffect.registerUniforms(particleSystem);
         
         if (!this.engine.geometryManager.addPrivateGeometry(particleSystem)) return null;
         particleEffect.setLifetime(10);
