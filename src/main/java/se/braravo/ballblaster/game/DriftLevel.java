@@ -36,7 +36,7 @@ public class DriftLevel extends Entity {
 
 	private StringGeometry label;
 
-	private CircleShape floor;
+	private CircleShape shape;
 
 	private int speedIndex = 1;
 	
@@ -74,8 +74,8 @@ public class DriftLevel extends Entity {
 		// Physics starts inactive. reset() sets position and velocity before use.
 		material.active = false;
 		
-		floor = new CircleShape(this, 4, 80);
-		addMaterial(floor);
+		shape = new CircleShape(this, 4, 80);
+		addMaterial(shape);
 
 		// register to listen for collisions
 		setListener(new ContactListener());
@@ -221,7 +221,7 @@ public class DriftLevel extends Entity {
 		this.health = health;
 		
 		// 80 at normal size
-		floor.setRadius(speeds[speedIndex] * 80);
+		shape.setRadius(speeds[speedIndex] * 80);
 		
 		setCulled(false);
 
@@ -232,7 +232,7 @@ public class DriftLevel extends Entity {
 		// update state
 		updateLabel();
 
-		floor.enable();
+		shape.enable();
 		
 		// set color id
 		setMode(mode);
