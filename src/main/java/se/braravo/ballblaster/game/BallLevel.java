@@ -187,11 +187,11 @@ public class BallLevel extends Entity {
 							// play sound of ball hitting floor
 							game.soundPlayer.playSound("sound_impact");
 							
-							Entity ballbouce = game.particleSystemManager.acquire("ballbounce");
-							if (ballbouce != null) {
+							Entity bounceEffect = game.particleSystemManager.acquire("ballbounce");
+							if (bounceEffect != null) {
 								// The effect is placed at the bottom of the ball, one radius below
 								// its centre.
-								ballbouce.translate(position.values[0], position.values[1] - shape.radius, 0);
+								bounceEffect.translate(position.values[0], position.values[1] - shape.radius, 0);
 							}
 						}
 
