@@ -44,47 +44,47 @@ public class BallController implements BallListener {
 
     // Scene hooks for finishing the level
     private SceneLifecycle host;
-    private PowerUpToggles progressListener;
+    private PowerUpToggles upgrades;
 
     // Object pooling
     private ObjectPools ballPool;
 
     // Timing and completion state
     private double spawnCooldown = 3.0;
-    private ArrayList<PlacementStrategy> effects = new ArrayList<>();
+    private ArrayList<PlacementStrategy> placements = new ArrayList<>();
     private boolean finished = false;
     private double countdown = 3;
     private boolean levelComplete = false;
 
     private int pendingExplosions = 0;
-    private Vec3 particles = new Vec3();
+    private Vec3 spawnOrigin = new Vec3();
     private double scoreSoundTimer=-1;
     private int pendingScore = 0;
     private double elapsed = 0;
 
-    private ScreenBounds context;
+    private ScreenBounds bounds;
     private PowerUpPicker timer;
 
     /**
      * Built once per controller; configure(...) must run before update(...) or any event, since
      * stats and levelConfig stay null until then.
      */
-    BallController(GameContext game, SceneLifecycle host, PowerUpToggles progressListener, ScreenBounds context) {
+    BallController(GameContext game, SceneLifecycle host, PowerUpToggles upgrades, ScreenBounds bounds) {
         this.game = game;
         this.engine = game.config;
         this.host = host;
-        this.progressListener = progressListener;
-        this.context = context;
+        this.upgrades = upgrades;
+        this.bounds = bounds;
         ballPool = new ObjectPools(engine);
 
         // The order of this list is the index space used by levelConfig.ballPatterns: 0 = Lower, 1
         // = Upper, 2 = Center, 3 = Top, 4 = Left, 5 = Right.
-        effects.add(new LowerPlacement(this.context));
-        effects.add(new UpperPlacement(this.context));
-        effects.add(new CenterPlacement(this.context));
-        effects.add(new TopPlacement(this.context));
-        effects.add(new LeftPlacement(this.context));
-        effects.add(new RightPlacement(this.context));
+        placements.add(new LowerPlacement(this.bounds));
+        placements.add(new UpperPlacement(this.bounds));
+        placements.add(new CenterPlacement(this.bounds));
+        placements.add(new TopPlacement(this.bounds));
+        placements.add(new LeftPlacement(this.bounds));
+        placements.add(new RightPlacement(this.bounds));
     }
 
 
@@ -93,22 +93,22 @@ public class BallController implements BallListener {
      * power, 1 gun speed, 2 bullet speed, 3 and 5 the weapon (dual barrels, then missiles), 4 the
      * shield, 6 cooling; any other value changes nothing.
      */
-    private void clearIndicator(int type) {
-        if (progressListener == null) {
+    private void grantPickup(int type) {
+        if (upgrades == null) {
             return;
         }
         if (type == 0) {
-            progressListener.enableMagnet(false);
+            upgrades.upgradePower(false);
         } else if (type == 1) {
-            progressListener.enableBomb(false);
+            upgrades.upgradeGunSpeed(false);
         } else if (type == 2) {
-            progressListener.enableRapidFire(false);
+            upgrades.upgradeBulletSpeed(false);
         } else if (type == 3 || type == 5) {
-            progressListener.enableSpread(false);
+            upgrades.upgradeWeapon(false);
         } else if (type == 4) {
-            progressListener.enableLaser(false);
+            upgrades.raiseShield(false);
         } else if (type == 6) {
-            progressListener.enableShield(false);
+            upgrades.upgradeCooling(false);
         }
     }
 
@@ -162,7 +162,7 @@ public class BallController implements BallListener {
             if (ballPatternTypeIsMovement) {
                 ball.randomizeVelocity();
             } else if (isSphere) {
-                assignEffect(ball);
+                assignPlacement(ball);
             }
             engine.sceneController.updateEntity(ball);
         }
@@ -283,18 +283,18 @@ public class BallController implements BallListener {
      * Selects a placement strategy for a ball using the level's configured pattern list.
      * Falls back to strategy 0 if the pattern index is out of range.
      */
-    private void assignEffect(BallLevel ball) {
+    private void assignPlacement(BallLevel ball) {
         // ballPatterns must not be empty, or nextInt throws.
-        int effectIndex = RandomSource.getInstance().nextInt(levelConfig.ballPatterns.length);
-        effectIndex = levelConfig.ballPatterns[effectIndex];
+        int placementIndex = RandomSource.getInstance().nextInt(levelConfig.ballPatterns.length);
+        placementIndex = levelConfig.ballPatterns[placementIndex];
 
-        if (effectIndex<0 || effectIndex>=effects.size()) {
-            effectIndex = 0;
+        if (placementIndex<0 || placementIndex>=placements.size()) {
+            placementIndex = 0;
         }
 
-        if (effectIndex<effects.size()) {
-            effects.get(effectIndex).place(ball);
-            ball.setResult(effectIndex);
+        if (placementIndex<placements.size()) {
+            placements.get(placementIndex).place(ball);
+            ball.setResult(placementIndex);
         } else {
             ball.translate(0, 0, 0);
         }
@@ -319,25 +319,25 @@ public class BallController implements BallListener {
         return ballPool.findNearestBall(x, y); 
     }
 
-    @Override public void onLevelComplete() {
+    @Override public void onRocketFired() {
         game.stats.recordMissileLaunched();
     }
 
     // ---- Update ----
 
     public void update(double delta) {
-        // damageTaken accumulates play time; BallStats compares it against goals.deadline.
+        // elapsedTime accumulates play time; BallStats compares it against goals.deadline.
         if (stats.isFinished() == false) {
             // In-play phase: accumulate elapsed time against the deadline and spawn
             // new ball groups on the configured delay.
-            stats.damageTaken += delta;
+            stats.elapsedTime += delta;
             if (spawnCooldown < 0) {
                 int maxSimultaneousBricks = levelConfig.maxSimultaneousBalls;
 
                 // Uses <=, so one group more than maxSimultaneousBalls can be active.
                 if (ballPool.getActiveBallCount() <= maxSimultaneousBricks) {
-                    particles.set(0, 0, 0);
-                    spawnBallGroup(particles, levelConfig.minBallSize, levelConfig.maxBallSize, levelConfig.minBallLife, levelConfig.maxBallLife, false, true, levelConfig.balloonProbability>0, 0);
+                    spawnOrigin.set(0, 0, 0);
+                    spawnBallGroup(spawnOrigin, levelConfig.minBallSize, levelConfig.maxBallSize, levelConfig.minBallLife, levelConfig.maxBallLife, false, true, levelConfig.balloonProbability>0, 0);
                     // The next delay is uniform in [minSpawnDelay, maxSpawnDelay).
                     spawnCooldown = levelConfig.minSpawnDelay + (levelConfig.maxSpawnDelay - levelConfig.minSpawnDelay) * RandomSource.getInstance().nextDouble();
                 }
@@ -353,8 +353,8 @@ public class BallController implements BallListener {
                     int maxSimultaneousBricks = levelConfig.maxSimultaneousBalls;
                     if (ballPool.getActiveBallCount() <= maxSimultaneousBricks) {
                         if (RandomSource.getInstance().nextFloat() <= levelConfig.extraBallProbability) {
-                            particles.set(0, 0, 0);
-                            spawnBallGroup(particles, levelConfig.minBallSize, levelConfig.maxBallSize, levelConfig.minBallLife, levelConfig.maxBallLife, false, true, levelConfig.balloonProbability>0, 0);
+                            spawnOrigin.set(0, 0, 0);
+                            spawnBallGroup(spawnOrigin, levelConfig.minBallSize, levelConfig.maxBallSize, levelConfig.minBallLife, levelConfig.maxBallLife, false, true, levelConfig.balloonProbability>0, 0);
                         }
                     }
                 }
@@ -455,7 +455,7 @@ public class BallController implements BallListener {
         // Resets all per-level state; the pools are initialised again here as well.
         this.stats = live;
         this.levelConfig = config;
-        ballPool.initPools(this, context);
+        ballPool.initPools(this, bounds);
         spawnCooldown = 3;
         finished = false;
         countdown = 3;
@@ -470,10 +470,10 @@ public class BallController implements BallListener {
     // ---- State 2: Play ----
 
 
-    @Override  public void onBrickDestroyed(BallLevel ball) {
-        // A destroyed brick counts as a miss and a lost ball counts as a hit; getStars and
-        // getMissRatio use these counts.
-        stats.recordMiss();
+    @Override  public void onBallHit(BallLevel ball) {
+        // A hit that leaves the ball standing counts toward getStars and getHitRatio, per shot
+        // fired.
+        stats.recordHit();
 
         int amount = 1;
         stats.addBonus(amount);
@@ -483,8 +483,8 @@ public class BallController implements BallListener {
             text.spawn("" + amount, 2, ball.position.values[0], ball.position.values[1] + 100, RandomSource.getInstance().nextSignedFloat()*50, 150);
         }
     }
-    @Override public void onBalloonPopped(DriftLevel balloon) {
-        stats.recordMiss();
+    @Override public void onBalloonHit(DriftLevel balloon) {
+        stats.recordHit();
     }
     public void setPaddle(Cannon p) { 
         paddle = p; 
@@ -527,36 +527,36 @@ public class BallController implements BallListener {
             text.spawn("" + amount, 2, pu.position.values[0], pu.position.values[1] + 100, RandomSource.getInstance().nextSignedFloat() * 50, 150);
         }
         engine.explosionPool.spawn("explosion_pickup", pu.position, 0, 30, 0);
-        clearIndicator(pu.getPowerUpType());
+        grantPickup(pu.getPowerUpType());
     }
-    @Override public void onBallLost() { 
-        stats.recordHit(); 
+    @Override public void onShotFired() { 
+        stats.recordShot(); 
         game.stats.recordShotFired(); 
     }
-    @Override public void onBrickTouched(BallLevel o) {
+    @Override public void onBallCountdownOver(BallLevel o) {
         o.setCulled(true);
         ballPool.recycleBall(o);
         explodeBrick(o, true);
     }
-    @Override public void onBalloonTouched(DriftLevel o) {
+    @Override public void onBalloonOutOfBounds(DriftLevel o) {
         o.setCulled(true);
         ballPool.recycleBalloon(o);
     }
-    @Override public void onCoinTouched(Coin o) {
+    @Override public void onCoinExpired(Coin o) {
         o.setCulled(true);
         ballPool.recycleCoin(o);
     }
-    @Override public void onPowerUpTouched(PowerUpEntity o) {
+    @Override public void onPowerUpExpired(PowerUpEntity o) {
         o.setCulled(true);
         ballPool.recyclePowerUp(o);
     }
-    @Override public float getSpeed() { 
-        return stats.multipliers.getShotAngle(); 
+    @Override public float getDamageFactor() { 
+        return stats.multipliers.getDamageFactor(); 
     }
 
 
 
-    @Override public void onBrickBroken(BallLevel o) {
+    @Override public void onBallDestroyed(BallLevel o) {
         o.setCulled(true);
         ballPool.recycleBall(o);
         // Each broken brick postpones the next timed spawn by 3 s.
@@ -620,7 +620,7 @@ public class BallController implements BallListener {
         countdown = -1;
     }
 
-    @Override public void onBrickBounced(BallLevel hit) {
+    @Override public void onBallOutOfBounds(BallLevel hit) {
         hit.setCulled(true);
         ballPool.recycleBall(hit);
         spawnCooldown += 3;
@@ -634,7 +634,7 @@ public class BallController implements BallListener {
     boolean isTimeUp() {
         return levelComplete && countdown < 0;
     }
-    void restoreHealth() {
+    void resign() {
         // Reduces health by more than its current value, so health always ends at 0 and the level
         // is lost.
         stats.reduceHealth(stats.getHealth()+1);

@@ -9,7 +9,7 @@ import se.braravo.ballblaster.game.CannonStats;
  * changes anything.
  */
 public class BallStats {
-    private int lifetime;
+    private int finalScore;
     private boolean won;
     private int destroyed;
     private boolean finished;
@@ -18,21 +18,21 @@ public class BallStats {
     private int score = 0;
     private int bonusPoints;
     private int[] destroyedByType;
-    private float accuracy;
+    private float goalProgress;
     private int consumed = 0;
     public CannonStats multipliers;
-    public double damageTaken = 0;
+    public double elapsedTime = 0;
 
-    private int hitCount = 0;
+    private int shotCount = 0;
     
-    private int missCount = 0;
+    private int hitCount = 0;
     private float health = 1.0f;
     private float maxHealth;
 
     public BallStats(LevelGoal g, LevelSettings s, int shields) {
         this.goals = g;
         this.destroyedByType = new int[goals.destroyBallColors.length];
-        this.accuracy = 0.0f;
+        this.goalProgress = 0.0f;
         this.multipliers = new CannonStats(shields);
         this.maxHealth = s.maxLife;
         this.health = maxHealth;
@@ -52,8 +52,8 @@ public class BallStats {
         return 0;
     }
 
-    public void recordHit() {
-        hitCount++;
+    public void recordShot() {
+        shotCount++;
     }
 
     public void finish(boolean isWin) {
@@ -61,7 +61,7 @@ public class BallStats {
         won = isWin;
         // The final total is the bonus plus the score multiplied through
         // ScoreMultiplier.multiplyByTen.
-        lifetime = bonusPoints + ScoreMultiplier.multiplyByTen(score);
+        finalScore = bonusPoints + ScoreMultiplier.multiplyByTen(score);
     }
     public void reduceHealth(float factor) {
         health -= factor;
@@ -70,8 +70,8 @@ public class BallStats {
         }
     }
 
-    public void recordMiss() {
-        missCount++;
+    public void recordHit() {
+        hitCount++;
     }
 
     public void addBonus(int amount) {
@@ -87,7 +87,7 @@ public class BallStats {
     }
 
     /**
-     * Only goals above 0 count. accuracy is the capped progress across them, e.g. 15 of 20 coins
+     * Only goals above 0 count. goalProgress is the capped progress across them, e.g. 15 of 20 coins
      * plus 5 of 10 balls gives 20/30. With no active goals ok stays true, so the first call wins
      * the level.
      */
@@ -125,7 +125,7 @@ public class BallStats {
             }
 
             if (targetTotal > 0) {
-                accuracy = currentTotal / (float)targetTotal;
+                goalProgress = currentTotal / (float)targetTotal;
             }
 
             if (ok) {
@@ -135,7 +135,7 @@ public class BallStats {
         return finished;
     }
 
-    public String getSpeedBonusText() {
+    public String getCannonLevelText() {
         if (multipliers.getCannonLevel() > 0) {
             return "+" + multipliers.getCannonLevel();
         }
@@ -154,50 +154,50 @@ public class BallStats {
         coinsCollected += amount;
     }
 
-    public String getScoreBonusText() {
+    public String getSpeedLevelText() {
         if (multipliers.getSpeedLevel() > 0) {
             return "+" + multipliers.getSpeedLevel();
         }
         return "";
     }
 
-    public String getExtraBallBonusText() {
+    public String getShieldLevelText() {
         if (multipliers.getShieldLevel() > 0) {
             return "+" + multipliers.getShieldLevel();
         }
         return "";
     }
 
-    public double getRemainingCapacity() {
+    public double getTimeLeft() {
         // A negative deadline means no limit, and then the elapsed time itself is returned.
         if (goals.deadline >= 0) {
-            return Math.max(0, goals.deadline - damageTaken);
+            return Math.max(0, goals.deadline - elapsedTime);
         }
-        return damageTaken;
+        return elapsedTime;
     }
-    public int getLifetime() {
-        return lifetime;
+    public int getFinalScore() {
+        return finalScore;
     }
 
-    public float getAccuracy() {
-        return accuracy;
+    public float getGoalProgress() {
+        return goalProgress;
     }
 
     public float getStars() {
         // Needs at least one hit to avoid dividing by zero; 0.9 and 0.7 are the only non-zero
         // results.
-        if (maxHealth <= 0.0f || hitCount <= 0) {
+        if (maxHealth <= 0.0f || shotCount <= 0) {
             return 0f;
         }
 
         float hpRatio = health / maxHealth;
-        float missRate = missCount / (float)hitCount;
+        float hitRate = hitCount / (float)shotCount;
         float coinRate = coinsCollected > 0 ? score / (float)coinsCollected : 0.0f;
 
-        if (hpRatio > 0.85f && missRate > 0.3f && coinRate > 0.9f) {
+        if (hpRatio > 0.85f && hitRate > 0.3f && coinRate > 0.9f) {
             return 0.9f;
         }
-        if (hpRatio > 0.5f && missRate > 0.2f && coinRate > 0.6f) {
+        if (hpRatio > 0.5f && hitRate > 0.2f && coinRate > 0.6f) {
             return 0.7f;
         }
         return 0.0f;
@@ -211,7 +211,7 @@ public class BallStats {
         return score;
     }
 
-    public String getHealthBonusText() {
+    public String getShotLevelText() {
         if (multipliers.getShotLevel() > 0) {
             return "+" + multipliers.getShotLevel();
         }
@@ -222,9 +222,9 @@ public class BallStats {
         return bonusPoints;
     }
 
-    public float getMissRatio() {
-        if (hitCount > 0) {
-            return missCount / (float)hitCount;
+    public float getHitRatio() {
+        if (shotCount > 0) {
+            return hitCount / (float)shotCount;
         }
         return 0.0f;
     }

@@ -38,18 +38,14 @@ public class GameHud extends ShapeNode {
     private float screenWidth;
     private BallStats gameState;
 
-    /**
-     * The parameter named height is stored as screenWidth and used as the horizontal extent
-     * throughout the layout.
-     */
-    public GameHud(GameContext context, BallStats runtime, SceneLifecycle scene, float height, float width) {
+    public GameHud(GameContext context, BallStats runtime, SceneLifecycle scene, float width, float height) {
         super(null);
         this.resources = context;
-        this.screenWidth = height;
+        this.screenWidth = width;
         this.gameState = runtime;
         this.callback = scene;
-        buildLayout(height, width);
-        resetTouch();
+        buildLayout(width, height);
+        refresh();
         setConsumesTouch(false);
     }
 
@@ -155,19 +151,19 @@ public class GameHud extends ShapeNode {
      * Per-frame refresh; each value is redrawn only when it differs from the cached one, and the
      * -1 defaults force the first draw.
      */
-    public void resetTouch() {
+    public void refresh() {
         float energyRatio = this.gameState.getHealthRatio();
         if (energyRatio != this.lastEnergy) {
             this.lastEnergy = energyRatio;
             this.energyBar.setProgress(this.lastEnergy);
         }
-        float shieldRatio = this.gameState.multipliers.getHealthRatio();
+        float shieldRatio = this.gameState.multipliers.getHeatRatio();
         if (shieldRatio != this.lastShield) {
             this.lastShield = shieldRatio;
             this.shieldBar.setProgress(this.lastShield);
         }
         // Time left before the deadline, or the time played when the level has none.
-        int timeValue = (int) this.gameState.getRemainingCapacity();
+        int timeValue = (int) this.gameState.getTimeLeft();
         if (timeValue != this.displayedTime) {
             this.displayedTime = timeValue;
             this.timeLabel.setText("" + this.displayedTime);

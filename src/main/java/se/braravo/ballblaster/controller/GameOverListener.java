@@ -19,7 +19,7 @@ class GameOverListener implements SceneLifecycle {
     public void onPopupShown() {
         // The level pauses while this popup is open; closing it resumes the level.
         game.game.config.pause();
-        game.game.baseScreen.getInputController().show(game.tutorial, game.backListener);
+        game.game.baseScreen.getInputController().show(game.inventoryPopup, game.backListener);
     }
 
     @Override
@@ -47,7 +47,7 @@ class GameOverListener implements SceneLifecycle {
         }
 
         game.game.stats.recordLevelResult(game.gameState.getScore(), game.gameState.isWon());
-        game.game.stats.recordShotAccuracy(game.gameState.getMissRatio());
+        game.game.stats.recordShotAccuracy(game.gameState.getHitRatio());
         game.game.stats.save(game.game.activity);
 
         LevelInfo nextLevel = game.game.levelStore.getNextLevel(game.levelInfo);

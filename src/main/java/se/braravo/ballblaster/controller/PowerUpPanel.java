@@ -33,7 +33,7 @@ public class PowerUpPanel extends ShapeNode {
     private GameContext resources;
     private BallStats gameState;
     /**
-     * Starts at -1 so the first refresh always pushes the accuracy to the bar, since real progress
+     * Starts at -1 so the first refresh always pushes the progress to the bar, since real progress
      * is compared by exact float equality.
      */
     private float lastProgress = -1f;
@@ -42,13 +42,13 @@ public class PowerUpPanel extends ShapeNode {
      * handed.
      */
     private BaseWidget.PressListener actionListener = new PowerUpButtonListener(this);
-    PowerUpToggles player;
+    PowerUpToggles upgrades;
 
     public PowerUpPanel(Context context, float x, float y, float width, float height, PowerUpToggles toggles, GameContext assets, BallStats runtime) {
         super(null);
         this.resources = assets;
         this.gameState = runtime;
-        this.player = toggles;
+        this.upgrades = toggles;
         buildLayout(width, height);
         setConsumesTouch(false);
     }
@@ -73,7 +73,7 @@ public class PowerUpPanel extends ShapeNode {
         SpriteQuad tex11 = new SpriteQuad(tex, 1, 1);
         SpriteQuad tex02 = new SpriteQuad(tex, 0, 2);
         SpriteQuad tex21 = new SpriteQuad(tex, 2, 1);
-        // Kept as fields so initUvs can swap button 4's face between the normal and alternate
+        // Kept as fields so updateLabels can swap button 4's face between the normal and alternate
         // cells.
         this.normalRegion = new SpriteQuad(tex, 1, 2);
         SpriteQuad tex31 = new SpriteQuad(tex, 3, 1);
@@ -93,7 +93,7 @@ public class PowerUpPanel extends ShapeNode {
         this.buttons[4].setPressListener(actionListener);
         this.buttons[5].setPressListener(actionListener);
         this.countLabels = new CaptionNode[6];
-        // Cost labels are built once from the current costs; initUvs rewrites the text and
+        // Cost labels are built once from the current costs; updateLabels rewrites the text and
         // re-positions the icons when costs change.
         String countLabel = "" + this.gameState.multipliers.getShotCost();
         CaptionNode textLabel1 = new CaptionNode(null, countLabel, 1f, 1f, 1f);
@@ -154,25 +154,25 @@ public class PowerUpPanel extends ShapeNode {
         this.countLabels[5].addChild(this.icons[5]);
         this.captionLabels = new CaptionNode[6];
         // Only four captions exist; the layout loop skips the null slots 4 and 5.
-        String captionLabel = this.gameState.getHealthBonusText();
+        String captionLabel = this.gameState.getShotLevelText();
         CaptionNode textLabel = new CaptionNode(null, captionLabel, 1f, 1f, 1f);
         textLabel.setShadow(true);
         textLabel.setCentered(false);
         textLabel.setTextSize(40f);
         this.captionLabels[0] = textLabel;
-        String captionLabel0 = this.gameState.getScoreBonusText();
+        String captionLabel0 = this.gameState.getSpeedLevelText();
         CaptionNode textLabel0 = new CaptionNode(null, captionLabel0, 1f, 1f, 1f);
         textLabel0.setShadow(true);
         textLabel0.setCentered(false);
         textLabel0.setTextSize(40f);
         this.captionLabels[1] = textLabel0;
-        String captionLabel1 = this.gameState.getSpeedBonusText();
+        String captionLabel1 = this.gameState.getCannonLevelText();
         CaptionNode textLabel7 = new CaptionNode(null, captionLabel1, 1f, 1f, 1f);
         textLabel7.setShadow(true);
         textLabel7.setCentered(false);
         textLabel7.setTextSize(40f);
         this.captionLabels[2] = textLabel7;
-        String captionLabel2 = this.gameState.getExtraBallBonusText();
+        String captionLabel2 = this.gameState.getShieldLevelText();
         CaptionNode textLabel8 = new CaptionNode(null, captionLabel2, 1f, 1f, 1f);
         textLabel8.setShadow(true);
         textLabel8.setCentered(false);
@@ -229,14 +229,14 @@ public class PowerUpPanel extends ShapeNode {
         this.progressBar = new ColorCurve(barTex, 0f, 10f, 10f, paddingL, 20f);
         progressPanel.addChild(this.progressBar);
         this.addChild(progressPanel);
-        resetTouch();
+        refresh();
     }
 
     /**
      * Per-frame refresh: shows a button only while coin bonus plus pending score covers its cost
      * and, for slots 0 to 4, the power-up is unlocked; slot 5 needs only the cost.
      */
-    public void resetTouch() {
+    public void refresh() {
         if (!this.gameState.isFinished()) {
             this.buttons[0].setVisible(this.resources.sounds.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getShotCost() && this.gameState.multipliers.canUpgradeShot());
             this.buttons[1].setVisible(this.resources.sounds.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getSpeedCost() && this.gameState.multipliers.canUpgradeSpeed());
@@ -252,10 +252,10 @@ public class PowerUpPanel extends ShapeNode {
             this.buttons[4].setVisible(false);
             this.buttons[5].setVisible(false);
         }
-        float accuracy = this.gameState.getAccuracy();
-        // Updates the bar only when accuracy actually changed, avoiding redundant work each frame.
-        if (accuracy != this.lastProgress) {
-            this.lastProgress = accuracy;
+        float progress = this.gameState.getGoalProgress();
+        // Updates the bar only when progress actually changed, avoiding redundant work each frame.
+        if (progress != this.lastProgress) {
+            this.lastProgress = progress;
             this.progressBar.setProgress(this.lastProgress);
         }
     }
@@ -264,8 +264,8 @@ public class PowerUpPanel extends ShapeNode {
      * Refreshes caption texts, costs and icon positions; locked slots 0 to 3 are hidden and their
      * icon and label stop taking touches.
      */
-    protected void initUvs() {
-        this.captionLabels[0].setText(this.gameState.getHealthBonusText());
+    protected void updateLabels() {
+        this.captionLabels[0].setText(this.gameState.getShotLevelText());
         if (this.gameState.multipliers.canUpgradeShot()) {
             this.countLabels[0].setText("" + this.gameState.multipliers.getShotCost());
             float countInset = 5f;
@@ -279,7 +279,7 @@ public class PowerUpPanel extends ShapeNode {
             this.icons[0].setTouchable(false);
             this.countLabels[0].setTouchable(false);
         }
-        this.captionLabels[1].setText(this.gameState.getScoreBonusText());
+        this.captionLabels[1].setText(this.gameState.getSpeedLevelText());
         if (this.gameState.multipliers.canUpgradeSpeed()) {
             this.countLabels[1].setText("" + this.gameState.multipliers.getSpeedCost());
             float countInset = 5f;
@@ -291,7 +291,7 @@ public class PowerUpPanel extends ShapeNode {
             this.icons[1].setTouchable(false);
             this.countLabels[1].setTouchable(false);
         }
-        this.captionLabels[2].setText(this.gameState.getSpeedBonusText());
+        this.captionLabels[2].setText(this.gameState.getCannonLevelText());
         if (this.gameState.multipliers.canUpgradeCannon()) {
             this.countLabels[2].setText("" + this.gameState.multipliers.getCannonCost());
             float countInset = 5f;
@@ -303,7 +303,7 @@ public class PowerUpPanel extends ShapeNode {
             this.icons[2].setTouchable(false);
             this.countLabels[2].setTouchable(false);
         }
-        this.captionLabels[3].setText(this.gameState.getExtraBallBonusText());
+        this.captionLabels[3].setText(this.gameState.getShieldLevelText());
         if (this.gameState.multipliers.canUpgradeShield()) {
             this.countLabels[3].setText("" + this.gameState.multipliers.getShieldCost());
             float countInset = 5f;
@@ -333,7 +333,7 @@ public class PowerUpPanel extends ShapeNode {
                 this.buttons[4].setBorderSurface(this.alternateRegion);
             }
         }
-        // Slot 5 has no unlock check here, matching resetTouch.
+        // Slot 5 has no unlock check here, matching refresh.
         this.countLabels[5].setText("" + this.gameState.multipliers.getHitCost());
         float countInset0 = 5f;
         float countEnd01 = 0.5f * this.countLabels[5].getWidth();

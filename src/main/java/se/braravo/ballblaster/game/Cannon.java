@@ -64,7 +64,7 @@ public class Cannon extends Entity
 						// when the flag says the order is reversed.
 						explosionDirection.negate();
 					}
-					listener2.onBallImpact(ball.getStrength(), explosionPosition, explosionDirection);
+					listener.onBallImpact(ball.getStrength(), explosionPosition, explosionDirection);
 				}
 			}
 			else
@@ -73,13 +73,13 @@ public class Cannon extends Entity
 				if (shieldBody.isEnabled())
 				{
 					//reduce number of lives
-					stats.fireCount--;
+					stats.shieldHits--;
 					// Each shield hit uses one charge; at zero the shield drops, but sparks still
 					// show for this last hit.
-					if (stats.fireCount <= 0)
+					if (stats.shieldHits <= 0)
 					{
 						//shield is broken by hitting evil balls
-						recover();
+						dropShield();
 					}
 					// The cast assumes only BallLevel entities touch the shield, since any other
 					// type would throw here.
@@ -94,19 +94,19 @@ public class Cannon extends Entity
 					{
 						explosionDirection.negate();
 					}
-					listener2.showSparks(explosionPosition, explosionDirection);
+					listener.showSparks(explosionPosition, explosionDirection);
 				}
 				else
 				{
 					//shield collider is already disabled
-					recover();
+					dropShield();
 				}
 			}
 		}
 	}
 	/**
 	 * Cannon state: aiming drives horizontal movement, firing and reloading gate shots, and
-	 * stats.health acts as heat that rises per shot.
+	 * stats.heat rises per shot.
 	 */
 	private boolean aiming;
 	private AnimationSequence[] currentSprites;
@@ -124,7 +124,7 @@ public class Cannon extends Entity
 	/**
 	 * Negative values mean no cooldown is pending, so the first shot can fire at once.
 	 */
-	private double fireCooldown = -1, rocketCooldown = -1;
+	private double fireCooldown = -1, coolDelay = -1;
 	private boolean firing, reloading;
 	/**
 	 * Seconds between rockets once the second upgrade is unlocked.
@@ -136,7 +136,7 @@ public class Cannon extends Entity
 	private CannonStats stats;
 	private EngineConfig gameContext;
 	private Collider shieldBody;
-	private BallListener listener2;
+	private BallListener listener;
 	/**
 	 * Starts destroyed, so the cannon stays inactive until destroyTimer runs out in onUpdate.
 	 */
@@ -150,7 +150,7 @@ public class Cannon extends Entity
 	{
 		super(true);
 		gameContext = context;
-		listener2 = levelRef;
+		listener = levelRef;
 		setModel(model);
 		// The physics state is created inactive, so the cannon is placed only by onUpdate and not
 		// moved by the simulation.
@@ -160,7 +160,7 @@ public class Cannon extends Entity
 		rocketId = gameContext.projectileRegistry.indexOf("rocket1");
 		BoxShape aabbShape = new BoxShape(this, 0, -30, 90, 30, -50);
 		addMaterial(aabbShape);
-		// The shield circle starts disabled and static; activateShield enables it and recover
+		// The shield circle starts disabled and static; activateShield enables it and dropShield
 		// disables it again.
 		shieldBody = new CircleShape(this, 0, 200f);
 		shieldBody.disable();
@@ -199,7 +199,7 @@ public class Cannon extends Entity
 		}
 	}
 
-	public void translateBy(CannonStats other)
+	public void setStats(CannonStats other)
 	{
 		stats = other;
 	}
@@ -225,11 +225,11 @@ public class Cannon extends Entity
 	{
 		// A shot can start only while heat is below maximum and no reload is pending; at or above
 		// maximum the cannon is forced into reloading.
-		if (stats.health < stats.getMaxHealth() && !firing && !reloading)
+		if (stats.heat < stats.getMaxHeat() && !firing && !reloading)
 		{
 			firing = true;
 		}
-		else if (stats.health >= stats.getMaxHealth())
+		else if (stats.heat >= stats.getMaxHeat())
 		{
 			firing = false;
 			reloading = true;
@@ -266,7 +266,7 @@ public class Cannon extends Entity
 		aiming = false;
 	}
 
-	public void recover()
+	public void dropShield()
 	{
 		// Does nothing when the shield is already off, so repeated calls from the collision
 		// handler are harmless.
@@ -350,7 +350,7 @@ public class Cannon extends Entity
 		//exit if no values are yet available
 		if (stats == null)
 		{
-			// Nothing runs until stats are assigned through translateBy.
+			// Nothing runs until stats are assigned through setStats.
 			return;
 		}
 		if (!destroyed)
@@ -388,10 +388,10 @@ public class Cannon extends Entity
 			{
 				if (firing)
 				{
-					if (stats.health < stats.getMaxHealth())
+					if (stats.heat < stats.getMaxHeat())
 					{
 						// Each shot restarts the delay that must pass before heat starts to cool.
-						rocketCooldown = stats.getFireRate();
+						coolDelay = stats.getFireRate();
 						fireCooldown = stats.getCooldownValue();
 						//cannon fires a single bullet
 						if (!stats.hasFirstUpgrade())
@@ -401,7 +401,7 @@ public class Cannon extends Entity
 							{
 								// Each single shot adds 3 heat; at maximum heat the cannon stops
 								// and reloads.
-								stats.health += 3.0f;
+								stats.heat += 3.0f;
 								bullet.velocity.set(0, stats.getFireSpeed(), 0);
 								gameContext.soundPlayer.playSound("sound_shot_low");
 								// Wraps the frame index, since the tier's sprite set may be
@@ -442,7 +442,7 @@ public class Cannon extends Entity
 							{
 								gameContext.soundPlayer.playSound("sound_shot");
 								// Each twin shot adds less heat (2.5) than a single shot (3).
-								stats.health += 2.5f;
+								stats.heat += 2.5f;
 								if (cannonIndex >= currentSprites.length)
 								{
 									cannonIndex = 0;
@@ -484,7 +484,7 @@ public class Cannon extends Entity
 						}
 
 						// Called once per firing cycle, even when no bullet could be spawned.
-						listener2.onBallLost();
+						listener.onShotFired();
 					}
 					else
 					{
@@ -512,9 +512,9 @@ public class Cannon extends Entity
 						gameContext.soundPlayer.playSound("sound_rocket_burn");
 						rocket.velocity.set(0.0f, 10.0f, 0.0f);
 						rocket.homingVelocity.set(0.0f, 400.0f, 0.0f);
-						rocket.setTarget(listener2.pickAt(position.values[0], position.values[1]));
+						rocket.setTarget(listener.pickAt(position.values[0], position.values[1]));
 					}
-					listener2.onLevelComplete();
+					listener.onRocketFired();
 				}
 			}
 			//handle reduction of heat
@@ -522,16 +522,16 @@ public class Cannon extends Entity
 			{
 				// Heat cools only after the post-shot delay has passed, and never drops below
 				// zero.
-				if (rocketCooldown > 0)
+				if (coolDelay > 0)
 				{
-					rocketCooldown -= gameTime;
+					coolDelay -= gameTime;
 				}
-				else if (stats.health > 0)
+				else if (stats.heat > 0)
 				{
-					stats.health -= stats.getReloadRate() * gameTime;
-					if (stats.health < 0)
+					stats.heat -= stats.getReloadRate() * gameTime;
+					if (stats.heat < 0)
 					{
-						stats.health = 0;
+						stats.heat = 0;
 					}
 				}
 			}
@@ -542,13 +542,13 @@ public class Cannon extends Entity
 				shieldBehaviour.setPosition(position);
 				shieldBehaviour.update();
 				// The shield also expires on a timer, in addition to running out of hit charges.
-				if (stats.fireTimer > 0)
+				if (stats.shieldTime > 0)
 				{
-					stats.fireTimer -= gameTime;
+					stats.shieldTime -= gameTime;
 				}
 				else
 				{
-					recover();
+					dropShield();
 				}
 			}
 		}
@@ -592,7 +592,7 @@ public class Cannon extends Entity
 	public boolean isReady()
 	{
 		// Allows a 1-unit margin, so nearly full heat already counts as overheated.
-		return !(reloading || stats.health >= stats.getMaxHealth() - 1.0f);
+		return !(reloading || stats.heat >= stats.getMaxHeat() - 1.0f);
 	}
 
 	public boolean isAlive()

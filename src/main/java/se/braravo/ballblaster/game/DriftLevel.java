@@ -36,7 +36,7 @@ public class DriftLevel extends Entity {
 
 	private StringGeometry label;
 
-	private CircleShape floor;
+	private CircleShape shape;
 
 	private int speedIndex = 1;
 	
@@ -74,8 +74,8 @@ public class DriftLevel extends Entity {
 		// Physics starts inactive. reset() sets position and velocity before use.
 		material.active = false;
 		
-		floor = new CircleShape(this, 4, 80);
-		addMaterial(floor);
+		shape = new CircleShape(this, 4, 80);
+		addMaterial(shape);
 
 		// register to listen for collisions
 		setListener(new ContactListener());
@@ -91,13 +91,13 @@ public class DriftLevel extends Entity {
 		public void onPostDraw(Particle particle, Collider target) {
 			// notify that ball got hit
 			if (health > 0) {
-				// subtract current ball speed
-				health -= callbacks.getSpeed() * particle.weight;
+				// subtract the cannon's damage
+				health -= callbacks.getDamageFactor() * particle.weight;
 				updateLabel();
 				
 				if (health > 0) {
 					// notify that we got shot
-					callbacks.onBalloonPopped(DriftLevel.this);
+					callbacks.onBalloonHit(DriftLevel.this);
 				}
 				else {
 					// notify we burst
@@ -110,13 +110,13 @@ public class DriftLevel extends Entity {
 		public void onProjectileHit(Projectile projectile, Collider target) {
 			// notify that ball got hit
 			if (health > 0) {
-				// subtract current ball speed
-				health -= callbacks.getSpeed() * projectile.def.impactDamage;
+				// subtract the cannon's damage
+				health -= callbacks.getDamageFactor() * projectile.def.impactDamage;
 				updateLabel();
 				
 				if (health > 0) {
 					// notify that we got shot
-					callbacks.onBalloonPopped(DriftLevel.this);
+					callbacks.onBalloonHit(DriftLevel.this);
 				}
 				else {
 					// notify we burst
@@ -182,17 +182,17 @@ public class DriftLevel extends Entity {
 			
 			// This repeats every frame while outside the region. The listener must reset or remove
 			// the ball.
-			if (position.values[1] > bounds.upperLimitY || position.values[0] < bounds.leftLimitA || position.values[0] > bounds.rightLimitA) {
+			if (position.values[1] > bounds.balloonMaxY || position.values[0] < bounds.balloonMinX || position.values[0] > bounds.balloonMaxX) {
 				// notify that balloon has left region
-				callbacks.onBalloonTouched(this);
+				callbacks.onBalloonOutOfBounds(this);
 			}
 		}
 		else {
 			// Drifting starts only after the ball has crossed the entry line in its direction of
 			// travel, so the spawn side does not trigger the exit check early.
-			if (material.velocity.values[0] > 0 && position.values[0] > bounds.leftLimitC)
+			if (material.velocity.values[0] > 0 && position.values[0] > bounds.balloonDriftMinX)
 				moving = true;
-			if (material.velocity.values[0] < 0 && position.values[0] < bounds.rightLimitC)
+			if (material.velocity.values[0] < 0 && position.values[0] < bounds.balloonDriftMaxX)
 				moving = true;
 		}
 	}
@@ -221,7 +221,7 @@ public class DriftLevel extends Entity {
 		this.health = health;
 		
 		// 80 at normal size
-		floor.setRadius(speeds[speedIndex] * 80);
+		shape.setRadius(speeds[speedIndex] * 80);
 		
 		setCulled(false);
 
@@ -232,7 +232,7 @@ public class DriftLevel extends Entity {
 		// update state
 		updateLabel();
 
-		floor.enable();
+		shape.enable();
 		
 		// set color id
 		setMode(mode);
@@ -242,7 +242,7 @@ public class DriftLevel extends Entity {
 		
 		// Spawn height is in [-100, 400).
 		float sy = RandomSource.getInstance().nextFloat() * 500 - 100;
-		float sx = bounds.leftLimitB;
+		float sx = bounds.balloonStartX;
 		float vx = 150;
 		
 		// With equal chance, the spawn point and horizontal speed are mirrored to the other side.

@@ -19,7 +19,7 @@ public class PowerUpEntity extends Entity {
 	
 	private double             timeLeft;
 	private boolean            collected    = false;
-	private BallListener       listener3;
+	private BallListener       listener;
 	private int                powerUpType  = 0;
 	private ScreenBounds       bounds;
 	
@@ -28,7 +28,7 @@ public class PowerUpEntity extends Entity {
 		
 		super(true);
 		// Set the listening component.
-		listener3 = listener;
+		this.listener = listener;
 		// Store the screen bounds.
 		bounds = screenSize;
 		
@@ -54,20 +54,20 @@ public class PowerUpEntity extends Entity {
 	protected void onUpdate(double dt) {
 		
 		// Stop at the floor and bounce off of the walls.
-		if (position.values[1] < bounds.topLimitY) {
+		if (position.values[1] < bounds.pickupFloorY) {
 			// Clamping to the floor and clearing the dynamic flag parks the pickup there until
 			// activate() makes it dynamic again.
-			position.values[1] = bounds.topLimitY;
+			position.values[1] = bounds.pickupFloorY;
 			flags.enabled = false;
 		}
-		if (position.values[0] < bounds.lowerLimitA) {
-			position.values[0] = bounds.lowerLimitA;
+		if (position.values[0] < bounds.pickupMinX) {
+			position.values[0] = bounds.pickupMinX;
 			// Flipping only the horizontal velocity reflects the pickup off the side walls while
 			// it keeps falling.
 			material.velocity.values[0] *= -1;
 		}
-		if (position.values[0] > bounds.lowerLimitB) {
-			position.values[0] = bounds.lowerLimitB;
+		if (position.values[0] > bounds.pickupMaxX) {
+			position.values[0] = bounds.pickupMaxX;
 			material.velocity.values[0] *= -1;
 		}
 		
@@ -76,7 +76,7 @@ public class PowerUpEntity extends Entity {
 		// The timer is never reset here, so once it goes negative this reports on every update
 		// until the listener removes or reactivates the entity.
 		if (timeLeft < 0) {
-			listener3.onPowerUpTouched(this);
+			listener.onPowerUpExpired(this);
 		}
 	}
 	
@@ -146,7 +146,7 @@ public class PowerUpEntity extends Entity {
 				// Detect if the cannon was hit.
 				if (thisEntity instanceof Cannon) {
 					// If all checks out, add the power-up to the matching list.
-					listener3.onPowerUpCollected(PowerUpEntity.this);
+					listener.onPowerUpCollected(PowerUpEntity.this);
 
 					// Collect the power-up.
 					collected = true;

@@ -35,19 +35,19 @@ public class PlayRulesTest {
         stats.recordDestroyed(0);
         // Coins and ball count are met, the colour-1 ball is not: 22 of 23.
         assertFalse(stats.checkGoalsMet());
-        assertEquals(22 / 23f, stats.getAccuracy(), 1e-6f);
+        assertEquals(22 / 23f, stats.getGoalProgress(), 1e-6f);
         stats.recordDestroyed(1);
         assertTrue(stats.checkGoalsMet());
         assertTrue(stats.isWon());
-        assertEquals(1f, stats.getAccuracy(), 0);
+        assertEquals(1f, stats.getGoalProgress(), 0);
     }
 
     @Test
     public void starsFollowHealthHitsAndCoinsCollected() {
         BallStats stats = level(-1, 1);
         assertEquals(0f, stats.getStars(), 0);
-        for (int i = 0; i < 10; i++) stats.recordHit();
-        for (int i = 0; i < 4; i++) stats.recordMiss();
+        for (int i = 0; i < 10; i++) stats.recordShot();
+        for (int i = 0; i < 4; i++) stats.recordHit();
         stats.addCoins(10);
         stats.addScore(10);
         assertEquals(3, StarRating.computeStars(stats.getStars(), true));
@@ -85,9 +85,9 @@ public class PlayRulesTest {
         assertFalse(cannon.hasUpgradesLeft());
         assertEquals(shot + speed + 1250, cannon.getScore(), 0);
         // A paid shield raises the next one's price; one from a pickup doesn't.
-        cannon.registerShot(true);
+        cannon.addShield(true);
         assertEquals(150, cannon.getHitCost());
-        cannon.registerShot(false);
+        cannon.addShield(false);
         assertEquals(200, cannon.getHitCost());
         cannon.setShotLevel(99);
         cannon.upgradeShot();
