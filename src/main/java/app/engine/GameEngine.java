@@ -172,10 +172,10 @@ public class GameEngine {
       GLES20.glClearColor(clearColor[0], clearColor[1], clearColor[2], clearColor[3]);
       this.clearHelper.enable(this.context.renderState.blendEnabled, this.context.renderState.blendFactors);
       if(this.context.renderState.cullFace) {
-         GLES20.glEnable(2884);
-         GLES20.glCullFace(1029);
+         GLES20.glEnable(GLES20.GL_CULL_FACE);
+         GLES20.glCullFace(GLES20.GL_BACK);
       } else {
-         GLES20.glDisable(2884);
+         GLES20.glDisable(GLES20.GL_CULL_FACE);
       }
 
    }
@@ -361,33 +361,33 @@ public class GameEngine {
          if(this.context.renderState.touchEnabled) {
             // The low byte is the action code; bits 8-15 hold the pointer index for pointer down
             // and up events.
-            int action = event.getAction() & 255;
-            int pointerIndex = (event.getAction() & '\uff00') >> 8;
+            int action = event.getAction() & MotionEvent.ACTION_MASK;
+            int pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
             this.touchX = event.getX(pointerIndex) * this.context.scaleFactor;
             this.touchY = event.getY(pointerIndex) * this.context.scaleFactor;
             this.pointerId = event.getPointerId(pointerIndex);
             // Cancel and outside actions are treated as releases, so a cancelled gesture still
             // ends the press.
             switch(action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                this.pendingTouch = GameEngine.TouchAction.Pressed;
                break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                this.pendingTouch = GameEngine.TouchAction.Released;
                break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                this.pendingTouch = GameEngine.TouchAction.Moved;
                break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                this.pendingTouch = GameEngine.TouchAction.Released;
                break;
-            case 4:
+            case MotionEvent.ACTION_OUTSIDE:
                this.pendingTouch = GameEngine.TouchAction.Released;
                break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                this.pendingTouch = GameEngine.TouchAction.Pressed;
                break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                this.pendingTouch = GameEngine.TouchAction.Released;
             }
          }
@@ -492,30 +492,30 @@ public class GameEngine {
          }
 
          if(this.context.renderState.depthTest) {
-            GLES20.glEnable(2929);
-            GLES20.glDepthFunc(515);
+            GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+            GLES20.glDepthFunc(GLES20.GL_LEQUAL);
          } else {
-            GLES20.glDisable(2929);
+            GLES20.glDisable(GLES20.GL_DEPTH_TEST);
          }
 
          if(this.context.backgroundRenderer == null) {
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
          } else {
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             if(this.context.renderState.depthTest) {
-               GLES20.glDisable(2929);
+               GLES20.glDisable(GLES20.GL_DEPTH_TEST);
             }
 
             this.context.backgroundRenderer.draw();
             if(this.context.renderState.depthTest) {
-               GLES20.glEnable(2929);
+               GLES20.glEnable(GLES20.GL_DEPTH_TEST);
             }
          }
 
          this.sceneRenderer.renderLayers(this.context.frameRate, this.context.clearColor,
                  this.context.rotation);
          if(this.context.renderState.depthTest) {
-            GLES20.glDisable(2929);
+            GLES20.glDisable(GLES20.GL_DEPTH_TEST);
          }
 
          this.uiRenderer.render();
