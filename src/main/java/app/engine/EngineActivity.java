@@ -81,9 +81,8 @@ public abstract class EngineActivity extends Activity implements ChangeLogListen
         int h = getConfig().designHeight;
 
         // create engine with reference dimentions
-        engine = new GameEngine(this, this, getConfig().frameSkip, getConfig().debugMode, w, h);
-        // The debug flag is taken from enableAudio, not from debugMode.
-        engine.setDebug(getConfig().enableAudio);
+        engine = new GameEngine(this, this, getConfig().soundStreams, getConfig().tiltEnabled, w, h);
+        engine.setDebug(getConfig().debug);
         
         scene = createScene();
         scene.attachEngine(engine);

@@ -39,9 +39,9 @@ public class BallBlasterActivity extends EngineActivity implements GameInventory
      * 1080x1920 portrait.
      */
     public BallBlasterActivity() {
-        settings.frameSkip = 7;
-        settings.debugMode = false;
-        settings.enableAudio = false;
+        settings.soundStreams = 7;
+        settings.tiltEnabled = false;
+        settings.debug = false;
         
         settings.designWidth = 1080;
         settings.designHeight = 1920;
