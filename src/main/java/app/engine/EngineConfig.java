@@ -74,13 +74,13 @@ public class EngineConfig
     protected boolean 			running = false;
     protected RenderState 		renderState = new RenderState();
     protected BackgroundRenderer backgroundRenderer = null;
-    protected int 				clearColor = 0x00000000;
-    protected int				frameRate = 1;
-    protected int 				rotation = 0;
+    protected int 				projectileLayer = 0;
+    protected int				layerCount = 1;
+    protected int 				overlayLayer = 0;
 
-    public void setRotation(int r)
+    public void setOverlayLayer(int layer)
     {
-    	rotation = r;
+    	overlayLayer = layer;
     }
     
     /**
@@ -144,17 +144,17 @@ public class EngineConfig
 	    renderState.dirty = true;
 	}
 	
-	// when disabled the rate falls back to 1
-	public void setFrameRate(boolean send, int rate)
+	// when disabled the count falls back to 1
+	public void setLayerCount(boolean enabled, int count)
 	{
-		if (send)
+		if (enabled)
 		{
-			spatialGrid.resize(rate);
-	        frameRate = rate; 
+			spatialGrid.resize(count);
+	        layerCount = count; 
 		} else
 		{
 			spatialGrid.resize(1);
-	        frameRate = 1;
+	        layerCount = 1;
 		}
 	}
 		
@@ -195,9 +195,9 @@ public class EngineConfig
 	    renderState.dirty = true;
 	}
 	
-	public void setClearColor(int clearColor) 
+	public void setProjectileLayer(int layer) 
 	{
-	    this.clearColor = clearColor;
+	    projectileLayer = layer;
 	}
 	
 }

@@ -512,15 +512,15 @@ public class GameEngine {
             }
          }
 
-         this.sceneRenderer.renderLayers(this.context.frameRate, this.context.clearColor,
-                 this.context.rotation);
+         this.sceneRenderer.renderLayers(this.context.layerCount, this.context.projectileLayer,
+                 this.context.overlayLayer);
          if(this.context.renderState.depthTest) {
             GLES20.glDisable(GLES20.GL_DEPTH_TEST);
          }
 
          this.uiRenderer.render();
-         this.sceneRenderer.renderLayersFrom(this.context.frameRate, this.context.clearColor,
-                 this.context.rotation);
+         this.sceneRenderer.renderLayersFrom(this.context.layerCount, this.context.projectileLayer,
+                 this.context.overlayLayer);
          GlErrorChecker.checkGlError("EngineGL::renderer");
       }
 

@@ -579,13 +579,13 @@ public class GameScene extends GameState {
     public boolean setupEngineParameters() {
         engine.applyLoadingScreen(activity, null);
 
-        engine.setFrameRate(true, 12);
-        engine.setClearColor(7);
+        engine.setLayerCount(true, 12);
+        engine.setProjectileLayer(7);
         // Additive blending (SRC_ALPHA, ONE) on render layers 6, 8 and 10; everything else uses
         // standard alpha blending set below.
         engine.spatialGrid.setBucketRenderer(6, new BlendFactors(GL10.GL_SRC_ALPHA, GL10.GL_ONE));
         engine.spatialGrid.setBucketRenderer(8, new BlendFactors(GL10.GL_SRC_ALPHA, GL10.GL_ONE));
-        engine.setRotation(11);
+        engine.setOverlayLayer(11);
         engine.spatialGrid.setBucketRenderer(10, new BlendFactors(GL10.GL_SRC_ALPHA, GL10.GL_ONE));
 
         // Orthographic view with depth 0..400; the camera at z 200 sits midway, so entities at z 0

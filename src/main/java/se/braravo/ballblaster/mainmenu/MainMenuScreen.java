@@ -83,8 +83,8 @@ public class MainMenuScreen extends GameState {
 
     @Override
     public boolean setupCollisionLayers() {
-        // Rotation 1 is handed to the engine config.
-        engine.setRotation(1);
+        // Overlay layer 1 is handed to the engine config.
+        engine.setOverlayLayer(1);
 
         return true;
     }
