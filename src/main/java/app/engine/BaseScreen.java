@@ -93,15 +93,15 @@ public abstract class BaseScreen implements GameEngine.StateListener {
     * The engine reports this from its render thread, so the work is handed to the UI thread.
     */
    @Override
-   public final void onStateReady(GameState state) {
-      this.activity.runOnUiThread(new SceneAddTask(this, state));
+   public final void onStateFailed(GameState state) {
+      this.activity.runOnUiThread(new SceneFailTask(this, state));
    }
 
    public InputController getInputController() {
       return this.inputController;
    }
 
-   public abstract void onStateAdded(GameState state);
+   public abstract void onStateError(GameState state);
 
    /**
     * Returns null on an empty stack instead of throwing.
@@ -178,7 +178,7 @@ public abstract class BaseScreen implements GameEngine.StateListener {
    public void onPause() {
       if(this.started) {
          if(this.stateStack.size() > 0) {
-            this.activity.runOnUiThread(new ScenePopTask(this));
+            this.activity.runOnUiThread(new SceneDetachTask(this));
          }
 
       }

@@ -181,7 +181,7 @@ public class GameEngine {
    }
 
    /**
-    * A state that fails setup or throws is released again and handed back through onStateReady,
+    * A state that fails setup or throws is released again and handed back through onStateFailed,
     * and the engine carries on with no current state. A null pending state counts as success and
     * just clears the screen state.
     */
@@ -208,7 +208,7 @@ public class GameEngine {
                      // The new state is simulated from its first frame on.
                      this.context.resume();
                      if(this.stateListener != null) {
-                        this.stateListener.onStateLoading(this.currentState);
+                        this.stateListener.onStateLoaded(this.currentState);
                      }
                      failed = false;
                   } else {
@@ -233,7 +233,7 @@ public class GameEngine {
          GameState failedState = this.currentState;
          this.releaseCurrentState();
          if(this.stateListener != null) {
-            this.stateListener.onStateReady(failedState);
+            this.stateListener.onStateFailed(failedState);
          }
       }
 
@@ -527,9 +527,9 @@ public class GameEngine {
    }
 
    public interface StateListener {
-      void onStateLoading(GameState state);
+      void onStateLoaded(GameState state);
 
-      void onStateReady(GameState state);
+      void onStateFailed(GameState state);
    }
 
    public interface ViewportListener {

@@ -78,8 +78,8 @@ public class GameEngineRunTest {
         GameEngine engine = new GameEngine(activity, () -> viewport.add("changed"), 4, false, 1080, 1920);
         List<GameState> loaded = new ArrayList<>();
         engine.setStateListener(new GameEngine.StateListener() {
-            @Override public void onStateLoading(GameState state) { loaded.add(state); }
-            @Override public void onStateReady(GameState state) { throw new AssertionError("state failed"); }
+            @Override public void onStateLoaded(GameState state) { loaded.add(state); }
+            @Override public void onStateFailed(GameState state) { throw new AssertionError("state failed"); }
         });
         GameRenderer renderer = new GameRenderer(activity, engine);
         renderer.onSurfaceCreated(null, null);

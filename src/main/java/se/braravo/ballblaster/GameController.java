@@ -111,7 +111,7 @@ public class GameController extends BaseScreen {
     }
 
     @Override
-    public void onStateLoading(GameState state) {
+    public void onStateLoaded(GameState state) {
         OverlayCallback callback = null;
 
         if (state == levelState)
@@ -145,7 +145,7 @@ public class GameController extends BaseScreen {
      * Every call logs a failure and shows the toast that matches the state.
      */
     @Override
-    public void onStateAdded(GameState state) {
+    public void onStateError(GameState state) {
         Log.w("BallBlaster", "Failed to initialize state.");
         if (state == levelState)
             activity.runOnUiThread(new LevelErrorToast(this));

@@ -24,7 +24,7 @@ class StateSetupTask implements Runnable {
         owner.owner.inputLoader = new LeavingSplashScreen(owner.owner.activity);
         owner.owner.effectsLoader = new EmptySplashScreen(owner.owner.activity);
         // Screens are created before ResourceLoadState is swapped in. When loading finishes,
-        // onStateLoading swaps to gameState, so that state must already exist.
+        // onStateLoaded swaps to gameState, so that state must already exist.
         owner.owner.levelState = (GameScene) owner.owner.createState(GameScene.class);
         owner.owner.gameState = (MainMenuScreen) owner.owner.createState(MainMenuScreen.class);
         owner.owner.mapState = (LevelsScreen) owner.owner.createState(LevelsScreen.class);

@@ -1,11 +1,11 @@
 package app.engine;
 
-class SceneAddTask implements Runnable
+class SceneFailTask implements Runnable
 {		
 	final BaseScreen 	screen;
 	final GameState 	state;
 	
-	SceneAddTask(BaseScreen screen, GameState state)
+	SceneFailTask(BaseScreen screen, GameState state)
 	{
 		this.screen = screen;
 		this.state = state;
@@ -13,8 +13,8 @@ class SceneAddTask implements Runnable
 
 	@Override public void run()
 	{
-		// Notifies the screen of the added state and then calls popState.
-		screen.onStateAdded(state);
+		// Notifies the screen of the failed state and then calls popState.
+		screen.onStateError(state);
 		screen.popState();
 	}
 	

@@ -1,10 +1,10 @@
 package app.engine;
 
-class ScenePopTask implements Runnable
+class SceneDetachTask implements Runnable
 {		
 	final BaseScreen 	screen;
 	
-	ScenePopTask(BaseScreen screen)
+	SceneDetachTask(BaseScreen screen)
 	{
 		this.screen = screen;
 	}
