@@ -41,7 +41,7 @@ public abstract class BaseScreen implements GameEngine.StateListener {
     * With no host overlay manager the callback still fires at once with (false, true), so callers
     * are never left waiting.
     */
-   public final void handleTap(double showTime, double delay, OverlayCallback callback) {
+   public final void showOverlay(double showTime, double delay, OverlayCallback callback) {
       if(this.hostListener != null) {
          this.hostListener.showTimed(showTime, delay, callback);
       } else if(callback != null) {
@@ -56,10 +56,10 @@ public abstract class BaseScreen implements GameEngine.StateListener {
    }
 
    /**
-    * Same fallback as handleTap: without a host listener the callback completes immediately with
+    * Same fallback as showOverlay: without a host listener the callback completes immediately with
     * (false, true).
     */
-   protected final void dispatchCallback(OverlayCallback callback) {
+   protected final void hideOverlay(OverlayCallback callback) {
       if(this.hostListener != null) {
          this.hostListener.hide(callback);
       } else if(callback != null) {
@@ -68,7 +68,7 @@ public abstract class BaseScreen implements GameEngine.StateListener {
 
    }
 
-   public final void forwardEvent(Overlay overlay) {
+   public final void setOverlay(Overlay overlay) {
       if(this.hostListener != null) {
          this.hostListener.setCurrentView(overlay);
       }
@@ -110,7 +110,7 @@ public abstract class BaseScreen implements GameEngine.StateListener {
       return this.stateStack != null && this.stateStack.size() > 0?this.stateStack.get(this.stateStack.size() - 1):null;
    }
 
-   public final void replaceState(GameState state) {
+   public final void pushState(GameState state) {
       this.activity.runOnUiThread(new ScenePushTask(this, state));
    }
 

@@ -106,7 +106,7 @@ public class GameController extends BaseScreen {
             popState();
         else {
             levelState.setLevel(currentLevel);
-            replaceState(levelState);
+            pushState(levelState);
         }
     }
 
@@ -128,7 +128,7 @@ public class GameController extends BaseScreen {
             return;
         }
 
-        this.dispatchCallback(callback);
+        this.hideOverlay(callback);
     }
 
     @Override
@@ -169,9 +169,9 @@ public class GameController extends BaseScreen {
         }catch(Exception ex) {}
 
         try {
-            forwardEvent(new LogoSplashScreen(activity));
+            setOverlay(new LogoSplashScreen(activity));
             // Shows the logo. ThreadStartCallback then starts state setup when the logo ends.
-            handleTap(0, 2, new ThreadStartCallback(this));
+            showOverlay(0, 2, new ThreadStartCallback(this));
 
         } catch (Exception ex) {
         }
@@ -189,14 +189,14 @@ public class GameController extends BaseScreen {
             topState().onHide();
 
         if (topState() != gameState) {
-            forwardEvent(effectsLoader);
+            setOverlay(effectsLoader);
             replayCallback = new ReplayCallback(this);
         } else {
-            forwardEvent(inputLoader);
+            setOverlay(inputLoader);
             duration = 0.25;
             replayCallback = new GameOverCallback(this);
         }
 
-        handleTap(duration, 0, replayCallback);
+        showOverlay(duration, 0, replayCallback);
     }
 }

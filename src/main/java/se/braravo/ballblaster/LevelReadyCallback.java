@@ -16,8 +16,8 @@ class LevelReadyCallback implements OverlayCallback {
     }
 
     public void onFinished(boolean wasTapped, boolean wasFinished) {
-        // The level must be set before replaceState, so the scene starts with it.
+        // The level must be set before pushState, so the scene starts with it.
         owner.owner.levelState.setLevel(level);
-        owner.owner.replaceState(owner.owner.levelState);
+        owner.owner.pushState(owner.owner.levelState);
     }
 }

@@ -13,6 +13,6 @@ class ResultCallback implements OverlayCallback {
     }
 
     public void onFinished(boolean wasTapped, boolean wasFinished) {
-        owner.owner.replaceState(owner.owner.mapState);
+        owner.owner.pushState(owner.owner.mapState);
     }
 }
