@@ -57,7 +57,7 @@ public class PhysicsEngine {
 		
 		for (int i = 0; i < shapeGroups.length; i++)
 		{
-			shapeGroups[i] = new ColliderList(settings.sleepThresholds[i]);
+			shapeGroups[i] = new ColliderList(settings.groupCapacities[i]);
 		}
 	}
 
@@ -221,10 +221,10 @@ public class PhysicsEngine {
 	 */
 	private void advanceCursor()
 	{
-		// Does at most groupSize units of work per call; moving to the next group or wrapping
+		// Does at most cleanupSteps units of work per call; moving to the next group or wrapping
 		// round also uses a unit.
 		int i = 0;
-		while (i < settings.groupSize)
+		while (i < settings.cleanupSteps)
 		{
 			i++;
 			
@@ -332,7 +332,7 @@ public class PhysicsEngine {
 					bodies.items[i].velocity.addScaled(bodies.items[i].force, (float)timeDelta);
 					
 					// Apply gravity to active, non-root bodies
-					if (bodies.items[i].active && settings.restingEnabled && bodies.items[i].isRoot == false)
+					if (bodies.items[i].active && settings.gravityEnabled && bodies.items[i].isRoot == false)
 					{
 						// Awake bodies under fixedTimestep get half gravity independent of mass;
 						// others get gravity scaled by invMass.
@@ -354,7 +354,7 @@ public class PhysicsEngine {
 				}
 			}
 			
-			if (settings.sleepEnabled)
+			if (settings.solverEnabled)
 			{
 				// Stops early once the contact graph reports the velocities solved.
 				for (int i = 0; i < SimulationSettings.maxIterations; i++)
@@ -383,7 +383,7 @@ public class PhysicsEngine {
 				bodies.items[i].applyImpulse(scratchVector, 0); // Sum velocities up the parent chain
 				bodies.items[i].position.addScaled(scratchVector, (float)timeDelta); // Move by the summed velocity
 				
-				if (settings.sleepAllowed)
+				if (settings.rotationEnabled)
 				{
 					bodies.items[i].torque.addScaled(bodies.items[i].angularVelocity, (float)timeDelta);
 				
@@ -404,7 +404,7 @@ public class PhysicsEngine {
 				contactManager.removeEmpty();
 			}
 			
-			if (settings.sleepEnabled)
+			if (settings.solverEnabled)
 			{
 				contactManager.solveAll();
 				
@@ -432,13 +432,13 @@ public class PhysicsEngine {
 				// Update position from solved position
 				bodies.items[i].body.position.copyFrom(bodies.items[i].position);
 				
-				if (settings.sleepAllowed)
+				if (settings.rotationEnabled)
 				{
 					bodies.items[i].body.rotation.copyFrom(bodies.items[i].torque);
 				}
 			}
 			
-			if (settings.continuousEnabled && hud != null)
+			if (settings.projectilesEnabled && hud != null)
 			{
 				// Update projectiles
 				hud.update(timeDelta);
@@ -446,7 +446,7 @@ public class PhysicsEngine {
 				dispatchProjectiles(hud.buckets);
 			}
 			
-			if (settings.warmStartEnabled && effects != null)
+			if (settings.particlesEnabled && effects != null)
 			{
 				dispatchEvents(effects.layers);
 				
@@ -476,7 +476,7 @@ public class PhysicsEngine {
 		
 		for (int i = 0; i < shapeGroups.length; i++)
 		{
-			shapeGroups[i] = new ColliderList(settings.sleepThresholds[i]);
+			shapeGroups[i] = new ColliderList(settings.groupCapacities[i]);
 		}
 	}
 	

@@ -11,22 +11,22 @@ public class SimulationSettings {
 	
 	// Multiplier applied to the y component of gravity
 	public static float gravityScale = -1.0f;
-	public static float slop = 0.1f;
+	public static float awakeTime = 0.1f;
 	
 	public static float maxSpeed = 50.0f;
 	
 	public static boolean debugMode = false;
 	
 	public boolean collisionsEnabled = true;
-	public boolean sleepEnabled = true;
+	public boolean solverEnabled = true;
 	public boolean islandsEnabled = true;
-	public boolean continuousEnabled = true;
-	public boolean warmStartEnabled = true;
-	public boolean restingEnabled = true;
-    public boolean sleepAllowed = false;
+	public boolean projectilesEnabled = true;
+	public boolean particlesEnabled = true;
+	public boolean gravityEnabled = true;
+    public boolean rotationEnabled = false;
     public boolean sleepAwake = false;
 	
-	public int groupSize = 5;
+	public int cleanupSteps = 5;
 	
 	public Vec3 gravity;
 	
@@ -43,7 +43,7 @@ public class SimulationSettings {
 	boolean[][] pairFlags = new boolean[shapeCount][shapeCount]; // Per pair flag passed to the contact graph
 
 	// Initial capacity of each shape group
-	int[] sleepThresholds = {50, 50, 50, 50, 50, 50};
+	int[] groupCapacities = {50, 50, 50, 50, 50, 50};
 	
 	// Shape groups tested by each particle/projectile group
 	int groupCount = 2;
@@ -84,10 +84,10 @@ public class SimulationSettings {
 		collisionPairs = new boolean[this.shapeCount][this.shapeCount];
 		pairFlags = new boolean[this.shapeCount][this.shapeCount];
 		
-		sleepThresholds = new int[this.shapeCount];
-		for (int i = 0; i < sleepThresholds.length; i++)
+		groupCapacities = new int[this.shapeCount];
+		for (int i = 0; i < groupCapacities.length; i++)
 		{
-			sleepThresholds[i] = 50;
+			groupCapacities[i] = 50;
 		}
 		
 		// Particle collision settings

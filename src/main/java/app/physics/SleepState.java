@@ -27,7 +27,7 @@ public class SleepState {
 	private boolean sleepPending = false;
 	private boolean sleepTimerActive = false;
 	/**
-	 * Seconds left before the body stops counting as awake; starts at slop when woken.
+	 * Seconds left before the body stops counting as awake; starts at awakeTime when woken.
 	 */
 	private double sleepTimer = -1;
 	boolean contactsLinked = false;
@@ -65,7 +65,7 @@ public class SleepState {
 		{
 			if (wake)
 			{
-				sleepTimer = SimulationSettings.slop;
+				sleepTimer = SimulationSettings.awakeTime;
 				wakePending = false;
 			}
             else

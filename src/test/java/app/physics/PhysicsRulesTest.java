@@ -108,7 +108,7 @@ public class PhysicsRulesTest {
     @Test
     public void aGroupCollidingWithItselfPushesTwoBodiesApartOnce() {
         SimulationSettings settings = new SimulationSettings();
-        settings.restingEnabled = false;
+        settings.gravityEnabled = false;
         settings.markPair(0, 0, false);
         PhysicsEngine physics = new PhysicsEngine(null, settings, null, null);
         TestBody left = TestBody.ball(0, 10, 0, 0);
@@ -132,7 +132,7 @@ public class PhysicsRulesTest {
     @Test
     public void aBodyTakenOutOfTheSceneAndPutBackIsSimulatedOnce() {
         SimulationSettings settings = new SimulationSettings();
-        settings.restingEnabled = false;
+        settings.gravityEnabled = false;
         PhysicsEngine physics = new PhysicsEngine(null, settings, null, null);
         TestBody ball = TestBody.ball(0, 10, 0, 0);
         ball.material.velocity.set(100, 0, 0);

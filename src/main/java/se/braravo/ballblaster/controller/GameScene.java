@@ -562,10 +562,10 @@ public class GameScene extends GameState {
         game.config.simulationSettings.setPairEnabled(0, 1, true);
         game.config.simulationSettings.setPairEnabled(0, 4, true);
         engine.simulationSettings.islandsEnabled = true;
-        engine.simulationSettings.restingEnabled = true;
-        engine.simulationSettings.sleepEnabled = true;
+        engine.simulationSettings.gravityEnabled = true;
+        engine.simulationSettings.solverEnabled = true;
         engine.simulationSettings.collisionsEnabled = true;
-        engine.simulationSettings.sleepAllowed = true;
+        engine.simulationSettings.rotationEnabled = true;
         // Positive y gravity; together with the camera rotated 180 degrees about y below, this
         // sets which way is down on screen.
         engine.simulationSettings.setGravity(0f, 500f, 0);
