@@ -3,12 +3,12 @@ package app.physics;
 public class BodyList {
 	public int count = 0;
     private int capacity = 0;
-	public SleepState[] items;
+	public RigidBody[] items;
 	
 	public BodyList(int capacity)
 	{
 		this.capacity = capacity;
-		items = new SleepState[this.capacity];
+		items = new RigidBody[this.capacity];
 	}
 	
 	public void clear()
@@ -39,7 +39,7 @@ public class BodyList {
     /**
      * Append an item, growing the array by 10 when full
      */
-	public void add(SleepState item)
+	public void add(RigidBody item)
 	{
         if (count < capacity)
         {
@@ -50,7 +50,7 @@ public class BodyList {
         {
             // Grows by 10, e.g. a full list of 100 becomes 110.
             capacity += 10;
-            SleepState[] aData = new SleepState[capacity];
+            RigidBody[] aData = new RigidBody[capacity];
             System.arraycopy(items, 0, aData, 0, count);
             this.items = aData;
             items[count] = item;

@@ -17,7 +17,7 @@ public class ConstraintSolver {
 	 * Reuses an existing pair only in the same A, B order; the reversed pair gets its own
 	 * constraint.
 	 */
-	public ContactConstraint obtain(Collider a, Collider b, SleepState ra, SleepState rb, boolean forcedSensor) {
+	public ContactConstraint obtain(Collider a, Collider b, RigidBody ra, RigidBody rb, boolean forcedSensor) {
 
 		for(int i = 0; i < constraints.size; ++i){
 			if((constraints.items[i].colliderA == a && constraints.items[i].colliderB == b)){

@@ -13,8 +13,8 @@ public class ContactConstraint {
     public Collider colliderA = null;
     public Collider colliderB = null;
 
-    public SleepState jointA = null;
-    public SleepState jointB = null;
+    public RigidBody jointA = null;
+    public RigidBody jointB = null;
 
     public Vec3 scratch = new Vec3();
     public PointPool points = new PointPool(5);
@@ -208,7 +208,7 @@ public class ContactConstraint {
      * Stores the pair and precomputes inverse masses; a zero or missing mass stays zero, acting as
      * immovable.
      */
-    public void setup(Collider a, Collider b, SleepState jointA, SleepState jointB, boolean forcedSensor) {
+    public void setup(Collider a, Collider b, RigidBody jointA, RigidBody jointB, boolean forcedSensor) {
         this.colliderA = a;
         this.colliderB = b;
         this.jointA = jointA;

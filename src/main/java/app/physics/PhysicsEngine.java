@@ -78,7 +78,7 @@ public class PhysicsEngine {
             Entity bodyA = colliderA.body;
 			if (bodyA != null && bodyA.flags.active && colliderA.enabled)
 			{
-                SleepState manifoldA = bodyA.getMaterial();
+                RigidBody manifoldA = bodyA.getMaterial();
 				
 				for (int j = (groupA == groupB) ? i + 1 : 0; j < groupB.size; j++) // Iterate B contact points
 				{
@@ -88,7 +88,7 @@ public class PhysicsEngine {
                     Entity bodyB = colliderB.body;
 					if (bodyB != null && bodyB.flags.active && colliderB.enabled)
 					{
-                        SleepState manifoldB = bodyB.getMaterial();
+                        RigidBody manifoldB = bodyB.getMaterial();
 						
 						// Two colliders on the same entity never collide with each other.
 						if (bodyA != bodyB) // Not self check
@@ -346,7 +346,7 @@ public class PhysicsEngine {
 						}
 					}
 				}
-				// Body no longer has a SleepState
+				// Entity no longer has a RigidBody
 				else if (bodies.items[i].body.getMaterial() == null)
 				{
 					bodies.removeAt(i);
@@ -520,12 +520,12 @@ public class PhysicsEngine {
 			}
 		}
 		
-		SleepState sleepState = object.getMaterial();
+		RigidBody body = object.getMaterial();
 		
-		if (sleepState != null && !isListed(sleepState))
+		if (body != null && !isListed(body))
 		{
-			// Add the sleep state to the master list
-			bodies.add(sleepState);
+			// Add the body to the master list
+			bodies.add(body);
 		}
 	}
 	
@@ -548,7 +548,7 @@ public class PhysicsEngine {
 		return false;
 	}
 	
-	private boolean isListed(SleepState body)
+	private boolean isListed(RigidBody body)
 	{
 		for (int i = 0; i < bodies.count; i++)
 		{

@@ -1,7 +1,7 @@
 package engine.interaction;
 
 import app.math.Vec2;
-import app.physics.SleepState;
+import app.physics.RigidBody;
 import game.engine.app.world.physics.interaction.Interaction;
 
 /**
@@ -15,7 +15,7 @@ public class DragTool extends Interaction {
     private float reach;
     private float tolerance;
 
-    public DragTool(SleepState entity, float reach, float tolerance) {
+    public DragTool(RigidBody entity, float reach, float tolerance) {
         super(entity);
         this.reach = reach;
         this.tolerance = tolerance;

@@ -66,7 +66,7 @@ public class PhysicsRulesTest {
         TestBody ball = TestBody.ball(0, 80, 0, 60);
         dispatcher.tryAssignIndex(shape(box));
         dispatcher.tryAssignIndex(shape(ball));
-        SleepState body = ball.material;
+        RigidBody body = ball.material;
         body.contactsLinked = true;
         body.position.copyFrom(ball.position);
         body.velocity.set(0, -100, 0);
@@ -93,7 +93,7 @@ public class PhysicsRulesTest {
     @Test
     public void frictionActsAlongEachPointsOwnSurface() {
         TestBody ball = TestBody.ball(0, 80, 0, 0);
-        SleepState body = ball.material;
+        RigidBody body = ball.material;
         body.contactsLinked = true;
         body.velocity.set(-100, -50, 0);
         ContactConstraint contact = new ContactConstraint(null);

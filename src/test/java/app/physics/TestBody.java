@@ -27,7 +27,7 @@ public class TestBody extends Entity {
     public static TestBody ball(int group, float radius, float x, float y) {
         TestBody ball = new TestBody();
         ball.addMaterial(new CircleShape(ball, group, radius));
-        ball.setMaterial(new SleepState(ball));
+        ball.setMaterial(new RigidBody(ball));
         ball.translate(x, y, 0);
         return ball;
     }

@@ -7,7 +7,7 @@ import d.a.a.d.geometry.Geometry;
 import app.math.Matrix4;
 import app.math.Vec3;
 import app.physics.Collider;
-import app.physics.SleepState;
+import app.physics.RigidBody;
 import app.render.blend.ObjectState;
 
 /**
@@ -17,7 +17,7 @@ public abstract class Entity {
 
 	public String name = "";
 	public Geometry model = null;
-	public SleepState material = null;
+	public RigidBody material = null;
 	public EntityListener listener = null;
 	public SpriteAnimation physics = null;
 	public final Matrix4 worldMatrix = new Matrix4();
@@ -123,7 +123,7 @@ public abstract class Entity {
 
 	/** Установит для игрового объекта физический материал
 	 * @param material Физический материал */
-	public final void setMaterial(SleepState material) {
+	public final void setMaterial(RigidBody material) {
 		this.material = material;
 	}
 
@@ -150,7 +150,7 @@ public abstract class Entity {
 	}
 
 	/** Возвращает связанный с игровым объектом физический материал */
-	public final SleepState getMaterial() {
+	public final RigidBody getMaterial() {
 		return this.material;
 	}
 

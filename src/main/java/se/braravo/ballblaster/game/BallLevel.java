@@ -8,7 +8,7 @@ import d.a.a.d.particle.Particle;
 import app.physics.Collider;
 import app.physics.ConstraintPoint;
 import app.physics.PointPool;
-import app.physics.SleepState;
+import app.physics.RigidBody;
 import engine.interaction.DragTool;
 import engine.shape.CircleShape;
 import engine.shape.SlopeUtils;
@@ -88,7 +88,7 @@ public class BallLevel extends Entity {
 		this.ball.setDimensions(0, -32);
 		addMesh(this.ball);
 		
-		material = new SleepState(this);
+		material = new RigidBody(this);
 		material.awake = false;
 		
 		dragTool = new DragTool(material, 300, 50);

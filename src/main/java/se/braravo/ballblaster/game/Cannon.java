@@ -11,7 +11,7 @@ import particle.gl.ParticleEffect;
 import app.physics.Collider;
 import app.physics.ConstraintPoint;
 import app.physics.PointPool;
-import app.physics.SleepState;
+import app.physics.RigidBody;
 import engine.shape.BoxShape;
 import engine.shape.CircleShape;
 import app.game.projectile.Projectile;
@@ -154,7 +154,7 @@ public class Cannon extends Entity
 		setModel(model);
 		// The physics state is created inactive, so the cannon is placed only by onUpdate and not
 		// moved by the simulation.
-		material = new SleepState(this, true);
+		material = new RigidBody(this, true);
 		material.active = false;
 		bulletId = gameContext.projectileRegistry.indexOf("bullet");
 		rocketId = gameContext.projectileRegistry.indexOf("rocket1");

@@ -6,7 +6,7 @@ import app.scene.entity.Entity;
 import app.scene.entity.EntityListener;
 import d.a.a.d.geometry.Geometry;
 import app.physics.Collider;
-import app.physics.SleepState;
+import app.physics.RigidBody;
 import engine.shape.CircleShape;
 import se.braravo.ballblaster.controller.BallListener;
 import se.braravo.ballblaster.controller.ScreenBounds;
@@ -57,7 +57,7 @@ public class Coin extends Entity
 		collider.softness = 0.1f;
 		collider.setSensor(true);
 		addMaterial(collider);
-		setMaterial(new SleepState(this));
+		setMaterial(new RigidBody(this));
 		setListener(new CoinCollisionHandler());
 		material.mass = 1.6f;
 	}

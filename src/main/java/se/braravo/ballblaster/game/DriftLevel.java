@@ -7,7 +7,7 @@ import d.a.a.d.geometry.StringGeometry;
 import d.a.a.d.particle.Particle;
 import app.physics.Collider;
 import app.physics.PointPool;
-import app.physics.SleepState;
+import app.physics.RigidBody;
 import engine.shape.CircleShape;
 import app.game.projectile.Projectile;
 import app.scene.entity.Entity;
@@ -69,7 +69,7 @@ public class DriftLevel extends Entity {
 		label.setDimensions(0, -40);
 		addMesh(label);
 		
-		material = new SleepState(this);
+		material = new RigidBody(this);
 		material.awake = false;
 		// Physics starts inactive. reset() sets position and velocity before use.
 		material.active = false;

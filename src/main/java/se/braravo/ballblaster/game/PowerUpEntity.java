@@ -6,7 +6,7 @@ import app.scene.entity.Entity;
 import app.scene.entity.EntityListener;
 import d.a.a.d.geometry.Geometry;
 import app.physics.Collider;
-import app.physics.SleepState;
+import app.physics.RigidBody;
 import engine.shape.CircleShape;
 import se.braravo.ballblaster.controller.BallListener;
 import se.braravo.ballblaster.controller.ScreenBounds;
@@ -42,7 +42,7 @@ public class PowerUpEntity extends Entity {
 		collider.softness = 0.1f;
 		collider.setSensor(true);
 		addMaterial(collider);
-		setMaterial(new SleepState(this));
+		setMaterial(new RigidBody(this));
 		
 		// Add perk collision listener.
 		setListener(new PowerUpPickupListener());

@@ -1,19 +1,19 @@
 package game.engine.app.world.physics.interaction;
 
-import app.physics.SleepState;
+import app.physics.RigidBody;
 
 /**
  * Something that drives a body for a while, e.g. a drag toward a point. It is settled when it is
  * not engaged: before start(), after complete() and after reset() or release().
  */
 public abstract class Interaction {
-	protected SleepState entity;
+	protected RigidBody entity;
 	/** Between start() and complete()/stop(). */
 	protected boolean engaged = false;
 	/** While set, the interaction holds off without letting go. */
 	protected boolean resistance = false;
 
-	public Interaction(SleepState entity) {
+	public Interaction(RigidBody entity) {
 		this.entity = entity;
 	}
 

@@ -3,7 +3,7 @@ package app.physics;
 import app.math.Vec3;
 import app.scene.entity.Entity;
 
-public class SleepState {
+public class RigidBody {
 	public Vec3 position = new Vec3();
 	public Vec3 velocity = new Vec3();
 	public Vec3 force = new Vec3();
@@ -18,7 +18,7 @@ public class SleepState {
 	public Entity body;
 	public float invMass = 1.0f;
 	
-	SleepState parentIsland = null;
+	RigidBody parentIsland = null;
 	boolean isRoot = false;
 	/**
 	 * A wake request is latched by update and restarts the sleep countdown.
@@ -39,12 +39,12 @@ public class SleepState {
 	 */
 	private ConstraintPoint[] contactList = new ConstraintPoint[5];
 	
-	public SleepState(Entity body)
+	public RigidBody(Entity body)
 	{
 		this.body = body;
 	}
 	
-	public SleepState(Entity body, boolean isStatic)
+	public RigidBody(Entity body, boolean isStatic)
 	{
 		this.body = body;
 		this.isRoot = isStatic;
