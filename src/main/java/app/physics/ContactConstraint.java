@@ -151,10 +151,10 @@ public class ContactConstraint {
                         // applies impulse to joint
                         cachedImpulse.setScaled(points.points[i].anchorB, normal);
 
-                        if (jointA != null && !jointA.isRoot && jointA.contactsLinked) {
+                        if (jointA != null && !jointA.isRoot && jointA.simulated) {
                             jointA.velocity.subtractScaled(cachedImpulse, invMassA);
                         }
-                        if (jointB != null && !jointB.isRoot && jointB.contactsLinked) {
+                        if (jointB != null && !jointB.isRoot && jointB.simulated) {
                             jointB.velocity.addScaled(cachedImpulse, invMassB);
                         }
 
@@ -177,7 +177,7 @@ public class ContactConstraint {
                             }
 
                             // Apply friction force
-                            if (jointA != null && !jointA.isRoot && jointA.contactsLinked && jointA.awake) {
+                            if (jointA != null && !jointA.isRoot && jointA.simulated && jointA.frictionEnabled) {
                                 clampedImpulse = normalImpulse;
                                 // Fixed joints cap friction at maxSpeedLimit, keeping its sign.
                                 if (Math.abs(clampedImpulse) > jointA.maxSpeedLimit && jointA.fixed) {
@@ -187,7 +187,7 @@ public class ContactConstraint {
                                 tempVec.multiply(jointA.extents);
                                 jointA.velocity.subtractScaled(tempVec, invMassA * clampedImpulse);
                             }
-                            if (jointB != null && !jointB.isRoot && jointB.contactsLinked && jointB.awake) {
+                            if (jointB != null && !jointB.isRoot && jointB.simulated && jointB.frictionEnabled) {
                                 clampedImpulse = normalImpulse;
                                 if (Math.abs(clampedImpulse) > jointB.maxSpeedLimit && jointB.fixed) {
                                     clampedImpulse = jointB.maxSpeedLimit * (normalImpulse < 0 ? -1 : 1);
@@ -351,7 +351,7 @@ public class ContactConstraint {
                 float boundLength = maxBound.length();
 
                 // apply limits to objects
-                if (jointA != null && !jointA.isRoot && jointA.contactsLinked) {
+                if (jointA != null && !jointA.isRoot && jointA.simulated) {
                     jointA.position.subtractScaled(maxBound, invMassA);
                     if(boundLength > 0) {
                         // also apply to island graph
@@ -364,7 +364,7 @@ public class ContactConstraint {
                         }
                     }
                 }
-                if (jointB != null && !jointB.isRoot && jointB.contactsLinked) {
+                if (jointB != null && !jointB.isRoot && jointB.simulated) {
                     jointB.position.addScaled(maxBound, invMassB);
                     if(boundLength > 0) {
                         // also apply to island graph

@@ -316,9 +316,9 @@ public class PhysicsEngine {
 				
 				// Cached so later passes this step use the same simulated flag even if the entity
 				// changes it meanwhile.
-				bodies.items[i].contactsLinked = bodies.items[i].body.flags.enabled; // Cache to check collisions
+				bodies.items[i].simulated = bodies.items[i].body.flags.enabled; // Cache to check collisions
 				
-				if (bodies.items[i].contactsLinked)
+				if (bodies.items[i].simulated)
 				{
 					bodies.items[i].update(timeDelta);
 					
@@ -335,14 +335,14 @@ public class PhysicsEngine {
 					if (bodies.items[i].active && settings.gravityEnabled && bodies.items[i].isRoot == false)
 					{
 						// Awake bodies under fixedTimestep get half gravity independent of mass;
-						// others get gravity scaled by invMass.
+						// others get gravity scaled by gravityFactor.
 						if (settings.fixedTimestep && bodies.items[i].isAwake())
 						{
 							bodies.items[i].velocity.addScaled(settings.gravity, 0.5f*(float)timeDelta);
 						}
 						else
 						{
-							bodies.items[i].velocity.addScaled(settings.gravity, bodies.items[i].invMass*(float)timeDelta);
+							bodies.items[i].velocity.addScaled(settings.gravity, bodies.items[i].gravityFactor*(float)timeDelta);
 						}
 					}
 				}
@@ -372,7 +372,7 @@ public class PhysicsEngine {
 			for (int i = 0; i < bodies.count; i++)
 			{
 				// Object has been removed or is not simulated, so continue
-				if (bodies.items[i].body.flags.culled || bodies.items[i].contactsLinked == false)
+				if (bodies.items[i].body.flags.culled || bodies.items[i].simulated == false)
 				{
 					continue;
 				}
@@ -385,7 +385,7 @@ public class PhysicsEngine {
 				
 				if (settings.rotationEnabled)
 				{
-					bodies.items[i].torque.addScaled(bodies.items[i].angularVelocity, (float)timeDelta);
+					bodies.items[i].rotation.addScaled(bodies.items[i].angularVelocity, (float)timeDelta);
 				
                     if (settings.sleepAwake)
                     {
@@ -421,7 +421,7 @@ public class PhysicsEngine {
 			for (int i = 0; i < bodies.count; i++)
 			{
 				// Object has been removed or is not simulated, so continue
-				if (bodies.items[i].body.flags.culled || bodies.items[i].contactsLinked == false)
+				if (bodies.items[i].body.flags.culled || bodies.items[i].simulated == false)
 				{
 					continue;
 				}
@@ -434,7 +434,7 @@ public class PhysicsEngine {
 				
 				if (settings.rotationEnabled)
 				{
-					bodies.items[i].body.rotation.copyFrom(bodies.items[i].torque);
+					bodies.items[i].body.rotation.copyFrom(bodies.items[i].rotation);
 				}
 			}
 			

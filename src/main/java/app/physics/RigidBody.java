@@ -7,16 +7,16 @@ public class RigidBody {
 	public Vec3 position = new Vec3();
 	public Vec3 velocity = new Vec3();
 	public Vec3 force = new Vec3();
-	public Vec3 torque = new Vec3();
+	public Vec3 rotation = new Vec3();
 	public Vec3 angularVelocity = new Vec3();
 	public boolean active = true;
 	public float mass = 1f;
-	public boolean awake = true;
+	public boolean frictionEnabled = true;
 	public boolean fixed = false;
 	public float maxSpeedLimit = 100.0f;
 	public Vec3 extents = new Vec3(1, 1, 1);
 	public Entity body;
-	public float invMass = 1.0f;
+	public float gravityFactor = 1.0f;
 	
 	RigidBody parentIsland = null;
 	boolean isRoot = false;
@@ -30,7 +30,7 @@ public class RigidBody {
 	 * Seconds left before the body stops counting as awake; starts at awakeTime when woken.
 	 */
 	private double sleepTimer = -1;
-	boolean contactsLinked = false;
+	boolean simulated = false;
 	
 	// Contact links
 	private int contactCount = 0;
@@ -91,7 +91,7 @@ public class RigidBody {
 		
 		// Update physics engine with current state
 		position.copyFrom(body.position);
-		torque.copyFrom(body.rotation);
+		rotation.copyFrom(body.rotation);
 	}
 	
 	public void setVelocityXY(float x, float y)
@@ -102,7 +102,7 @@ public class RigidBody {
 	
 	public void applyImpulse(Vec3 v, int depth)
 	{
-		if (contactsLinked)
+		if (simulated)
         {
             // Accumulate velocity
             v.add(velocity);
@@ -163,7 +163,7 @@ public class RigidBody {
 	
 	public void applyTorque(Vec3 t, int depth)
 	{
-		if (contactsLinked)
+		if (simulated)
         {
             t.subtractVector(velocity);
 

@@ -67,7 +67,7 @@ public class PhysicsRulesTest {
         dispatcher.tryAssignIndex(shape(box));
         dispatcher.tryAssignIndex(shape(ball));
         RigidBody body = ball.material;
-        body.contactsLinked = true;
+        body.simulated = true;
         body.position.copyFrom(ball.position);
         body.velocity.set(0, -100, 0);
 
@@ -94,7 +94,7 @@ public class PhysicsRulesTest {
     public void frictionActsAlongEachPointsOwnSurface() {
         TestBody ball = TestBody.ball(0, 80, 0, 0);
         RigidBody body = ball.material;
-        body.contactsLinked = true;
+        body.simulated = true;
         body.velocity.set(-100, -50, 0);
         ContactConstraint contact = new ContactConstraint(null);
         contact.setup(shape(ball), shape(TestBody.box(1, -100, 0, 100, -50)), body, null, false);

@@ -89,7 +89,7 @@ public class BallLevel extends Entity {
 		addMesh(this.ball);
 		
 		material = new RigidBody(this);
-		material.awake = false;
+		material.frictionEnabled = false;
 		
 		dragTool = new DragTool(material, 300, 50);
 		

@@ -70,7 +70,7 @@ public class DriftLevel extends Entity {
 		addMesh(label);
 		
 		material = new RigidBody(this);
-		material.awake = false;
+		material.frictionEnabled = false;
 		// Physics starts inactive. reset() sets position and velocity before use.
 		material.active = false;
 		
