@@ -131,10 +131,10 @@ public class ContactConstraint {
                     scratch.setZero();
 
                     if (jointB != null) {
-                        jointB.applyImpulse(scratch, 0);
+                        jointB.addVelocityTo(scratch, 0);
                     }
                     if (jointA != null) {
-                        jointA.applyTorque(scratch, 0);
+                        jointA.subtractVelocityFrom(scratch, 0);
                     }
 
                     float deltaImpulse = scratch.dot(points.points[i].anchorB);

@@ -380,7 +380,7 @@ public class PhysicsEngine {
 				scratchVector.setZero(); // Reset scratch vector
 				// Child bodies move with the summed velocity of themselves and their parent
 				// islands.
-				bodies.items[i].applyImpulse(scratchVector, 0); // Sum velocities up the parent chain
+				bodies.items[i].addVelocityTo(scratchVector, 0); // Sum velocities up the parent chain
 				bodies.items[i].position.addScaled(scratchVector, (float)timeDelta); // Move by the summed velocity
 				
 				if (settings.rotationEnabled)

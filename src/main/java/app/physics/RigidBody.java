@@ -80,7 +80,7 @@ public class RigidBody {
                     if (parentIsland != null)
                     {
                         // Hand the velocity over to the parent and detach
-                        parentIsland.applyImpulse(velocity, 0);
+                        parentIsland.addVelocityTo(velocity, 0);
                         parentIsland = null;
                     }
 
@@ -100,7 +100,7 @@ public class RigidBody {
 		velocity.values[1] = y;
 	}
 	
-	public void applyImpulse(Vec3 v, int depth)
+	public void addVelocityTo(Vec3 v, int depth)
 	{
 		if (simulated)
         {
@@ -113,7 +113,7 @@ public class RigidBody {
                 // end.
                 if (depth < 20)
                 {
-                    parentIsland.applyImpulse(v, depth + 1);
+                    parentIsland.addVelocityTo(v, depth + 1);
                 }
             }
         }
@@ -161,7 +161,7 @@ public class RigidBody {
 		contactCount = 0;
 	}
 	
-	public void applyTorque(Vec3 t, int depth)
+	public void subtractVelocityFrom(Vec3 t, int depth)
 	{
 		if (simulated)
         {
@@ -171,7 +171,7 @@ public class RigidBody {
             {
                 if (depth < 20)
                 {
-                    parentIsland.applyTorque(t, depth + 1);
+                    parentIsland.subtractVelocityFrom(t, depth + 1);
                 }
             }
         }
