@@ -3,12 +3,12 @@ package app.physics;
 import app.math.Vec3;
 
 /**
- * One contact point; commit moves the scratch values into the solved anchor and impulse.
+ * One contact point; commit moves the scratch values into the normal and depth.
  */
 public class ConstraintPoint {
 
-	public Vec3 anchorA = new Vec3();
-	public Vec3 anchorB = new Vec3();
+	public Vec3 position = new Vec3();
+	public Vec3 normal = new Vec3();
 	public Vec3 scratch = new Vec3();
 
 	public boolean active;
@@ -17,7 +17,7 @@ public class ConstraintPoint {
 
 	public int index;
 
-	public float accumulatedImpulse;
+	public float depth;
 	public float impulseScale;
 	
 	public void reset() {
@@ -28,7 +28,7 @@ public class ConstraintPoint {
 	}
 
 	void commit() {
-		anchorB.copyFrom(scratch);
-		accumulatedImpulse = impulseScale;
+		normal.copyFrom(scratch);
+		depth = impulseScale;
 	}
 }

@@ -137,7 +137,7 @@ public class ContactConstraint {
                         jointA.subtractVelocityFrom(scratch, 0);
                     }
 
-                    float deltaImpulse = scratch.dot(points.points[i].anchorB);
+                    float deltaImpulse = scratch.dot(points.points[i].normal);
                     // Only a negative dot product along the contact direction means the bodies are
                     // closing.
                     if (deltaImpulse < 0) {
@@ -149,7 +149,7 @@ public class ContactConstraint {
                         float normal = -softness * deltaImpulse / invMassSum;
 
                         // applies impulse to joint
-                        cachedImpulse.setScaled(points.points[i].anchorB, normal);
+                        cachedImpulse.setScaled(points.points[i].normal, normal);
 
                         if (jointA != null && !jointA.isRoot && jointA.simulated) {
                             jointA.velocity.subtractScaled(cachedImpulse, invMassA);
@@ -162,7 +162,7 @@ public class ContactConstraint {
                         normalVec.copyFrom(scratch);
                         // Subtracting the projection onto this point's direction leaves the
                         // tangent used for friction.
-                        normalVec.subtractScaled(points.points[i].anchorB, scratch.dot(points.points[i].anchorB));
+                        normalVec.subtractScaled(points.points[i].normal, scratch.dot(points.points[i].normal));
                         normalVec.normalize();
 
                         float f = -scratch.dot(normalVec) / invMassSum;
@@ -326,9 +326,9 @@ public class ContactConstraint {
                 limitCount++;
 
                 // Penetration under 0.01 is left alone; the rest is corrected at 80%.
-                float impulseDelta = Math.max(0, points.points[i].accumulatedImpulse - 0.01f) / invMassSum;
+                float impulseDelta = Math.max(0, points.points[i].depth - 0.01f) / invMassSum;
 
-                deltaVec.setScaled(points.points[i].anchorB, impulseDelta * 0.8f);
+                deltaVec.setScaled(points.points[i].normal, impulseDelta * 0.8f);
 
                 if (deltaVec.values[0] > 0) {
                     maxBound.values[0] = Math.max(deltaVec.values[0], maxBound.values[0]);

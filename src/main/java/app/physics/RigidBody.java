@@ -191,15 +191,15 @@ public class RigidBody {
 						{
 							// Only compares pairs whose per-axis components share sign (zero
 							// counts as both).
-							if (contactList[i].scratch.values[0] * contactList[j].anchorB.values[0] >= 0 && contactList[i].scratch.values[1] * contactList[j].anchorB.values[1] >= 0 && contactList[i].scratch.values[2] * contactList[j].anchorB.values[2] >= 0)
+							if (contactList[i].scratch.values[0] * contactList[j].normal.values[0] >= 0 && contactList[i].scratch.values[1] * contactList[j].normal.values[1] >= 0 && contactList[i].scratch.values[2] * contactList[j].normal.values[2] >= 0)
 							{
 								float ax = Math.abs(contactList[i].scratch.values[0] * contactList[i].impulseScale);
 								float ay = Math.abs(contactList[i].scratch.values[1] * contactList[i].impulseScale);
 								float az = Math.abs(contactList[i].scratch.values[2] * contactList[i].impulseScale);
 								
-								float bx = Math.abs(contactList[j].anchorB.values[0] * contactList[j].accumulatedImpulse);
-								float by = Math.abs(contactList[j].anchorB.values[1] * contactList[j].accumulatedImpulse);
-								float bz = Math.abs(contactList[j].anchorB.values[2] * contactList[j].accumulatedImpulse);
+								float bx = Math.abs(contactList[j].normal.values[0] * contactList[j].depth);
+								float by = Math.abs(contactList[j].normal.values[1] * contactList[j].depth);
+								float bz = Math.abs(contactList[j].normal.values[2] * contactList[j].depth);
 								
 								// Commit when no component of this contact exceeds the other's
 								if (ax-bx <= 0 && ay-by <= 0 && az-bz <= 0)

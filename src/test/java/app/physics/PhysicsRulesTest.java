@@ -25,9 +25,9 @@ public class PhysicsRulesTest {
 
     private static void assertContact(PointPool pool, float depth, float nx, float ny) {
         ConstraintPoint point = pool.get(0);
-        assertEquals("depth", depth, point.accumulatedImpulse, 1e-3f);
-        assertEquals("normal x", nx, point.anchorB.values[0], 1e-4f);
-        assertEquals("normal y", ny, point.anchorB.values[1], 1e-4f);
+        assertEquals("depth", depth, point.depth, 1e-3f);
+        assertEquals("normal x", nx, point.normal.values[0], 1e-4f);
+        assertEquals("normal y", ny, point.normal.values[1], 1e-4f);
         pool.reset();
     }
 
@@ -44,13 +44,13 @@ public class PhysicsRulesTest {
         new CircleBoxHandler().handleContact(shape(ball), shape(box), pool);
         assertContact(pool, 20, 0, -1);
         new CircleBoxHandler().handleContact(shape(box), shape(ball), pool);
-        assertEquals("the point is in the overlap, box first too", -10, pool.get(0).anchorA.values[1], 1e-3f);
+        assertEquals("the point is in the overlap, box first too", -10, pool.get(0).position.values[1], 1e-3f);
         assertContact(pool, 20, 0, 1);
         ball.translate(0, -10, 0);
         new CircleBoxHandler().handleContact(shape(ball), shape(box), pool);
         assertContact(pool, 90, 0, -1);
         new CircleBoxHandler().handleContact(shape(box), shape(ball), pool);
-        assertEquals("the point is in the overlap", -45, pool.get(0).anchorA.values[1], 1e-3f);
+        assertEquals("the point is in the overlap", -45, pool.get(0).position.values[1], 1e-3f);
         pool.reset();
 
         TestBody upper = TestBody.box(1, -50, 50, 50, -50);
@@ -98,8 +98,8 @@ public class PhysicsRulesTest {
         body.velocity.set(-100, -50, 0);
         ContactConstraint contact = new ContactConstraint(null);
         contact.setup(shape(ball), shape(TestBody.box(1, -100, 0, 100, -50)), body, null, false);
-        contact.points.acquire().anchorB.set(0, 1, 0);
-        contact.points.acquire().anchorB.set(-1, 0, 0);
+        contact.points.acquire().normal.set(0, 1, 0);
+        contact.points.acquire().normal.set(-1, 0, 0);
         assertEquals("only the wall on the left is closing", 1, contact.applyImpulses());
         assertEquals("bounced off the wall", 95, body.velocity.values[0], 1e-3f);
         assertEquals("and held along it", 0, body.velocity.values[1], 1e-3f);

@@ -45,26 +45,26 @@ public class BoxBoxHandler implements ContactListener {
         if (!(t0x1 <= 0f && t0x2 >= 0f && t0y1 <= 0f && t0y2 >= 0f))
             return;
         ConstraintPoint mfold = collisions.acquire();
-        mfold.accumulatedImpulse = Math.abs(t0x1);
-        mfold.anchorB.set(t0x1, 0f, 0f);
+        mfold.depth = Math.abs(t0x1);
+        mfold.normal.set(t0x1, 0f, 0f);
         // shortest records which side won: 0 and 1 are x sides, 2 and 3 are y sides; later
         // branches depend on that numbering.
         int shortest = 0;
-        if (Math.abs(t0x2) < mfold.accumulatedImpulse) {
-            mfold.accumulatedImpulse = Math.abs(t0x2);
-            mfold.anchorB.set(t0x2, 0f, 0f);
+        if (Math.abs(t0x2) < mfold.depth) {
+            mfold.depth = Math.abs(t0x2);
+            mfold.normal.set(t0x2, 0f, 0f);
             shortest = 1;
         }
-        if (Math.abs(t0y1) < mfold.accumulatedImpulse) {
-            mfold.accumulatedImpulse = Math.abs(t0y1);
+        if (Math.abs(t0y1) < mfold.depth) {
+            mfold.depth = Math.abs(t0y1);
             // The y gap already carries gravityScale once and is scaled again here; only the
             // direction survives the normalize below.
-            mfold.anchorB.set(0f, t0y1 * SimulationSettings.gravityScale, 0f);
+            mfold.normal.set(0f, t0y1 * SimulationSettings.gravityScale, 0f);
             shortest = 2;
         }
-        if (Math.abs(t0y2) < mfold.accumulatedImpulse) {
-            mfold.accumulatedImpulse = Math.abs(t0y2);
-            mfold.anchorB.set(0f, t0y2 * SimulationSettings.gravityScale, 0f);
+        if (Math.abs(t0y2) < mfold.depth) {
+            mfold.depth = Math.abs(t0y2);
+            mfold.normal.set(0f, t0y2 * SimulationSettings.gravityScale, 0f);
             shortest = 3;
         }
         // In debug mode the second-smallest side goes into scratch, and solved marks that scratch
@@ -93,29 +93,29 @@ public class BoxBoxHandler implements ContactListener {
                 mfold.solved = true;
             }
         }
-        mfold.anchorB.normalize();
+        mfold.normal.normalize();
         if (mfold.solved)
             mfold.scratch.normalize();
         mfold.valid = true;
         if (shortest < 2) {
             // For an x-side contact, y is the midpoint of the shared y range (offsetY is a box's
             // top, sizeY its bottom): smaller top plus larger bottom, halved.
-            mfold.anchorA.values[1] = Math.min(posA.values[1] + t0_box.offsetY, posB.values[1] + t1_box.offsetY) + Math.max(posA.values[1] + t0_box.sizeY, posB.values[1] + t1_box.sizeY);
-            mfold.anchorA.values[1] *= 0.5f;
+            mfold.position.values[1] = Math.min(posA.values[1] + t0_box.offsetY, posB.values[1] + t1_box.offsetY) + Math.max(posA.values[1] + t0_box.sizeY, posB.values[1] + t1_box.sizeY);
+            mfold.position.values[1] *= 0.5f;
             if (shortest == 0) {
-                mfold.anchorA.values[0] = posA.values[0] + t0_box.offsetX + mfold.accumulatedImpulse * 0.5f;
+                mfold.position.values[0] = posA.values[0] + t0_box.offsetX + mfold.depth * 0.5f;
             } else {
-                mfold.anchorA.values[0] = posA.values[0] + t0_box.sizeX - mfold.accumulatedImpulse * 0.5f;
+                mfold.position.values[0] = posA.values[0] + t0_box.sizeX - mfold.depth * 0.5f;
             }
         } else {
             // For a y-side contact, x is the midpoint of the shared x range: larger left edge plus
             // smaller right edge, halved.
-            mfold.anchorA.values[0] = Math.max(posA.values[0] + t0_box.offsetX, posB.values[0] + t1_box.offsetX) + Math.min(posA.values[0] + t0_box.sizeX, posB.values[0] + t1_box.sizeX);
-            mfold.anchorA.values[0] *= 0.5f;
+            mfold.position.values[0] = Math.max(posA.values[0] + t0_box.offsetX, posB.values[0] + t1_box.offsetX) + Math.min(posA.values[0] + t0_box.sizeX, posB.values[0] + t1_box.sizeX);
+            mfold.position.values[0] *= 0.5f;
             if (shortest == 2) {
-                mfold.anchorA.values[1] = posA.values[1] + t0_box.offsetY - mfold.accumulatedImpulse * 0.5f;
+                mfold.position.values[1] = posA.values[1] + t0_box.offsetY - mfold.depth * 0.5f;
             } else {
-                mfold.anchorA.values[1] = posA.values[1] + t0_box.sizeY + mfold.accumulatedImpulse * 0.5f;
+                mfold.position.values[1] = posA.values[1] + t0_box.sizeY + mfold.depth * 0.5f;
             }
         }
         } catch (Exception ohgosh) {

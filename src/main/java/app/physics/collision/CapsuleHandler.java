@@ -62,15 +62,15 @@ public class CapsuleHandler implements ContactListener {
         Collision.closestPoint(t1x1, t1y1, t1x2, t1y2, tx, ty, contactPoint);
 
         ConstraintPoint mfold = collisions.acquire();
-        mfold.anchorB.set(contactPoint.x, contactPoint.y, 0f);
-        mfold.anchorB.subtract(tx, ty, 0f);
+        mfold.normal.set(contactPoint.x, contactPoint.y, 0f);
+        mfold.normal.subtract(tx, ty, 0f);
         // The depth is the radius minus the gap from centre to segment, e.g. 0.5 minus 0.3 gives
         // 0.2.
-        mfold.accumulatedImpulse = circle.radius - mfold.anchorB.length();
-        mfold.anchorB.normalize();
+        mfold.depth = circle.radius - mfold.normal.length();
+        mfold.normal.normalize();
         // Here the normal is negated only when reversed, the opposite of the circle-box handler.
         if (reverse)
-            mfold.anchorB.negate();
-        mfold.anchorA.set(contactPoint.x, contactPoint.y, 0f);
+            mfold.normal.negate();
+        mfold.position.set(contactPoint.x, contactPoint.y, 0f);
     }
 }

@@ -72,19 +72,19 @@ public class CircleBoxHandler implements ContactListener {
             if (sqrtOverlap > 1e-4f)
                 sqrtOverlap = (float) Math.sqrt(sqrtOverlap);
             ConstraintPoint mfold = collisions.acquire();
-            mfold.accumulatedImpulse = circle.radius - sqrtOverlap;
-            mfold.anchorB.copyFrom(posA);
-            mfold.anchorB.subtract(closest_x, closest_y, 0f);
-            mfold.anchorB.normalize();
+            mfold.depth = circle.radius - sqrtOverlap;
+            mfold.normal.copyFrom(posA);
+            mfold.normal.subtract(closest_x, closest_y, 0f);
+            mfold.normal.normalize();
             // The normal is flipped unless reversed, so it always points from the first collider
             // toward the second.
             if (!reverse)
-                mfold.anchorB.negate();
+                mfold.normal.negate();
             mfold.valid = true;
-            mfold.anchorA.copyFrom(posA);
+            mfold.position.copyFrom(posA);
             // A reversed normal points from the box to the circle, so the point is stepped the
             // other way, into the overlap.
-            mfold.anchorA.addScaled(mfold.anchorB, (reverse ? -1f : 1f) * (circle.radius - mfold.accumulatedImpulse * 0.5f));
+            mfold.position.addScaled(mfold.normal, (reverse ? -1f : 1f) * (circle.radius - mfold.depth * 0.5f));
         } else {
             // circle centre inside the box: push out through the nearest side
             float x1 = posB.values[0] + t1x1;
@@ -93,32 +93,32 @@ public class CircleBoxHandler implements ContactListener {
             float y2 = posB.values[1] + t1y2;
             ConstraintPoint mfold = collisions.acquire();
             if (Math.abs(x1 - posA.values[0]) < Math.abs(x2 - posA.values[0])) {
-                mfold.anchorB.values[0] = x1 - posA.values[0];
+                mfold.normal.values[0] = x1 - posA.values[0];
             } else {
-                mfold.anchorB.values[0] = x2 - posA.values[0];
+                mfold.normal.values[0] = x2 - posA.values[0];
             }
             if (Math.abs(y1 - posA.values[1]) < Math.abs(y2 - posA.values[1])) {
-                mfold.anchorB.values[1] = y1 - posA.values[1];
+                mfold.normal.values[1] = y1 - posA.values[1];
             } else {
-                mfold.anchorB.values[1] = y2 - posA.values[1];
+                mfold.normal.values[1] = y2 - posA.values[1];
             }
             // Only the smaller of the x and y distances is kept, so the push is along one axis
             // through the nearest side.
-            if (Math.abs(mfold.anchorB.values[1]) < Math.abs(mfold.anchorB.values[0])) {
-                mfold.anchorB.values[0] = 0f;
+            if (Math.abs(mfold.normal.values[1]) < Math.abs(mfold.normal.values[0])) {
+                mfold.normal.values[0] = 0f;
             } else {
-                mfold.anchorB.values[1] = 0f;
+                mfold.normal.values[1] = 0f;
             }
             // With one component zeroed, this sum is the centre's distance to that side; the
             // circle reaches one radius further in.
-            mfold.accumulatedImpulse = Math.abs(mfold.anchorB.values[0]) + Math.abs(mfold.anchorB.values[1]) + circle.radius;
-            mfold.anchorB.normalize();
+            mfold.depth = Math.abs(mfold.normal.values[0]) + Math.abs(mfold.normal.values[1]) + circle.radius;
+            mfold.normal.normalize();
             if (!reverse)
-                mfold.anchorB.negate();
+                mfold.normal.negate();
             mfold.valid = true;
-            mfold.anchorA.copyFrom(posA);
+            mfold.position.copyFrom(posA);
             // As above, a reversed normal steps the other way.
-            mfold.anchorA.addScaled(mfold.anchorB, (reverse ? -1f : 1f) * (circle.radius - mfold.accumulatedImpulse * 0.5f));
+            mfold.position.addScaled(mfold.normal, (reverse ? -1f : 1f) * (circle.radius - mfold.depth * 0.5f));
         }
     }
 }

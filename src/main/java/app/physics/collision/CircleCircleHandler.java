@@ -40,13 +40,13 @@ public class CircleCircleHandler implements ContactListener {
         if (overlap > 0f) {
             ConstraintPoint mfold = collisions.acquire();
             // Stored as a positive depth, like the box handlers.
-            mfold.accumulatedImpulse = overlap;
-            mfold.anchorB.copyFrom(posB);
-            mfold.anchorB.subtractVector(posA);
-            mfold.anchorB.normalize();
-            mfold.anchorA.copyFrom(posA);
+            mfold.depth = overlap;
+            mfold.normal.copyFrom(posB);
+            mfold.normal.subtractVector(posA);
+            mfold.normal.normalize();
+            mfold.position.copyFrom(posA);
             // The point lies half the depth inside A's surface, in the middle of the overlap.
-            mfold.anchorA.addScaled(mfold.anchorB, t0_circle.radius - overlap*0.5f);
+            mfold.position.addScaled(mfold.normal, t0_circle.radius - overlap*0.5f);
             mfold.valid = true;
         }
         } catch (Exception ohgosh) {

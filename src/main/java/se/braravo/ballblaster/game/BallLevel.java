@@ -209,7 +209,7 @@ public class BallLevel extends Entity {
 			// spin according to the contact point
 			ConstraintPoint cp = points.get(0);
 			if (cp != null) {
-				float [] d = cp.anchorB.values;
+				float [] d = cp.normal.values;
 				// Spin is cross(anchor, velocity) / |anchor|^2. For example, anchor (80, 0) and
 				// velocity (0, -200) give 80*-200/6400 = -2.5.
 				float rot = (d[0] * material.velocity.values[1] - d[1] * material.velocity.values[0]) / (d[0] * d[0] + d[1] * d[1]);

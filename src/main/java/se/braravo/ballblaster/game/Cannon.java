@@ -56,7 +56,7 @@ public class Cannon extends Entity
 					// Explosion point is the midpoint between ball and cannon, e.g. ball at
 					// (100,200), cannon at (0,0) gives (50,100).
 					explosionPosition.scale(0.5f);
-					explosionDirection.copyFrom(constraint.anchorB);
+					explosionDirection.copyFrom(constraint.normal);
 					//ball is always main body?
 					if (weighted)
 					{
@@ -88,7 +88,7 @@ public class Cannon extends Entity
 					explosionPosition.copyFrom(ball.position);
 					explosionPosition.add(position);
 					explosionPosition.scale(0.5f);
-					explosionDirection.copyFrom(constraint.anchorB);
+					explosionDirection.copyFrom(constraint.normal);
 					//ball is always main body?
 					if (weighted)
 					{
