@@ -19,8 +19,8 @@ public class BoxShape extends Collider {
 
     public float extent = 0f;
 
-    public BoxShape(Entity scapeRule, int layers, float offsetX, float offsetY, float sizeX, float sizeY) {
-        super(scapeRule, layers);
+    public BoxShape(Entity body, int group, float offsetX, float offsetY, float sizeX, float sizeY) {
+        super(body, group);
         this.offsetX = offsetX;
         this.offsetY = offsetY;
         this.sizeX = sizeX;
@@ -51,7 +51,7 @@ public class BoxShape extends Collider {
     }
 
     @Override
-    public boolean collides(SphereShape mine, PointPool points_wtf) {
+    public boolean collides(SphereShape mine, PointPool points) {
         // Only sphere-kind shapes are tested; any other kind never reports a collision.
         if (mine.shapeType == SphereShape.ShapeKind.Sphere) {
             return Collision.circleRectOverlap(

@@ -33,7 +33,7 @@ public class CapsuleShape extends Collider {
     }
 
     @Override
-    public boolean collides(SphereShape other, PointPool points_wtf) {
+    public boolean collides(SphereShape other, PointPool points) {
         if (other.shapeType == SphereShape.ShapeKind.Sphere) {
             return Collision.segmentCircleOverlap(start.x + body.position.values[0] + position.values[0], start.y + body.position.values[1] + position.values[1], end.x + body.position.values[0] + position.values[0], end.y + body.position.values[1] + position.values[1], other.body.position.values[0] + other.position.values[0], other.body.position.values[1] + other.position.values[1], other.radius);
         }

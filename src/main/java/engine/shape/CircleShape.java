@@ -13,8 +13,8 @@ import app.scene.entity.Entity;
 public class CircleShape extends Collider {
     public float radius;
 
-    public CircleShape(Entity scapeRule, int layers, float radius) {
-        super(scapeRule, layers);
+    public CircleShape(Entity body, int group, float radius) {
+        super(body, group);
         this.radius = radius;
     }
 
@@ -37,7 +37,7 @@ public class CircleShape extends Collider {
     }
 
     @Override
-    public boolean collides(SphereShape other, PointPool points_wtf) {
+    public boolean collides(SphereShape other, PointPool points) {
         // Non-sphere kinds always return false here.
         if (other.shapeType == SphereShape.ShapeKind.Sphere) {
             return Collision.circlesOverlap(body.position.values[0] + position.values[0], body.position.values[1] + position.values[1], radius,

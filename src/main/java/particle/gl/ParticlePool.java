@@ -9,11 +9,11 @@ public class ParticlePool {
     private ParticleEffect[] available;
     private ParticleEffect[] active;
 
-    ParticlePool(ParticleFactory otw, int number) {
+    ParticlePool(ParticleFactory factory, int number) {
         available = new ParticleEffect[number];
         active = new ParticleEffect[number];
         for (int i = 0; i < available.length; ++i) {
-            ParticleEffect p = otw.createParticle();
+            ParticleEffect p = factory.createParticle();
             // Null products are skipped, so the capacity can exceed availableCount; the rest are
             // packed from slot 0, so acquire, which takes the top, never meets an empty slot.
             if (p != null) {

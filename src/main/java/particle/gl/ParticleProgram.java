@@ -5,7 +5,7 @@ package particle.gl;
  */
 public interface ParticleProgram {
 
-    void addFloatUniform(UniformFloat guage);
+    void addFloatUniform(UniformFloat uniform);
 
     void addVec2Uniform(UniformVec2 vec);
 

@@ -30,14 +30,14 @@ public class ParticleSystem extends Geometry implements ParticleProgram {
     }
 
     @Override
-    public void addFloatUniform(UniformFloat guage) {
+    public void addFloatUniform(UniformFloat uniform) {
         // Each add copies the array into one that is a single slot longer; this is meant for
         // setup, not per-frame use.
         UniformFloat[] temp = new UniformFloat[this.floatUniforms.length + 1];
         for (int i = 0; i < floatUniforms.length; ++i) {
             temp[i] = floatUniforms[i];
         }
-        temp[floatUniforms.length] = guage;
+        temp[floatUniforms.length] = uniform;
         floatUniforms = temp;
     }
 

@@ -46,17 +46,17 @@ public class ParticleSystemManager {
         pools = new ParticlePool[0];
     }
 
-    public void register(ParticleFactory otw, int number) {
+    public void register(ParticleFactory factory, int number) {
         try {
             ParticlePool[] newPools = new ParticlePool[pools.length + 1];
             for (int i = 0; i < pools.length; ++i) {
                 newPools[i] = pools[i];
             }
-            newPools[pools.length] = new ParticlePool(otw, number);
+            newPools[pools.length] = new ParticlePool(factory, number);
             pools = newPools;
             // Registering a type name again points it at the new pool, and the old pool stays in
             // the array.
-            indexByType.put(otw.getTypeName(), pools.length - 1);
+            indexByType.put(factory.getTypeName(), pools.length - 1);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -118,7 +118,7 @@ public class BoxBoxHandler implements ContactListener {
                 mfold.position.values[1] = posA.values[1] + t0_box.sizeY + mfold.depth * 0.5f;
             }
         }
-        } catch (Exception ohgosh) {
+        } catch (Exception e) {
         }
     }
 }

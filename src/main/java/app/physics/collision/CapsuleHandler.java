@@ -39,7 +39,7 @@ public class CapsuleHandler implements ContactListener {
             capsule = (CapsuleShape) b;
         }
         collideCircleCapsule(circle, capsule, collisions, reverse);
-        } catch (Exception ohgosh) {
+        } catch (Exception e) {
         }
     }
 

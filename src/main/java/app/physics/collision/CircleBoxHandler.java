@@ -42,7 +42,7 @@ public class CircleBoxHandler implements ContactListener {
             t1_box = (BoxShape) b;
         }
         collideCircleBox(t0_circle, t1_box, collisions, reverse);
-        } catch (Exception ohgosh) {
+        } catch (Exception e) {
         }
     }
 

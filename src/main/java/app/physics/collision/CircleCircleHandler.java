@@ -49,7 +49,7 @@ public class CircleCircleHandler implements ContactListener {
             mfold.position.addScaled(mfold.normal, t0_circle.radius - overlap*0.5f);
             mfold.valid = true;
         }
-        } catch (Exception ohgosh) {
+        } catch (Exception e) {
         }
     }
 }
