@@ -37,10 +37,10 @@ public class BoxBoxHandler implements ContactListener {
         posB.copyFrom(b.body.position);
         posB.add(b.position);
         // Signed penetration along each side; the boxes overlap only when all four have the expected sign.
-        float t0x1 = (posA.values[0] + t0_box.offsetX) - (posB.values[0] + t1_box.sizeX);
-        float t0x2 = t0_box.sizeX - t0_box.offsetX + t0x1 + (t1_box.sizeX - t1_box.offsetX);
-        float t0y1 = ((posA.values[1] + t0_box.offsetY) - (posB.values[1] + t1_box.sizeY)) * SimulationSettings.gravityScale;
-        float t0y2 = t0y1 + (t0_box.sizeY - t0_box.offsetY + t1_box.sizeY - t1_box.offsetY) * SimulationSettings.gravityScale;
+        float t0x1 = (posA.values[0] + t0_box.left) - (posB.values[0] + t1_box.right);
+        float t0x2 = t0_box.right - t0_box.left + t0x1 + (t1_box.right - t1_box.left);
+        float t0y1 = ((posA.values[1] + t0_box.top) - (posB.values[1] + t1_box.bottom)) * SimulationSettings.gravityScale;
+        float t0y2 = t0y1 + (t0_box.bottom - t0_box.top + t1_box.bottom - t1_box.top) * SimulationSettings.gravityScale;
         // If any gap has the wrong sign the boxes are separate and no pool point is acquired.
         if (!(t0x1 <= 0f && t0x2 >= 0f && t0y1 <= 0f && t0y2 >= 0f))
             return;
@@ -98,24 +98,24 @@ public class BoxBoxHandler implements ContactListener {
             mfold.scratch.normalize();
         mfold.valid = true;
         if (shortest < 2) {
-            // For an x-side contact, y is the midpoint of the shared y range (offsetY is a box's
-            // top, sizeY its bottom): smaller top plus larger bottom, halved.
-            mfold.position.values[1] = Math.min(posA.values[1] + t0_box.offsetY, posB.values[1] + t1_box.offsetY) + Math.max(posA.values[1] + t0_box.sizeY, posB.values[1] + t1_box.sizeY);
+            // For an x-side contact, y is the midpoint of the shared y range: smaller top plus
+            // larger bottom, halved.
+            mfold.position.values[1] = Math.min(posA.values[1] + t0_box.top, posB.values[1] + t1_box.top) + Math.max(posA.values[1] + t0_box.bottom, posB.values[1] + t1_box.bottom);
             mfold.position.values[1] *= 0.5f;
             if (shortest == 0) {
-                mfold.position.values[0] = posA.values[0] + t0_box.offsetX + mfold.depth * 0.5f;
+                mfold.position.values[0] = posA.values[0] + t0_box.left + mfold.depth * 0.5f;
             } else {
-                mfold.position.values[0] = posA.values[0] + t0_box.sizeX - mfold.depth * 0.5f;
+                mfold.position.values[0] = posA.values[0] + t0_box.right - mfold.depth * 0.5f;
             }
         } else {
             // For a y-side contact, x is the midpoint of the shared x range: larger left edge plus
             // smaller right edge, halved.
-            mfold.position.values[0] = Math.max(posA.values[0] + t0_box.offsetX, posB.values[0] + t1_box.offsetX) + Math.min(posA.values[0] + t0_box.sizeX, posB.values[0] + t1_box.sizeX);
+            mfold.position.values[0] = Math.max(posA.values[0] + t0_box.left, posB.values[0] + t1_box.left) + Math.min(posA.values[0] + t0_box.right, posB.values[0] + t1_box.right);
             mfold.position.values[0] *= 0.5f;
             if (shortest == 2) {
-                mfold.position.values[1] = posA.values[1] + t0_box.offsetY - mfold.depth * 0.5f;
+                mfold.position.values[1] = posA.values[1] + t0_box.top - mfold.depth * 0.5f;
             } else {
-                mfold.position.values[1] = posA.values[1] + t0_box.sizeY + mfold.depth * 0.5f;
+                mfold.position.values[1] = posA.values[1] + t0_box.bottom + mfold.depth * 0.5f;
             }
         }
         } catch (Exception e) {

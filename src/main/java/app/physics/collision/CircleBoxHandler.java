@@ -51,10 +51,10 @@ public class CircleBoxHandler implements ContactListener {
         posA.add(circle.position);
         posB.copyFrom(box.body.position);
         posB.add(box.position);
-        float t1x1 = box.offsetX;
-        float t1x2 = box.sizeX;
-        float t1y1 = box.offsetY;
-        float t1y2 = box.sizeY;
+        float t1x1 = box.left;
+        float t1x2 = box.right;
+        float t1y1 = box.top;
+        float t1y2 = box.bottom;
         // circle centre outside the box: push along the line to the closest point on the box
         if (!(posA.values[0] >= posB.values[0] + t1x1 && posA.values[0] <= posB.values[0] + t1x2 && posA.values[1] <= posB.values[1] + t1y1 && posA.values[1] >= posB.values[1] + t1y2)) {
             float closest_x = MathUtils.clamp(posA.values[0], posB.values[0] + t1x1, posB.values[0] + t1x2);
