@@ -22,7 +22,7 @@ public class PhysicsEngine {
 	private Activity activity;
 	private SimulationSettings settings;
 	private CollisionDispatcher handlerRegistry;
-	private ProjectileManager hud;
+	private ProjectileManager projectiles;
 	private ParticleSystem effects;
 	
 	private BodyList bodies = new BodyList(100);
@@ -43,14 +43,14 @@ public class PhysicsEngine {
 	 */
 	private Vec3 scratchVector = new Vec3();
 	
-	public PhysicsEngine(Activity activity, SimulationSettings settings, ProjectileManager hud, ParticleSystem effects)
+	public PhysicsEngine(Activity activity, SimulationSettings settings, ProjectileManager projectiles, ParticleSystem effects)
 	{
 		// Create collision event registry
 		this.handlerRegistry = new CollisionDispatcher();
 		
 		this.activity = activity;
 		this.settings = settings;
-		this.hud = hud;
+		this.projectiles = projectiles;
 		this.effects = effects;
 		
 		this.shapeGroups = new ColliderList[settings.shapeCount];
@@ -438,12 +438,12 @@ public class PhysicsEngine {
 				}
 			}
 			
-			if (settings.projectilesEnabled && hud != null)
+			if (settings.projectilesEnabled && projectiles != null)
 			{
 				// Update projectiles
-				hud.update(timeDelta);
+				projectiles.update(timeDelta);
 				
-				dispatchProjectiles(hud.buckets);
+				dispatchProjectiles(projectiles.buckets);
 			}
 			
 			if (settings.particlesEnabled && effects != null)
