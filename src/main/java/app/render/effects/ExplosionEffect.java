@@ -10,27 +10,26 @@ import app.scene.entity.SpriteAnimation;
  */
 public class ExplosionEffect extends Entity {
 
-	// secondary position, applied on each update together with elapsed time
-	Vec3 position2;
+	// velocity per second, applied on each update together with elapsed time
+	Vec3 velocity;
 	
 	/**
 	 * Creates explosion effect sprite.
 	 */
 	public ExplosionEffect() {
 		super(true);
-		position2 = new Vec3();
+		velocity = new Vec3();
 		physics = new SpriteAnimation(1, 1);
 	}
 
 	/**
-	 * Updates position from secondary position and elapsed time.
+	 * Updates position from velocity and elapsed time.
 	 * Hides entity after animation is finished.
 	 */
 	@Override
 	protected void onUpdate(double dt) {
-		// position2 acts as a per-second velocity: with position2 (2, 0, 0) and dt 0.5 the sprite
-		// moves 1 unit along X.
-		position.addScaled(position2, (float)dt);
+		// With velocity (2, 0, 0) and dt 0.5 the sprite moves 1 unit along X.
+		position.addScaled(velocity, (float)dt);
 		// Once the animation ends the sprite is hidden and skipped, which lets the pool reclaim
 		// it.
 		if (physics.isFinished()) {

@@ -87,11 +87,11 @@ public class ExplosionPool {
 	 * 
 	 * @param name Explosion effect name.
 	 * @param pos Start position.
-	 * @param posX Secondary position X-coordinate.
-	 * @param posY Secondary position Y-coordinate.
-	 * @param posZ Secondary position Z-coordinate.
+	 * @param velocityX Velocity X-coordinate.
+	 * @param velocityY Velocity Y-coordinate.
+	 * @param velocityZ Velocity Z-coordinate.
 	 */
-	public void spawn(String name, Vec3 pos, float posX, float posY, float posZ) {
+	public void spawn(String name, Vec3 pos, float velocityX, float velocityY, float velocityZ) {
 		// When all 20 sprites are in use the request is dropped silently; an unknown name is
 		// dropped too, without taking a sprite.
 		if (availableCount > 0) {
@@ -100,7 +100,7 @@ public class ExplosionPool {
 				ExplosionEffect explosion = available[--availableCount];
 				// translateBy sets the start point, so where the sprite last stood does not matter.
 				explosion.translateBy(pos);
-				explosion.position2.set(posX, posY, posZ);
+				explosion.velocity.set(velocityX, velocityY, velocityZ);
 				explosion.spawn(effect);
 				world.sceneController.updateEntity(explosion);
 				active[activeCount++] = explosion;
