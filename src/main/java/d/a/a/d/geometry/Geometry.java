@@ -18,7 +18,7 @@ abstract public class Geometry {
     public String fragmentShaderSource;
 
     public TextureInfo[] textures = new TextureInfo[0];
-    public float alpha = 0;
+    public float collisionRadius = 0;
 
     public Geometry(String name, String vertexShader, String fragmentShader) {
         this.name = name;
@@ -30,8 +30,8 @@ abstract public class Geometry {
     abstract public void onProgramLinked();
 
     abstract public void releaseBuffers();
-    public void setAlpha(float a) {
-        alpha = a;
+    public void setCollisionRadius(float radius) {
+        collisionRadius = radius;
     }
 
     public abstract void draw(Entity entity, float[] mvpMatrix);

@@ -64,8 +64,7 @@ public class GeometryParser extends DefaultHandler {
 		geometry.addTexture(textureManager.getTexture(textureName));
 		geometry.setModelFile(modelFile);
 		geometry.setColor(color);
-		// The collisionRadius property is stored as the alpha value.
-		geometry.setAlpha(collisionRadius);
+		geometry.setCollisionRadius(collisionRadius);
 
 		return geometry;
 	}
