@@ -85,7 +85,7 @@ public class BallLevel extends Entity {
 		this.ball = new StringGeometry("", game);
 		updateLabel();
 		this.ball.fontSize = 48;
-		this.ball.setDimensions(0, -32);
+		this.ball.setOffset(0, -32);
 		addMesh(this.ball);
 		
 		material = new RigidBody(this);

@@ -66,7 +66,7 @@ public class DriftLevel extends Entity {
 		label = new StringGeometry("", game);
 		updateLabel();
 		label.fontSize = 50;
-		label.setDimensions(0, -40);
+		label.setOffset(0, -40);
 		addMesh(label);
 		
 		material = new RigidBody(this);

@@ -22,20 +22,20 @@ public class StringGeometry extends Geometry {
 	public float[] color = new float[]{1.0f, 1.0f, 1.0f};
 	public float fontSize = 64;
 	public boolean smooth  = true;
-	private Vec2 dimensions = new Vec2();
+	private Vec2 offset = new Vec2();
 	public int style = 0;
 
 	@Override
 	public void onProgramLinked() { }
 
-	public void setDimensions(float width, float height) {
-		dimensions.x = width;
-		dimensions.y = height;
+	public void setOffset(float x, float y) {
+		offset.x = x;
+		offset.y = y;
 	}
 
 	@Override
 	public void draw(Entity entity, float[] mvpMatrix) {
-		context.font.drawText(text, color, fontSize, smooth, dimensions.x, dimensions.y, mvpMatrix, style);
+		context.font.drawText(text, color, fontSize, smooth, offset.x, offset.y, mvpMatrix, style);
 	}
 
 	@Override
