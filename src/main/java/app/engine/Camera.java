@@ -10,7 +10,7 @@ import app.scene.entity.Entity;
 public class Camera extends Entity {
     private Vec3        up = new Vec3();
     private Vec3        forward = new Vec3();
-    private Rotation    lookTarget = new Rotation();
+    private Rotation    orientation = new Rotation();
     public Matrix4 	    viewMatrix = new Matrix4();
     public Matrix4 	    projectionMatrix = new Matrix4();
     public float        halfWidth, halfHeight;
@@ -66,9 +66,9 @@ public class Camera extends Entity {
         up.set(0, 1, 0);
         // Rotation angles are negated because the view transform is the inverse of the camera's
         // own rotation.
-        lookTarget.setFromEuler(-rotation.values[0], -rotation.values[1], -rotation.values[2]);
-        lookTarget.rotateVector(forward);
-        lookTarget.rotateVector(up);
+        orientation.setFromEuler(-rotation.values[0], -rotation.values[1], -rotation.values[2]);
+        orientation.rotateVector(forward);
+        orientation.rotateVector(up);
         // forward becomes the look-at point, one unit in front of the eye, since setLookAtM takes
         // a centre point rather than a direction.
         forward.normalize(); 
