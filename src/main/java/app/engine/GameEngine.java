@@ -99,7 +99,7 @@ public class GameEngine {
       this.context.spatialGrid = new SpatialGrid(this.context);
       this.sceneRenderer = new SceneRenderer(this.context.spatialGrid, this.context.projectileManager, this.clearHelper);
       this.uiRenderer = new OverlayView(this.context.listNode, this.context);
-      this.context.ui = this.context.font.getBehavior();
+      this.context.ui = this.context.font.getTextLayer();
       this.context.spatialGrid.setBehavior(this.context.ui);
    }
 

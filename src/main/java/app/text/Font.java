@@ -50,7 +50,7 @@ public class Font {
 	}
 
 	/** The floating texts drawn in the scene with this font. */
-	public TextLayer getBehavior() {
+	public TextLayer getTextLayer() {
 		return layer;
 	}
 
