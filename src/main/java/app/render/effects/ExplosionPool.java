@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import app.math.Vec3;
 import app.engine.EngineConfig;
-import d.a.a.d.geometry.Geometry;
 
 import java.util.HashMap;
 
@@ -45,7 +44,7 @@ public class ExplosionPool {
 			available[i].setActive(false);
 			available[i].setShadowed(false);
 			available[i].setVisible(false);
-			available[i].setModel((Geometry)null);
+			available[i].setModel(null);
 		}
 		// Every slot starts in the available array, so availableCount + activeCount is always 20.
 		availableCount = available.length;
@@ -61,7 +60,7 @@ public class ExplosionPool {
 			if (active[i].flags.culled) {
 				active[i].setShadowed(false);
 				active[i].setVisible(false);
-				active[i].setModel((Geometry)null);
+				active[i].setModel(null);
 				// A sprite returns to the available array only while it is still in the scene;
 				// this pool never removes it from the scene.
 				available[availableCount++] = active[i];
