@@ -41,7 +41,7 @@ public abstract class BaseScreen implements GameEngine.StateListener {
     * With no host overlay manager the callback still fires at once with (false, true), so callers
     * are never left waiting.
     */
-   public final void handleTap(double showTime, double delay, OverlayCallback callback) {
+   public final void showOverlay(double showTime, double delay, OverlayCallback callback) {
       if(this.hostListener != null) {
          this.hostListener.showTimed(showTime, delay, callback);
       } else if(callback != null) {
@@ -56,10 +56,10 @@ public abstract class BaseScreen implements GameEngine.StateListener {
    }
 
    /**
-    * Same fallback as handleTap: without a host listener the callback completes immediately with
+    * Same fallback as showOverlay: without a host listener the callback completes immediately with
     * (false, true).
     */
-   protected final void dispatchCallback(OverlayCallback callback) {
+   protected final void hideOverlay(OverlayCallback callback) {
       if(this.hostListener != null) {
          this.hostListener.hide(callback);
       } else if(callback != null) {
@@ -68,7 +68,7 @@ public abstract class BaseScreen implements GameEngine.StateListener {
 
    }
 
-   public final void forwardEvent(Overlay overlay) {
+   public final void setOverlay(Overlay overlay) {
       if(this.hostListener != null) {
          this.hostListener.setCurrentView(overlay);
       }
@@ -93,15 +93,15 @@ public abstract class BaseScreen implements GameEngine.StateListener {
     * The engine reports this from its render thread, so the work is handed to the UI thread.
     */
    @Override
-   public final void onStateReady(GameState state) {
-      this.activity.runOnUiThread(new SceneAddTask(this, state));
+   public final void onStateFailed(GameState state) {
+      this.activity.runOnUiThread(new SceneFailTask(this, state));
    }
 
    public InputController getInputController() {
       return this.inputController;
    }
 
-   public abstract void onStateAdded(GameState state);
+   public abstract void onStateError(GameState state);
 
    /**
     * Returns null on an empty stack instead of throwing.
@@ -110,7 +110,7 @@ public abstract class BaseScreen implements GameEngine.StateListener {
       return this.stateStack != null && this.stateStack.size() > 0?this.stateStack.get(this.stateStack.size() - 1):null;
    }
 
-   public final void replaceState(GameState state) {
+   public final void pushState(GameState state) {
       this.activity.runOnUiThread(new ScenePushTask(this, state));
    }
 
@@ -178,7 +178,7 @@ public abstract class BaseScreen implements GameEngine.StateListener {
    public void onPause() {
       if(this.started) {
          if(this.stateStack.size() > 0) {
-            this.activity.runOnUiThread(new ScenePopTask(this));
+            this.activity.runOnUiThread(new SceneDetachTask(this));
          }
 
       }

@@ -13,8 +13,8 @@ public class ContactConstraint {
     public Collider colliderA = null;
     public Collider colliderB = null;
 
-    public SleepState jointA = null;
-    public SleepState jointB = null;
+    public RigidBody jointA = null;
+    public RigidBody jointB = null;
 
     public Vec3 scratch = new Vec3();
     public PointPool points = new PointPool(5);
@@ -131,13 +131,13 @@ public class ContactConstraint {
                     scratch.setZero();
 
                     if (jointB != null) {
-                        jointB.applyImpulse(scratch, 0);
+                        jointB.addVelocityTo(scratch, 0);
                     }
                     if (jointA != null) {
-                        jointA.applyTorque(scratch, 0);
+                        jointA.subtractVelocityFrom(scratch, 0);
                     }
 
-                    float deltaImpulse = scratch.dot(points.points[i].anchorB);
+                    float deltaImpulse = scratch.dot(points.points[i].normal);
                     // Only a negative dot product along the contact direction means the bodies are
                     // closing.
                     if (deltaImpulse < 0) {
@@ -149,12 +149,12 @@ public class ContactConstraint {
                         float normal = -softness * deltaImpulse / invMassSum;
 
                         // applies impulse to joint
-                        cachedImpulse.setScaled(points.points[i].anchorB, normal);
+                        cachedImpulse.setScaled(points.points[i].normal, normal);
 
-                        if (jointA != null && !jointA.isRoot && jointA.contactsLinked) {
+                        if (jointA != null && !jointA.isRoot && jointA.simulated) {
                             jointA.velocity.subtractScaled(cachedImpulse, invMassA);
                         }
-                        if (jointB != null && !jointB.isRoot && jointB.contactsLinked) {
+                        if (jointB != null && !jointB.isRoot && jointB.simulated) {
                             jointB.velocity.addScaled(cachedImpulse, invMassB);
                         }
 
@@ -162,7 +162,7 @@ public class ContactConstraint {
                         normalVec.copyFrom(scratch);
                         // Subtracting the projection onto this point's direction leaves the
                         // tangent used for friction.
-                        normalVec.subtractScaled(points.points[i].anchorB, scratch.dot(points.points[i].anchorB));
+                        normalVec.subtractScaled(points.points[i].normal, scratch.dot(points.points[i].normal));
                         normalVec.normalize();
 
                         float f = -scratch.dot(normalVec) / invMassSum;
@@ -177,7 +177,7 @@ public class ContactConstraint {
                             }
 
                             // Apply friction force
-                            if (jointA != null && !jointA.isRoot && jointA.contactsLinked && jointA.awake) {
+                            if (jointA != null && !jointA.isRoot && jointA.simulated && jointA.frictionEnabled) {
                                 clampedImpulse = normalImpulse;
                                 // Fixed joints cap friction at maxSpeedLimit, keeping its sign.
                                 if (Math.abs(clampedImpulse) > jointA.maxSpeedLimit && jointA.fixed) {
@@ -187,7 +187,7 @@ public class ContactConstraint {
                                 tempVec.multiply(jointA.extents);
                                 jointA.velocity.subtractScaled(tempVec, invMassA * clampedImpulse);
                             }
-                            if (jointB != null && !jointB.isRoot && jointB.contactsLinked && jointB.awake) {
+                            if (jointB != null && !jointB.isRoot && jointB.simulated && jointB.frictionEnabled) {
                                 clampedImpulse = normalImpulse;
                                 if (Math.abs(clampedImpulse) > jointB.maxSpeedLimit && jointB.fixed) {
                                     clampedImpulse = jointB.maxSpeedLimit * (normalImpulse < 0 ? -1 : 1);
@@ -208,7 +208,7 @@ public class ContactConstraint {
      * Stores the pair and precomputes inverse masses; a zero or missing mass stays zero, acting as
      * immovable.
      */
-    public void setup(Collider a, Collider b, SleepState jointA, SleepState jointB, boolean forcedSensor) {
+    public void setup(Collider a, Collider b, RigidBody jointA, RigidBody jointB, boolean forcedSensor) {
         this.colliderA = a;
         this.colliderB = b;
         this.jointA = jointA;
@@ -326,9 +326,9 @@ public class ContactConstraint {
                 limitCount++;
 
                 // Penetration under 0.01 is left alone; the rest is corrected at 80%.
-                float impulseDelta = Math.max(0, points.points[i].accumulatedImpulse - 0.01f) / invMassSum;
+                float impulseDelta = Math.max(0, points.points[i].depth - 0.01f) / invMassSum;
 
-                deltaVec.setScaled(points.points[i].anchorB, impulseDelta * 0.8f);
+                deltaVec.setScaled(points.points[i].normal, impulseDelta * 0.8f);
 
                 if (deltaVec.values[0] > 0) {
                     maxBound.values[0] = Math.max(deltaVec.values[0], maxBound.values[0]);
@@ -351,7 +351,7 @@ public class ContactConstraint {
                 float boundLength = maxBound.length();
 
                 // apply limits to objects
-                if (jointA != null && !jointA.isRoot && jointA.contactsLinked) {
+                if (jointA != null && !jointA.isRoot && jointA.simulated) {
                     jointA.position.subtractScaled(maxBound, invMassA);
                     if(boundLength > 0) {
                         // also apply to island graph
@@ -364,7 +364,7 @@ public class ContactConstraint {
                         }
                     }
                 }
-                if (jointB != null && !jointB.isRoot && jointB.contactsLinked) {
+                if (jointB != null && !jointB.isRoot && jointB.simulated) {
                     jointB.position.addScaled(maxBound, invMassB);
                     if(boundLength > 0) {
                         // also apply to island graph

@@ -22,7 +22,7 @@ public class PhysicsEngine {
 	private Activity activity;
 	private SimulationSettings settings;
 	private CollisionDispatcher handlerRegistry;
-	private ProjectileManager hud;
+	private ProjectileManager projectiles;
 	private ParticleSystem effects;
 	
 	private BodyList bodies = new BodyList(100);
@@ -43,21 +43,21 @@ public class PhysicsEngine {
 	 */
 	private Vec3 scratchVector = new Vec3();
 	
-	public PhysicsEngine(Activity activity, SimulationSettings settings, ProjectileManager hud, ParticleSystem effects)
+	public PhysicsEngine(Activity activity, SimulationSettings settings, ProjectileManager projectiles, ParticleSystem effects)
 	{
 		// Create collision event registry
 		this.handlerRegistry = new CollisionDispatcher();
 		
 		this.activity = activity;
 		this.settings = settings;
-		this.hud = hud;
+		this.projectiles = projectiles;
 		this.effects = effects;
 		
 		this.shapeGroups = new ColliderList[settings.shapeCount];
 		
 		for (int i = 0; i < shapeGroups.length; i++)
 		{
-			shapeGroups[i] = new ColliderList(settings.sleepThresholds[i]);
+			shapeGroups[i] = new ColliderList(settings.groupCapacities[i]);
 		}
 	}
 
@@ -78,7 +78,7 @@ public class PhysicsEngine {
             Entity bodyA = colliderA.body;
 			if (bodyA != null && bodyA.flags.active && colliderA.enabled)
 			{
-                SleepState manifoldA = bodyA.getMaterial();
+                RigidBody manifoldA = bodyA.getMaterial();
 				
 				for (int j = (groupA == groupB) ? i + 1 : 0; j < groupB.size; j++) // Iterate B contact points
 				{
@@ -88,7 +88,7 @@ public class PhysicsEngine {
                     Entity bodyB = colliderB.body;
 					if (bodyB != null && bodyB.flags.active && colliderB.enabled)
 					{
-                        SleepState manifoldB = bodyB.getMaterial();
+                        RigidBody manifoldB = bodyB.getMaterial();
 						
 						// Two colliders on the same entity never collide with each other.
 						if (bodyA != bodyB) // Not self check
@@ -221,10 +221,10 @@ public class PhysicsEngine {
 	 */
 	private void advanceCursor()
 	{
-		// Does at most groupSize units of work per call; moving to the next group or wrapping
+		// Does at most cleanupSteps units of work per call; moving to the next group or wrapping
 		// round also uses a unit.
 		int i = 0;
-		while (i < settings.groupSize)
+		while (i < settings.cleanupSteps)
 		{
 			i++;
 			
@@ -316,9 +316,9 @@ public class PhysicsEngine {
 				
 				// Cached so later passes this step use the same simulated flag even if the entity
 				// changes it meanwhile.
-				bodies.items[i].contactsLinked = bodies.items[i].body.flags.enabled; // Cache to check collisions
+				bodies.items[i].simulated = bodies.items[i].body.flags.enabled; // Cache to check collisions
 				
-				if (bodies.items[i].contactsLinked)
+				if (bodies.items[i].simulated)
 				{
 					bodies.items[i].update(timeDelta);
 					
@@ -332,21 +332,21 @@ public class PhysicsEngine {
 					bodies.items[i].velocity.addScaled(bodies.items[i].force, (float)timeDelta);
 					
 					// Apply gravity to active, non-root bodies
-					if (bodies.items[i].active && settings.restingEnabled && bodies.items[i].isRoot == false)
+					if (bodies.items[i].active && settings.gravityEnabled && bodies.items[i].isRoot == false)
 					{
 						// Awake bodies under fixedTimestep get half gravity independent of mass;
-						// others get gravity scaled by invMass.
+						// others get gravity scaled by gravityFactor.
 						if (settings.fixedTimestep && bodies.items[i].isAwake())
 						{
 							bodies.items[i].velocity.addScaled(settings.gravity, 0.5f*(float)timeDelta);
 						}
 						else
 						{
-							bodies.items[i].velocity.addScaled(settings.gravity, bodies.items[i].invMass*(float)timeDelta);
+							bodies.items[i].velocity.addScaled(settings.gravity, bodies.items[i].gravityFactor*(float)timeDelta);
 						}
 					}
 				}
-				// Body no longer has a SleepState
+				// Entity no longer has a RigidBody
 				else if (bodies.items[i].body.getMaterial() == null)
 				{
 					bodies.removeAt(i);
@@ -354,7 +354,7 @@ public class PhysicsEngine {
 				}
 			}
 			
-			if (settings.sleepEnabled)
+			if (settings.solverEnabled)
 			{
 				// Stops early once the contact graph reports the velocities solved.
 				for (int i = 0; i < SimulationSettings.maxIterations; i++)
@@ -372,7 +372,7 @@ public class PhysicsEngine {
 			for (int i = 0; i < bodies.count; i++)
 			{
 				// Object has been removed or is not simulated, so continue
-				if (bodies.items[i].body.flags.culled || bodies.items[i].contactsLinked == false)
+				if (bodies.items[i].body.flags.culled || bodies.items[i].simulated == false)
 				{
 					continue;
 				}
@@ -380,12 +380,12 @@ public class PhysicsEngine {
 				scratchVector.setZero(); // Reset scratch vector
 				// Child bodies move with the summed velocity of themselves and their parent
 				// islands.
-				bodies.items[i].applyImpulse(scratchVector, 0); // Sum velocities up the parent chain
+				bodies.items[i].addVelocityTo(scratchVector, 0); // Sum velocities up the parent chain
 				bodies.items[i].position.addScaled(scratchVector, (float)timeDelta); // Move by the summed velocity
 				
-				if (settings.sleepAllowed)
+				if (settings.rotationEnabled)
 				{
-					bodies.items[i].torque.addScaled(bodies.items[i].angularVelocity, (float)timeDelta);
+					bodies.items[i].rotation.addScaled(bodies.items[i].angularVelocity, (float)timeDelta);
 				
                     if (settings.sleepAwake)
                     {
@@ -404,7 +404,7 @@ public class PhysicsEngine {
 				contactManager.removeEmpty();
 			}
 			
-			if (settings.sleepEnabled)
+			if (settings.solverEnabled)
 			{
 				contactManager.solveAll();
 				
@@ -421,7 +421,7 @@ public class PhysicsEngine {
 			for (int i = 0; i < bodies.count; i++)
 			{
 				// Object has been removed or is not simulated, so continue
-				if (bodies.items[i].body.flags.culled || bodies.items[i].contactsLinked == false)
+				if (bodies.items[i].body.flags.culled || bodies.items[i].simulated == false)
 				{
 					continue;
 				}
@@ -432,21 +432,21 @@ public class PhysicsEngine {
 				// Update position from solved position
 				bodies.items[i].body.position.copyFrom(bodies.items[i].position);
 				
-				if (settings.sleepAllowed)
+				if (settings.rotationEnabled)
 				{
-					bodies.items[i].body.rotation.copyFrom(bodies.items[i].torque);
+					bodies.items[i].body.rotation.copyFrom(bodies.items[i].rotation);
 				}
 			}
 			
-			if (settings.continuousEnabled && hud != null)
+			if (settings.projectilesEnabled && projectiles != null)
 			{
 				// Update projectiles
-				hud.update(timeDelta);
+				projectiles.update(timeDelta);
 				
-				dispatchProjectiles(hud.buckets);
+				dispatchProjectiles(projectiles.buckets);
 			}
 			
-			if (settings.warmStartEnabled && effects != null)
+			if (settings.particlesEnabled && effects != null)
 			{
 				dispatchEvents(effects.layers);
 				
@@ -476,7 +476,7 @@ public class PhysicsEngine {
 		
 		for (int i = 0; i < shapeGroups.length; i++)
 		{
-			shapeGroups[i] = new ColliderList(settings.sleepThresholds[i]);
+			shapeGroups[i] = new ColliderList(settings.groupCapacities[i]);
 		}
 	}
 	
@@ -520,12 +520,12 @@ public class PhysicsEngine {
 			}
 		}
 		
-		SleepState sleepState = object.getMaterial();
+		RigidBody body = object.getMaterial();
 		
-		if (sleepState != null && !isListed(sleepState))
+		if (body != null && !isListed(body))
 		{
-			// Add the sleep state to the master list
-			bodies.add(sleepState);
+			// Add the body to the master list
+			bodies.add(body);
 		}
 	}
 	
@@ -548,7 +548,7 @@ public class PhysicsEngine {
 		return false;
 	}
 	
-	private boolean isListed(SleepState body)
+	private boolean isListed(RigidBody body)
 	{
 		for (int i = 0; i < bodies.count; i++)
 		{

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import app.math.Vec3;
 import app.engine.EngineConfig;
-import d.a.a.d.geometry.Geometry;
 
 import java.util.HashMap;
 
@@ -45,7 +44,7 @@ public class ExplosionPool {
 			available[i].setActive(false);
 			available[i].setShadowed(false);
 			available[i].setVisible(false);
-			available[i].setModel((Geometry)null);
+			available[i].setModel(null);
 		}
 		// Every slot starts in the available array, so availableCount + activeCount is always 20.
 		availableCount = available.length;
@@ -61,7 +60,7 @@ public class ExplosionPool {
 			if (active[i].flags.culled) {
 				active[i].setShadowed(false);
 				active[i].setVisible(false);
-				active[i].setModel((Geometry)null);
+				active[i].setModel(null);
 				// A sprite returns to the available array only while it is still in the scene;
 				// this pool never removes it from the scene.
 				available[availableCount++] = active[i];
@@ -87,11 +86,11 @@ public class ExplosionPool {
 	 * 
 	 * @param name Explosion effect name.
 	 * @param pos Start position.
-	 * @param posX Secondary position X-coordinate.
-	 * @param posY Secondary position Y-coordinate.
-	 * @param posZ Secondary position Z-coordinate.
+	 * @param velocityX Velocity X-coordinate.
+	 * @param velocityY Velocity Y-coordinate.
+	 * @param velocityZ Velocity Z-coordinate.
 	 */
-	public void spawn(String name, Vec3 pos, float posX, float posY, float posZ) {
+	public void spawn(String name, Vec3 pos, float velocityX, float velocityY, float velocityZ) {
 		// When all 20 sprites are in use the request is dropped silently; an unknown name is
 		// dropped too, without taking a sprite.
 		if (availableCount > 0) {
@@ -100,7 +99,7 @@ public class ExplosionPool {
 				ExplosionEffect explosion = available[--availableCount];
 				// translateBy sets the start point, so where the sprite last stood does not matter.
 				explosion.translateBy(pos);
-				explosion.position2.set(posX, posY, posZ);
+				explosion.velocity.set(velocityX, velocityY, velocityZ);
 				explosion.spawn(effect);
 				world.sceneController.updateEntity(explosion);
 				active[activeCount++] = explosion;

@@ -560,10 +560,10 @@ public class GameScene extends GameState {
         game.config.simulationSettings.setPairEnabled(0, 1, true);
         game.config.simulationSettings.setPairEnabled(0, 4, true);
         engine.simulationSettings.islandsEnabled = true;
-        engine.simulationSettings.restingEnabled = true;
-        engine.simulationSettings.sleepEnabled = true;
+        engine.simulationSettings.gravityEnabled = true;
+        engine.simulationSettings.solverEnabled = true;
         engine.simulationSettings.collisionsEnabled = true;
-        engine.simulationSettings.sleepAllowed = true;
+        engine.simulationSettings.rotationEnabled = true;
         // Positive y gravity; together with the camera rotated 180 degrees about y below, this
         // sets which way is down on screen.
         engine.simulationSettings.setGravity(0f, 500f, 0);
@@ -577,13 +577,13 @@ public class GameScene extends GameState {
     public boolean setupEngineParameters() {
         engine.applyLoadingScreen(activity, null);
 
-        engine.setFrameRate(true, 12);
-        engine.setClearColor(7);
+        engine.setLayerCount(true, 12);
+        engine.setProjectileLayer(7);
         // Additive blending (SRC_ALPHA, ONE) on render layers 6, 8 and 10; everything else uses
         // standard alpha blending set below.
         engine.spatialGrid.setBucketRenderer(6, new BlendFactors(GL10.GL_SRC_ALPHA, GL10.GL_ONE));
         engine.spatialGrid.setBucketRenderer(8, new BlendFactors(GL10.GL_SRC_ALPHA, GL10.GL_ONE));
-        engine.setRotation(11);
+        engine.setOverlayLayer(11);
         engine.spatialGrid.setBucketRenderer(10, new BlendFactors(GL10.GL_SRC_ALPHA, GL10.GL_ONE));
 
         // Orthographic view with depth 0..400; the camera at z 200 sits midway, so entities at z 0

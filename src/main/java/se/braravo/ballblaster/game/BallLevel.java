@@ -8,7 +8,7 @@ import d.a.a.d.particle.Particle;
 import app.physics.Collider;
 import app.physics.ConstraintPoint;
 import app.physics.PointPool;
-import app.physics.SleepState;
+import app.physics.RigidBody;
 import engine.interaction.DragTool;
 import engine.shape.CircleShape;
 import engine.shape.SlopeUtils;
@@ -85,11 +85,11 @@ public class BallLevel extends Entity {
 		this.ball = new StringGeometry("", game);
 		updateLabel();
 		this.ball.fontSize = 48;
-		this.ball.setDimensions(0, -32);
+		this.ball.setOffset(0, -32);
 		addMesh(this.ball);
 		
-		material = new SleepState(this);
-		material.awake = false;
+		material = new RigidBody(this);
+		material.frictionEnabled = false;
 		
 		dragTool = new DragTool(material, 300, 50);
 		
@@ -209,7 +209,7 @@ public class BallLevel extends Entity {
 			// spin according to the contact point
 			ConstraintPoint cp = points.get(0);
 			if (cp != null) {
-				float [] d = cp.anchorB.values;
+				float [] d = cp.normal.values;
 				// Spin is cross(anchor, velocity) / |anchor|^2. For example, anchor (80, 0) and
 				// velocity (0, -200) give 80*-200/6400 = -2.5.
 				float rot = (d[0] * material.velocity.values[1] - d[1] * material.velocity.values[0]) / (d[0] * d[0] + d[1] * d[1]);

@@ -3,22 +3,22 @@ package app.physics;
 import app.math.Vec3;
 import app.scene.entity.Entity;
 
-public class SleepState {
+public class RigidBody {
 	public Vec3 position = new Vec3();
 	public Vec3 velocity = new Vec3();
 	public Vec3 force = new Vec3();
-	public Vec3 torque = new Vec3();
+	public Vec3 rotation = new Vec3();
 	public Vec3 angularVelocity = new Vec3();
 	public boolean active = true;
 	public float mass = 1f;
-	public boolean awake = true;
+	public boolean frictionEnabled = true;
 	public boolean fixed = false;
 	public float maxSpeedLimit = 100.0f;
 	public Vec3 extents = new Vec3(1, 1, 1);
 	public Entity body;
-	public float invMass = 1.0f;
+	public float gravityFactor = 1.0f;
 	
-	SleepState parentIsland = null;
+	RigidBody parentIsland = null;
 	boolean isRoot = false;
 	/**
 	 * A wake request is latched by update and restarts the sleep countdown.
@@ -27,10 +27,10 @@ public class SleepState {
 	private boolean sleepPending = false;
 	private boolean sleepTimerActive = false;
 	/**
-	 * Seconds left before the body stops counting as awake; starts at slop when woken.
+	 * Seconds left before the body stops counting as awake; starts at awakeTime when woken.
 	 */
 	private double sleepTimer = -1;
-	boolean contactsLinked = false;
+	boolean simulated = false;
 	
 	// Contact links
 	private int contactCount = 0;
@@ -39,12 +39,12 @@ public class SleepState {
 	 */
 	private ConstraintPoint[] contactList = new ConstraintPoint[5];
 	
-	public SleepState(Entity body)
+	public RigidBody(Entity body)
 	{
 		this.body = body;
 	}
 	
-	public SleepState(Entity body, boolean isStatic)
+	public RigidBody(Entity body, boolean isStatic)
 	{
 		this.body = body;
 		this.isRoot = isStatic;
@@ -65,7 +65,7 @@ public class SleepState {
 		{
 			if (wake)
 			{
-				sleepTimer = SimulationSettings.slop;
+				sleepTimer = SimulationSettings.awakeTime;
 				wakePending = false;
 			}
             else
@@ -80,7 +80,7 @@ public class SleepState {
                     if (parentIsland != null)
                     {
                         // Hand the velocity over to the parent and detach
-                        parentIsland.applyImpulse(velocity, 0);
+                        parentIsland.addVelocityTo(velocity, 0);
                         parentIsland = null;
                     }
 
@@ -91,7 +91,7 @@ public class SleepState {
 		
 		// Update physics engine with current state
 		position.copyFrom(body.position);
-		torque.copyFrom(body.rotation);
+		rotation.copyFrom(body.rotation);
 	}
 	
 	public void setVelocityXY(float x, float y)
@@ -100,9 +100,9 @@ public class SleepState {
 		velocity.values[1] = y;
 	}
 	
-	public void applyImpulse(Vec3 v, int depth)
+	public void addVelocityTo(Vec3 v, int depth)
 	{
-		if (contactsLinked)
+		if (simulated)
         {
             // Accumulate velocity
             v.add(velocity);
@@ -113,7 +113,7 @@ public class SleepState {
                 // end.
                 if (depth < 20)
                 {
-                    parentIsland.applyImpulse(v, depth + 1);
+                    parentIsland.addVelocityTo(v, depth + 1);
                 }
             }
         }
@@ -161,9 +161,9 @@ public class SleepState {
 		contactCount = 0;
 	}
 	
-	public void applyTorque(Vec3 t, int depth)
+	public void subtractVelocityFrom(Vec3 t, int depth)
 	{
-		if (contactsLinked)
+		if (simulated)
         {
             t.subtractVector(velocity);
 
@@ -171,7 +171,7 @@ public class SleepState {
             {
                 if (depth < 20)
                 {
-                    parentIsland.applyTorque(t, depth + 1);
+                    parentIsland.subtractVelocityFrom(t, depth + 1);
                 }
             }
         }
@@ -191,15 +191,15 @@ public class SleepState {
 						{
 							// Only compares pairs whose per-axis components share sign (zero
 							// counts as both).
-							if (contactList[i].scratch.values[0] * contactList[j].anchorB.values[0] >= 0 && contactList[i].scratch.values[1] * contactList[j].anchorB.values[1] >= 0 && contactList[i].scratch.values[2] * contactList[j].anchorB.values[2] >= 0)
+							if (contactList[i].scratch.values[0] * contactList[j].normal.values[0] >= 0 && contactList[i].scratch.values[1] * contactList[j].normal.values[1] >= 0 && contactList[i].scratch.values[2] * contactList[j].normal.values[2] >= 0)
 							{
 								float ax = Math.abs(contactList[i].scratch.values[0] * contactList[i].impulseScale);
 								float ay = Math.abs(contactList[i].scratch.values[1] * contactList[i].impulseScale);
 								float az = Math.abs(contactList[i].scratch.values[2] * contactList[i].impulseScale);
 								
-								float bx = Math.abs(contactList[j].anchorB.values[0] * contactList[j].accumulatedImpulse);
-								float by = Math.abs(contactList[j].anchorB.values[1] * contactList[j].accumulatedImpulse);
-								float bz = Math.abs(contactList[j].anchorB.values[2] * contactList[j].accumulatedImpulse);
+								float bx = Math.abs(contactList[j].normal.values[0] * contactList[j].depth);
+								float by = Math.abs(contactList[j].normal.values[1] * contactList[j].depth);
+								float bz = Math.abs(contactList[j].normal.values[2] * contactList[j].depth);
 								
 								// Commit when no component of this contact exceeds the other's
 								if (ax-bx <= 0 && ay-by <= 0 && az-bz <= 0)
