@@ -19,7 +19,7 @@ public class ExplosionEffect extends Entity {
 	public ExplosionEffect() {
 		super(true);
 		position2 = new Vec3();
-		physics = new SpriteAnimation(1, 1);
+		animation = new SpriteAnimation(1, 1);
 	}
 
 	/**
@@ -33,7 +33,7 @@ public class ExplosionEffect extends Entity {
 		position.addScaled(position2, (float)dt);
 		// Once the animation ends the sprite is hidden and skipped, which lets the pool reclaim
 		// it.
-		if (physics.isFinished()) {
+		if (animation.isFinished()) {
 			setCulled(true);
 			setShadowed(false);
 			setVisible(false);
@@ -50,7 +50,7 @@ public class ExplosionEffect extends Entity {
 		// effect stays hidden and unchanged.
 		if (effect.geometry.textures != null && effect.geometry.textures.length > 0) {
 			setModel(effect.geometry);
-			SpriteAnimation anim = physics;
+			SpriteAnimation anim = animation;
 			anim.setSize(effect.geometry.textures[0].subTexturesX, 
 				effect.geometry.textures[0].subTexturesY);
 			// The sub-texture grid is set before the frame list so frame indexes are read against

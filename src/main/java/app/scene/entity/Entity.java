@@ -19,7 +19,7 @@ public abstract class Entity {
 	public Geometry model = null;
 	public SleepState material = null;
 	public EntityListener listener = null;
-	public SpriteAnimation physics = null;
+	public SpriteAnimation animation = null;
 	public final Matrix4 worldMatrix = new Matrix4();
 	/**
 	 * Scratch matrices reused by updateMatrix to avoid allocation on each recompute.
@@ -157,15 +157,15 @@ public abstract class Entity {
 	/** Обновляет состояние игрового объекта
 	 * @param delta Прошедшее время */
 	public final void update(double delta) {
-		// Order: subclass update, then enabled updaters in array order, then physics.
+		// Order: subclass update, then enabled updaters in array order, then the animation.
 		this.onUpdate(delta);
 		for (int i = 0; i < this.updaters.length; i++) {
 			if (this.updaters[i].enabled == true) {
 				this.updaters[i].update(delta);
 			}
 		}
-		if (this.physics != null) {
-			this.physics.update(delta);
+		if (this.animation != null) {
+			this.animation.update(delta);
 		}
 	}
 

@@ -253,7 +253,7 @@ public class BallLevel extends Entity {
 		else if (this.mode > 3)
 			this.mode = 0;
 		
-		physics.setPosition(this.mode, 0);
+		animation.setPosition(this.mode, 0);
 	}
 	
 	/**

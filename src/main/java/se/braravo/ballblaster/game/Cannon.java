@@ -324,8 +324,8 @@ public class Cannon extends Entity
 			{
 				result = 2;
 			}
-			physics.setPosition(result, 3);
-			physics.pause();
+			animation.setPosition(result, 3);
+			animation.pause();
 
 			Entity tail = gameContext.particleSystemManager.acquire("smoke");
 			if (tail != null)
@@ -410,7 +410,7 @@ public class Cannon extends Entity
 								{
 									cannonIndex = 0;
 								}
-								physics.setFrames(currentSprites[cannonIndex], true, false);
+								animation.setFrames(currentSprites[cannonIndex], true, false);
 
 								//smoke emitter
 								flashPosition.copyFrom(position);
@@ -447,7 +447,7 @@ public class Cannon extends Entity
 								{
 									cannonIndex = 0;
 								}
-								physics.setFrames(currentSprites[cannonIndex], true, false);
+								animation.setFrames(currentSprites[cannonIndex], true, false);
 
 								//smoke emitter
 								flashPosition.copyFrom(position);
@@ -574,7 +574,7 @@ public class Cannon extends Entity
 			result = 2;
 		}
 		// Picks the sprite row for the tier, matching the row chosen on explosion.
-		physics.setPosition(0, result);
+		animation.setPosition(0, result);
 		if (result == 1)
 		{
 			currentSprites = leftSprites;

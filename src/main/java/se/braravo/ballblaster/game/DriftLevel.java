@@ -144,7 +144,7 @@ public class DriftLevel extends Entity {
 		else if (this.mode > 3)
 			this.mode = 0;
 		
-		physics.setPosition(this.mode, 1);
+		animation.setPosition(this.mode, 1);
 	}
 
 	/**

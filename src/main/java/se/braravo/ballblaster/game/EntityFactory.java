@@ -45,7 +45,7 @@ public class EntityFactory implements app.scene.entity.EntityFactory
 					entity = new Cannon(geometry, context, levelRef);
 					// Each type gets its sprite-sheet grid and starting frame, plus a group id
 					// used for collision filtering.
-					entity.physics = new SpriteAnimation(8, 8, 0, 0);
+					entity.animation = new SpriteAnimation(8, 8, 0, 0);
 					entity.setGroup(9);
 					return entity;
 				}
@@ -56,7 +56,7 @@ public class EntityFactory implements app.scene.entity.EntityFactory
 				if (geometry != null)
 				{
 					entity = new BallLevel(geometry, context, levelRef, worldRef);
-					entity.physics = new SpriteAnimation(4, 4);
+					entity.animation = new SpriteAnimation(4, 4);
 					entity.setGroup(4);
 					return entity;
 				}
@@ -67,7 +67,7 @@ public class EntityFactory implements app.scene.entity.EntityFactory
 				if (geometry != null)
 				{
 					entity = new DriftLevel(geometry, context, levelRef, worldRef);
-					entity.physics = new SpriteAnimation(4, 4);
+					entity.animation = new SpriteAnimation(4, 4);
 					entity.setGroup(5);
 					return entity;
 				}
@@ -78,11 +78,11 @@ public class EntityFactory implements app.scene.entity.EntityFactory
 				if (geometry != null)
 				{
 					entity = new Coin(geometry, levelRef, worldRef);
-					entity.physics = new SpriteAnimation(8, 8, 0, 7);
+					entity.animation = new SpriteAnimation(8, 8, 0, 7);
 					AnimationSequence animation = context.animationSequences.getSequence("coin");
 					if (animation != null)
 					{
-						entity.physics.setFrames(animation, false, false);
+						entity.animation.setFrames(animation, false, false);
 					}
 					entity.setGroup(2);
 					return entity;
@@ -94,7 +94,7 @@ public class EntityFactory implements app.scene.entity.EntityFactory
 				if (geometry != null)
 				{
 					entity = new PowerUpEntity(geometry, levelRef, worldRef);
-					entity.physics = new SpriteAnimation(8, 8, 0, 5);
+					entity.animation = new SpriteAnimation(8, 8, 0, 5);
 					entity.setGroup(2);
 					return entity;
 				}
@@ -105,7 +105,7 @@ public class EntityFactory implements app.scene.entity.EntityFactory
 				if (geometry != null)
 				{
 					entity = new NullEntity(geometry);
-					entity.physics = new SpriteAnimation(1, 8, 0, 0);
+					entity.animation = new SpriteAnimation(1, 8, 0, 0);
 					entity.setGroup(1);
 					return entity;
 				}

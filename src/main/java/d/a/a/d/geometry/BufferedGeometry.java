@@ -108,24 +108,24 @@ abstract public class BufferedGeometry extends Geometry {
 
 			// Optional uniforms are set only when the shader declares them, since an absent
 			// uniform gives location -1.
-			if (entity.physics != null) {
+			if (entity.animation != null) {
 				int u_SpriteVars = GLES20.glGetUniformLocation(program, "u_SpriteVars");
 				GlErrorChecker.checkGlError("glGetUniformLocation1");
 				if (u_SpriteVars >= 0) {
-					GLES20.glUniform4fv(u_SpriteVars, 1, entity.physics.uvRect, 0);
+					GLES20.glUniform4fv(u_SpriteVars, 1, entity.animation.uvRect, 0);
 					GlErrorChecker.checkGlError("glUniform4iv1");
 				}
 
 				int u_SpriteExtra = GLES20.glGetUniformLocation(program, "u_SpriteExtra");
 				GlErrorChecker.checkGlError("glGetUniformLocation2");
 				if (u_SpriteExtra >= 0) {
-					GLES20.glUniform4fv(u_SpriteExtra, 1, entity.physics.tintOffset, 0);
+					GLES20.glUniform4fv(u_SpriteExtra, 1, entity.animation.tintOffset, 0);
 					GlErrorChecker.checkGlError("glUniform4iv2");
 				}
 
 				int uColorFilter = GLES20.glGetUniformLocation(program, "uColorFilter");
 				if (uColorFilter >= 0) {
-					GLES20.glUniform4fv(uColorFilter, 1, entity.physics.color, 0);
+					GLES20.glUniform4fv(uColorFilter, 1, entity.animation.color, 0);
 					GlErrorChecker.checkGlError("glUniform4iv 3");
 				}
 			}
