@@ -140,12 +140,12 @@ public class SceneRenderer {
 	public void renderLayers(int maxLayers, int drawBatchesAfterLayer, int drawOverlayAfterLayer) {
 		// The camera must be updated before the product below, otherwise this frame draws with the
 		// previous frame's view.
-		scene.updater.updateView();
+		scene.camera.updateView();
 		
 		// viewMatrix = projection × view, so each entity gets projection × view × world.
 		Matrix.multiplyMM(viewMatrix, 0, 
-				scene.updater.projectionMatrix.values, 0, 
-				scene.updater.viewMatrix.values, 0);
+				scene.camera.projectionMatrix.values, 0, 
+				scene.camera.viewMatrix.values, 0);
 		
 		// loop through and draw the layers
 		for (int i = 0; i < scene.buckets.length && i < maxLayers; i++) {

@@ -14,14 +14,14 @@ import java.util.ArrayList;
 public class SpatialGrid {
 	
 	public EntityBucket[] buckets = new EntityBucket[1];
-	public Camera updater;
+	public Camera camera;
 	public Behavior behavior = null;
 	public ArrayList<SceneElement> elements = new ArrayList<SceneElement>();
 	private EngineConfig game;
 	
 	public SpatialGrid(EngineConfig game) {
 		this.game = game;
-		this.updater = new Camera();
+		this.camera = new Camera();
 		this.reset();
 	}
 
@@ -78,7 +78,7 @@ public class SpatialGrid {
 		if(this.behavior != null) {
 			this.behavior.update(delta);
 		}
-		this.updater.update(delta);
+		this.camera.update(delta);
 	}
 	
 	/** Изменит количество блоков

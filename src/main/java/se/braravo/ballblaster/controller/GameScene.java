@@ -297,7 +297,7 @@ public class GameScene extends GameState {
                                 shotflag = true;
                             }
                             if (aimX > 250 && aimX < 1750) {
-                                camera = game.config.spatialGrid.updater; // Control scene camera
+                                camera = game.config.spatialGrid.camera; // Control scene camera
                                 aimY = touchY_raw_actual + (camera.position.values[0] - camera.halfWidth); // Transform to world coordinates (from any camera scroll position)
                                 // Example: with the camera at y=0 and halfHeight 960, a touch at
                                 // screen y 1000 maps to world y -40.
@@ -590,9 +590,9 @@ public class GameScene extends GameState {
 
         // Orthographic view with depth 0..400; the camera at z 200 sits midway, so entities at z 0
         // stay inside the clip range.
-        engine.spatialGrid.updater.setOrtho(engine.screenWidth, engine.screenHeight, 0f, 400);
-        engine.spatialGrid.updater.translate(0f, 0f, 200f);
-        engine.spatialGrid.updater.rotate(0f, 180, 0f);
+        engine.spatialGrid.camera.setOrtho(engine.screenWidth, engine.screenHeight, 0f, 400);
+        engine.spatialGrid.camera.translate(0f, 0f, 200f);
+        engine.spatialGrid.camera.rotate(0f, 180, 0f);
 
         game.config.setDepthWrite(true);
         game.config.setDither(false);

@@ -58,9 +58,9 @@ public class LevelsScreen extends GameState {
     public boolean setupEngineParameters() {
         engine.applyLoadingScreen(activity, "background_01");
         // Camera placed at z 200 and turned 180 degrees about Y after the first transform.
-        engine.spatialGrid.updater.setOrtho(engine.screenWidth, engine.screenHeight, 0, 400);
-        engine.spatialGrid.updater.translate(0, 0, 200);
-        engine.spatialGrid.updater.rotate(0, 180, 0);
+        engine.spatialGrid.camera.setOrtho(engine.screenWidth, engine.screenHeight, 0, 400);
+        engine.spatialGrid.camera.translate(0, 0, 200);
+        engine.spatialGrid.camera.rotate(0, 180, 0);
         game.config.setDepthWrite(true);
         game.config.setDither(false);
         game.config.setBlendEnabled(true);

@@ -316,7 +316,7 @@ public class Player {
      * their screen X Y (the inverse of the game's own touch mapping), and the bullets in flight.
      */
     private static void scene(EngineConfig config, StringBuilder s) throws Exception {
-        Camera camera = config.spatialGrid.updater;
+        Camera camera = config.spatialGrid.camera;
         for (EntityBucket bucket : config.spatialGrid.buckets) {
             for (int i = 0; i < bucket.count; i++) {
                 Entity e = bucket.entities[i];
