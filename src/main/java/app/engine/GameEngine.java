@@ -111,7 +111,7 @@ public class GameEngine {
       this.context.pause();
       if(this.currentState != null) {
          this.currentState.onRelease(this.context);
-         this.context.sceneController.updateAll();
+         this.context.sceneController.reset();
          this.context.listNode.reset();
          this.context.geometryManager.clearPrivateGeometries();
          this.context.textureManager.deleteTextures();

@@ -28,7 +28,7 @@ public class ParticleSystemManager {
         if ((indexObj != null) && (indexObj >= 0) && (indexObj < pools.length)) {
             ParticleEffect result = pools[indexObj].acquire();
             if (result != null) {
-                context.sceneController.updateEntity(result);
+                context.sceneController.addEntity(result);
                 return result;
             }
         }

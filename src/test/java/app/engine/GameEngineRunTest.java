@@ -51,7 +51,7 @@ public class GameEngineRunTest {
         @Override public boolean setupEngineParameters() { calls.append("parameters "); return true; }
         @Override public boolean initResources() {
             calls.append("resources");
-            engine.sceneController.updateEntity(ball);
+            engine.sceneController.addEntity(ball);
             return true;
         }
         @Override public void onEarlyUpdate(double delta) { earlyUpdates++; }

@@ -102,7 +102,7 @@ public class ExplosionPool {
 				explosion.translateBy(pos);
 				explosion.position2.set(posX, posY, posZ);
 				explosion.spawn(effect);
-				world.sceneController.updateEntity(explosion);
+				world.sceneController.addEntity(explosion);
 				active[activeCount++] = explosion;
 			}
 		}

@@ -18,7 +18,7 @@ public class SceneController {
 	}
 	
 	/** Сбрасывает сетку и реестры игровых объектов */
-	public void updateAll() {
+	public void reset() {
 		// Clears the grid first, then the physics registry and the world bounds, so nothing stays
 		// referenced from a previous scene.
 		game.spatialGrid.reset();
@@ -28,7 +28,7 @@ public class SceneController {
 	
 	/** Добавит игровой объект на сцену, если он ещё не добавлен
 	 * @param entity Игровой объект */
-	public void updateEntity(Entity entity) {
+	public void addEntity(Entity entity) {
 		// The attached flag makes repeated calls harmless: an entity already on the scene is not
 		// added to the grid, registry or shadow grid a second time.
 		if(entity.attached == false) {
@@ -45,7 +45,7 @@ public class SceneController {
 	
 	/** Добавит игровой элемент на сцену
 	 * @param element Игровой элемент */
-	public void updateElement(SceneElement element) {
+	public void addElement(SceneElement element) {
 		game.spatialGrid.addElement(element);
 	}
 }

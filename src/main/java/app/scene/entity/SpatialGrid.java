@@ -57,13 +57,13 @@ public class SpatialGrid {
 						// may be called up to three times per frame, which its attached guard
 						// absorbs.
 						if(this.buckets[count].entities[i].flags.culled == false && (this.buckets[count].entities[i].position.values[0] < v.min.values[0] || this.buckets[count].entities[i].position.values[0] > v.max.values[0])) {
-							this.game.sceneController.updateEntity(this.buckets[count].entities[i]);
+							this.game.sceneController.addEntity(this.buckets[count].entities[i]);
 						}
 						if(this.buckets[count].entities[i].flags.culled == false && (this.buckets[count].entities[i].position.values[1] < v.min.values[1] || this.buckets[count].entities[i].position.values[1] > v.max.values[1])) {
-							this.game.sceneController.updateEntity(this.buckets[count].entities[i]);
+							this.game.sceneController.addEntity(this.buckets[count].entities[i]);
 						}
 						if(this.buckets[count].entities[i].flags.culled == false && (this.buckets[count].entities[i].position.values[2] < v.min.values[2] || this.buckets[count].entities[i].position.values[2] > v.max.values[2])) {
-							this.game.sceneController.updateEntity(this.buckets[count].entities[i]);
+							this.game.sceneController.addEntity(this.buckets[count].entities[i]);
 						}
 					}
 				} else {

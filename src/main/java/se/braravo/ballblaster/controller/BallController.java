@@ -121,7 +121,7 @@ public class BallController implements BallListener {
             balloon.setCulled(false);
             balloon.translateBy(origin);
             balloon.reset(startPath, endPath, type);
-            engine.sceneController.updateEntity(balloon);
+            engine.sceneController.addEntity(balloon);
         }
     }
     /**
@@ -164,7 +164,7 @@ public class BallController implements BallListener {
             } else if (isSphere) {
                 assignEffect(ball);
             }
-            engine.sceneController.updateEntity(ball);
+            engine.sceneController.addEntity(ball);
         }
     }
 
@@ -180,7 +180,7 @@ public class BallController implements BallListener {
                 if (applyEffect) {
                     powerUp.applyEffect();
                 }
-                engine.sceneController.updateEntity(powerUp);
+                engine.sceneController.addEntity(powerUp);
             }
         } else {
             if ((RandomSource.getInstance().nextDouble() < 0.4)) {
@@ -205,7 +205,7 @@ public class BallController implements BallListener {
             if (fromCannon) {
                 coin.randomizeVelocity();
             }
-            engine.sceneController.updateEntity(coin);
+            engine.sceneController.addEntity(coin);
         } else {
             pendingScore += value;
         }

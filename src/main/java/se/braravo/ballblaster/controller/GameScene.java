@@ -496,7 +496,7 @@ public class GameScene extends GameState {
                 if (cannon != null) {
                     cannon.translate(0, layout.leftLimitF, 0);
                     cannon.translateBy(gameState.multipliers);
-                    engine.sceneController.updateEntity(cannon);
+                    engine.sceneController.addEntity(cannon);
                 }
 
                 // Passed even when null, so the controller is always bound to this load's cannon
@@ -504,7 +504,7 @@ public class GameScene extends GameState {
                 controller.setPaddle(cannon);
 
                 Walls r = new Walls(layout);
-                engine.sceneController.updateEntity(r);
+                engine.sceneController.addEntity(r);
 
                 // Reset parallax offsets.
                 cloudOffset = 0;
@@ -516,7 +516,7 @@ public class GameScene extends GameState {
                 NullEntity b = (NullEntity)registry.create("Train");
                 if (b != null) {
                     b.translate(0, layout.leftLimitG, 0);
-                    engine.sceneController.updateEntity(b);
+                    engine.sceneController.addEntity(b);
                 }
             }
             else {

@@ -247,8 +247,8 @@ public class Cannon extends Entity
 			shieldBehaviour.setFinished(false);
 			shieldBehaviour.stop();
 			shieldBehaviour.setLooping(true);
-			gameContext.sceneController.updateEntity(shieldSprite);
-			gameContext.sceneController.updateEntity(shieldBehaviour);
+			gameContext.sceneController.addEntity(shieldSprite);
+			gameContext.sceneController.addEntity(shieldBehaviour);
 			shieldSprite.translateBy(position);
 			shieldBehaviour.setPosition(position);
 			shieldBody.enable();
