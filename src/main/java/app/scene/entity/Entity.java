@@ -39,8 +39,8 @@ public abstract class Entity {
 	public boolean updatable = false;
 	public ColorSet tint = null;
 	Geometry[] meshes = null;
-	protected boolean hidden = false;
-	protected final float[] color = new float[]{1.0f, 1.0f, 1.0f};
+	protected boolean scaled = false;
+	protected final float[] scaleFactors = new float[]{1.0f, 1.0f, 1.0f};
 	public Transform transform = null;
 	/**
 	 * Package-private flag set by the scene controller and cleared by the grid when the entity is

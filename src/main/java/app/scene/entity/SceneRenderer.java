@@ -200,10 +200,9 @@ public class SceneRenderer {
 			
 			// Calculate the projection and view transformation
 			Matrix.multiplyMM(mvpMatrix, 0, viewMatrix, 0, layer.entities[i].worldMatrix.values, 0);
-			// For hidden entities the first three color components act as x, y and z scale factors
-			// on the final matrix.
-			if (layer.entities[i].hidden) {
-				Matrix.scaleM(mvpMatrix, 0, layer.entities[i].color[0], layer.entities[i].color[1], layer.entities[i].color[2]);
+			// For scaled entities the final matrix is scaled by scaleFactors along x, y and z.
+			if (layer.entities[i].scaled) {
+				Matrix.scaleM(mvpMatrix, 0, layer.entities[i].scaleFactors[0], layer.entities[i].scaleFactors[1], layer.entities[i].scaleFactors[2]);
 			}
 
 			// Push the model's blend mode if it has one

@@ -346,13 +346,13 @@ public class BallLevel extends Entity {
 		// their scale factor.
 		if (speedIndex == 2) {
 			// ignore color mult
-			hidden = false;
+			scaled = false;
 		}
 		else {
-			hidden = true;
+			scaled = true;
 			// set adjusted color
-			color[0] = speeds[speedIndex];
-			color[1] = speeds[speedIndex];
+			scaleFactors[0] = speeds[speedIndex];
+			scaleFactors[1] = speeds[speedIndex];
 		}
 			
 		this.ballCount = ballCount;

@@ -209,13 +209,13 @@ public class DriftLevel extends Entity {
 		
 		if (speedIndex == 2) {
 			// ignore color mult
-			hidden = false;
+			scaled = false;
 		}
 		else {
-			hidden = true;
+			scaled = true;
 			// set adjusted color
-			color[0] = speeds[speedIndex];
-			color[1] = speeds[speedIndex];
+			scaleFactors[0] = speeds[speedIndex];
+			scaleFactors[1] = speeds[speedIndex];
 		}
 		
 		this.health = health;
