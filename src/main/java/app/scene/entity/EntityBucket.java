@@ -14,8 +14,8 @@ public class EntityBucket {
 	public Entity[] entities;
 	public int count = 0;
 	private int capacity = 0;
-	public BlendFactors renderer;
-	public boolean visible = false;
+	public BlendFactors blendFactors;
+	public boolean clipped = false;
 
 	public EntityBucket(int capacity) {
 		this.capacity = capacity;

@@ -174,13 +174,13 @@ public class SceneRenderer {
 	public void renderLayer(EntityBucket layer) {
 
 		// Push a blend mode if the layer has a specific one specified
-		if (layer.renderer != null) {
+		if (layer.blendFactors != null) {
 			// Pushed before the entities and popped at the end, so every model blend mode nests
 			// inside the layer's.
-			shaderCache.push(layer.renderer);
+			shaderCache.push(layer.blendFactors);
 		}
 		
-		if (layer.visible) {
+		if (layer.clipped) {
 			// Restrict rendering to a sub region
 			GLES20.glScissor((int)layer.originX, (int)layer.originY, (int)layer.width, (int)layer.height);
 			GLES20.glEnable(GLES20.GL_SCISSOR_TEST);
@@ -227,11 +227,11 @@ public class SceneRenderer {
 				shaderCache.pop();
 			}
 		}
-		if (layer.visible) {
+		if (layer.clipped) {
 			GLES20.glDisable(GLES20.GL_SCISSOR_TEST);
 		}
 		// Pop the layer blend mode
-		if (layer.renderer != null) {
+		if (layer.blendFactors != null) {
 			shaderCache.pop();
 		}
 	}

@@ -95,14 +95,14 @@ public class SpatialGrid {
 		}
 	}
 	
-	/** Установит рендерер блока
+	/** Установит режим смешивания блока
 	 * @param index Индекс блока
-	 * @param renderer Рендерер */
-	public void setBucketRenderer(int index, BlendFactors renderer) {
+	 * @param blendFactors Множители смешивания */
+	public void setBucketBlendFactors(int index, BlendFactors blendFactors) {
 		if(index < 0 || index >= this.buckets.length) {
 			return;
 		}
-		this.buckets[index].renderer = renderer;
+		this.buckets[index].blendFactors = blendFactors;
 	}
 	
 	/** Добавит объект в сетку

@@ -583,10 +583,10 @@ public class GameScene extends GameState {
         engine.setClearColor(7);
         // Additive blending (SRC_ALPHA, ONE) on render layers 6, 8 and 10; everything else uses
         // standard alpha blending set below.
-        engine.spatialGrid.setBucketRenderer(6, new BlendFactors(GL10.GL_SRC_ALPHA, GL10.GL_ONE));
-        engine.spatialGrid.setBucketRenderer(8, new BlendFactors(GL10.GL_SRC_ALPHA, GL10.GL_ONE));
+        engine.spatialGrid.setBucketBlendFactors(6, new BlendFactors(GL10.GL_SRC_ALPHA, GL10.GL_ONE));
+        engine.spatialGrid.setBucketBlendFactors(8, new BlendFactors(GL10.GL_SRC_ALPHA, GL10.GL_ONE));
         engine.setRotation(11);
-        engine.spatialGrid.setBucketRenderer(10, new BlendFactors(GL10.GL_SRC_ALPHA, GL10.GL_ONE));
+        engine.spatialGrid.setBucketBlendFactors(10, new BlendFactors(GL10.GL_SRC_ALPHA, GL10.GL_ONE));
 
         // Orthographic view with depth 0..400; the camera at z 200 sits midway, so entities at z 0
         // stay inside the clip range.
