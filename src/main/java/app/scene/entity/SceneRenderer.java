@@ -28,13 +28,13 @@ public class SceneRenderer {
 	private float[] viewMatrix = new float[16];
 	
 	private SpatialGrid scene;
-	private ProjectileManager layerSet;
-	private BlendStack shaderCache;
+	private ProjectileManager projectiles;
+	private BlendStack blendStack;
 	
-	public SceneRenderer(SpatialGrid scene, ProjectileManager projectileLayers, BlendStack shaderCache) {
+	public SceneRenderer(SpatialGrid scene, ProjectileManager projectiles, BlendStack blendStack) {
 		this.scene = scene;
-		this.layerSet = projectileLayers;
-		this.shaderCache = shaderCache;
+		this.projectiles = projectiles;
+		this.blendStack = blendStack;
 	}
 	
 	/**
@@ -43,20 +43,20 @@ public class SceneRenderer {
 	public void drawBatches() {
 		// Batch renderer render call (actual drawing of batches)
 		
-		for (int i = 0; i < layerSet.buckets.length; i++) {
+		for (int i = 0; i < projectiles.buckets.length; i++) {
 			// Only the first size slots of each bucket are live; later slots are not read.
-			for (int k = 0; k < layerSet.buckets[i].size; k++) {
+			for (int k = 0; k < projectiles.buckets[i].size; k++) {
 				// Items without geometry are skipped before their transform is updated.
-				if (layerSet.buckets[i].items[k].def.geometry == null) continue;
+				if (projectiles.buckets[i].items[k].def.geometry == null) continue;
 				
-				layerSet.buckets[i].items[k].updateTransform();
+				projectiles.buckets[i].items[k].updateTransform();
 				
 				// Apply view transform
-				Matrix.multiplyMM(mvpMatrix, 0, viewMatrix, 0, layerSet.buckets[i].items[k].transform.values, 0);
+				Matrix.multiplyMM(mvpMatrix, 0, viewMatrix, 0, projectiles.buckets[i].items[k].transform.values, 0);
 				
 				// The cast assumes every batched sprite's geometry is a BufferedGeometry; any
 				// other type throws ClassCastException.
-				BufferedGeometry r = (BufferedGeometry)layerSet.buckets[i].items[k].def.geometry;
+				BufferedGeometry r = (BufferedGeometry)projectiles.buckets[i].items[k].def.geometry;
 				
 				// Add program to environment
 				GLES20.glUseProgram(r.program);
@@ -177,7 +177,7 @@ public class SceneRenderer {
 		if (layer.blendFactors != null) {
 			// Pushed before the entities and popped at the end, so every model blend mode nests
 			// inside the layer's.
-			shaderCache.push(layer.blendFactors);
+			blendStack.push(layer.blendFactors);
 		}
 		
 		if (layer.clipped) {
@@ -207,7 +207,7 @@ public class SceneRenderer {
 
 			// Push the model's blend mode if it has one
 			if (layer.entities[i].model.material != null) {
-				shaderCache.push(layer.entities[i].model.material);
+				blendStack.push(layer.entities[i].model.material);
 			}
 			
 			// The model draws first and the meshes after it, with the same matrix and the model's
@@ -224,7 +224,7 @@ public class SceneRenderer {
 			// Each push is matched by a pop here so the blend stack is balanced after every
 			// entity.
 			if (layer.entities[i].model.material != null) {
-				shaderCache.pop();
+				blendStack.pop();
 			}
 		}
 		if (layer.clipped) {
@@ -232,7 +232,7 @@ public class SceneRenderer {
 		}
 		// Pop the layer blend mode
 		if (layer.blendFactors != null) {
-			shaderCache.pop();
+			blendStack.pop();
 		}
 	}
 
