@@ -17,7 +17,7 @@ public class ProjectileParser extends DefaultHandler {
 
     private EngineConfig game;
     private ArrayList<ProjectileDef> projectiles;
-    private boolean done = false;
+    private boolean failed = false;
 
     /**
      * Returns the parsed list, or null for a null stream or a file that fails to parse, so no
@@ -29,9 +29,9 @@ public class ProjectileParser extends DefaultHandler {
             try {
                 Xml.parse(inputStream, Xml.Encoding.UTF_8, parser);
             } catch (Exception e) {
-                parser.done = true;
+                parser.failed = true;
             }
-            if (!parser.isDone()) {
+            if (!parser.isFailed()) {
                 return parser.getProjectiles();
             }
         }
@@ -126,8 +126,8 @@ public class ProjectileParser extends DefaultHandler {
         return null;
     }
 
-    public boolean isDone() {
-        return done;
+    public boolean isFailed() {
+        return failed;
     }
 
     public ArrayList<ProjectileDef> getProjectiles() {
