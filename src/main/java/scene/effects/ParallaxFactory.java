@@ -13,13 +13,13 @@ public class ParallaxFactory extends EntityHandler {
 	/**
 	 * These are passed to ParallaxGeometry as its vertex and fragment shader files.
 	 */
-	private String textureName, shaderName;
+	private String vertexShaderFile, fragmentShaderFile;
 	private int layerIndex;
 	
-	public ParallaxFactory(int layer, String textureName, String shaderName) {
+	public ParallaxFactory(int layer, String vertexShaderFile, String fragmentShaderFile) {
 		this.layerIndex = layer;
-		this.textureName = textureName;
-		this.shaderName = shaderName;
+		this.vertexShaderFile = vertexShaderFile;
+		this.fragmentShaderFile = fragmentShaderFile;
 	}
 	
 	@Override
@@ -68,7 +68,7 @@ public class ParallaxFactory extends EntityHandler {
 				}
 				
 				ParallaxGeometry parallaxGeometry = new ParallaxGeometry("parallaxGeometry", 
-						width, height, depth, textureName, shaderName);
+						width, height, depth, vertexShaderFile, fragmentShaderFile);
 				
 				parallaxGeometry.addTexture(texture);
 				fileLoader.geometryManager.addPrivateGeometry(parallaxGeometry);
