@@ -7,7 +7,7 @@ import app.util.PropertyMap;
 
 public class LineSetFactory extends EntityHandler {
 	@Override
-	public Entity create(String templateName, PropertyMap settings, EngineConfig fileLoader) {
+	public Entity create(String templateName, PropertyMap settings, EngineConfig game) {
 		return new LineSet();
 	}
 
@@ -18,7 +18,7 @@ public class LineSetFactory extends EntityHandler {
 	}
 
 	@Override
-	public void apply(Entity entity, String templateName, PropertyMap settings, EngineConfig fileLoader) {
+	public void apply(Entity entity, String templateName, PropertyMap settings, EngineConfig game) {
 		// Only the "Line" template adds a segment; others are ignored.
 		if (templateName.equals("Line")) {
 			try {

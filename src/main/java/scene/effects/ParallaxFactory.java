@@ -23,10 +23,10 @@ public class ParallaxFactory extends EntityHandler {
 	}
 	
 	@Override
-	public Entity create(String templateName, PropertyMap settings, EngineConfig fileLoader) {
+	public Entity create(String templateName, PropertyMap settings, EngineConfig game) {
 		try {
 			// 'ParallaxBackground' is the Node type
-			if (fileLoader != null && templateName.equals("ParallaxBackground")) {
+			if (game != null && templateName.equals("ParallaxBackground")) {
 				String texName = settings.getRequiredString("textureName");
 				
 				float depth = settings.getFloat("depth", -10f);
@@ -38,15 +38,15 @@ public class ParallaxFactory extends EntityHandler {
 				float textureHeight = settings.getFloat("scrollDivisorY", 0);
 				float offsetX = settings.getFloat("offsetX", 0f);
 				float offsetY = settings.getFloat("offsetY", 0f);
-				float width = fileLoader.screenWidth;
-				float height = fileLoader.screenHeight;
+				float width = game.screenWidth;
+				float height = game.screenHeight;
 				// The SCREEN_WIDTH or SCREEN_HEIGHT keyword, like a missing key, keeps the screen
 				// size.
 				if (settings.hasKey("width") && !settings.getRequiredString("width").equals("SCREEN_WIDTH")) {
-					width = settings.getFloat("width", fileLoader.screenWidth);
+					width = settings.getFloat("width", game.screenWidth);
 				}
 				if (settings.hasKey("height") && !settings.getRequiredString("height").equals("SCREEN_HEIGHT")) {
-					height = settings.getFloat("height", fileLoader.screenHeight);
+					height = settings.getFloat("height", game.screenHeight);
 				}
 				
 				// Number of sub-textures across and down the texture
@@ -60,7 +60,7 @@ public class ParallaxFactory extends EntityHandler {
 				float scrollTimeX = settings.getInt("autoScrollX", 0);
 				float scrollTimeY = settings.getInt("autoScrollY", 0);
 
-				TextureInfo texture = fileLoader.textureManager.getTexture(texName);
+				TextureInfo texture = game.textureManager.getTexture(texName);
 				// A missing texture gives null before any geometry is registered.
 				if (texture == null) {
 					Log.w("SceneApp", "Could not find texture to use for parallax background: " + texName);
@@ -71,7 +71,7 @@ public class ParallaxFactory extends EntityHandler {
 						width, height, depth, vertexShaderFile, fragmentShaderFile);
 				
 				parallaxGeometry.addTexture(texture);
-				fileLoader.geometryManager.addPrivateGeometry(parallaxGeometry);
+				game.geometryManager.addPrivateGeometry(parallaxGeometry);
 				ParallaxNode parallaxBackground = new ParallaxNode(scrollX, scrollY, textureWidth, textureHeight, offsetX, offsetY);
 				parallaxBackground.setScrollSpeed(scrollTimeX, scrollTimeY);
 				parallaxBackground.setModel(parallaxGeometry);
@@ -98,7 +98,7 @@ public class ParallaxFactory extends EntityHandler {
 	}
 
 	@Override
-	public void apply(Entity entity, String templateName, PropertyMap settings, EngineConfig fileLoader) { }
+	public void apply(Entity entity, String templateName, PropertyMap settings, EngineConfig game) { }
 
 	@Override
 	public boolean accepts(Entity entity) {
