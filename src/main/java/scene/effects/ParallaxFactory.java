@@ -34,8 +34,8 @@ public class ParallaxFactory extends EntityHandler {
 				boolean scrollX = settings.getBoolean("scrollX", false);
 				boolean scrollY = settings.getBoolean("scrollY", false);
 				// Become the X and Y scroll divisors of the node.
-				float textureWidth = settings.getFloat("scrollDivisorX", 0);
-				float textureHeight = settings.getFloat("scrollDivisorY", 0);
+				float scrollDivisorX = settings.getFloat("scrollDivisorX", 0);
+				float scrollDivisorY = settings.getFloat("scrollDivisorY", 0);
 				float offsetX = settings.getFloat("offsetX", 0f);
 				float offsetY = settings.getFloat("offsetY", 0f);
 				float width = game.screenWidth;
@@ -72,7 +72,7 @@ public class ParallaxFactory extends EntityHandler {
 				
 				parallaxGeometry.addTexture(texture);
 				game.geometryManager.addPrivateGeometry(parallaxGeometry);
-				ParallaxNode parallaxBackground = new ParallaxNode(scrollX, scrollY, textureWidth, textureHeight, offsetX, offsetY);
+				ParallaxNode parallaxBackground = new ParallaxNode(scrollX, scrollY, scrollDivisorX, scrollDivisorY, offsetX, offsetY);
 				parallaxBackground.setScrollSpeed(scrollTimeX, scrollTimeY);
 				parallaxBackground.setModel(parallaxGeometry);
 				

@@ -19,8 +19,8 @@ public class ParallaxNode extends Entity {
 	private float offsetX, offsetY;
 	// The starting offset of the background
 	private float startOffsetX, startOffsetY;
-	// The scroll divisors (wrapWidth for X, textureWidth for Y)
-	private float textureWidth, wrapWidth;
+	// The scroll divisors for Y and X
+	private float scrollDivisorY, scrollDivisorX;
 
 	// Texture offset passed to the shader
 	private float[] uvOffset = new float[] { 0f, 0f };
@@ -28,15 +28,13 @@ public class ParallaxNode extends Entity {
 	/** Sub-texture region: x, y, number across, number down */
 	private float[] uvRegion = new float[] { 0f, 0f, 1f, 1f };
 	
-	public ParallaxNode(boolean scrollX, boolean scrollY, float textureWidth, float wrapWidth, float startOffsetX, float startOffsetY) {
+	public ParallaxNode(boolean scrollX, boolean scrollY, float scrollDivisorX, float scrollDivisorY, float startOffsetX, float startOffsetY) {
 		super(false);
 		
 		this.scrollingX = scrollX;
 		this.scrollingY = scrollY;
-		// The constructor swaps these arguments: the third becomes wrapWidth (the X divisor) and
-		// the fourth textureWidth (the Y divisor).
-		this.wrapWidth = textureWidth;
-		this.textureWidth = wrapWidth;
+		this.scrollDivisorX = scrollDivisorX;
+		this.scrollDivisorY = scrollDivisorY;
 		this.startOffsetX = startOffsetX;
 		this.startOffsetY = startOffsetY;
 		
@@ -51,12 +49,12 @@ public class ParallaxNode extends Entity {
 		if (scrollingX && scrollTimeX > 0) {
 			// Speed times delta; the offset goes back to 0 once it passes the divisor.
 			offsetX += scrollTimeX * delta;
-			if (offsetX > wrapWidth) {
+			if (offsetX > scrollDivisorX) {
 				offsetX = 0f;
 			}
 			// A zero divisor leaves uvOffset unchanged and avoids division by zero.
-			if (wrapWidth != 0) {
-				uvOffset[0] = (offsetX + startOffsetX) / wrapWidth;
+			if (scrollDivisorX != 0) {
+				uvOffset[0] = (offsetX + startOffsetX) / scrollDivisorX;
 				// Keeps only the fractional part so the texture wraps; a divisor of 100 with
 				// offset 130 gives 0.3.
 				uvOffset[0] = uvOffset[0] - (float) Math.floor(uvOffset[0]);
@@ -64,11 +62,11 @@ public class ParallaxNode extends Entity {
 		}
 		if (scrollingY && scrollTimeY > 0) {
 			offsetY += scrollTimeY * delta;
-			if (offsetY > textureWidth) {
+			if (offsetY > scrollDivisorY) {
 				offsetY = 0f;
 			}
-			if (textureWidth != 0) {
-				uvOffset[1] = (offsetY + startOffsetY) / textureWidth;
+			if (scrollDivisorY != 0) {
+				uvOffset[1] = (offsetY + startOffsetY) / scrollDivisorY;
 				uvOffset[1] = uvOffset[1] - (float) Math.floor(uvOffset[1]);
 			}
 		}
