@@ -21,11 +21,11 @@ public class EntityFactoryRegistry {
     /** Создаёт основываясь на зарегистрированных типах */
     public Entity create(String type) {
         // Unregistered types give null.
-        EntityFactory yield = this.factories.get(type);
-        if (yield != null) {
+        EntityFactory factory = this.factories.get(type);
+        if (factory != null) {
             // Factories are called with null attributes and renderer, so they must handle both
             // being absent.
-            return yield.create(type, null, null, this.game);
+            return factory.create(type, null, null, this.game);
         }
         return null;
     }
