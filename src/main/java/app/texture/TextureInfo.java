@@ -70,7 +70,7 @@ public class TextureInfo
    * single subtexture from it.
    * 
    *************************************************************************/
-  public void setPixelPosition( int pixelX, int pixelY )
+  public void setPixelSize( int pixelX, int pixelY )
   {
     this.pixelX = pixelX;
     this.pixelY = pixelY;

@@ -65,7 +65,7 @@ public class TextureManager
       info.textureId = glTextur[ 0 ];
       // This must run after the bitmap is loaded so that the tile sizes match the actual image
       // dimensions.
-      info.setPixelPosition( bmImage.getWidth(), bmImage.getHeight() );
+      info.setPixelSize( bmImage.getWidth(), bmImage.getHeight() );
 
       // Parameters and the image apply to whichever texture is bound on unit 0, so the bind has to
       // come before them.
