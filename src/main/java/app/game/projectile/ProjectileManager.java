@@ -11,7 +11,7 @@ import particle.gl.ParticleEffect;
 public class ProjectileManager {
     
     private ProjectileRegistry registry;
-    private SimulationSettings layers;
+    private SimulationSettings settings;
     public ProjectileList[] buckets;
     private ProjectileList pool;
     private Vec3 tmpPosition = new Vec3();
@@ -23,9 +23,9 @@ public class ProjectileManager {
      * Preallocates 100 pooled projectiles and one bucket per layer group, each with starting
      * capacity 100.
      */
-    public ProjectileManager(ProjectileRegistry registry, SimulationSettings layers, EngineConfig game) {
+    public ProjectileManager(ProjectileRegistry registry, SimulationSettings settings, EngineConfig game) {
         this.registry = registry;
-        this.layers = layers;
+        this.settings = settings;
         this.game = game;
         
         pool = new ProjectileList(100);
@@ -33,7 +33,7 @@ public class ProjectileManager {
             pool.add(new Projectile());
         }
         
-        buckets = new ProjectileList[layers.getGroupCount()];
+        buckets = new ProjectileList[settings.getGroupCount()];
         for (int i=0; i<buckets.length; i++) {
             buckets[i] = new ProjectileList(100); 
         }
@@ -232,7 +232,7 @@ public class ProjectileManager {
                         // only allow gravity to be applied if burn effects ain't on
                         if (projectile.burnEffect == null || !def.noGravityWhileBurn) {
                             // add gravity force
-                            projectile.velocity.addScaled(layers.gravity, (float)dt);
+                            projectile.velocity.addScaled(settings.gravity, (float)dt);
                             
                             isDirty = true;
                         }
@@ -349,7 +349,7 @@ public class ProjectileManager {
             }
         }
         
-        buckets = new ProjectileList[layers.getGroupCount()];
+        buckets = new ProjectileList[settings.getGroupCount()];
         for (int i=0; i<buckets.length; i++) {
             buckets[i] = new ProjectileList(100); 
         }
