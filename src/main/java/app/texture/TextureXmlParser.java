@@ -53,12 +53,10 @@ public class TextureXmlParser extends DefaultHandler
       int          numDeadPixelsX = info.getInt( "numDeadPixelsX", 0);
       int          numDeadPixelsY = info.getInt( "numDeadPixelsY", 0);
 
-      TextureInfo  texture = new TextureInfo( name, file, numSubTexX,
-                                              numSubTexY, useMipMap,
-                                              repeatS, repeatT,
-                                              numDeadPixelsX, numDeadPixelsY );
-      
-      return texture;
+      return new TextureInfo( name, file, numSubTexX,
+                              numSubTexY, useMipMap,
+                              repeatS, repeatT,
+                              numDeadPixelsX, numDeadPixelsY );
     }
     catch( Exception e )
     {

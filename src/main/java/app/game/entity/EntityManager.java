@@ -18,10 +18,8 @@ public class EntityManager {
 	 * slot i is checked too.
 	 */
 	public void removeExpired() {
-		Entity entity;
 		for (int i = 0; i < entities.size; i++) {
-			entity = entities.elements[i];
-			if (entity.flags.culled) {
+			if (entities.elements[i].flags.culled) {
 				entities.removeAt(i);
 				i--;
 			}

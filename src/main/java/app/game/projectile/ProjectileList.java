@@ -24,11 +24,10 @@ public class ProjectileList {
 	public void removeAt(int index) {
         if (index >= 0 && index < size) {
             size--;
-            final Projectile[] array = items;
             // Fills the hole with the last element so removal is O(1); the tail slot is nulled so
             // the list holds no stale reference.
-            items[index] = array[size];
-            array[size] = null;
+            items[index] = items[size];
+            items[size] = null;
         }
     }
 	
@@ -52,9 +51,8 @@ public class ProjectileList {
 	public Projectile pop() {
         if (size > 0) {
             size--;
-            final Projectile[] array = items;
-            Projectile value = array[size];
-            array[size] = null;
+            Projectile value = items[size];
+            items[size] = null;
             return value;
         }
         return null;

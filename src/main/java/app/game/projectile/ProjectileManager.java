@@ -4,7 +4,6 @@ import app.engine.EngineConfig;
 import app.math.Rotation;
 import app.math.Vec3;
 import app.physics.SimulationSettings;
-import app.render.blend.ObjectState;
 import app.scene.entity.Bounds;
 import particle.gl.ParticleEffect;
 
@@ -107,7 +106,6 @@ public class ProjectileManager {
         
         for (int layerIndex=0; layerIndex < buckets.length; layerIndex++) {
             Projectile projectile;
-            ObjectState state;
             ProjectileDef def;
             
             for (int i=0; i<buckets[layerIndex].size; i++) {
@@ -160,11 +158,10 @@ public class ProjectileManager {
                             effect.setScale(buckets[layerIndex].items[i].def.explosionRadius);
                             effect.setColor(projectile.def.impactColor);
                             if (projectile.def.impactParticleEffectRotate) {
-                            	final float impactRotateExtra = projectile.def.impactParticleEffectRotateExtra;
                             	// atan2(x, y) measures the angle from the +y axis; 57.29578
                             	// converts radians to degrees, e.g. velocity (1,1) gives 45 plus
                             	// the extra.
-                            	float rotation = (float) Math.atan2(projectile.velocity.values[0], projectile.velocity.values[1]) * 57.29578f + impactRotateExtra;
+                            	float rotation = (float) Math.atan2(projectile.velocity.values[0], projectile.velocity.values[1]) * 57.29578f + projectile.def.impactParticleEffectRotateExtra;
                             	effect.rotation.set(0, 0, rotation);
                             }
                         }
@@ -197,8 +194,7 @@ public class ProjectileManager {
                         projectile.finished = true;
                     }
                     else {
-                        state = projectile.state;
-                        state.removed = true;
+                        projectile.state.removed = true;
                     }
                     continue;
                 }
@@ -227,7 +223,6 @@ public class ProjectileManager {
                         isDirty = true;
                     }
                     
-                    def = projectile.def;
                     if (def.affectedByGravity) {
                         // only allow gravity to be applied if burn effects ain't on
                         if (projectile.burnEffect == null || !def.noGravityWhileBurn) {
@@ -261,8 +256,6 @@ public class ProjectileManager {
                         float rotation = (float)(Math.atan2(-projectile.velocity.values[1], projectile.velocity.values[0])) * 57.29578f;
                         projectile.rotation.set(0,0,rotation);
                     }
-                    
-                    def = projectile.def;
                     
                     if (def.maxBurnTime > 0 && projectile.burnEffect != null) {
                         tmpPosition.copyFrom(def.burnOffset);
@@ -317,8 +310,7 @@ public class ProjectileManager {
                             projectile.state.removed = true;
                         }
                         if (!projectile.state.removed && (projectile.position.values[2] < game.bounds.min.values[2] || projectile.position.values[2] > game.bounds.max.values[2])) {
-                            state = projectile.state;
-                            state.removed = true;
+                            projectile.state.removed = true;
                         }
                     }
                 }

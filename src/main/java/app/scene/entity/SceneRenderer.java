@@ -155,16 +155,14 @@ public class SceneRenderer {
 
 			// We draw the batches after a certain layer
 			if (i == drawBatchesAfterLayer) drawBatches();
-			String tagA = "SceneView::render1a layer " + i;
-			GlErrorChecker.checkGlError(tagA);
+			GlErrorChecker.checkGlError("SceneView::render1a layer " + i);
 			
 			// We draw the overlay after a certain layer
 			if (i == drawOverlayAfterLayer && scene.behavior != null) {
 				scene.behavior.onRender(viewMatrix);
 			}
 			
-			String tagB = "SceneView::render1b layer " + i;
-			GlErrorChecker.checkGlError(tagB);
+			GlErrorChecker.checkGlError("SceneView::render1b layer " + i);
 		}
 	}
 	
@@ -251,14 +249,12 @@ public class SceneRenderer {
 			renderLayer(scene.buckets[i]);
 			// We draw the batches after a certain layer
 			if (i == drawProjectilesAfterLayer) drawBatches();
-			String tagA = "SceneView::render2a layer " + i;
-			GlErrorChecker.checkGlError(tagA);
+			GlErrorChecker.checkGlError("SceneView::render2a layer " + i);
 			// We draw the overlay after a certain layer
 			if (i == drawOverlayAfterLayer && scene.behavior != null) {
 				scene.behavior.onRender(viewMatrix);
 			}
-			String tagB = "SceneView::render2b layer " + i;
-			GlErrorChecker.checkGlError(tagB);
+			GlErrorChecker.checkGlError("SceneView::render2b layer " + i);
 		}
 	}
 }

@@ -160,8 +160,7 @@ public class SceneXmlParser extends DefaultHandler {
 					this.currentEntity = this.entityHandlers.create(localName, attr, this.game);
 					if(this.currentEntity != null) {
 						// A missing name attribute gives an empty name.
-						String name = attr.getString("name", "");
-						this.currentEntity.name = name;
+						this.currentEntity.name = attr.getString("name", "");
 					}
 				}
 			} else if(this.inLevel == true && this.inProperties == true) {
@@ -171,8 +170,7 @@ public class SceneXmlParser extends DefaultHandler {
 				} else {
 					this.currentElement = this.elementHandlers.create(localName, attr, this.game);
 					if (this.currentElement != null) {
-						String name = attr.getString("name", "");
-						this.currentElement.name = name;
+						this.currentElement.name = attr.getString("name", "");
 					}
 				}
 			}
