@@ -485,7 +485,7 @@ public class PhysicsEngine {
 	 */
 	public void addEntity(Entity object)
 	{
-		Collider[] shapes = object.getMaterials();
+		Collider[] shapes = object.getColliders();
 		
 		for (int i = 0; i < shapes.length; i++)
 		{

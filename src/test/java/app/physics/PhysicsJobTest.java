@@ -25,7 +25,7 @@ public class PhysicsJobTest {
         settings.markPair(0, 1, false);
         PhysicsEngine physics = new PhysicsEngine(null, settings, null, null);
         TestBody ball = TestBody.ball(0, 80, 0, 300);
-        ball.getMaterials()[0].softness = 0.5f;
+        ball.getColliders()[0].softness = 0.5f;
         physics.addEntity(ball);
         physics.addEntity(TestBody.box(1, -500, 0, 500, -100));
 

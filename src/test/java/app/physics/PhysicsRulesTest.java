@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 public class PhysicsRulesTest {
 
     private static Collider shape(TestBody body) {
-        return body.getMaterials()[0];
+        return body.getColliders()[0];
     }
 
     private static void assertContact(PointPool pool, float depth, float nx, float ny) {

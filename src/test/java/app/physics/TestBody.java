@@ -26,7 +26,7 @@ public class TestBody extends Entity {
     /** A circle on a rigid body. */
     public static TestBody ball(int group, float radius, float x, float y) {
         TestBody ball = new TestBody();
-        ball.addMaterial(new CircleShape(ball, group, radius));
+        ball.addCollider(new CircleShape(ball, group, radius));
         ball.setMaterial(new SleepState(ball));
         ball.translate(x, y, 0);
         return ball;
@@ -35,7 +35,7 @@ public class TestBody extends Entity {
     /** A fixed box (corners relative to the origin, y up) with no body of its own. */
     public static TestBody box(int group, float left, float top, float right, float bottom) {
         TestBody box = new TestBody();
-        box.addMaterial(new BoxShape(box, group, left, top, right, bottom));
+        box.addCollider(new BoxShape(box, group, left, top, right, bottom));
         return box;
     }
 

@@ -110,14 +110,14 @@ public abstract class Entity {
 		}
 	}
 
-	/** Добавит к игровому объекту материал
-	 * @param material Материал */
-	public final void addMaterial(Collider material) {
-		// Grows the collider array by one each call; getMaterials returns this array itself, not a
+	/** Добавит к игровому объекту коллайдер
+	 * @param collider Коллайдер */
+	public final void addCollider(Collider collider) {
+		// Grows the collider array by one each call; getColliders returns this array itself, not a
 		// copy.
 		Collider[] cols = new Collider[this.colliders.length + 1];
 		System.arraycopy(this.colliders, 0, cols, 0, this.colliders.length);
-		cols[this.colliders.length] = material;
+		cols[this.colliders.length] = collider;
 		this.colliders = cols;
 	}
 
@@ -144,8 +144,8 @@ public abstract class Entity {
 		this.flags.active = active;
 	}
 
-	/** Возвращает материалы коллизии */
-	public final Collider[] getMaterials() {
+	/** Возвращает коллайдеры игрового объекта */
+	public final Collider[] getColliders() {
 		return this.colliders;
 	}
 

@@ -94,7 +94,7 @@ public class BallLevel extends Entity {
 		dragTool = new DragTool(material, 300, 50);
 		
 		shape = new CircleShape(this, 1, 80); // define collidable shape
-		addMaterial(shape);
+		addCollider(shape);
 
 		setListener(new ContactListener());
 	}

@@ -159,13 +159,13 @@ public class Cannon extends Entity
 		bulletId = gameContext.projectileRegistry.indexOf("bullet");
 		rocketId = gameContext.projectileRegistry.indexOf("rocket1");
 		BoxShape aabbShape = new BoxShape(this, 0, -30, 90, 30, -50);
-		addMaterial(aabbShape);
+		addCollider(aabbShape);
 		// The shield circle starts disabled and static; activateShield enables it and recover
 		// disables it again.
 		shieldBody = new CircleShape(this, 0, 200f);
 		shieldBody.disable();
 		shieldBody.setDynamic(false);
-		addMaterial(shieldBody);
+		addCollider(shieldBody);
 		setListener(new CannonCollisionHandler());
 		shieldSprite = new Shield();
 		shieldSprite.setModel(gameContext.geometryManager.getGeometry("player_shield"));

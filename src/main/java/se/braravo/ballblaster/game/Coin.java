@@ -56,7 +56,7 @@ public class Coin extends Entity
 		Collider collider = new CircleShape(this, 3, 48);
 		collider.softness = 0.1f;
 		collider.setSensor(true);
-		addMaterial(collider);
+		addCollider(collider);
 		setMaterial(new SleepState(this));
 		setListener(new CoinCollisionHandler());
 		material.mass = 1.6f;

@@ -75,7 +75,7 @@ public class DriftLevel extends Entity {
 		material.active = false;
 		
 		floor = new CircleShape(this, 4, 80);
-		addMaterial(floor);
+		addCollider(floor);
 
 		// register to listen for collisions
 		setListener(new ContactListener());

@@ -41,7 +41,7 @@ public class PowerUpEntity extends Entity {
 		// through them.
 		collider.softness = 0.1f;
 		collider.setSensor(true);
-		addMaterial(collider);
+		addCollider(collider);
 		setMaterial(new SleepState(this));
 		
 		// Add perk collision listener.

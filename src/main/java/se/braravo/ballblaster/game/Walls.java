@@ -30,9 +30,9 @@ public class Walls extends Entity {
 		left.softness = 1.0F;
 		right.softness = 1.0F;
 		
-		addMaterial(floor);
-		addMaterial(left);
-		addMaterial(right);
+		addCollider(floor);
+		addCollider(left);
+		addCollider(right);
 	}
 
 	@Override
