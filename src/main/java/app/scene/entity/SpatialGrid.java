@@ -42,35 +42,35 @@ public class SpatialGrid {
 	/** Обновляет состояние игровых объектов
 	 * @param delta Прошедшее время */
 	public void update(double delta) {
-		for(int count = 0; count < this.buckets.length; count++) {
-			for(int i = 0; i < this.buckets[count].count; i++) {
+		for(int bucket = 0; bucket < this.buckets.length; bucket++) {
+			for(int i = 0; i < this.buckets[bucket].count; i++) {
 				// Culled entities are removed in the else branch; live ones update only while
 				// flags.shadowed is set.
-				if(this.buckets[count].entities[i].flags.culled == false) {
-					if(this.buckets[count].entities[i].flags.shadowed == true) {
-						this.buckets[count].entities[i].update(delta);
+				if(this.buckets[bucket].entities[i].flags.culled == false) {
+					if(this.buckets[bucket].entities[i].flags.shadowed == true) {
+						this.buckets[bucket].entities[i].update(delta);
 					}
-					Bounds v = this.game.bounds;
-					if(v.active == true) {
+					Bounds bounds = this.game.bounds;
+					if(bounds.active == true) {
 						// Leaving the world box on any axis hands the entity to the scene
 						// controller; each axis check repeats the culled test, so the controller
 						// may be called up to three times per frame, which its attached guard
 						// absorbs.
-						if(this.buckets[count].entities[i].flags.culled == false && (this.buckets[count].entities[i].position.values[0] < v.min.values[0] || this.buckets[count].entities[i].position.values[0] > v.max.values[0])) {
-							this.game.sceneController.addEntity(this.buckets[count].entities[i]);
+						if(this.buckets[bucket].entities[i].flags.culled == false && (this.buckets[bucket].entities[i].position.values[0] < bounds.min.values[0] || this.buckets[bucket].entities[i].position.values[0] > bounds.max.values[0])) {
+							this.game.sceneController.addEntity(this.buckets[bucket].entities[i]);
 						}
-						if(this.buckets[count].entities[i].flags.culled == false && (this.buckets[count].entities[i].position.values[1] < v.min.values[1] || this.buckets[count].entities[i].position.values[1] > v.max.values[1])) {
-							this.game.sceneController.addEntity(this.buckets[count].entities[i]);
+						if(this.buckets[bucket].entities[i].flags.culled == false && (this.buckets[bucket].entities[i].position.values[1] < bounds.min.values[1] || this.buckets[bucket].entities[i].position.values[1] > bounds.max.values[1])) {
+							this.game.sceneController.addEntity(this.buckets[bucket].entities[i]);
 						}
-						if(this.buckets[count].entities[i].flags.culled == false && (this.buckets[count].entities[i].position.values[2] < v.min.values[2] || this.buckets[count].entities[i].position.values[2] > v.max.values[2])) {
-							this.game.sceneController.addEntity(this.buckets[count].entities[i]);
+						if(this.buckets[bucket].entities[i].flags.culled == false && (this.buckets[bucket].entities[i].position.values[2] < bounds.min.values[2] || this.buckets[bucket].entities[i].position.values[2] > bounds.max.values[2])) {
+							this.game.sceneController.addEntity(this.buckets[bucket].entities[i]);
 						}
 					}
 				} else {
 					// removeAt moves the last entity into slot i, so i is stepped back to visit
 					// that moved entity too.
-					this.buckets[count].entities[i].attached = false;
-					this.buckets[count].removeAt(i);
+					this.buckets[bucket].entities[i].attached = false;
+					this.buckets[bucket].removeAt(i);
 					i--;
 				}
 			}
@@ -130,18 +130,18 @@ public class SpatialGrid {
 	/** Найдёт и вернёт набор обектов по классу
 	 * @param cls Класс объекта */
 	public Entity[] findByClass(Class<? extends Entity> cls) {
-		ArrayList<Entity> l = new ArrayList<Entity>();
-		for(int count = 0; count < this.buckets.length; count++) {
-			for(int i = 0; i < this.buckets[count].count; i++) {
+		ArrayList<Entity> matches = new ArrayList<Entity>();
+		for(int bucket = 0; bucket < this.buckets.length; bucket++) {
+			for(int i = 0; i < this.buckets[bucket].count; i++) {
 				// Matches the exact class only; subclasses of cls are not returned.
-				if(this.buckets[count].entities[i].getClass() == cls) {
-					l.add(this.buckets[count].entities[i]);
+				if(this.buckets[bucket].entities[i].getClass() == cls) {
+					matches.add(this.buckets[bucket].entities[i]);
 				}
 			}
 		}
-		if(l.size() > 0) {
-			Entity[] res = new Entity[l.size()];
-			l.toArray(res);
+		if(matches.size() > 0) {
+			Entity[] res = new Entity[matches.size()];
+			matches.toArray(res);
 			return res;
 		}
 		// Returns null rather than an empty array when nothing matches.
