@@ -57,8 +57,8 @@ public class ParallaxFactory extends EntityHandler {
 				int subTextureX = settings.getInt("subTextureX", 0);
 				
 				// Scroll speed in each direction
-				float scrollTimeX = settings.getInt("autoScrollX", 0);
-				float scrollTimeY = settings.getInt("autoScrollY", 0);
+				float scrollSpeedX = settings.getInt("autoScrollX", 0);
+				float scrollSpeedY = settings.getInt("autoScrollY", 0);
 
 				TextureInfo texture = game.textureManager.getTexture(texName);
 				// A missing texture gives null before any geometry is registered.
@@ -73,7 +73,7 @@ public class ParallaxFactory extends EntityHandler {
 				parallaxGeometry.addTexture(texture);
 				game.geometryManager.addPrivateGeometry(parallaxGeometry);
 				ParallaxNode parallaxBackground = new ParallaxNode(scrollX, scrollY, scrollDivisorX, scrollDivisorY, offsetX, offsetY);
-				parallaxBackground.setScrollSpeed(scrollTimeX, scrollTimeY);
+				parallaxBackground.setScrollSpeed(scrollSpeedX, scrollSpeedY);
 				parallaxBackground.setModel(parallaxGeometry);
 				
 				// Arguments go in as column, row, count across, count down; an index at or beyond

@@ -14,7 +14,7 @@ public class ParallaxNode extends Entity {
 	// Whether the background scrolls in the X and/or Y direction
 	private boolean scrollingX, scrollingY;
 	// The scroll speed of the background in the X and Y direction
-	private float scrollTimeX, scrollTimeY;
+	private float scrollSpeedX, scrollSpeedY;
 	// The accumulated scroll offset
 	private float offsetX, offsetY;
 	// The starting offset of the background
@@ -46,9 +46,9 @@ public class ParallaxNode extends Entity {
 	@Override
 	protected void onUpdate(double delta) {
 		// Scroll background; the offset is divided for texture wrap
-		if (scrollingX && scrollTimeX > 0) {
+		if (scrollingX && scrollSpeedX > 0) {
 			// Speed times delta; the offset goes back to 0 once it passes the divisor.
-			offsetX += scrollTimeX * delta;
+			offsetX += scrollSpeedX * delta;
 			if (offsetX > scrollDivisorX) {
 				offsetX = 0f;
 			}
@@ -60,8 +60,8 @@ public class ParallaxNode extends Entity {
 				uvOffset[0] = uvOffset[0] - (float) Math.floor(uvOffset[0]);
 			}
 		}
-		if (scrollingY && scrollTimeY > 0) {
-			offsetY += scrollTimeY * delta;
+		if (scrollingY && scrollSpeedY > 0) {
+			offsetY += scrollSpeedY * delta;
 			if (offsetY > scrollDivisorY) {
 				offsetY = 0f;
 			}
@@ -76,11 +76,11 @@ public class ParallaxNode extends Entity {
 	 * Set the scrolling speed in the X and/or Y axis.
 	 */
 	public void setScrollSpeed(float x, float y) {
-		scrollTimeX = x;
-		scrollTimeY = y;
+		scrollSpeedX = x;
+		scrollSpeedY = y;
 		
 		
-		if (scrollTimeX > 0 || scrollTimeY > 0) {
+		if (scrollSpeedX > 0 || scrollSpeedY > 0) {
 			// Any positive speed marks the node as shadowed; a zero speed does not clear it.
 			setShadowed(true);
 		}
