@@ -55,12 +55,12 @@ public class LineSet extends Entity {
 	}
 	
 	@Override
-	protected boolean validate(EngineConfig g) {
+	protected boolean validate(EngineConfig game) {
 		// Geometry is built from the lines present at attach time; later addLine calls do not
 		// change it.
 		LineSetGeometry lineSetGeometry = new LineSetGeometry(buildVertexArray(), 
 				indices, "lineset", "basic.vert", "uniform_color.frag");
-		g.geometryManager.addPrivateGeometry(lineSetGeometry);
+		game.geometryManager.addPrivateGeometry(lineSetGeometry);
 		this.setModel(lineSetGeometry);
 		
 		return true;

@@ -97,7 +97,7 @@ public class ParallaxNode extends Entity {
 	}
 
 	@Override
-	protected boolean validate(EngineConfig g) {
+	protected boolean validate(EngineConfig game) {
 		return true;
 	}
 
