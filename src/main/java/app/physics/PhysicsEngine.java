@@ -151,7 +151,7 @@ public class PhysicsEngine {
                                 EntityListener listener = collider.body.listener;
                                 if (listener != null) {
                                     // Send entities to EventListener
-                                    listener.onPostDraw(particle, collider);
+                                    listener.onParticleHit(particle, collider);
                                 }
                             }
                         }

@@ -19,7 +19,7 @@ public class TestBody extends Entity {
         super(true);
         setListener(new EntityListener() {
             @Override public void onProjectileHit(Projectile p, Collider collider) { hits.add(p); }
-            @Override public void onPostDraw(Particle p, Collider collider) { hits.add(p); }
+            @Override public void onParticleHit(Particle p, Collider collider) { hits.add(p); }
         });
     }
 

@@ -14,8 +14,8 @@ public abstract class EntityListener {
 
 	/** Обновление игрового объекта */
 	public void onUpdate(double delta) {}
-	/** Вызывается после отрисовки игрового объекта */
-	public void onPostDraw(Particle p, Collider collider) {}
+	/** Попадание частицы в игровой объект */
+	public void onParticleHit(Particle p, Collider collider) {}
 	/** Попадание снаряда в игровой объект */
 	public void onProjectileHit(Projectile p, Collider collider) {}
 	/** Вызывается при касании игровым объектом опорной точки другого игрового объекта */

@@ -107,7 +107,7 @@ public class BallLevel extends Entity {
 	{
 
 		@Override
-		public void onPostDraw(Particle particle, Collider target) {
+		public void onParticleHit(Particle particle, Collider target) {
 			// check if we should subtract damage
 			if (health > 0) {
 				// subtract current ball speed

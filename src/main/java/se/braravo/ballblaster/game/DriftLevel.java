@@ -88,7 +88,7 @@ public class DriftLevel extends Entity {
 	public class ContactListener extends EntityListener {
 
 		@Override
-		public void onPostDraw(Particle particle, Collider target) {
+		public void onParticleHit(Particle particle, Collider target) {
 			// notify that ball got hit
 			if (health > 0) {
 				// subtract current ball speed
