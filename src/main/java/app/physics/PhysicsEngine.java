@@ -151,7 +151,7 @@ public class PhysicsEngine {
                                 EntityListener listener = collider.body.listener;
                                 if (listener != null) {
                                     // Send entities to EventListener
-                                    listener.onPostDraw(particle, collider);
+                                    listener.onParticleHit(particle, collider);
                                 }
                             }
                         }
@@ -485,7 +485,7 @@ public class PhysicsEngine {
 	 */
 	public void addEntity(Entity object)
 	{
-		Collider[] shapes = object.getMaterials();
+		Collider[] shapes = object.getColliders();
 		
 		for (int i = 0; i < shapes.length; i++)
 		{

@@ -13,20 +13,20 @@ public class ParallaxFactory extends EntityHandler {
 	/**
 	 * These are passed to ParallaxGeometry as its vertex and fragment shader files.
 	 */
-	private String textureName, shaderName;
+	private String vertexShaderFile, fragmentShaderFile;
 	private int layerIndex;
 	
-	public ParallaxFactory(int layer, String textureName, String shaderName) {
+	public ParallaxFactory(int layer, String vertexShaderFile, String fragmentShaderFile) {
 		this.layerIndex = layer;
-		this.textureName = textureName;
-		this.shaderName = shaderName;
+		this.vertexShaderFile = vertexShaderFile;
+		this.fragmentShaderFile = fragmentShaderFile;
 	}
 	
 	@Override
-	public Entity create(String templateName, PropertyMap settings, EngineConfig fileLoader) {
+	public Entity create(String templateName, PropertyMap settings, EngineConfig game) {
 		try {
 			// 'ParallaxBackground' is the Node type
-			if (fileLoader != null && templateName.equals("ParallaxBackground")) {
+			if (game != null && templateName.equals("ParallaxBackground")) {
 				String texName = settings.getRequiredString("textureName");
 				
 				float depth = settings.getFloat("depth", -10f);
@@ -34,19 +34,19 @@ public class ParallaxFactory extends EntityHandler {
 				boolean scrollX = settings.getBoolean("scrollX", false);
 				boolean scrollY = settings.getBoolean("scrollY", false);
 				// Become the X and Y scroll divisors of the node.
-				float textureWidth = settings.getFloat("scrollDivisorX", 0);
-				float textureHeight = settings.getFloat("scrollDivisorY", 0);
+				float scrollDivisorX = settings.getFloat("scrollDivisorX", 0);
+				float scrollDivisorY = settings.getFloat("scrollDivisorY", 0);
 				float offsetX = settings.getFloat("offsetX", 0f);
 				float offsetY = settings.getFloat("offsetY", 0f);
-				float width = fileLoader.screenWidth;
-				float height = fileLoader.screenHeight;
+				float width = game.screenWidth;
+				float height = game.screenHeight;
 				// The SCREEN_WIDTH or SCREEN_HEIGHT keyword, like a missing key, keeps the screen
 				// size.
 				if (settings.hasKey("width") && !settings.getRequiredString("width").equals("SCREEN_WIDTH")) {
-					width = settings.getFloat("width", fileLoader.screenWidth);
+					width = settings.getFloat("width", game.screenWidth);
 				}
 				if (settings.hasKey("height") && !settings.getRequiredString("height").equals("SCREEN_HEIGHT")) {
-					height = settings.getFloat("height", fileLoader.screenHeight);
+					height = settings.getFloat("height", game.screenHeight);
 				}
 				
 				// Number of sub-textures across and down the texture
@@ -57,10 +57,10 @@ public class ParallaxFactory extends EntityHandler {
 				int subTextureX = settings.getInt("subTextureX", 0);
 				
 				// Scroll speed in each direction
-				float scrollTimeX = settings.getInt("autoScrollX", 0);
-				float scrollTimeY = settings.getInt("autoScrollY", 0);
+				float scrollSpeedX = settings.getInt("autoScrollX", 0);
+				float scrollSpeedY = settings.getInt("autoScrollY", 0);
 
-				TextureInfo texture = fileLoader.textureManager.getTexture(texName);
+				TextureInfo texture = game.textureManager.getTexture(texName);
 				// A missing texture gives null before any geometry is registered.
 				if (texture == null) {
 					Log.w("SceneApp", "Could not find texture to use for parallax background: " + texName);
@@ -68,12 +68,12 @@ public class ParallaxFactory extends EntityHandler {
 				}
 				
 				ParallaxGeometry parallaxGeometry = new ParallaxGeometry("parallaxGeometry", 
-						width, height, depth, textureName, shaderName);
+						width, height, depth, vertexShaderFile, fragmentShaderFile);
 				
 				parallaxGeometry.addTexture(texture);
-				fileLoader.geometryManager.addPrivateGeometry(parallaxGeometry);
-				ParallaxNode parallaxBackground = new ParallaxNode(scrollX, scrollY, textureWidth, textureHeight, offsetX, offsetY);
-				parallaxBackground.setScrollSpeed(scrollTimeX, scrollTimeY);
+				game.geometryManager.addPrivateGeometry(parallaxGeometry);
+				ParallaxNode parallaxBackground = new ParallaxNode(scrollX, scrollY, scrollDivisorX, scrollDivisorY, offsetX, offsetY);
+				parallaxBackground.setScrollSpeed(scrollSpeedX, scrollSpeedY);
 				parallaxBackground.setModel(parallaxGeometry);
 				
 				// Arguments go in as column, row, count across, count down; an index at or beyond
@@ -98,7 +98,7 @@ public class ParallaxFactory extends EntityHandler {
 	}
 
 	@Override
-	public void apply(Entity entity, String templateName, PropertyMap settings, EngineConfig fileLoader) { }
+	public void apply(Entity entity, String templateName, PropertyMap settings, EngineConfig game) { }
 
 	@Override
 	public boolean accepts(Entity entity) {

@@ -19,14 +19,14 @@ public class TestBody extends Entity {
         super(true);
         setListener(new EntityListener() {
             @Override public void onProjectileHit(Projectile p, Collider collider) { hits.add(p); }
-            @Override public void onPostDraw(Particle p, Collider collider) { hits.add(p); }
+            @Override public void onParticleHit(Particle p, Collider collider) { hits.add(p); }
         });
     }
 
     /** A circle on a rigid body. */
     public static TestBody ball(int group, float radius, float x, float y) {
         TestBody ball = new TestBody();
-        ball.addMaterial(new CircleShape(ball, group, radius));
+        ball.addCollider(new CircleShape(ball, group, radius));
         ball.setMaterial(new RigidBody(ball));
         ball.translate(x, y, 0);
         return ball;
@@ -35,7 +35,7 @@ public class TestBody extends Entity {
     /** A fixed box (corners relative to the origin, y up) with no body of its own. */
     public static TestBody box(int group, float left, float top, float right, float bottom) {
         TestBody box = new TestBody();
-        box.addMaterial(new BoxShape(box, group, left, top, right, bottom));
+        box.addCollider(new BoxShape(box, group, left, top, right, bottom));
         return box;
     }
 

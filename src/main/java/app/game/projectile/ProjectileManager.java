@@ -4,14 +4,13 @@ import app.engine.EngineConfig;
 import app.math.Rotation;
 import app.math.Vec3;
 import app.physics.SimulationSettings;
-import app.render.blend.ObjectState;
 import app.scene.entity.Bounds;
 import particle.gl.ParticleEffect;
 
 public class ProjectileManager {
     
     private ProjectileRegistry registry;
-    private SimulationSettings layers;
+    private SimulationSettings settings;
     public ProjectileList[] buckets;
     private ProjectileList pool;
     private Vec3 tmpPosition = new Vec3();
@@ -23,9 +22,9 @@ public class ProjectileManager {
      * Preallocates 100 pooled projectiles and one bucket per layer group, each with starting
      * capacity 100.
      */
-    public ProjectileManager(ProjectileRegistry registry, SimulationSettings layers, EngineConfig game) {
+    public ProjectileManager(ProjectileRegistry registry, SimulationSettings settings, EngineConfig game) {
         this.registry = registry;
-        this.layers = layers;
+        this.settings = settings;
         this.game = game;
         
         pool = new ProjectileList(100);
@@ -33,7 +32,7 @@ public class ProjectileManager {
             pool.add(new Projectile());
         }
         
-        buckets = new ProjectileList[layers.getGroupCount()];
+        buckets = new ProjectileList[settings.getGroupCount()];
         for (int i=0; i<buckets.length; i++) {
             buckets[i] = new ProjectileList(100); 
         }
@@ -107,7 +106,6 @@ public class ProjectileManager {
         
         for (int layerIndex=0; layerIndex < buckets.length; layerIndex++) {
             Projectile projectile;
-            ObjectState state;
             ProjectileDef def;
             
             for (int i=0; i<buckets[layerIndex].size; i++) {
@@ -160,11 +158,10 @@ public class ProjectileManager {
                             effect.setScale(buckets[layerIndex].items[i].def.explosionRadius);
                             effect.setColor(projectile.def.impactColor);
                             if (projectile.def.impactParticleEffectRotate) {
-                            	final float impactRotateExtra = projectile.def.impactParticleEffectRotateExtra;
                             	// atan2(x, y) measures the angle from the +y axis; 57.29578
                             	// converts radians to degrees, e.g. velocity (1,1) gives 45 plus
                             	// the extra.
-                            	float rotation = (float) Math.atan2(projectile.velocity.values[0], projectile.velocity.values[1]) * 57.29578f + impactRotateExtra;
+                            	float rotation = (float) Math.atan2(projectile.velocity.values[0], projectile.velocity.values[1]) * 57.29578f + projectile.def.impactParticleEffectRotateExtra;
                             	effect.rotation.set(0, 0, rotation);
                             }
                         }
@@ -197,8 +194,7 @@ public class ProjectileManager {
                         projectile.finished = true;
                     }
                     else {
-                        state = projectile.state;
-                        state.removed = true;
+                        projectile.state.removed = true;
                     }
                     continue;
                 }
@@ -227,12 +223,11 @@ public class ProjectileManager {
                         isDirty = true;
                     }
                     
-                    def = projectile.def;
                     if (def.affectedByGravity) {
                         // only allow gravity to be applied if burn effects ain't on
                         if (projectile.burnEffect == null || !def.noGravityWhileBurn) {
                             // add gravity force
-                            projectile.velocity.addScaled(layers.gravity, (float)dt);
+                            projectile.velocity.addScaled(settings.gravity, (float)dt);
                             
                             isDirty = true;
                         }
@@ -261,8 +256,6 @@ public class ProjectileManager {
                         float rotation = (float)(Math.atan2(-projectile.velocity.values[1], projectile.velocity.values[0])) * 57.29578f;
                         projectile.rotation.set(0,0,rotation);
                     }
-                    
-                    def = projectile.def;
                     
                     if (def.maxBurnTime > 0 && projectile.burnEffect != null) {
                         tmpPosition.copyFrom(def.burnOffset);
@@ -317,8 +310,7 @@ public class ProjectileManager {
                             projectile.state.removed = true;
                         }
                         if (!projectile.state.removed && (projectile.position.values[2] < game.bounds.min.values[2] || projectile.position.values[2] > game.bounds.max.values[2])) {
-                            state = projectile.state;
-                            state.removed = true;
+                            projectile.state.removed = true;
                         }
                     }
                 }
@@ -349,7 +341,7 @@ public class ProjectileManager {
             }
         }
         
-        buckets = new ProjectileList[layers.getGroupCount()];
+        buckets = new ProjectileList[settings.getGroupCount()];
         for (int i=0; i<buckets.length; i++) {
             buckets[i] = new ProjectileList(100); 
         }

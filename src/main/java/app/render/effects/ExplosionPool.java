@@ -101,7 +101,7 @@ public class ExplosionPool {
 				explosion.translateBy(pos);
 				explosion.velocity.set(velocityX, velocityY, velocityZ);
 				explosion.spawn(effect);
-				world.sceneController.updateEntity(explosion);
+				world.sceneController.addEntity(explosion);
 				active[activeCount++] = explosion;
 			}
 		}

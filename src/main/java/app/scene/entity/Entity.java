@@ -19,7 +19,7 @@ public abstract class Entity {
 	public Geometry model = null;
 	public RigidBody material = null;
 	public EntityListener listener = null;
-	public SpriteAnimation physics = null;
+	public SpriteAnimation animation = null;
 	public final Matrix4 worldMatrix = new Matrix4();
 	/**
 	 * Scratch matrices reused by updateMatrix to avoid allocation on each recompute.
@@ -39,8 +39,8 @@ public abstract class Entity {
 	public boolean updatable = false;
 	public ColorSet tint = null;
 	Geometry[] meshes = null;
-	protected boolean hidden = false;
-	protected final float[] color = new float[]{1.0f, 1.0f, 1.0f};
+	protected boolean scaled = false;
+	protected final float[] scaleFactors = new float[]{1.0f, 1.0f, 1.0f};
 	public Transform transform = null;
 	/**
 	 * Package-private flag set by the scene controller and cleared by the grid when the entity is
@@ -110,14 +110,14 @@ public abstract class Entity {
 		}
 	}
 
-	/** Добавит к игровому объекту материал
-	 * @param material Материал */
-	public final void addMaterial(Collider material) {
-		// Grows the collider array by one each call; getMaterials returns this array itself, not a
+	/** Добавит к игровому объекту коллайдер
+	 * @param collider Коллайдер */
+	public final void addCollider(Collider collider) {
+		// Grows the collider array by one each call; getColliders returns this array itself, not a
 		// copy.
 		Collider[] cols = new Collider[this.colliders.length + 1];
 		System.arraycopy(this.colliders, 0, cols, 0, this.colliders.length);
-		cols[this.colliders.length] = material;
+		cols[this.colliders.length] = collider;
 		this.colliders = cols;
 	}
 
@@ -144,8 +144,8 @@ public abstract class Entity {
 		this.flags.active = active;
 	}
 
-	/** Возвращает материалы коллизии */
-	public final Collider[] getMaterials() {
+	/** Возвращает коллайдеры игрового объекта */
+	public final Collider[] getColliders() {
 		return this.colliders;
 	}
 
@@ -157,15 +157,15 @@ public abstract class Entity {
 	/** Обновляет состояние игрового объекта
 	 * @param delta Прошедшее время */
 	public final void update(double delta) {
-		// Order: subclass update, then enabled updaters in array order, then physics.
+		// Order: subclass update, then enabled updaters in array order, then the animation.
 		this.onUpdate(delta);
 		for (int i = 0; i < this.updaters.length; i++) {
 			if (this.updaters[i].enabled == true) {
 				this.updaters[i].update(delta);
 			}
 		}
-		if (this.physics != null) {
-			this.physics.update(delta);
+		if (this.animation != null) {
+			this.animation.update(delta);
 		}
 	}
 

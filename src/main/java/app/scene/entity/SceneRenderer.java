@@ -28,13 +28,13 @@ public class SceneRenderer {
 	private float[] viewMatrix = new float[16];
 	
 	private SpatialGrid scene;
-	private ProjectileManager layerSet;
-	private BlendStack shaderCache;
+	private ProjectileManager projectiles;
+	private BlendStack blendStack;
 	
-	public SceneRenderer(SpatialGrid scene, ProjectileManager projectileLayers, BlendStack shaderCache) {
+	public SceneRenderer(SpatialGrid scene, ProjectileManager projectiles, BlendStack blendStack) {
 		this.scene = scene;
-		this.layerSet = projectileLayers;
-		this.shaderCache = shaderCache;
+		this.projectiles = projectiles;
+		this.blendStack = blendStack;
 	}
 	
 	/**
@@ -43,20 +43,20 @@ public class SceneRenderer {
 	public void drawBatches() {
 		// Batch renderer render call (actual drawing of batches)
 		
-		for (int i = 0; i < layerSet.buckets.length; i++) {
+		for (int i = 0; i < projectiles.buckets.length; i++) {
 			// Only the first size slots of each bucket are live; later slots are not read.
-			for (int k = 0; k < layerSet.buckets[i].size; k++) {
+			for (int k = 0; k < projectiles.buckets[i].size; k++) {
 				// Items without geometry are skipped before their transform is updated.
-				if (layerSet.buckets[i].items[k].def.geometry == null) continue;
+				if (projectiles.buckets[i].items[k].def.geometry == null) continue;
 				
-				layerSet.buckets[i].items[k].updateTransform();
+				projectiles.buckets[i].items[k].updateTransform();
 				
 				// Apply view transform
-				Matrix.multiplyMM(mvpMatrix, 0, viewMatrix, 0, layerSet.buckets[i].items[k].transform.values, 0);
+				Matrix.multiplyMM(mvpMatrix, 0, viewMatrix, 0, projectiles.buckets[i].items[k].transform.values, 0);
 				
 				// The cast assumes every batched sprite's geometry is a BufferedGeometry; any
 				// other type throws ClassCastException.
-				BufferedGeometry r = (BufferedGeometry)layerSet.buckets[i].items[k].def.geometry;
+				BufferedGeometry r = (BufferedGeometry)projectiles.buckets[i].items[k].def.geometry;
 				
 				// Add program to environment
 				GLES20.glUseProgram(r.program);
@@ -140,12 +140,12 @@ public class SceneRenderer {
 	public void renderLayers(int maxLayers, int drawBatchesAfterLayer, int drawOverlayAfterLayer) {
 		// The camera must be updated before the product below, otherwise this frame draws with the
 		// previous frame's view.
-		scene.updater.updateView();
+		scene.camera.updateView();
 		
 		// viewMatrix = projection × view, so each entity gets projection × view × world.
 		Matrix.multiplyMM(viewMatrix, 0, 
-				scene.updater.projectionMatrix.values, 0, 
-				scene.updater.viewMatrix.values, 0);
+				scene.camera.projectionMatrix.values, 0, 
+				scene.camera.viewMatrix.values, 0);
 		
 		// loop through and draw the layers
 		for (int i = 0; i < scene.buckets.length && i < maxLayers; i++) {
@@ -155,16 +155,14 @@ public class SceneRenderer {
 
 			// We draw the batches after a certain layer
 			if (i == drawBatchesAfterLayer) drawBatches();
-			String tagA = "SceneView::render1a layer " + i;
-			GlErrorChecker.checkGlError(tagA);
+			GlErrorChecker.checkGlError("SceneView::render1a layer " + i);
 			
 			// We draw the overlay after a certain layer
 			if (i == drawOverlayAfterLayer && scene.behavior != null) {
 				scene.behavior.onRender(viewMatrix);
 			}
 			
-			String tagB = "SceneView::render1b layer " + i;
-			GlErrorChecker.checkGlError(tagB);
+			GlErrorChecker.checkGlError("SceneView::render1b layer " + i);
 		}
 	}
 	
@@ -174,13 +172,13 @@ public class SceneRenderer {
 	public void renderLayer(EntityBucket layer) {
 
 		// Push a blend mode if the layer has a specific one specified
-		if (layer.renderer != null) {
+		if (layer.blendFactors != null) {
 			// Pushed before the entities and popped at the end, so every model blend mode nests
 			// inside the layer's.
-			shaderCache.push(layer.renderer);
+			blendStack.push(layer.blendFactors);
 		}
 		
-		if (layer.visible) {
+		if (layer.clipped) {
 			// Restrict rendering to a sub region
 			GLES20.glScissor((int)layer.originX, (int)layer.originY, (int)layer.width, (int)layer.height);
 			GLES20.glEnable(GLES20.GL_SCISSOR_TEST);
@@ -200,15 +198,14 @@ public class SceneRenderer {
 			
 			// Calculate the projection and view transformation
 			Matrix.multiplyMM(mvpMatrix, 0, viewMatrix, 0, layer.entities[i].worldMatrix.values, 0);
-			// For hidden entities the first three color components act as x, y and z scale factors
-			// on the final matrix.
-			if (layer.entities[i].hidden) {
-				Matrix.scaleM(mvpMatrix, 0, layer.entities[i].color[0], layer.entities[i].color[1], layer.entities[i].color[2]);
+			// For scaled entities the final matrix is scaled by scaleFactors along x, y and z.
+			if (layer.entities[i].scaled) {
+				Matrix.scaleM(mvpMatrix, 0, layer.entities[i].scaleFactors[0], layer.entities[i].scaleFactors[1], layer.entities[i].scaleFactors[2]);
 			}
 
 			// Push the model's blend mode if it has one
 			if (layer.entities[i].model.material != null) {
-				shaderCache.push(layer.entities[i].model.material);
+				blendStack.push(layer.entities[i].model.material);
 			}
 			
 			// The model draws first and the meshes after it, with the same matrix and the model's
@@ -225,15 +222,15 @@ public class SceneRenderer {
 			// Each push is matched by a pop here so the blend stack is balanced after every
 			// entity.
 			if (layer.entities[i].model.material != null) {
-				shaderCache.pop();
+				blendStack.pop();
 			}
 		}
-		if (layer.visible) {
+		if (layer.clipped) {
 			GLES20.glDisable(GLES20.GL_SCISSOR_TEST);
 		}
 		// Pop the layer blend mode
-		if (layer.renderer != null) {
-			shaderCache.pop();
+		if (layer.blendFactors != null) {
+			blendStack.pop();
 		}
 	}
 
@@ -252,14 +249,12 @@ public class SceneRenderer {
 			renderLayer(scene.buckets[i]);
 			// We draw the batches after a certain layer
 			if (i == drawProjectilesAfterLayer) drawBatches();
-			String tagA = "SceneView::render2a layer " + i;
-			GlErrorChecker.checkGlError(tagA);
+			GlErrorChecker.checkGlError("SceneView::render2a layer " + i);
 			// We draw the overlay after a certain layer
 			if (i == drawOverlayAfterLayer && scene.behavior != null) {
 				scene.behavior.onRender(viewMatrix);
 			}
-			String tagB = "SceneView::render2b layer " + i;
-			GlErrorChecker.checkGlError(tagB);
+			GlErrorChecker.checkGlError("SceneView::render2b layer " + i);
 		}
 	}
 }

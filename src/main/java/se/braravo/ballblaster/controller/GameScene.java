@@ -295,7 +295,7 @@ public class GameScene extends GameState {
                                 shotflag = true;
                             }
                             if (touchY > 250 && touchY < 1750) {
-                                camera = game.config.spatialGrid.updater; // Control scene camera
+                                camera = game.config.spatialGrid.camera; // Control scene camera
                                 worldX = touchX + (camera.position.values[0] - camera.halfWidth); // Transform to world coordinates (from any camera scroll position)
                                 // Example: with the camera at y=0 and halfHeight 960, a touch at
                                 // screen y 1000 maps to world y -40.
@@ -494,7 +494,7 @@ public class GameScene extends GameState {
                 if (cannon != null) {
                     cannon.translate(0, layout.cannonY, 0);
                     cannon.setStats(gameState.multipliers);
-                    engine.sceneController.updateEntity(cannon);
+                    engine.sceneController.addEntity(cannon);
                 }
 
                 // Passed even when null, so the controller is always bound to this load's cannon
@@ -502,7 +502,7 @@ public class GameScene extends GameState {
                 controller.setPaddle(cannon);
 
                 Walls walls = new Walls(layout);
-                engine.sceneController.updateEntity(walls);
+                engine.sceneController.addEntity(walls);
 
                 // Reset parallax offsets.
                 cloudOffset = 0;
@@ -514,7 +514,7 @@ public class GameScene extends GameState {
                 NullEntity train = (NullEntity)registry.create("Train");
                 if (train != null) {
                     train.translate(0, layout.trainY, 0);
-                    engine.sceneController.updateEntity(train);
+                    engine.sceneController.addEntity(train);
                 }
             }
             else {
@@ -581,16 +581,16 @@ public class GameScene extends GameState {
         engine.setProjectileLayer(7);
         // Additive blending (SRC_ALPHA, ONE) on render layers 6, 8 and 10; everything else uses
         // standard alpha blending set below.
-        engine.spatialGrid.setBucketRenderer(6, new BlendFactors(GL10.GL_SRC_ALPHA, GL10.GL_ONE));
-        engine.spatialGrid.setBucketRenderer(8, new BlendFactors(GL10.GL_SRC_ALPHA, GL10.GL_ONE));
+        engine.spatialGrid.setBucketBlendFactors(6, new BlendFactors(GL10.GL_SRC_ALPHA, GL10.GL_ONE));
+        engine.spatialGrid.setBucketBlendFactors(8, new BlendFactors(GL10.GL_SRC_ALPHA, GL10.GL_ONE));
         engine.setOverlayLayer(11);
-        engine.spatialGrid.setBucketRenderer(10, new BlendFactors(GL10.GL_SRC_ALPHA, GL10.GL_ONE));
+        engine.spatialGrid.setBucketBlendFactors(10, new BlendFactors(GL10.GL_SRC_ALPHA, GL10.GL_ONE));
 
         // Orthographic view with depth 0..400; the camera at z 200 sits midway, so entities at z 0
         // stay inside the clip range.
-        engine.spatialGrid.updater.setOrtho(engine.screenWidth, engine.screenHeight, 0f, 400);
-        engine.spatialGrid.updater.translate(0f, 0f, 200f);
-        engine.spatialGrid.updater.rotate(0f, 180, 0f);
+        engine.spatialGrid.camera.setOrtho(engine.screenWidth, engine.screenHeight, 0f, 400);
+        engine.spatialGrid.camera.translate(0f, 0f, 200f);
+        engine.spatialGrid.camera.rotate(0f, 180, 0f);
 
         game.config.setDepthWrite(true);
         game.config.setDither(false);

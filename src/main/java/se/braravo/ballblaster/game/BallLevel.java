@@ -94,7 +94,7 @@ public class BallLevel extends Entity {
 		dragTool = new DragTool(material, 300, 50);
 		
 		shape = new CircleShape(this, 1, 80); // define collidable shape
-		addMaterial(shape);
+		addCollider(shape);
 
 		setListener(new ContactListener());
 	}
@@ -107,7 +107,7 @@ public class BallLevel extends Entity {
 	{
 
 		@Override
-		public void onPostDraw(Particle particle, Collider target) {
+		public void onParticleHit(Particle particle, Collider target) {
 			// check if we should subtract damage
 			if (health > 0) {
 				// subtract the cannon's damage
@@ -253,7 +253,7 @@ public class BallLevel extends Entity {
 		else if (this.mode > 3)
 			this.mode = 0;
 		
-		physics.setPosition(this.mode, 0);
+		animation.setPosition(this.mode, 0);
 	}
 	
 	/**
@@ -346,13 +346,13 @@ public class BallLevel extends Entity {
 		// their scale factor.
 		if (speedIndex == 2) {
 			// ignore color mult
-			hidden = false;
+			scaled = false;
 		}
 		else {
-			hidden = true;
+			scaled = true;
 			// set adjusted color
-			color[0] = speeds[speedIndex];
-			color[1] = speeds[speedIndex];
+			scaleFactors[0] = speeds[speedIndex];
+			scaleFactors[1] = speeds[speedIndex];
 		}
 			
 		this.ballCount = ballCount;

@@ -159,13 +159,13 @@ public class Cannon extends Entity
 		bulletId = gameContext.projectileRegistry.indexOf("bullet");
 		rocketId = gameContext.projectileRegistry.indexOf("rocket1");
 		BoxShape aabbShape = new BoxShape(this, 0, -30, 90, 30, -50);
-		addMaterial(aabbShape);
+		addCollider(aabbShape);
 		// The shield circle starts disabled and static; activateShield enables it and dropShield
 		// disables it again.
 		shieldBody = new CircleShape(this, 0, 200f);
 		shieldBody.disable();
 		shieldBody.setDynamic(false);
-		addMaterial(shieldBody);
+		addCollider(shieldBody);
 		setListener(new CannonCollisionHandler());
 		shieldSprite = new Shield();
 		shieldSprite.setModel(gameContext.geometryManager.getGeometry("player_shield"));
@@ -247,8 +247,8 @@ public class Cannon extends Entity
 			shieldBehaviour.setFinished(false);
 			shieldBehaviour.stop();
 			shieldBehaviour.setLooping(true);
-			gameContext.sceneController.updateEntity(shieldSprite);
-			gameContext.sceneController.updateEntity(shieldBehaviour);
+			gameContext.sceneController.addEntity(shieldSprite);
+			gameContext.sceneController.addEntity(shieldBehaviour);
 			shieldSprite.translateBy(position);
 			shieldBehaviour.setPosition(position);
 			shieldBody.enable();
@@ -324,8 +324,8 @@ public class Cannon extends Entity
 			{
 				result = 2;
 			}
-			physics.setPosition(result, 3);
-			physics.pause();
+			animation.setPosition(result, 3);
+			animation.pause();
 
 			Entity tail = gameContext.particleSystemManager.acquire("smoke");
 			if (tail != null)
@@ -410,7 +410,7 @@ public class Cannon extends Entity
 								{
 									cannonIndex = 0;
 								}
-								physics.setFrames(currentSprites[cannonIndex], true, false);
+								animation.setFrames(currentSprites[cannonIndex], true, false);
 
 								//smoke emitter
 								flashPosition.copyFrom(position);
@@ -447,7 +447,7 @@ public class Cannon extends Entity
 								{
 									cannonIndex = 0;
 								}
-								physics.setFrames(currentSprites[cannonIndex], true, false);
+								animation.setFrames(currentSprites[cannonIndex], true, false);
 
 								//smoke emitter
 								flashPosition.copyFrom(position);
@@ -574,7 +574,7 @@ public class Cannon extends Entity
 			result = 2;
 		}
 		// Picks the sprite row for the tier, matching the row chosen on explosion.
-		physics.setPosition(0, result);
+		animation.setPosition(0, result);
 		if (result == 1)
 		{
 			currentSprites = leftSprites;

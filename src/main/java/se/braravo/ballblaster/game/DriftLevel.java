@@ -75,7 +75,7 @@ public class DriftLevel extends Entity {
 		material.active = false;
 		
 		shape = new CircleShape(this, 4, 80);
-		addMaterial(shape);
+		addCollider(shape);
 
 		// register to listen for collisions
 		setListener(new ContactListener());
@@ -88,7 +88,7 @@ public class DriftLevel extends Entity {
 	public class ContactListener extends EntityListener {
 
 		@Override
-		public void onPostDraw(Particle particle, Collider target) {
+		public void onParticleHit(Particle particle, Collider target) {
 			// notify that ball got hit
 			if (health > 0) {
 				// subtract the cannon's damage
@@ -144,7 +144,7 @@ public class DriftLevel extends Entity {
 		else if (this.mode > 3)
 			this.mode = 0;
 		
-		physics.setPosition(this.mode, 1);
+		animation.setPosition(this.mode, 1);
 	}
 
 	/**
@@ -209,13 +209,13 @@ public class DriftLevel extends Entity {
 		
 		if (speedIndex == 2) {
 			// ignore color mult
-			hidden = false;
+			scaled = false;
 		}
 		else {
-			hidden = true;
+			scaled = true;
 			// set adjusted color
-			color[0] = speeds[speedIndex];
-			color[1] = speeds[speedIndex];
+			scaleFactors[0] = speeds[speedIndex];
+			scaleFactors[1] = speeds[speedIndex];
 		}
 		
 		this.health = health;
