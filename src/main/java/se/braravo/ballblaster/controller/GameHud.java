@@ -172,9 +172,9 @@ public class GameHud extends ShapeNode {
             this.displayedTime = timeValue;
             this.timeLabel.setText("" + this.displayedTime);
         }
-        if (this.gameState.getPendingScore() != this.displayedCoins || this.resources.sounds.getCoins() != this.bonusValue) {
+        if (this.gameState.getPendingScore() != this.displayedCoins || this.resources.inventory.getCoins() != this.bonusValue) {
             this.displayedCoins = this.gameState.getPendingScore();
-            this.bonusValue = this.resources.sounds.getCoins();
+            this.bonusValue = this.resources.inventory.getCoins();
             // Shows pending coins and, in parentheses, pending plus bonus, e.g. 40 pending and 15
             // bonus gives "40 (55)".
             this.coinsLabel.setText(this.displayedCoins + " (" + (this.bonusValue + this.displayedCoins) + ")");

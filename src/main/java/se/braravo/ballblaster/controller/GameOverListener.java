@@ -33,7 +33,7 @@ class GameOverListener implements SceneLifecycle {
 
         // coins is read before banking, so the results receive the banked amount.
         int coins = game.gameState.getPendingScore();
-        if (game.game.sounds.addCoins(coins)) {
+        if (game.game.inventory.addCoins(coins)) {
             game.gameState.consume(coins);
         }
 

@@ -30,7 +30,7 @@ class PauseMenuListener implements PopupCallback {
             int coins = game.gameState.getPendingScore();
             // Coins left in the level are banked in the wallet, and then count as used; the wallet
             // takes no zero amount.
-            if (game.game.sounds.addCoins(coins)) {
+            if (game.game.inventory.addCoins(coins)) {
                 game.gameState.consume(coins);
             }
             game.result = GameScene.GameResult.Exit;

@@ -17,7 +17,7 @@ class PowerUpHandler implements PowerUpToggles {
         int cost = game.gameState.multipliers.getCannonCost();
         // The check passes when coins in the wallet and the level together cover the cost; for
         // example, 30 + 20 covers a cost of 50.
-        if (game.game.sounds.getCoins() + game.gameState.getPendingScore() >= cost) {
+        if (game.game.inventory.getCoins() + game.gameState.getPendingScore() >= cost) {
             game.engine.soundPlayer.playSound("sound_power_up");
             game.gameState.multipliers.upgradeCannon();
             // The power-up activates whenever the check passes; coins are spent only when enabled
@@ -27,7 +27,7 @@ class PowerUpHandler implements PowerUpToggles {
                 int spent = game.gameState.consume(cost);
                 // What the level's coins do not cover is taken from the wallet.
                 if (spent > 0)
-                    game.game.sounds.spendCoins(spent);
+                    game.game.inventory.spendCoins(spent);
             }
             // Refreshes the top layer so shown coins and power-up state match.
             game.inventoryPanel.initUvs();
@@ -38,13 +38,13 @@ class PowerUpHandler implements PowerUpToggles {
     @Override
     public boolean enableShield(boolean enabled) {
         int cost = game.gameState.multipliers.getShieldCost();
-        if (game.game.sounds.getCoins() + game.gameState.getPendingScore() >= cost) {
+        if (game.game.inventory.getCoins() + game.gameState.getPendingScore() >= cost) {
             game.engine.soundPlayer.playSound("sound_power_up");
             game.gameState.multipliers.upgradeShield();
             if (enabled) {
                 int spent = game.gameState.consume(cost);
                 if (spent > 0)
-                    game.game.sounds.spendCoins(spent);
+                    game.game.inventory.spendCoins(spent);
             }
             game.inventoryPanel.initUvs();
         }
@@ -58,7 +58,7 @@ class PowerUpHandler implements PowerUpToggles {
             return false;
 
         int cost = game.gameState.multipliers.getUpgradeCost();
-        if (game.game.sounds.getCoins() + game.gameState.getPendingScore() >= cost) {
+        if (game.game.inventory.getCoins() + game.gameState.getPendingScore() >= cost) {
             game.engine.soundPlayer.playSound("sound_power_up");
             game.gameState.multipliers.unlockUpgrade();
             // The cannon takes the sprite of its new weapon tier.
@@ -66,7 +66,7 @@ class PowerUpHandler implements PowerUpToggles {
             if (enabled) {
                 int spent = game.gameState.consume(cost);
                 if (spent > 0)
-                    game.game.sounds.spendCoins(spent);
+                    game.game.inventory.spendCoins(spent);
             }
             game.inventoryPanel.initUvs();
         }
@@ -76,13 +76,13 @@ class PowerUpHandler implements PowerUpToggles {
     @Override
     public boolean enableMagnet(boolean enabled) {
         int cost = game.gameState.multipliers.getShotCost();
-        if (game.game.sounds.getCoins() + game.gameState.getPendingScore() >= cost) {
+        if (game.game.inventory.getCoins() + game.gameState.getPendingScore() >= cost) {
             game.engine.soundPlayer.playSound("sound_power_up");
             game.gameState.multipliers.upgradeShot();
             if (enabled) {
                 int spent = game.gameState.consume(cost);
                 if (spent > 0)
-                    game.game.sounds.spendCoins(spent);
+                    game.game.inventory.spendCoins(spent);
             }
             game.inventoryPanel.initUvs();
         }
@@ -96,7 +96,7 @@ class PowerUpHandler implements PowerUpToggles {
             return false;
 
         int cost = game.gameState.multipliers.getHitCost();
-        if (game.game.sounds.getCoins() + game.gameState.getPendingScore() >= cost) {
+        if (game.game.inventory.getCoins() + game.gameState.getPendingScore() >= cost) {
             game.engine.soundPlayer.playSound("sound_power_up");
             // Only a paid shield raises the next shield's price, then the cannon raises it.
             game.gameState.multipliers.registerShot(!enabled);
@@ -104,7 +104,7 @@ class PowerUpHandler implements PowerUpToggles {
             if (enabled) {
                 int spent = game.gameState.consume(cost);
                 if (spent > 0)
-                    game.game.sounds.spendCoins(spent);
+                    game.game.inventory.spendCoins(spent);
             }
             game.inventoryPanel.initUvs();
         }
@@ -114,13 +114,13 @@ class PowerUpHandler implements PowerUpToggles {
     @Override
     public boolean enableBomb(boolean enabled) {
         int cost = game.gameState.multipliers.getSpeedCost();
-        if (game.game.sounds.getCoins() + game.gameState.getPendingScore() >= cost) {
+        if (game.game.inventory.getCoins() + game.gameState.getPendingScore() >= cost) {
             game.engine.soundPlayer.playSound("sound_power_up");
             game.gameState.multipliers.upgradeSpeed();
             if (enabled) {
                 int spent = game.gameState.consume(cost);
                 if (spent > 0)
-                    game.game.sounds.spendCoins(spent);
+                    game.game.inventory.spendCoins(spent);
             }
             game.inventoryPanel.initUvs();
         }

@@ -238,12 +238,12 @@ public class PowerUpPanel extends ShapeNode {
      */
     public void resetTouch() {
         if (!this.gameState.isFinished()) {
-            this.buttons[0].setVisible(this.resources.sounds.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getShotCost() && this.gameState.multipliers.canUpgradeShot());
-            this.buttons[1].setVisible(this.resources.sounds.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getSpeedCost() && this.gameState.multipliers.canUpgradeSpeed());
-            this.buttons[2].setVisible(this.resources.sounds.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getCannonCost() && this.gameState.multipliers.canUpgradeCannon());
-            this.buttons[3].setVisible(this.resources.sounds.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getShieldCost() && this.gameState.multipliers.canUpgradeShield());
-            this.buttons[4].setVisible(this.resources.sounds.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getUpgradeCost() && this.gameState.multipliers.hasUpgradesLeft());
-            this.buttons[5].setVisible(this.resources.sounds.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getHitCost());
+            this.buttons[0].setVisible(this.resources.inventory.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getShotCost() && this.gameState.multipliers.canUpgradeShot());
+            this.buttons[1].setVisible(this.resources.inventory.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getSpeedCost() && this.gameState.multipliers.canUpgradeSpeed());
+            this.buttons[2].setVisible(this.resources.inventory.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getCannonCost() && this.gameState.multipliers.canUpgradeCannon());
+            this.buttons[3].setVisible(this.resources.inventory.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getShieldCost() && this.gameState.multipliers.canUpgradeShield());
+            this.buttons[4].setVisible(this.resources.inventory.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getUpgradeCost() && this.gameState.multipliers.hasUpgradesLeft());
+            this.buttons[5].setVisible(this.resources.inventory.getCoins() + this.gameState.getPendingScore() >= this.gameState.multipliers.getHitCost());
         } else {
             this.buttons[0].setVisible(false);
             this.buttons[1].setVisible(false);

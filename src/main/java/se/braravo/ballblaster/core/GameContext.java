@@ -14,7 +14,7 @@ import se.braravo.ballblaster.popup.PopupFactory;
  */
 public class GameContext extends Binding {
 	public final Activity activity;
-	public final GameInventory sounds;
+	public final GameInventory inventory;
 	public final Settings settings;
     public final PlayerStats stats;
     public final BillingHelper eventBus;
@@ -23,14 +23,14 @@ public class GameContext extends Binding {
     public final CannonStore cannonStore;
 
 	public GameContext(Activity activity,
-			GameInventory sounds,
+			GameInventory inventory,
 			Settings settings,
 			PlayerStats stats,
 			BillingHelper eventBus,
 			LevelManager levelStore,
             CannonStore cannonStore) {
 		this.activity = activity;
-		this.sounds = sounds;
+		this.inventory = inventory;
 		this.settings = settings;
 		this.stats = stats;
 		this.eventBus = eventBus;

@@ -27,7 +27,7 @@ class CannonUpgradeListener implements View.OnClickListener {
                 // Price is read before restoring, since restoring may change the value it reports.
                 int repairPrice = (int)cannon.getRestoreValue();
                 cannonDetailPopup.app.cannonStore.repair(cannonDetailPopup.getActivity(), cannonDetailPopup.offerIndex);
-                cannonDetailPopup.app.sounds.spendCoins(repairPrice);
+                cannonDetailPopup.app.inventory.spendCoins(repairPrice);
             }
 
             cannonDetailPopup.refresh();

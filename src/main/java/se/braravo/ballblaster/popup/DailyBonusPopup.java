@@ -59,7 +59,7 @@ public class DailyBonusPopup extends BasePopup implements View.OnClickListener {
     @Override
     protected void onDismissStart() {
         if (DailyBonus.hasBonus(getActivity())) {
-            game.sounds.addCoins(coins);
+            game.inventory.addCoins(coins);
             DailyBonus.clearBonus(getActivity());
         }
     }

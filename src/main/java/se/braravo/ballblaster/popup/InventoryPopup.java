@@ -82,7 +82,7 @@ public class InventoryPopup extends BasePopup implements View.OnClickListener {
 
     @Override
     protected void onBeforeShow() {
-        coinsView.setText(String.format(getActivity().getString(R.string.game_store_coins), gameState.sounds.getCoins()));
+        coinsView.setText(String.format(getActivity().getString(R.string.game_store_coins), gameState.inventory.getCoins()));
     }
 
     @Override

@@ -119,7 +119,7 @@ public class RestorePopup extends BasePopup {
 		
 		if (cannon != null) {
 	
-			int balance = app.sounds.getCoins();
+			int balance = app.inventory.getCoins();
 	
 	        if (cannon.getAlive()) {
 	    		title.setText(getActivity().getString(R.string.game_restore_title_activate));

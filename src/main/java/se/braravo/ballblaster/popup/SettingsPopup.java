@@ -79,7 +79,7 @@ public class SettingsPopup extends BasePopup {
         shootZoneBox.setChecked(game.settings.getShootZoneEnabled());
 
         // The link is hidden for ad-free wallets and when ads are not allowed.
-        consentLink.setVisibility(game.sounds.getHasPurchasedAdFree() || !AdManager.getInstance().isAdsAllowed() ? View.GONE : View.VISIBLE);
+        consentLink.setVisibility(game.inventory.getHasPurchasedAdFree() || !AdManager.getInstance().isAdsAllowed() ? View.GONE : View.VISIBLE);
     }
 
     @Override

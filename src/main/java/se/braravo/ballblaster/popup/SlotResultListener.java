@@ -37,7 +37,7 @@ class SlotResultListener implements SlotMachine.SpinListener {
 
         if (screen.coinsToCount > 0) {
             // Transfer coins instantly.
-            screen.game.sounds.addCoins(screen.coinsToCount);
+            screen.game.inventory.addCoins(screen.coinsToCount);
 
             // Play victory sound.
             try {

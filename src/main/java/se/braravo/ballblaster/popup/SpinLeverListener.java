@@ -43,7 +43,7 @@ class SpinLeverListener implements View.OnClickListener {
         screen.collectedCoins -= amount;
 
         // Update core coin count.
-        screen.game.sounds.spendCoins(amount);
+        screen.game.inventory.spendCoins(amount);
 
         // Spin the lever!
         screen.game.config.soundPlayer.playSound("sound_lever");

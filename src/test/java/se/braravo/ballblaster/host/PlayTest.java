@@ -77,7 +77,7 @@ public class PlayTest extends HostTest {
             game().levelStore.getLevelAt(i).complete();
             game().levelStore.unlockFrom(game().levelStore.getLevelAt(i));
         }
-        game().sounds.addCoins(100);
+        game().inventory.addCoins(100);
         startLevel(670, 422, 21);
         // The in-level bullet speed upgrade takes 20 of the wallet's 100 coins and costs more next.
         String bought = run("tap 454 1760");
@@ -131,7 +131,7 @@ public class PlayTest extends HostTest {
     public void aLevelIsLostWhenTheCannonsHealthIsGone() throws Exception {
         savedCannon(100, 0);
         player.start();
-        game().sounds.addCoins(1000);
+        game().inventory.addCoins(1000);
         String screen = startLevel(150, 422, 1);
         // The power upgrade is at its top: its greyed button takes no coins; gun speed's still sells.
         assertTrue(run("tap 109 1760").contains("gl text: \"0 (1000)\""));
