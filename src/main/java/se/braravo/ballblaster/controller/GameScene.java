@@ -213,7 +213,7 @@ public class GameScene extends GameState {
 
         pauseScreen = new NextGamePopup(activity, game);
 
-        tutorial = (InventoryPopup)game.achievements.getPopup(InventoryPopup.class, true);
+        tutorial = (InventoryPopup)game.popups.getPopup(InventoryPopup.class, true);
     }
 
     // =========================================================================

@@ -19,7 +19,7 @@ public class GameContext extends Binding {
     public final PlayerStats stats;
     public final BillingHelper eventBus;
 	public final LevelManager levelStore;
-    public final PopupRegistry achievements;
+    public final PopupRegistry popups;
     public final CannonStore cannonStore;
 
 	public GameContext(Activity activity,
@@ -37,7 +37,7 @@ public class GameContext extends Binding {
 		this.levelStore = levelStore;
         // The popup factory gets this context while it is still being built; cannonStore is not
         // assigned yet at this point.
-        this.achievements = new PopupFactory(activity, this);
+        this.popups = new PopupFactory(activity, this);
         this.cannonStore = cannonStore;
 	}
 }

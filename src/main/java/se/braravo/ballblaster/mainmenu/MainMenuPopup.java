@@ -65,12 +65,12 @@ public class MainMenuPopup extends BasePopup {
         statsStore = new AboutPopup(activity);
         chestStore = new ChestPopup(activity);
         shopStore = new StatsPopup(activity, game);
-        // Settings and inventory popups come from game.achievements rather than being created
+        // Settings and inventory popups come from game.popups rather than being created
         // here, so game must be fully set up before this constructor runs.
-        soundSettings = (SettingsPopup) game.achievements.getPopup(SettingsPopup.class, true);
+        soundSettings = (SettingsPopup) game.popups.getPopup(SettingsPopup.class, true);
         // rewardsStore is the quit confirmation used by isCancelable.
         rewardsStore = new QuitPopup(activity, game);
-        prefs = (InventoryPopup) game.achievements.getPopup(InventoryPopup.class, true);
+        prefs = (InventoryPopup) game.popups.getPopup(InventoryPopup.class, true);
 
         ((TextView) getAnchor().findViewById(R.id.gameMainMenu_facebookButton)).setOnClickListener(facebookListener);
         ((TextView) getAnchor().findViewById(R.id.gameMainMenu_youtubeButton)).setOnClickListener(youtubeListener);

@@ -13,7 +13,7 @@ class SettingsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Play sound, and show the menu
         menu.game.config.soundPlayer.playSound("sound_button_click");
-        // Opens the SettingsPopup fetched from game.achievements when the menu was built.
+        // Opens the SettingsPopup fetched from game.popups when the menu was built.
         menu.game.baseScreen.getInputController().show(menu.soundSettings, null);
     }
 }

@@ -48,7 +48,7 @@ public class PausedPopup extends BasePopup {
         this.game = game;
         // The settings popup comes from a shared lookup, while resign and go-back popups are owned
         // by this instance.
-        this.settingsPopup = (SettingsPopup)game.achievements.getPopup(SettingsPopup.class, true);
+        this.settingsPopup = (SettingsPopup)game.popups.getPopup(SettingsPopup.class, true);
         this.resignPopup = new ResignPopup(activity, this.game);
         this.goBackPopup = new AbandonPopup(activity, this.game);
 

@@ -99,7 +99,7 @@ public class RestorePopup extends BasePopup {
 		title = (TextView)container.findViewById(R.id.gameRestore_title);
 		
 		// Get reference to the wallet popup.
-		wallet = (InventoryPopup) app.achievements.getPopup(InventoryPopup.class, true);
+		wallet = (InventoryPopup) app.popups.getPopup(InventoryPopup.class, true);
 	}
 	
 	
