@@ -29,7 +29,7 @@ import se.braravo.ballblaster.i.LogoSplashScreen;
  */
 public class GameController extends BaseScreen {
 
-    MainMenuScreen gameState = null;
+    MainMenuScreen menuState = null;
     LevelsScreen mapState = null;
     GameScene levelState = null;
     LoadingSplashScreen visualsLoader;
@@ -116,7 +116,7 @@ public class GameController extends BaseScreen {
 
         if (state == levelState)
             callback = new LevelStateCallback(this);
-        else if (state == gameState)
+        else if (state == menuState)
             callback = new GameStateCallback(this);
         else if (state == mapState)
             callback = new MapStateCallback(this);
@@ -124,7 +124,7 @@ public class GameController extends BaseScreen {
             // Unmatched states get no overlay. When resource loading finishes, the main menu takes
             // its place.
             if (state instanceof ResourceLoadState)
-                this.swapState(gameState);
+                this.swapState(menuState);
             return;
         }
 
@@ -188,7 +188,7 @@ public class GameController extends BaseScreen {
         if (topState() != null)
             topState().onHide();
 
-        if (topState() != gameState) {
+        if (topState() != menuState) {
             forwardEvent(effectsLoader);
             replayCallback = new ReplayCallback(this);
         } else {

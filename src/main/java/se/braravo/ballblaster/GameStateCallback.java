@@ -13,7 +13,7 @@ class GameStateCallback implements OverlayCallback {
     }
 
     public void onFinished(boolean wasTapped, boolean wasFinished) {
-        owner.gameState.showPopup();
-        owner.gameState.onHidden();
+        owner.menuState.showPopup();
+        owner.menuState.onHidden();
     }
 }

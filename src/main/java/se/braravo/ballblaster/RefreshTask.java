@@ -11,6 +11,6 @@ class RefreshTask implements Runnable {
     }
 
     public void run() {
-        owner.owner.gameState.onHide();
+        owner.owner.menuState.onHide();
     }
 }

@@ -24,9 +24,9 @@ class StateSetupTask implements Runnable {
         owner.owner.inputLoader = new LeavingSplashScreen(owner.owner.activity);
         owner.owner.effectsLoader = new EmptySplashScreen(owner.owner.activity);
         // Screens are created before ResourceLoadState is swapped in. When loading finishes,
-        // onStateLoading swaps to gameState, so that state must already exist.
+        // onStateLoading swaps to menuState, so that state must already exist.
         owner.owner.levelState = (GameScene) owner.owner.createState(GameScene.class);
-        owner.owner.gameState = (MainMenuScreen) owner.owner.createState(MainMenuScreen.class);
+        owner.owner.menuState = (MainMenuScreen) owner.owner.createState(MainMenuScreen.class);
         owner.owner.mapState = (LevelsScreen) owner.owner.createState(LevelsScreen.class);
         // Applies the saved sound preference before any screen plays audio.
         owner.owner.game.config.soundPlayer.setPlayEnabled(owner.owner.game.settings.getPlaySounds());
