@@ -32,9 +32,9 @@ public class GameController extends BaseScreen {
     MainMenuScreen menuState = null;
     LevelsScreen mapState = null;
     GameScene levelState = null;
-    LoadingSplashScreen visualsLoader;
-    LeavingSplashScreen inputLoader;
-    EmptySplashScreen effectsLoader;
+    LoadingSplashScreen loadingSplash;
+    LeavingSplashScreen leavingSplash;
+    EmptySplashScreen emptySplash;
     BannerSlot popup;
     GameContext game;
     LevelInfo currentLevel = null;
@@ -178,8 +178,8 @@ public class GameController extends BaseScreen {
     }
 
     /**
-     * Any state other than the menu exits immediately through effectsLoader. The menu exits
-     * through inputLoader with a 0.25 duration.
+     * Any state other than the menu exits immediately through emptySplash. The menu exits
+     * through leavingSplash with a 0.25 duration.
      */
     @Override
     public void onExit() {
@@ -189,10 +189,10 @@ public class GameController extends BaseScreen {
             topState().onHide();
 
         if (topState() != menuState) {
-            forwardEvent(effectsLoader);
+            forwardEvent(emptySplash);
             replayCallback = new ReplayCallback(this);
         } else {
-            forwardEvent(inputLoader);
+            forwardEvent(leavingSplash);
             duration = 0.25;
             replayCallback = new GameOverCallback(this);
         }

@@ -16,7 +16,7 @@ class LevelLoadCallback implements MenuCallback {
         // The hide runs asynchronously on the UI thread, while the overlay is attached at once on
         // the caller's thread.
         owner.activity.runOnUiThread(new RefreshTask(this));
-        owner.forwardEvent(owner.effectsLoader);
+        owner.forwardEvent(owner.emptySplash);
         owner.handleTap(0, 0, new ResultCallback(this));
     }
 }

@@ -17,7 +17,7 @@ class LevelLoadListener implements LevelSelectListener {
         // Recorded so that the PlayNext result can advance from this level.
         owner.currentLevel = level;
         owner.activity.runOnUiThread(new UpdateViewTask(this));
-        owner.forwardEvent(owner.visualsLoader);
+        owner.forwardEvent(owner.loadingSplash);
         owner.handleTap(0, 0, new LevelReadyCallback(this, level));
     }
 }

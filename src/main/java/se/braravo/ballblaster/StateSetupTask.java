@@ -20,9 +20,9 @@ class StateSetupTask implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.visualsLoader = new LoadingSplashScreen(owner.owner.activity);
-        owner.owner.inputLoader = new LeavingSplashScreen(owner.owner.activity);
-        owner.owner.effectsLoader = new EmptySplashScreen(owner.owner.activity);
+        owner.owner.loadingSplash = new LoadingSplashScreen(owner.owner.activity);
+        owner.owner.leavingSplash = new LeavingSplashScreen(owner.owner.activity);
+        owner.owner.emptySplash = new EmptySplashScreen(owner.owner.activity);
         // Screens are created before ResourceLoadState is swapped in. When loading finishes,
         // onStateLoading swaps to menuState, so that state must already exist.
         owner.owner.levelState = (GameScene) owner.owner.createState(GameScene.class);
