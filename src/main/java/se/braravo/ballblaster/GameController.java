@@ -38,9 +38,9 @@ public class GameController extends BaseScreen {
     BannerSlot popup;
     GameContext game;
     LevelInfo currentLevel = null;
-    private AdCallback replayListener = new GameRestartListener(this);
-    private MenuCallback gameOverListener =  new LevelLoadCallback(this);
-    private LevelSelectListener loadedListener = new LevelLoadListener(this);
+    private AdCallback adClosedListener = new GameRestartListener(this);
+    private MenuCallback playListener =  new LevelLoadCallback(this);
+    private LevelSelectListener levelSelectListener = new LevelLoadListener(this);
 
     public GameController(Activity activity, RelativeLayout splashParent,
                           RelativeLayout gameParent, GameContext game) {
@@ -71,7 +71,7 @@ public class GameController extends BaseScreen {
         // Otherwise it is applied at once.
         if (popup != null && popup.isReady()) {
             isListenerRegistered = true;
-            popup.show(replayListener);
+            popup.show(adClosedListener);
         }
         
         if (!isListenerRegistered)
@@ -86,13 +86,13 @@ public class GameController extends BaseScreen {
         GameState ret = null;
 
         if (type == MainMenuScreen.class)
-            ret = new MainMenuScreen(activity, this, gameOverListener, game);
+            ret = new MainMenuScreen(activity, this, playListener, game);
         else if (type == GameScene.class)
             ret = new GameScene(activity, game);
         else if (type == ResourceLoadState.class)
             ret = new ResourceLoadState(activity);
         else if (type == LevelsScreen.class)
-            ret = new LevelsScreen(activity, this, loadedListener, game);
+            ret = new LevelsScreen(activity, this, levelSelectListener, game);
 
         if (ret != null)
             activity.runOnUiThread(new StateStartTask(this, ret));
