@@ -13,7 +13,6 @@ class AboutClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Play sound, and show the menu
         menu.game.config.soundPlayer.playSound("sound_button_click");
-        // Despite the class name, this opens the AboutPopup held in statsStore.
-        menu.game.baseScreen.getInputController().show(menu.statsStore, null);
+        menu.game.baseScreen.getInputController().show(menu.aboutPopup, null);
     }
 }

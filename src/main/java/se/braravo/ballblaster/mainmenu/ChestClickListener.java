@@ -13,7 +13,7 @@ class ChestClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Play sound, and show the menu
         menu.game.config.soundPlayer.playSound("sound_button_click");
-        // Despite the class name, this opens the InventoryPopup held in prefs.
-        menu.game.baseScreen.getInputController().show(menu.prefs, null);
+        // The chest button opens the coin store, not ChestPopup (the help popup).
+        menu.game.baseScreen.getInputController().show(menu.storePopup, null);
     }
 }

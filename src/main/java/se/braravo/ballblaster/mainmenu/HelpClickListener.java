@@ -13,7 +13,7 @@ class HelpClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Play sound, and show the menu
         menu.game.config.soundPlayer.playSound("sound_button_click");
-        // Despite the class name, this opens the ChestPopup held in chestStore.
-        menu.game.baseScreen.getInputController().show(menu.chestStore, null);
+        // The help popup's class is ChestPopup.
+        menu.game.baseScreen.getInputController().show(menu.helpPopup, null);
     }
 }

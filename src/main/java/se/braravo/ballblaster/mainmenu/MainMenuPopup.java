@@ -36,13 +36,13 @@ public class MainMenuPopup extends BasePopup {
     private app.popup.cached.PopupCallback confirmListener = new ConfirmDialogListener(this);
     private View.OnClickListener facebookListener = new FacebookClickListener(this);
     private View.OnClickListener youtubeListener = new YoutubeClickListener(this);
-    StatsPopup shopStore;
-    InventoryPopup prefs;
-    private QuitPopup rewardsStore;
-    SettingsPopup soundSettings;
+    StatsPopup statsPopup;
+    InventoryPopup storePopup;
+    private QuitPopup quitPopup;
+    SettingsPopup settingsPopup;
     GameContext game;
-    AboutPopup statsStore;
-    ChestPopup chestStore;
+    AboutPopup aboutPopup;
+    ChestPopup helpPopup;
 
     public MainMenuPopup(Activity activity, PopupCallback actionHandler, GameContext game) {
         super(activity, actionHandler);
@@ -62,15 +62,15 @@ public class MainMenuPopup extends BasePopup {
         ((TextView) getAnchor().findViewById(R.id.gameMainMenu_chestButton)).setOnClickListener(chestListener);
 
         // Popups opened from the menu buttons
-        statsStore = new AboutPopup(activity);
-        chestStore = new ChestPopup(activity);
-        shopStore = new StatsPopup(activity, game);
+        aboutPopup = new AboutPopup(activity);
+        helpPopup = new ChestPopup(activity);
+        statsPopup = new StatsPopup(activity, game);
         // Settings and inventory popups come from game.popups rather than being created
         // here, so game must be fully set up before this constructor runs.
-        soundSettings = (SettingsPopup) game.popups.getPopup(SettingsPopup.class, true);
-        // rewardsStore is the quit confirmation used by isCancelable.
-        rewardsStore = new QuitPopup(activity, game);
-        prefs = (InventoryPopup) game.popups.getPopup(InventoryPopup.class, true);
+        settingsPopup = (SettingsPopup) game.popups.getPopup(SettingsPopup.class, true);
+        // quitPopup is the quit confirmation used by isCancelable.
+        quitPopup = new QuitPopup(activity, game);
+        storePopup = (InventoryPopup) game.popups.getPopup(InventoryPopup.class, true);
 
         ((TextView) getAnchor().findViewById(R.id.gameMainMenu_facebookButton)).setOnClickListener(facebookListener);
         ((TextView) getAnchor().findViewById(R.id.gameMainMenu_youtubeButton)).setOnClickListener(youtubeListener);
@@ -79,10 +79,10 @@ public class MainMenuPopup extends BasePopup {
     @Override
     protected boolean isCancelable() {
         // Ask for confirmation before leaving the menu
-        if (!rewardsStore.isShowing()) {
-            // The confirmation is shown only while rewardsStore is not showing; either way true
+        if (!quitPopup.isShowing()) {
+            // The confirmation is shown only while quitPopup is not showing; either way true
             // is returned.
-            game.baseScreen.getInputController().show(rewardsStore, confirmListener);
+            game.baseScreen.getInputController().show(quitPopup, confirmListener);
         }
         return true;
     }

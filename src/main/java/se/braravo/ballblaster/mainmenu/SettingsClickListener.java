@@ -14,6 +14,6 @@ class SettingsClickListener implements View.OnClickListener {
         // Play sound, and show the menu
         menu.game.config.soundPlayer.playSound("sound_button_click");
         // Opens the SettingsPopup fetched from game.popups when the menu was built.
-        menu.game.baseScreen.getInputController().show(menu.soundSettings, null);
+        menu.game.baseScreen.getInputController().show(menu.settingsPopup, null);
     }
 }

@@ -13,7 +13,6 @@ class StatsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Play sound, and show the menu
         menu.game.config.soundPlayer.playSound("sound_button_click");
-        // Despite the class name, this opens the StatsPopup held in shopStore.
-        menu.game.baseScreen.getInputController().show(menu.shopStore, null);
+        menu.game.baseScreen.getInputController().show(menu.statsPopup, null);
     }
 }
