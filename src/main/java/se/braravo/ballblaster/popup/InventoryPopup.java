@@ -17,13 +17,13 @@ import se.braravo.ballblaster.core.GameContext;
  * billing item, each asking to buy it before the purchase is started through the billing helper.
  */
 public class InventoryPopup extends BasePopup implements View.OnClickListener {
-    GameContext gameState;
+    GameContext game;
     private TextView coinsView;
     private View.OnClickListener itemClickListener = new ItemClickListener(this);
 
     public InventoryPopup(Activity activity, GameContext game) {
         super(activity);
-        this.gameState = game;
+        this.game = game;
 
         inflateView(R.layout.popup_store, R.id.gameStore_popup);
         setAnchorShowAnimation(R.anim.grow_in);
@@ -45,7 +45,7 @@ public class InventoryPopup extends BasePopup implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        gameState.config.soundPlayer.playSound("sound_button_click");
+        game.config.soundPlayer.playSound("sound_button_click");
         dismiss(PopupCallback.ButtonResult.OK, 0);
     }
 
@@ -76,13 +76,13 @@ public class InventoryPopup extends BasePopup implements View.OnClickListener {
      * back through the activity result.
      */
     final void startPurchase(Purchase item) {
-        gameState.eventBus.setEnabled(true);
-        gameState.eventBus.purchase(getActivity(), item.getSku());
+        game.eventBus.setEnabled(true);
+        game.eventBus.purchase(getActivity(), item.getSku());
     }
 
     @Override
     protected void onBeforeShow() {
-        coinsView.setText(String.format(getActivity().getString(R.string.game_store_coins), gameState.inventory.getCoins()));
+        coinsView.setText(String.format(getActivity().getString(R.string.game_store_coins), game.inventory.getCoins()));
     }
 
     @Override

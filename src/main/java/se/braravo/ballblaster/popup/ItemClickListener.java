@@ -22,7 +22,7 @@ class ItemClickListener implements View.OnClickListener {
             if(item != null) {
 
                 // Which dialog opens depends on the wallet balance and the item.
-                if(StoreManager.isSpecialOffer(owner.gameState.inventory.getCoins(), item))
+                if(StoreManager.isSpecialOffer(owner.game.inventory.getCoins(), item))
                     owner.showSpecialOfferDialog(item);
                 else
                     owner.showBuyDialog(item);
