@@ -12,8 +12,8 @@ import se.braravo.ballblaster.core.GameContext;
  */
 public class AbandonPopup extends ResignPopup {
 
-    public AbandonPopup(Activity activity, GameContext hostActivity) {
-        super(activity, hostActivity);
+    public AbandonPopup(Activity activity, GameContext game) {
+        super(activity, game);
         ((TextView) getView().findViewById(R.id.gameResign_question)).setText(R.string.game_abandon_question);
     }
 }

@@ -41,9 +41,9 @@ public class NextGamePopup extends BasePopup {
     private TextView startButton;
     RestorePopup cannonDetailPopup;
 
-    public NextGamePopup(Activity activity, GameContext hostActivity) {
+    public NextGamePopup(Activity activity, GameContext game) {
         super(activity);
-        this.game = hostActivity;
+        this.game = game;
 
         inflateView(R.layout.popup_nextgame, R.id.gameNextGame_popup);
 

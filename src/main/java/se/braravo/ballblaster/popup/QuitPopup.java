@@ -16,9 +16,9 @@ public class QuitPopup extends BasePopup implements View.OnClickListener {
     private GameContext game;
     private TextView yesButton, noButton;
 
-    public QuitPopup(Activity activity, GameContext hostActivity) {
+    public QuitPopup(Activity activity, GameContext game) {
         super(activity);
-        this.game = hostActivity;
+        this.game = game;
 
         inflateView(R.layout.popup_quit, R.id.gameQuit_popup);
         yesButton = (TextView)getView().findViewById(R.id.gameQuit_yes);

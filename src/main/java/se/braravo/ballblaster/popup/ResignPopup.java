@@ -17,9 +17,9 @@ public class ResignPopup extends BasePopup implements View.OnClickListener {
     private GameContext game;
     private TextView yesButton, noButton;
 
-    public ResignPopup(Activity activity, GameContext hostActivity) {
+    public ResignPopup(Activity activity, GameContext game) {
         super(activity);
-        this.game = hostActivity;
+        this.game = game;
 
         inflateView(R.layout.popup_resign, R.id.gameResign_popup);
 
