@@ -89,9 +89,9 @@ public class LevelButton extends CaptionNode {
     }
 
     /**
-     * Only returns the assigned level; touch state is not changed.
+     * Returns the assigned level, null for none.
      */
-    public LevelInfo resetTouch() {
+    public LevelInfo getLevel() {
         return level;
     }
 

@@ -19,7 +19,7 @@ class LevelButtonClickListener implements BaseWidget.PressListener {
     @Override
     public void onPress(BaseWidget from, float localX, float localY) {
         if (from instanceof LevelButton) {
-            LevelInfo level = ((LevelButton) from).resetTouch();
+            LevelInfo level = ((LevelButton) from).getLevel();
             // Locked or empty buttons are ignored.
             if (level != null && !level.isLocked()) {
                 view.game.config.soundPlayer.playSound("sound_button_click");
