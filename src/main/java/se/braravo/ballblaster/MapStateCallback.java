@@ -3,7 +3,7 @@ package se.braravo.ballblaster;
 import app.overlay.OverlayCallback;
 
 /**
- * After the map's overlay ends, removes the map's ad.
+ * After the map's overlay ends, shows the map's ad.
  */
 class MapStateCallback implements OverlayCallback {
     final GameController owner;
@@ -13,6 +13,6 @@ class MapStateCallback implements OverlayCallback {
     }
 
     public void onFinished(boolean wasTapped, boolean wasFinished) {
-        owner.mapState.destroyAd();
+        owner.mapState.showAd();
     }
 }

@@ -118,9 +118,9 @@ public class LevelsScreen extends GameState {
     }
 
     /**
-     * Shows the slot despite the name; does nothing before onDestroy creates it.
+     * Does nothing before onDestroy creates the slot.
      */
-    public void destroyAd() {
+    public void showAd() {
         if (ad != null) {
             AdManager.getInstance().showAdSlot(ad);
         }
