@@ -59,7 +59,7 @@ public class ResultsPopup extends BasePopup {
      * Set when showResults has prepared the views and cleared at stage 11, so a back press during
      * the animation fast-forwards it instead of dismissing.
      */
-    private boolean done = false;
+    private boolean animating = false;
 
     boolean pendingExit = false;
 
@@ -478,7 +478,7 @@ public class ResultsPopup extends BasePopup {
 
             // Once the buttons are showing, back no longer fast-forwards; isCancelable then checks
             // only the spin and the pending exit.
-            done = false;
+            animating = false;
 
         }
 
@@ -586,7 +586,7 @@ public class ResultsPopup extends BasePopup {
 
         updateLeverState(false);
 
-        done = true;
+        animating = true;
 
     }
 
@@ -655,7 +655,7 @@ public class ResultsPopup extends BasePopup {
     @Override
     public boolean isCancelable() {
 
-        if (done && !exiting) {
+        if (animating && !exiting) {
             exiting = true;
             return true;
         }
