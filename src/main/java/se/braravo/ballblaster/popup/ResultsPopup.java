@@ -217,7 +217,7 @@ public class ResultsPopup extends BasePopup {
     /**
      * Runs the current animation stage again without advancing it.
      */
-    private void scheduleStars(long delay) {
+    private void repeatStage(long delay) {
         if(!exiting)
             handler.postDelayed(tickRunnable, delay);
         else
@@ -445,7 +445,7 @@ public class ResultsPopup extends BasePopup {
 
                 // Continue
 
-                scheduleStars(10);
+                repeatStage(10);
             } else {
                 if(level.isWon())
                     scheduleStage(500);
