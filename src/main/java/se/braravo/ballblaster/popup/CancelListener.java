@@ -16,7 +16,7 @@ class CancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        cannonDetailPopup.app.config.soundPlayer.playSound("sound_button_click");
+        cannonDetailPopup.game.config.soundPlayer.playSound("sound_button_click");
         cannonDetailPopup.dismiss(PopupCallback.ButtonResult.No, 0);
     }
 }

@@ -18,16 +18,16 @@ class CannonUpgradeListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // offerIndex is used as a cannon id here, not a list position.
-        Cannon cannon = cannonDetailPopup.app.cannonStore.getCannon(cannonDetailPopup.offerIndex);
+        Cannon cannon = cannonDetailPopup.game.cannonStore.getCannon(cannonDetailPopup.offerIndex);
 
         if(cannon != null) {
             if( !cannon.getAlive() ) { // Only allow if the cannon is broken
-                cannonDetailPopup.app.config.soundPlayer.playSound("sound_power_up");
+                cannonDetailPopup.game.config.soundPlayer.playSound("sound_power_up");
 
                 // Price is read before restoring, since restoring may change the value it reports.
                 int repairPrice = (int)cannon.getRestoreValue();
-                cannonDetailPopup.app.cannonStore.repair(cannonDetailPopup.getActivity(), cannonDetailPopup.offerIndex);
-                cannonDetailPopup.app.inventory.spendCoins(repairPrice);
+                cannonDetailPopup.game.cannonStore.repair(cannonDetailPopup.getActivity(), cannonDetailPopup.offerIndex);
+                cannonDetailPopup.game.inventory.spendCoins(repairPrice);
             }
 
             cannonDetailPopup.refresh();

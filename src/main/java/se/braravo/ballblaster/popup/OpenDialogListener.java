@@ -16,11 +16,11 @@ class OpenDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Dialog is clicked, play sound.
-        popup.app.config.soundPlayer.playSound("sound_button_click");
+        popup.game.config.soundPlayer.playSound("sound_button_click");
 
         RestorePopup popup = this.popup;
 
         // Open coin store.
-        popup.app.baseScreen.getInputController().show(popup.wallet, popup.popupCallback);
+        popup.game.baseScreen.getInputController().show(popup.wallet, popup.popupCallback);
     }
 }

@@ -46,7 +46,7 @@ public class RestorePopup extends BasePopup {
     private TextView title;
     
 	// Master reference.
-	GameContext app;
+	GameContext game;
     
     // Button listeners.
     private View.OnClickListener purchaseClick = new CannonUpgradeListener(this);
@@ -64,7 +64,7 @@ public class RestorePopup extends BasePopup {
 		super(activity);
 		
 		// Save reference.
-		app = game;
+		this.game = game;
 
 		// Associate with proper layout.
 		inflateView(R.layout.popup_restore, R.id.gameRestore_popup);
@@ -99,7 +99,7 @@ public class RestorePopup extends BasePopup {
 		title = (TextView)container.findViewById(R.id.gameRestore_title);
 		
 		// Get reference to the wallet popup.
-		wallet = (InventoryPopup) app.popups.getPopup(InventoryPopup.class, true);
+		wallet = (InventoryPopup) game.popups.getPopup(InventoryPopup.class, true);
 	}
 	
 	
@@ -115,18 +115,18 @@ public class RestorePopup extends BasePopup {
 		activateButton.setEnabled(false);
 		
 		// Set up the initial values.
-		Cannon cannon = app.cannonStore.getCannon(offerIndex);
+		Cannon cannon = game.cannonStore.getCannon(offerIndex);
 		
 		if (cannon != null) {
 	
-			int balance = app.inventory.getCoins();
+			int balance = game.inventory.getCoins();
 	
 	        if (cannon.getAlive()) {
 	    		title.setText(getActivity().getString(R.string.game_restore_title_activate));
 	           
 	            // A living cannon that is not in use can be activated. If it is already active,
 	            // neither button is shown.
-	            if (app.cannonStore.getActiveCannonId() != offerIndex) {
+	            if (game.cannonStore.getActiveCannonId() != offerIndex) {
 	    		// If this is not the active cannon,
 	    		//  set up the "activate" button.
 	    		//  in order to switch to that cannon.
