@@ -18,8 +18,6 @@ class OpenDialogListener implements View.OnClickListener {
         // Dialog is clicked, play sound.
         popup.game.config.soundPlayer.playSound("sound_button_click");
 
-        RestorePopup popup = this.popup;
-
         // Open coin store.
         popup.game.baseScreen.getInputController().show(popup.wallet, popup.popupCallback);
     }
