@@ -18,13 +18,13 @@ class CannonRepairListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Cannon cannon = cannonDetailPopup.game.cannonStore.getCannon(cannonDetailPopup.offerIndex);
+        Cannon cannon = cannonDetailPopup.game.cannonStore.getCannon(cannonDetailPopup.cannonId);
 
         if(cannon != null) {
             if(cannon.getAlive() && cannonDetailPopup.offer != null){
                 cannonDetailPopup.game.config.soundPlayer.playSound("sound_power_up");
 
-                cannonDetailPopup.game.cannonStore.setActive(cannonDetailPopup.getActivity(), cannonDetailPopup.offerIndex);
+                cannonDetailPopup.game.cannonStore.setActive(cannonDetailPopup.getActivity(), cannonDetailPopup.cannonId);
                 cannon.applyToGame(cannonDetailPopup.offer);
             }
 

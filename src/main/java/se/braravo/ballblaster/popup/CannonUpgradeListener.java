@@ -17,8 +17,7 @@ class CannonUpgradeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // offerIndex is used as a cannon id here, not a list position.
-        Cannon cannon = cannonDetailPopup.game.cannonStore.getCannon(cannonDetailPopup.offerIndex);
+        Cannon cannon = cannonDetailPopup.game.cannonStore.getCannon(cannonDetailPopup.cannonId);
 
         if(cannon != null) {
             if( !cannon.getAlive() ) { // Only allow if the cannon is broken
@@ -26,7 +25,7 @@ class CannonUpgradeListener implements View.OnClickListener {
 
                 // Price is read before restoring, since restoring may change the value it reports.
                 int repairPrice = (int)cannon.getRestoreValue();
-                cannonDetailPopup.game.cannonStore.repair(cannonDetailPopup.getActivity(), cannonDetailPopup.offerIndex);
+                cannonDetailPopup.game.cannonStore.repair(cannonDetailPopup.getActivity(), cannonDetailPopup.cannonId);
                 cannonDetailPopup.game.inventory.spendCoins(repairPrice);
             }
 

@@ -21,7 +21,7 @@ public class RestorePopup extends BasePopup {
 	/**
 	 * -1 means no offer has been set yet; refresh then depends on what getCannon returns for it.
 	 */
-	int offerIndex = -1;
+	int cannonId = -1;
 	
     // Coin store popup.
     InventoryPopup wallet;
@@ -115,7 +115,7 @@ public class RestorePopup extends BasePopup {
 		activateButton.setEnabled(false);
 		
 		// Set up the initial values.
-		Cannon cannon = game.cannonStore.getCannon(offerIndex);
+		Cannon cannon = game.cannonStore.getCannon(cannonId);
 		
 		if (cannon != null) {
 	
@@ -126,7 +126,7 @@ public class RestorePopup extends BasePopup {
 	           
 	            // A living cannon that is not in use can be activated. If it is already active,
 	            // neither button is shown.
-	            if (game.cannonStore.getActiveCannonId() != offerIndex) {
+	            if (game.cannonStore.getActiveCannonId() != cannonId) {
 	    		// If this is not the active cannon,
 	    		//  set up the "activate" button.
 	    		//  in order to switch to that cannon.
@@ -177,9 +177,9 @@ public class RestorePopup extends BasePopup {
 	 * Stores the offer only; the view updates on the next refresh, which runs before the popup is
 	 * shown.
 	 */
-	public void setOffer(BallStats offer, int offerIndex) {
+	public void setOffer(BallStats offer, int cannonId) {
 		this.offer = offer;
-		this.offerIndex = offerIndex;
+		this.cannonId = cannonId;
 	}
 	
 	
