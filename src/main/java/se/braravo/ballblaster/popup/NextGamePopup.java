@@ -113,7 +113,7 @@ public class NextGamePopup extends BasePopup {
             goalContainers[0].setVisibility(View.GONE);
 
         if(lvlGoal.ballsToDestroy > 0) {
-            String str = String.format(getActivity().getString(R.string.game_nextgame_destroyNumBalls), (int)lvlGoal.ballsToDestroy);
+            String str = String.format(getActivity().getString(R.string.game_nextgame_destroyNumBalls), lvlGoal.ballsToDestroy);
 
             goalTexts[1].setText(str);
             goalContainers[1].setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class NextGamePopup extends BasePopup {
             goalContainers[1].setVisibility(View.GONE);
 
         if(lvlGoal.coinsToCollect > 0) {
-            String str = String.format(getActivity().getString(R.string.game_nextgame_collectNumCoins), (int)lvlGoal.coinsToCollect);
+            String str = String.format(getActivity().getString(R.string.game_nextgame_collectNumCoins), lvlGoal.coinsToCollect);
 
             goalTexts[2].setText(str);
             goalContainers[2].setVisibility(View.VISIBLE);
