@@ -42,8 +42,6 @@ public class LevelsView extends ShapeNode {
         this.game = game;
         this.selectListener = selectListener;
 
-        int totalLevelCount = this.game.levelStore.getLevelCount();
-
         SharedPreferences preferences = this.game.activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         // The saved page is not clamped here against pageCount.
         page = preferences.getInt("levelsViewPage", 0);
