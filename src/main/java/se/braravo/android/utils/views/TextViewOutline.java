@@ -28,8 +28,8 @@ public class TextViewOutline extends A {
 	public void onDraw(Canvas c){
 		// Drawing the same text ten times on one canvas stacks its antialiased edges, making the
 		// glyphs look heavier. Draw cost grows with this count.
-		int clicks = 10;
-		for(int i=0; i < clicks; i++)
+		int passes = 10;
+		for(int i=0; i < passes; i++)
 			super.onDraw(c);
 	}
 
