@@ -62,14 +62,14 @@ public class PausedPopup extends BasePopup {
         buttons[2] = (TextView)getView().findViewById(R.id.gamePaused_resignButton);
         buttons[3] = (TextView)getView().findViewById(R.id.gamePaused_continueButton);
 
-        showAnimation2 = AnimationUtils.loadAnimation( this.getActivity(), R.anim.float_up);
-        hideAnimation2 = AnimationUtils.loadAnimation( this.getActivity(), R.anim.float_down);
+        selectAnimation = AnimationUtils.loadAnimation( this.getActivity(), R.anim.float_up);
+        deselectAnimation = AnimationUtils.loadAnimation( this.getActivity(), R.anim.float_down);
 
         adView =  AdManager.getInstance().addAdSlot( getActivity(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", BaseAdUnit.AdSize.MediumRectangle, (RelativeLayout)getView().findViewById(R.id.gamePaused_ad));
     }
 
-    private Animation showAnimation2;
-    private Animation hideAnimation2;
+    private Animation selectAnimation;
+    private Animation deselectAnimation;
 
     /**
      * Coordinates are in the button container's space. The first button hit decides; only continue
@@ -147,12 +147,12 @@ public class PausedPopup extends BasePopup {
      */
     final void selectButton(int index) {
         if(selectedIndex >= 0)
-            buttons[selectedIndex].startAnimation(hideAnimation2);
+            buttons[selectedIndex].startAnimation(deselectAnimation);
 
         selectedIndex = index;
 
         if(selectedIndex >= 0)
-            buttons[selectedIndex].startAnimation(showAnimation2);
+            buttons[selectedIndex].startAnimation(selectAnimation);
     }
 
     @Override
