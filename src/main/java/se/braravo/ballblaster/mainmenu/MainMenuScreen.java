@@ -28,7 +28,7 @@ public class MainMenuScreen extends GameState {
     /**
      * Read by MenuActionHandler to show the daily bonus.
      */
-    DailyBonusPopup extras;
+    DailyBonusPopup dailyBonusPopup;
     GameContext game;
     /**
      * Initialized before the constructor body, so it holds this screen before game or callback are
@@ -61,7 +61,7 @@ public class MainMenuScreen extends GameState {
         adBanner = AdManager.getInstance().addAdSlot(activity,"ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", BaseAdUnit.AdSize.Banner, (RelativeLayout) dialog.getRootLayout().findViewById(R.id.mainDialog_adInMenu));
 
         // Extra reward (daily rewards)
-        extras = new DailyBonusPopup(activity, game);
+        dailyBonusPopup = new DailyBonusPopup(activity, game);
     }
 
     /***

@@ -27,7 +27,7 @@ class MenuActionHandler implements PopupCallback {
             // Update the daily bonus and show it if there is one
             DailyBonus.checkDailyBonus(screen.activity);
             if (DailyBonus.hasBonus(screen.activity)) {
-                screen.game.baseScreen.getInputController().show(screen.extras, null);
+                screen.game.baseScreen.getInputController().show(screen.dailyBonusPopup, null);
             }
         }
     }
