@@ -35,17 +35,17 @@ public class MainMenuScreen extends GameState {
      * assigned.
      */
     private PopupCallback actionHandler = new MenuActionHandler(this);
-    private BaseScreen dialog;
+    private BaseScreen host;
     private MainMenuPopup popup;
     MenuCallback callback;
 
-    public MainMenuScreen(Activity activity, BaseScreen dialog, MenuCallback callback, GameContext game) {
+    public MainMenuScreen(Activity activity, BaseScreen host, MenuCallback callback, GameContext game) {
         super(activity);
 
         this.game = game;
         // Assigned again here, after the super constructor.
         this.activity = activity;
-        this.dialog = dialog;
+        this.host = host;
         this.callback = callback;
     }
 
@@ -58,7 +58,7 @@ public class MainMenuScreen extends GameState {
         popup = new MainMenuPopup(activity, actionHandler, game);
 
         // Add the advertisement slot in the menu
-        adBanner = AdManager.getInstance().addAdSlot(activity,"ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", BaseAdUnit.AdSize.Banner, (RelativeLayout) dialog.getRootLayout().findViewById(R.id.mainDialog_adInMenu));
+        adBanner = AdManager.getInstance().addAdSlot(activity,"ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", BaseAdUnit.AdSize.Banner, (RelativeLayout) host.getRootLayout().findViewById(R.id.mainDialog_adInMenu));
 
         // Extra reward (daily rewards)
         dailyBonusPopup = new DailyBonusPopup(activity, game);
@@ -125,7 +125,7 @@ public class MainMenuScreen extends GameState {
      */
     public void showPopup() {
         if (!popup.isShowing()) {
-            PopupLayer popups = dialog.getPopupLayer();
+            PopupLayer popups = host.getPopupLayer();
             if (popups != null)
                 popups.show(popup);
         }
