@@ -31,7 +31,7 @@ import se.braravo.ballblaster.inventory.GameInventory;
  */
 public class BallBlasterActivity extends EngineActivity implements GameInventory.InventoryListener {
     private GameContext game;
-    private ScreenConfig settings = new ScreenConfig();
+    private ScreenConfig screenConfig = new ScreenConfig();
     private StoreManager billing;
 
     /**
@@ -39,12 +39,12 @@ public class BallBlasterActivity extends EngineActivity implements GameInventory
      * 1080x1920 portrait.
      */
     public BallBlasterActivity() {
-        settings.frameSkip = 7;
-        settings.debugMode = false;
-        settings.enableAudio = false;
+        screenConfig.frameSkip = 7;
+        screenConfig.debugMode = false;
+        screenConfig.enableAudio = false;
         
-        settings.designWidth = 1080;
-        settings.designHeight = 1920;
+        screenConfig.designWidth = 1080;
+        screenConfig.designHeight = 1920;
 
     }
 
@@ -101,7 +101,7 @@ public class BallBlasterActivity extends EngineActivity implements GameInventory
 
     @Override
     protected ScreenConfig getConfig() {
-        return settings;
+        return screenConfig;
     }
 
     @Override
