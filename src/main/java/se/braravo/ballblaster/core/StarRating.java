@@ -6,16 +6,16 @@ public class StarRating {
      * 1 for a success, else 0.
      */
     public static int computeStars(float percentage, boolean isSuccess) {
-        int s = 0;
+        int stars = 0;
         if (isSuccess) {
-            s++;
+            stars++;
         }
         if (percentage > 0.85f) {
-            s = 3;
+            stars = 3;
         }
         else if (percentage > 0.6f) {
-            s = 2;
+            stars = 2;
         }
-        return s;
+        return stars;
     }
 }
