@@ -55,13 +55,13 @@ public class LevelButton extends CaptionNode {
                 setText(this.level.getShortLevelName());
                 lockIcon.setTouchable(false);
                 setVisible(true);
-                Level l = this.level.getLevel();
-                if (l != null) {
+                Level progress = this.level.getLevel();
+                if (progress != null) {
                     // Without progress data, a completed level gets one star.
-                    numStars = l.isCompleted() ? 1 : 0;
-                    if (l instanceof LevelProgress) {
-                        float successPercentage = ((LevelProgress) l).getSuccessPercentage();
-                        numStars = StarRating.computeStars(successPercentage, l.isCompleted());
+                    numStars = progress.isCompleted() ? 1 : 0;
+                    if (progress instanceof LevelProgress) {
+                        float successPercentage = ((LevelProgress) progress).getSuccessPercentage();
+                        numStars = StarRating.computeStars(successPercentage, progress.isCompleted());
                     }
                 }
             } else {
@@ -105,11 +105,11 @@ public class LevelButton extends CaptionNode {
         // A 10% border on each side with three equal star cells between; width 100 gives border 10
         // and cells of about 26.7.
         float border = w / 10.0f;
-        float p = (w - border * 2.0f) / 3.0f;
+        float cell = (w - border * 2.0f) / 3.0f;
 
-        starImages[0].setBounds(0.0f * p + border, h * 0.5f, p, p);
-        starImages[1].setBounds(1.0f * p + border, h * 0.5f, p, p);
-        starImages[2].setBounds(2.0f * p + border, h * 0.5f, p, p);
+        starImages[0].setBounds(0.0f * cell + border, h * 0.5f, cell, cell);
+        starImages[1].setBounds(1.0f * cell + border, h * 0.5f, cell, cell);
+        starImages[2].setBounds(2.0f * cell + border, h * 0.5f, cell, cell);
 
         // Lock is a square of the smaller dimension, centred in the button.
         float minDim = Math.min(w, h);
