@@ -30,21 +30,21 @@ public class CannonList {
                 return;
             }
         }
-        int ai = -1;
-        // Scans downward so ai ends at the lowest index the new cannon outranks, i.e. its sorted
+        int insertAt = -1;
+        // Scans downward so insertAt ends at the lowest index the new cannon outranks, i.e. its sorted
         // position.
         for (int i = cannons.size()-1; i >= 0; i--) {
             if (add.costsMoreThan(cannons.get(i))) {
-                ai = i;
+                insertAt = i;
             }
         }
-        if (ai >= 0) {
+        if (insertAt >= 0) {
             // Shifts entries down one; only a full list drops its last entry.
             if (cannons.size() < 5) cannons.add(null);
-            for (int i = cannons.size()-1; i > ai; i--) {
+            for (int i = cannons.size()-1; i > insertAt; i--) {
                 cannons.set(i, cannons.get(i-1));
             }
-            cannons.set(ai, add);
+            cannons.set(insertAt, add);
         }
         else if (cannons.size() < 5) {
             cannons.add(add);
