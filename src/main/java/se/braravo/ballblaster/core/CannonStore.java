@@ -69,16 +69,16 @@ public class CannonStore {
      */
     public int generateId() {
         Random rand = new Random();
-        int r = -1;
+        int id = -1;
         boolean found = true;
         while (found) {
             found = false;
-            r = rand.nextInt(10000);
-            if (cannons.containsId(r)) {
+            id = rand.nextInt(10000);
+            if (cannons.containsId(id)) {
                 found = true;
             }
         }
-        return r;
+        return id;
     }
 
     public Cannon getCannon(int id) {
