@@ -272,13 +272,13 @@ public class SlotMachine extends View{
         padding = 0;
         float paddingFactor = 0.2f;
         // Reel width and spacing are computed for three reel slots.
-        float u = paddingFactor * getWidth() / (reels.length + 4);
-        float uw1 = (getWidth() - u * 2 - 2.f * padding) / 3.f;
+        float margin = paddingFactor * getWidth() / (reels.length + 4);
+        float fitWidth = (getWidth() - margin * 2 - 2.f * padding) / 3.f;
         viewHeight = getHeight();
         viewWidth = getWidth();
         // A reel is capped at 0.7 of the view height. Symbols are square, so each cell is
         // reelWidth tall.
-        reelWidth = Math.min(uw1, 0.7f * (viewHeight - 2 * padding));
+        reelWidth = Math.min(fitWidth, 0.7f * (viewHeight - 2 * padding));
         float offsetX = ( (viewWidth - 2 * padding) - 3*reelWidth ) * 0.5f;  // distance between reels.
         reelTop = (viewHeight - reelWidth) * 0.5f;   // the vertical offset of the reel strip.
         // Every symbol occupies one full view height on the strip, so at most one symbol is
