@@ -10,8 +10,8 @@ import app.popup.cached.PopupCallback;
 class CancelListener implements View.OnClickListener {
     final RestorePopup cannonDetailPopup;
 
-    CancelListener(RestorePopup cannonDetailPopup1) {
-        cannonDetailPopup = cannonDetailPopup1;
+    CancelListener(RestorePopup inst) {
+        cannonDetailPopup = inst;
     }
 
     @Override
