@@ -29,18 +29,18 @@ import se.braravo.ballblaster.i.LogoSplashScreen;
  */
 public class GameController extends BaseScreen {
 
-    MainMenuScreen gameState = null;
+    MainMenuScreen menuState = null;
     LevelsScreen mapState = null;
     GameScene levelState = null;
-    LoadingSplashScreen visualsLoader;
-    LeavingSplashScreen inputLoader;
-    EmptySplashScreen effectsLoader;
+    LoadingSplashScreen loadingSplash;
+    LeavingSplashScreen leavingSplash;
+    EmptySplashScreen emptySplash;
     InterstitialSlot popup;
     GameContext game;
     LevelInfo currentLevel = null;
-    private AdCallback replayListener = new GameRestartListener(this);
-    private MenuCallback gameOverListener =  new LevelLoadCallback(this);
-    private LevelSelectListener loadedListener = new LevelLoadListener(this);
+    private AdCallback adClosedListener = new GameRestartListener(this);
+    private MenuCallback playListener =  new LevelLoadCallback(this);
+    private LevelSelectListener levelSelectListener = new LevelLoadListener(this);
 
     public GameController(Activity activity, RelativeLayout splashParent,
                           RelativeLayout gameParent, GameContext game) {
@@ -71,7 +71,7 @@ public class GameController extends BaseScreen {
         // Otherwise it is applied at once.
         if (popup != null && popup.isReady()) {
             isListenerRegistered = true;
-            popup.show(replayListener);
+            popup.show(adClosedListener);
         }
         
         if (!isListenerRegistered)
@@ -86,13 +86,13 @@ public class GameController extends BaseScreen {
         GameState ret = null;
 
         if (type == MainMenuScreen.class)
-            ret = new MainMenuScreen(activity, this, gameOverListener, game);
+            ret = new MainMenuScreen(activity, this, playListener, game);
         else if (type == GameScene.class)
             ret = new GameScene(activity, game);
         else if (type == ResourceLoadState.class)
             ret = new ResourceLoadState(activity);
         else if (type == LevelsScreen.class)
-            ret = new LevelsScreen(activity, this, loadedListener, game);
+            ret = new LevelsScreen(activity, this, levelSelectListener, game);
 
         if (ret != null)
             activity.runOnUiThread(new StateStartTask(this, ret));
@@ -116,7 +116,7 @@ public class GameController extends BaseScreen {
 
         if (state == levelState)
             callback = new LevelStateCallback(this);
-        else if (state == gameState)
+        else if (state == menuState)
             callback = new GameStateCallback(this);
         else if (state == mapState)
             callback = new MapStateCallback(this);
@@ -124,7 +124,7 @@ public class GameController extends BaseScreen {
             // Unmatched states get no overlay. When resource loading finishes, the main menu takes
             // its place.
             if (state instanceof ResourceLoadState)
-                this.swapState(gameState);
+                this.swapState(menuState);
             return;
         }
 
@@ -178,8 +178,8 @@ public class GameController extends BaseScreen {
     }
 
     /**
-     * Any state other than the menu exits immediately through effectsLoader. The menu exits
-     * through inputLoader with a 0.25 duration.
+     * Any state other than the menu exits immediately through emptySplash. The menu exits
+     * through leavingSplash with a 0.25 duration.
      */
     @Override
     public void onExit() {
@@ -188,11 +188,11 @@ public class GameController extends BaseScreen {
         if (topState() != null)
             topState().onHide();
 
-        if (topState() != gameState) {
-            setOverlay(effectsLoader);
+        if (topState() != menuState) {
+            setOverlay(emptySplash);
             replayCallback = new ReplayCallback(this);
         } else {
-            setOverlay(inputLoader);
+            setOverlay(leavingSplash);
             duration = 0.25;
             replayCallback = new GameOverCallback(this);
         }

@@ -20,13 +20,13 @@ class StateSetupTask implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.visualsLoader = new LoadingSplashScreen(owner.owner.activity);
-        owner.owner.inputLoader = new LeavingSplashScreen(owner.owner.activity);
-        owner.owner.effectsLoader = new EmptySplashScreen(owner.owner.activity);
+        owner.owner.loadingSplash = new LoadingSplashScreen(owner.owner.activity);
+        owner.owner.leavingSplash = new LeavingSplashScreen(owner.owner.activity);
+        owner.owner.emptySplash = new EmptySplashScreen(owner.owner.activity);
         // Screens are created before ResourceLoadState is swapped in. When loading finishes,
-        // onStateLoaded swaps to gameState, so that state must already exist.
+        // onStateLoaded swaps to menuState, so that state must already exist.
         owner.owner.levelState = (GameScene) owner.owner.createState(GameScene.class);
-        owner.owner.gameState = (MainMenuScreen) owner.owner.createState(MainMenuScreen.class);
+        owner.owner.menuState = (MainMenuScreen) owner.owner.createState(MainMenuScreen.class);
         owner.owner.mapState = (LevelsScreen) owner.owner.createState(LevelsScreen.class);
         // Applies the saved sound preference before any screen plays audio.
         owner.owner.game.config.soundPlayer.setPlayEnabled(owner.owner.game.settings.getPlaySounds());

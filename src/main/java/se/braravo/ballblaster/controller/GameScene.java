@@ -213,7 +213,7 @@ public class GameScene extends GameState {
 
         nextGamePopup = new NextGamePopup(activity, game);
 
-        inventoryPopup = (InventoryPopup)game.achievements.getPopup(InventoryPopup.class, true);
+        inventoryPopup = (InventoryPopup)game.popups.getPopup(InventoryPopup.class, true);
     }
 
     // =========================================================================

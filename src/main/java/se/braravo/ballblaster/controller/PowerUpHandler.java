@@ -17,7 +17,7 @@ class PowerUpHandler implements PowerUpToggles {
         int cost = game.gameState.multipliers.getCannonCost();
         // The check passes when coins in the wallet and the level together cover the cost; for
         // example, 30 + 20 covers a cost of 50.
-        if (game.game.sounds.getCoins() + game.gameState.getPendingScore() >= cost) {
+        if (game.game.inventory.getCoins() + game.gameState.getPendingScore() >= cost) {
             game.engine.soundPlayer.playSound("sound_power_up");
             game.gameState.multipliers.upgradeCannon();
             // The power-up activates whenever the check passes; coins are spent only when paid
@@ -27,7 +27,7 @@ class PowerUpHandler implements PowerUpToggles {
                 int spent = game.gameState.consume(cost);
                 // What the level's coins do not cover is taken from the wallet.
                 if (spent > 0)
-                    game.game.sounds.spendCoins(spent);
+                    game.game.inventory.spendCoins(spent);
             }
             // Refreshes the top layer so shown coins and power-up state match.
             game.inventoryPanel.updateLabels();
@@ -38,13 +38,13 @@ class PowerUpHandler implements PowerUpToggles {
     @Override
     public boolean upgradeCooling(boolean paid) {
         int cost = game.gameState.multipliers.getShieldCost();
-        if (game.game.sounds.getCoins() + game.gameState.getPendingScore() >= cost) {
+        if (game.game.inventory.getCoins() + game.gameState.getPendingScore() >= cost) {
             game.engine.soundPlayer.playSound("sound_power_up");
             game.gameState.multipliers.upgradeShield();
             if (paid) {
                 int spent = game.gameState.consume(cost);
                 if (spent > 0)
-                    game.game.sounds.spendCoins(spent);
+                    game.game.inventory.spendCoins(spent);
             }
             game.inventoryPanel.updateLabels();
         }
@@ -58,7 +58,7 @@ class PowerUpHandler implements PowerUpToggles {
             return false;
 
         int cost = game.gameState.multipliers.getUpgradeCost();
-        if (game.game.sounds.getCoins() + game.gameState.getPendingScore() >= cost) {
+        if (game.game.inventory.getCoins() + game.gameState.getPendingScore() >= cost) {
             game.engine.soundPlayer.playSound("sound_power_up");
             game.gameState.multipliers.unlockUpgrade();
             // The cannon takes the sprite of its new weapon tier.
@@ -66,7 +66,7 @@ class PowerUpHandler implements PowerUpToggles {
             if (paid) {
                 int spent = game.gameState.consume(cost);
                 if (spent > 0)
-                    game.game.sounds.spendCoins(spent);
+                    game.game.inventory.spendCoins(spent);
             }
             game.inventoryPanel.updateLabels();
         }
@@ -76,13 +76,13 @@ class PowerUpHandler implements PowerUpToggles {
     @Override
     public boolean upgradePower(boolean paid) {
         int cost = game.gameState.multipliers.getShotCost();
-        if (game.game.sounds.getCoins() + game.gameState.getPendingScore() >= cost) {
+        if (game.game.inventory.getCoins() + game.gameState.getPendingScore() >= cost) {
             game.engine.soundPlayer.playSound("sound_power_up");
             game.gameState.multipliers.upgradeShot();
             if (paid) {
                 int spent = game.gameState.consume(cost);
                 if (spent > 0)
-                    game.game.sounds.spendCoins(spent);
+                    game.game.inventory.spendCoins(spent);
             }
             game.inventoryPanel.updateLabels();
         }
@@ -96,7 +96,7 @@ class PowerUpHandler implements PowerUpToggles {
             return false;
 
         int cost = game.gameState.multipliers.getHitCost();
-        if (game.game.sounds.getCoins() + game.gameState.getPendingScore() >= cost) {
+        if (game.game.inventory.getCoins() + game.gameState.getPendingScore() >= cost) {
             game.engine.soundPlayer.playSound("sound_power_up");
             // Only a paid shield raises the next shield's price, then the cannon raises it.
             game.gameState.multipliers.addShield(!paid);
@@ -104,7 +104,7 @@ class PowerUpHandler implements PowerUpToggles {
             if (paid) {
                 int spent = game.gameState.consume(cost);
                 if (spent > 0)
-                    game.game.sounds.spendCoins(spent);
+                    game.game.inventory.spendCoins(spent);
             }
             game.inventoryPanel.updateLabels();
         }
@@ -114,13 +114,13 @@ class PowerUpHandler implements PowerUpToggles {
     @Override
     public boolean upgradeGunSpeed(boolean paid) {
         int cost = game.gameState.multipliers.getSpeedCost();
-        if (game.game.sounds.getCoins() + game.gameState.getPendingScore() >= cost) {
+        if (game.game.inventory.getCoins() + game.gameState.getPendingScore() >= cost) {
             game.engine.soundPlayer.playSound("sound_power_up");
             game.gameState.multipliers.upgradeSpeed();
             if (paid) {
                 int spent = game.gameState.consume(cost);
                 if (spent > 0)
-                    game.game.sounds.spendCoins(spent);
+                    game.game.inventory.spendCoins(spent);
             }
             game.inventoryPanel.updateLabels();
         }

@@ -14,30 +14,30 @@ import se.braravo.ballblaster.popup.PopupFactory;
  */
 public class GameContext extends Binding {
 	public final Activity activity;
-	public final GameInventory sounds;
+	public final GameInventory inventory;
 	public final Settings settings;
     public final PlayerStats stats;
     public final BillingHelper eventBus;
 	public final LevelManager levelStore;
-    public final PopupRegistry achievements;
+    public final PopupRegistry popups;
     public final CannonStore cannonStore;
 
 	public GameContext(Activity activity,
-			GameInventory sounds,
+			GameInventory inventory,
 			Settings settings,
 			PlayerStats stats,
 			BillingHelper eventBus,
 			LevelManager levelStore,
             CannonStore cannonStore) {
 		this.activity = activity;
-		this.sounds = sounds;
+		this.inventory = inventory;
 		this.settings = settings;
 		this.stats = stats;
 		this.eventBus = eventBus;
 		this.levelStore = levelStore;
         // The popup factory gets this context while it is still being built; cannonStore is not
         // assigned yet at this point.
-        this.achievements = new PopupFactory(activity, this);
+        this.popups = new PopupFactory(activity, this);
         this.cannonStore = cannonStore;
 	}
 }

@@ -10,13 +10,13 @@ import app.popup.cached.PopupCallback;
 class CancelListener implements View.OnClickListener {
     final RestorePopup cannonDetailPopup;
 
-    CancelListener(RestorePopup cannonDetailPopup1) {
-        cannonDetailPopup = cannonDetailPopup1;
+    CancelListener(RestorePopup inst) {
+        cannonDetailPopup = inst;
     }
 
     @Override
     public void onClick(View view) {
-        cannonDetailPopup.app.config.soundPlayer.playSound("sound_button_click");
+        cannonDetailPopup.game.config.soundPlayer.playSound("sound_button_click");
         cannonDetailPopup.dismiss(PopupCallback.ButtonResult.No, 0);
     }
 }
