@@ -184,7 +184,7 @@ public class BallStats {
     }
 
     public float getStars() {
-        // Needs at least one hit to avoid dividing by zero; 0.9 and 0.7 are the only non-zero
+        // Needs at least one shot to avoid dividing by zero; 0.9 and 0.7 are the only non-zero
         // results.
         if (maxHealth <= 0.0f || shotCount <= 0) {
             return 0f;
